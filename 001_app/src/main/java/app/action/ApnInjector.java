@@ -1,0 +1,17 @@
+package app.action;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+/**
+ * Assigns the store and the API the APN action holds.
+ */
+public final class ApnInjector {
+   public static void setApnHandler(ApnAction action, SettingsStore settingsStore) {
+      action.apnHandler = settingsStore;
+   }
+
+   public static void setApnManager(ApnAction action, SettingsApi settingsApi) {
+      action.apnManager = settingsApi;
+   }
+}

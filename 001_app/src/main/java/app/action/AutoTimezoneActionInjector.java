@@ -1,0 +1,14 @@
+package app.action;
+
+import d5.DateAndTimeInteractor;
+
+public final class AutoTimezoneActionInjector {
+
+    /**
+     * Writes dateAndTimeInteractor directly; the field must stay package-visible.
+     */
+    public static void injectTimezoneDependency(SetAutoTimezoneAction target,
+                                                DateAndTimeInteractor dateAndTimeInteractor) {
+        target.dateAndTimeInteractor = dateAndTimeInteractor;
+    }
+}

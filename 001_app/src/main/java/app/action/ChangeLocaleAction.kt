@@ -1,0 +1,40 @@
+package app.action
+
+import android.content.Context
+import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.R
+import app.system.LanguagesInteractor
+import device.errors.DeviceException
+import app.log.Logger
+import javax.inject.Inject
+
+/**
+ * The action fails as a whole on any exception from setLanguage, and status 1 is reported only
+ * when it returns normally.
+ */
+class ChangeLocaleAction(context: Context, actionObject: ActionObject) : SettingAction(context, actionObject) {
+    init {
+        AgentApplication.initialConfigManager.inject(this)
+    }
+
+    @Inject
+    lateinit var languagesInteractor: LanguagesInteractor
+
+    override val title: String
+        get() = mContext.getString(R.string.action_change_locale)
+
+    override fun execute() {
+        try {
+            languagesInteractor.setLanguage(mValue).f()
+            setStatus(1)
+        } catch (e: Exception) {
+            // A wrapped DeviceException supplies the reported message; otherwise the outer
+            // exception's own message is used.
+            val cause = e.cause
+            if (cause is DeviceException) {
+                setResult(-1, cause.message)
+            } else setResult(-1, e.message)
+            Logger.e(e)
+        }
+    }
+}

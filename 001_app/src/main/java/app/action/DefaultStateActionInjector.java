@@ -1,0 +1,13 @@
+package app.action;
+
+import app.settings3.SettingsStore;
+
+public final class DefaultStateActionInjector {
+
+    /**
+     * Writes the package-private field directly; keep its name and visibility in step.
+     */
+    public static void injectSettings(DefaultStateAction target, SettingsStore settings) {
+        target.deviceSettings = settings;
+    }
+}

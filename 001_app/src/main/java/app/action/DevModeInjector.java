@@ -1,0 +1,17 @@
+package app.action;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+/**
+ * Sets the two collaborators DevModeAction reads during execute.
+ */
+public final class DevModeInjector {
+   public static void setDevModeHandler(DevModeAction action, SettingsStore settingsStore) {
+      action.device = settingsStore;
+   }
+
+   public static void setDevModeManager(DevModeAction action, SettingsApi settingsApi) {
+      action.settings = settingsApi;
+   }
+}

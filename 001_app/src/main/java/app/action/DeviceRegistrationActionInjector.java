@@ -1,0 +1,24 @@
+package app.action;
+
+import app.network.DeviceApi;
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+/**
+ * Each method writes one package-private field of the action directly; those fields must keep
+ * their names and stay non-private.
+ */
+public final class DeviceRegistrationActionInjector {
+
+    public static void injectApiClient(DeviceRegistrationAction target, DeviceApi apiClient) {
+        target.apiClient = apiClient;
+    }
+
+    public static void injectSettings(DeviceRegistrationAction target, SettingsStore settings) {
+        target.deviceSettings = settings;
+    }
+
+    public static void injectFeatures(DeviceRegistrationAction target, SettingsApi features) {
+        target.deviceFeatures = features;
+    }
+}

@@ -1,0 +1,63 @@
+package app.action
+
+import android.content.Context
+import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.R
+import app.system.DateAndTimeInteractor
+import app.log.Logger
+import javax.inject.Inject
+
+class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
+    init {
+        AgentApplication.initialConfigManager.inject(this)
+    }
+
+    companion object {
+        private const val KEY_PRIMARY_SERVER = "ntp.primary.server"
+        private const val KEY_SECONDARY_SERVERS = "ntp.secondary.servers"
+    }
+
+    override val title: String
+        get() = mContext.getString(R.string.action_set_ntp_configuration)
+
+    override fun execute() {
+        try {
+            // Unrecognised actions change nothing but still report status 1.
+            when (mActionObject.getAction()) {
+                "set_custom_ntp" -> {
+                    mActionObject.getObject()?.let {
+                        // Servers are set only when present, so absent keys keep their current
+                        // values, yet NTP is enabled regardless.
+                        it[KEY_PRIMARY_SERVER]?.let {
+                            dateAndTimeInteractor.setPrimaryServer(it).f()
+                        }
+                        it[KEY_SECONDARY_SERVERS]?.let {
+                            dateAndTimeInteractor.setSecondaryServers(it).f()
+                        }
+                        dateAndTimeInteractor.setEnabled(true).f()
+                    } ?: run {
+                        // A null object map fails with -1 and returns before status 1.
+                        setResult(-1, IllegalArgumentException("Action SET with null object not supported").toString())
+                        return
+                    }
+                }
+                "set_default_ntp" -> {
+                    // Default mode clears both server values before disabling the custom
+                    // configuration.
+                    dateAndTimeInteractor.setPrimaryServer(null).f()
+                    dateAndTimeInteractor.setSecondaryServers(null).f()
+                    dateAndTimeInteractor.setEnabled(false).f()
+                }
+            }
+            setStatus(1)
+        } catch (e: Exception) {
+            setResult(-1, e.toString())
+            Logger.e(e)
+        }
+    }
+
+    /**
+     * Declared after init, but lateinit has no initializer, so the injection done in init is kept.
+     */
+    @Inject lateinit var dateAndTimeInteractor: DateAndTimeInteractor
+}

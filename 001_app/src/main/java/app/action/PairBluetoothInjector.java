@@ -1,0 +1,18 @@
+package app.action;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+/**
+ * Assigns the SettingsApi and the SettingsStore that PairBluetoothDeviceAction consults in
+ * execute.
+ */
+public final class PairBluetoothInjector {
+   public static void setBluetoothManager(PairBluetoothDeviceAction action, SettingsApi settingsApi) {
+      action.dataManager = settingsApi;
+   }
+
+   public static void setBluetoothHandler(PairBluetoothDeviceAction action, SettingsStore settingsStore) {
+      action.deviceController = settingsStore;
+   }
+}

@@ -1,0 +1,14 @@
+package app.action;
+
+import d5.DateAndTimeInteractor;
+
+public final class RegistrationActionInjector {
+
+    /**
+     * Writes dateAndTimeInteractor directly; the field must stay package-visible.
+     */
+    public static void injectRegistrationDependency(NtpConfigAction target,
+                                                    DateAndTimeInteractor dateAndTimeInteractor) {
+        target.dateAndTimeInteractor = dateAndTimeInteractor;
+    }
+}

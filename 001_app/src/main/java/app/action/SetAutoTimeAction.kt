@@ -1,0 +1,45 @@
+package app.action
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.datetime.DateAndTimeInteractor
+import app.logging.Logger
+import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.R
+import javax.inject.Inject
+
+@SuppressLint("CheckResult")
+class SetAutoTimeAction(context: Context, actionObject: ActionObject) :
+        BaseAction(context, actionObject) {
+
+    @Inject
+    lateinit var dateAndTimeInteractor: DateAndTimeInteractor
+
+    init {
+        AgentApplication.initialConfigManager.inject(this)
+    }
+
+    /**
+     * Any action name other than "enable_auto_time" gets the disable title.
+     */
+    override fun getTitle(): String = if (command.actionName == "enable_auto_time")
+        getString(R.string.action_enable_auto_time)
+    else getString(R.string.action_disable_auto_time)
+
+    override fun execute() {
+        try {
+            command.actionName.run {
+                when (this) {
+                    "enable_auto_time" -> dateAndTimeInteractor.setAutoTime(true).f()
+                    "disable_auto_time" -> dateAndTimeInteractor.setAutoTime(false).f()
+                }
+            }
+            // Set only after the call returns without throwing.
+            status = 1
+        } catch (e: Exception) {
+            // toString() keeps the exception class in the reported text, not just its message.
+            setResult(-1, e.toString())
+            Logger.error(e)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.action;
+
+import a5.ProvisioningInteractor;
+
+public final class SyncFlagActionInjector {
+
+    /**
+     * Assigns the package-private field directly; renaming it or making it private breaks this.
+     */
+    public static void injectBus(SecureTokenAction target, ProvisioningInteractor bus) {
+        target.provisioningInteractor = bus;
+    }
+}

@@ -1,0 +1,69 @@
+package app.action
+
+import android.content.Context
+import android.content.Intent
+import app.fms.ApplicationObject
+import app.settings3.SettingsApi
+import app.settings3.SettingsStore
+import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.R
+import app.log.Logger
+import javax.inject.Inject
+
+class UninstallAppAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
+    init {
+        AgentApplication.keyStore.inject(this)
+    }
+
+    @Inject
+    lateinit var hardwareLayer: SettingsApi
+
+    @Inject
+    lateinit var cyvanorUseCaseUtils: SettingsStore
+
+    /**
+     * Built during construction from the object map, before the label lookup below.
+     */
+    val appInfo =
+        ApplicationObject(mActionObject.getObject())
+
+    /**
+     * Runs after appInfo is set, since initializers run in declaration order. getApplicationInfo
+     * throws NameNotFoundException for a package that is not installed, which fails construction.
+     */
+    init {
+        val pm = mContext.packageManager
+        appInfo.packageName?.let { pkg ->
+            pm.getApplicationInfo(pkg, 0)
+                .let {
+                    appInfo.applicationLabel = pm.getApplicationLabel(it).toString()
+                }
+        }
+    }
+
+    override val title: String
+        get() = "${getString(R.string.action_uninstall_app)} ${appInfo.applicationLabel}"
+
+    override fun execute() {
+        appInfo.packageName?.let { pkg ->
+            hardwareLayer.setRuleAction(pkg) { pn, result, rule ->
+                Logger.d("$pn was uninstalled? $result")
+                // Status is set inside the callback, not after setRuleAction returns.
+                if(result)
+                    setStatus(1)
+                else {
+                    // On failure, the rule code is turned into a resource name for the result and
+                    // broadcast with the package in APP_FAIL_DELETE.
+                    setResult(-5,cyvanorUseCaseUtils.getResourceName(rule))
+                    mContext.sendBroadcast(Intent("com.cyvanor.intent.action.APP_FAIL_DELETE").apply {
+                        putExtra("result_code",rule)
+                        putExtra("package_name",pn)
+                    })
+                }
+            }
+        } ?: run {
+            // A missing package name fails with -5 and never calls setRuleAction.
+            setResult(-5, "Null package name")
+        }
+    }
+}

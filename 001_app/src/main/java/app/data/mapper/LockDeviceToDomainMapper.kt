@@ -1,0 +1,21 @@
+package app.data.mapper
+
+import domain.LockDeviceEntity
+import entity.SyncLogEntity
+import mapping.Mapper
+
+/**
+ * Copies each field one to one across differently named fields. LockDeviceToDataMapper holds the
+ * reverse pairing, which must stay in step.
+ */
+class LockDeviceToDomainMapper : Mapper<SyncLogEntity, LockDeviceEntity>() {
+
+    override fun map(from: SyncLogEntity): LockDeviceEntity {
+        return LockDeviceEntity(
+            id = from.id,
+            deviceName = from.startTime,
+            appName = from.endTime,
+            isSessionLog = from.isSuccessful
+        )
+    }
+}

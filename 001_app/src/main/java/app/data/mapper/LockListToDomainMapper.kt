@@ -1,0 +1,18 @@
+package app.data.mapper
+
+import domain.LockDataEntity
+import entity.SyncLogWithSteps
+import mapping.Mapper
+
+class LockListToDomainMapper : Mapper<SyncLogWithSteps, LockDataEntity>() {
+
+    override fun map(from: SyncLogWithSteps): LockDataEntity {
+
+        // A null log stays null, and an empty step list gives an empty list. A new mapper is built
+        // for each call and element.
+        return LockDataEntity(
+            from.log?.let{LockDeviceToDomainMapper().map(it)},
+            from.steps.map{ WhitelistEntryToDomainMapper().map(it)}
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.device2
+
+import io.reactivex.rxjava3.core.Single
+import app.settings3.SettingsStore
+import usecase.UseCase
+
+class SyncStatusUseCase(private val utils: SettingsStore) :
+    UseCase<SyncStatusUseCase.RequestValues, SyncStatusUseCase.ResponseValue>() {
+
+    class RequestValues : UseCase.RequestValuesMarker
+    class ResponseValue(val synced: Boolean)
+
+    override fun execute(requestValues: RequestValues): Single<ResponseValue> {
+        /**
+         * Reads lastSyncSuccessful as a boolean from the dashboard provider and emits it
+         * unchanged.
+         */
+        return Single.create { emitter ->
+            val data = utils.getSettingAsBoolean("lastSyncSuccessful", "content://dashboard.provider.example/syncdata")
+            emitter.onSuccess(ResponseValue(data))
+        }
+    }
+}

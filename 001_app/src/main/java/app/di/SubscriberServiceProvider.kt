@@ -1,0 +1,20 @@
+package app.di
+
+import app.push.storage.ApplicationDao
+import app.push.storage.SubscriptionDao
+import app.push.storage.SubscriptionRepository
+import com.cyvanor.sdk.push.internal.impl.SubscriberServiceManager
+import org.koin.core.scope.Scope
+import push.impl.SubscriptionManagerImpl
+
+object SubscriberServiceProvider : (Scope, rf.a_2) -> Any? {
+
+    override fun invoke(scope: Scope, params: rf.a_2) : Any? {
+        return SubscriptionManagerImpl(
+            scope.get<SubscriberServiceManager>(),
+            scope.get<SubscriptionDao>(),
+            scope.get<SubscriptionRepository>(),
+            scope.get<ApplicationDao>()
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+
+import com.cyvanor.fms.clean.interactormodule.downloader.room.RoomDownloadDb;
+
+/**
+ * Builds the RoomDownloadDb that both download factories depend on. Each get() calls
+ * provideDownloadDatabase again, because nothing is cached here.
+ */
+public final class DownloadDatabaseFactory implements fd.a_2<RoomDownloadDb> {
+  private final DataModule module;
+
+  private final fd.a_2<Context> contextProvider;
+
+  public DownloadDatabaseFactory(DataModule module, fd.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public RoomDownloadDb get() {
+    return proxyProvideDownloadDatabase(module, contextProvider.get());
+  }
+
+  public static DownloadDatabaseFactory create(DataModule module,
+      fd.a_2<Context> contextProvider) {
+    return new DownloadDatabaseFactory(module, contextProvider);
+  }
+
+  /**
+   * Static entry point that takes the Context directly.
+   */
+  public static RoomDownloadDb proxyProvideDownloadDatabase(DataModule instance, Context context) {
+    return hb.b_2.c(instance.provideDownloadDatabase(context));
+  }
+}

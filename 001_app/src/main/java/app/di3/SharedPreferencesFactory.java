@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Builds SharedPreferences through DataModule.provideSharedPreferences from a Context. Each get()
+ * calls the module method again, and this class keeps no reference.
+ */
+public final class SharedPreferencesFactory implements fd.a_2<SharedPreferences> {
+  private final DataModule module;
+
+  private final fd.a_2<Context> contextProvider;
+
+  public SharedPreferencesFactory(DataModule module, fd.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return proxyProvideSharedPreferences(module, contextProvider.get());
+  }
+
+  public static SharedPreferencesFactory create(DataModule module,
+      fd.a_2<Context> contextProvider) {
+    return new SharedPreferencesFactory(module, contextProvider);
+  }
+
+  /**
+   * Static entry point that takes the Context directly.
+   */
+  public static SharedPreferences proxyProvideSharedPreferences(DataModule instance,
+      Context context) {
+    return hb.b_2.c(instance.provideSharedPreferences(context));
+  }
+}

@@ -1,0 +1,45 @@
+package app.di3;
+
+import android.content.Context;
+
+import app.cleanup.DownloadCleaner;
+import app.download2.DownloadDataStore;
+
+/**
+ * Produces a DownloadCleaner through provideStorageManager. Neither the class name nor the method
+ * name matches the returned type.
+ */
+public final class SyncManagerFactory implements fd.a_2<DownloadCleaner> {
+  private final DataModule module;
+
+  private final fd.a_2<Context> contextProvider;
+
+  private final fd.a_2<DownloadDataStore> downloadRepositoryProvider;
+
+  public SyncManagerFactory(DataModule module, fd.a_2<Context> contextProvider,
+      fd.a_2<DownloadDataStore> downloadRepositoryProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.downloadRepositoryProvider = downloadRepositoryProvider;
+  }
+
+  @Override
+  public DownloadCleaner get() {
+    // The DownloadDataStore is requested on each call. This cleaner shares one with other users
+    // only if that provider returns the same instance.
+    return proxyProvideSyncManager(module, contextProvider.get(), downloadRepositoryProvider.get());
+  }
+
+  public static SyncManagerFactory create(DataModule module, fd.a_2<Context> contextProvider,
+      fd.a_2<DownloadDataStore> downloadRepositoryProvider) {
+    return new SyncManagerFactory(module, contextProvider, downloadRepositoryProvider);
+  }
+
+  /**
+   * Static entry point that takes ready instances.
+   */
+  public static DownloadCleaner proxyProvideSyncManager(DataModule instance, Context context,
+      DownloadDataStore downloadRepository) {
+    return hb.b_2.c(instance.provideStorageManager(context, downloadRepository));
+  }
+}

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Every instance has the fixed tag "fmsApps".
+ */
+data class FmsAppsEntry(
+        val id: Long,
+        val label: String,
+        val apps: List<Triple<String, String, String>>
+): Entry("fmsApps")

@@ -1,0 +1,135 @@
+package app.sync3
+
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.b0_2
+import app.sync4.SyncLogEntity
+import app.sync4.SyncStepEntity
+import id.g0
+import interactor.SyncInteractor
+import java.time.Instant
+import java.util.Calendar
+
+class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
+    companion object {
+    }
+    private var lastSyncTime: Long = 0L
+
+    /**
+     * Instant needs API level 26. Both branches give milliseconds since the epoch.
+     */
+    private fun timeNow(): Long {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Instant.now().toEpochMilli()
+        } else {
+            Calendar.getInstance().timeInMillis
+        }
+    }
+
+    private val entries = ArrayList<SyncStepEntity>()
+    private val disposables = fc.a_2()
+
+    // Created before the subject, which may deliver its initial step while subscribing
+    private val entriesLiveDataSource: b0_2<List<SyncStepEntity>> = b0_2()
+    private val stepLiveDataSource: b0_2<SyncStep> = b0_2()
+
+    /**
+     * Steps are handled in the order they are emitted. The idle step is queued before subscribing,
+     * so the entries and the live data sources above must already be initialised.
+     */
+    private val stepSubject = cd.a_2.c<SyncStep>().apply {
+        onNext(SyncIdle())
+        subscribe ({
+            stepLiveDataSource.k(it)
+            when (it) {
+                is SyncStartedResult -> {
+                    // A new run drops the previous run's steps and records its start time.
+                    entries.clear()
+                    lastSyncTime = timeNow()
+                }
+                is SyncSucceeded -> {
+                    // Both outcomes save the log. The flag decides whether pending steps are
+                    // marked failed.
+                    startSync(it.endTime, true)
+                }
+                is SyncFailed -> {
+                    startSync(it.endTime, false)
+                }
+                is SyncProgressStep -> {
+                    // Entries are keyed by action title, so a repeated action updates its row
+                    // instead of adding a second one.
+                    val existingEntry = entries.firstOrNull { entry -> entry.title == it.action }
+
+                    // Update existing or add new entry
+                    if (existingEntry != null) {
+                        // Update existing entry
+                        existingEntry.description = it.description
+                        existingEntry.duration = it.duration
+                        // A null status means the step has no result yet. A failed sync turns it
+                        // into false.
+                        existingEntry.status = it.isSuccess
+                    } else {
+                        // Add new entry
+                        entries.add(
+                            SyncStepEntity(
+                                title = it.action,
+                                imageName = it.stepId,
+                                status = it.isSuccess,
+                                description = it.description,
+                                duration = it.duration
+                            )
+                        )
+                    }
+                    entriesLiveDataSource.k(entries.g0())
+                }
+                else -> {
+                }
+            }
+        }, { gg.a_2.d(it) })
+    }
+
+    val entriesLiveData: LiveData<List<SyncStepEntity>>
+        get() = entriesLiveDataSource
+
+    val stepLiveData: LiveData<SyncStep>
+        get() = stepLiveDataSource
+
+    private fun startSync(endTime: Long, success: Boolean) {
+        // On failure, steps without a result are marked as failed
+        if (!success) {
+            entries.filter { it.status == null }.forEach {
+                it.status = false
+            }
+            entriesLiveDataSource.k(entries.g0())
+        }
+
+        // The start is the time recorded by the last SyncStartedResult, and 0 before any start.
+        val syncLog =
+            SyncLogEntity(
+                start = lastSyncTime,
+                end = endTime,
+                isSuccessful = success,
+            )
+        disposables.d()
+        val disp =
+            synchronizationInteractor.saveSyncLog(syncLog, entries)
+                .k({
+                    lastSyncTime = 0
+                })
+                .w({
+                    onSyncComplete()
+                }, { gg.a_2.d(it) })
+        disposables.c(disp)
+    }
+
+    private fun onSyncComplete() {
+    }
+
+    fun emitStep(step: SyncStep) {
+        stepSubject.onNext(step)
+    }
+    fun clearEntries() {
+        entries.clear()
+        entriesLiveDataSource.k(entries.g0())
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyvanor.core.widgets.delegates
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import logging.Logger
+import settings.AppStyle
+import settings.StyleLoader
+
+/**
+ * Loads the app style and reloads it whenever the theme broadcast arrives. followSystem is passed
+ * unchanged to the loader.
+ */
+class LookAndFeelDelegate(
+        private val context: Context,
+        private val callback: StyleCallback,
+        private val followSystem: Boolean = false
+) : DefaultLifecycleObserver {
+    private val themeLoader = StyleLoader()
+    private val themeReceiver = ThemeReceiver()
+
+    private fun loadStyle() {
+        themeLoader.subscribe(
+                context,
+                object : StyleLoader.Callback {
+                    override fun onStyle(style: AppStyle) = callback.applyStyle(style)
+                    override fun onCachedStyle(style: AppStyle) = callback.applyStyle(style)
+                    // A load failure is logged and the default style is applied, so the callback
+                    // still receives a style.
+                    override fun onError(ex: Throwable) {
+                        Logger.d(ex)
+                        callback.applyStyle(StyleLoader.defaultStyle(context))
+                    }
+                },
+                followSystem
+        )
+    }
+
+    private inner class ThemeReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = loadStyle()
+    }
+
+    /**
+     * Must only follow c: unregistering a receiver that was never registered throws
+     * IllegalArgumentException.
+     */
+    override fun b(owner: LifecycleOwner) {
+        super.b(owner)
+        context.unregisterReceiver(themeReceiver)
+        themeLoader.release(context)
+    }
+
+    override fun c(owner: LifecycleOwner) {
+        super.c(owner)
+        // Registers before loading so a theme change during the load still triggers a reload.
+        context.registerReceiver(themeReceiver, IntentFilter("com.cyvanor.intent.action.THEME_CHANGED"))
+        loadStyle()
+    }
+
+    interface StyleCallback {
+        fun applyStyle(style: AppStyle)
+    }
+}

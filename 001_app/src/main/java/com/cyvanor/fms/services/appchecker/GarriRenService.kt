@@ -1,0 +1,140 @@
+package com.cyvanor.fms.services.appchecker
+
+import android.app.IntentService
+import android.content.Intent
+import android.content.pm.PackageManagement
+import prefs.AutoLaunchPreference
+import com.cyvanor.fms.AgentApplication
+import com.google.gson.Gson
+import app.settings3.SettingsApi
+import app.settings3.SettingsStore
+import javax.inject.Inject
+import listener.UninstallListener
+import logging.Logger
+import garriren.ConfigParser
+
+/**
+ * IntentService runs each intent on one worker thread in turn, so the sleep and the package
+ * queries stay off the main thread.
+ */
+class GarriRenService : IntentService("GarriRenService") {
+
+
+    @Inject lateinit var hardwareLayer: SettingsApi
+    @Inject lateinit var cyvanorUseCaseUtils: SettingsStore
+    @Inject lateinit var mCleanConfig: AutoLaunchPreference
+
+    private lateinit var gson: Gson
+
+    private lateinit var authorizedInstaller: Set<String>
+    private lateinit var whitelistedApps: Set<String>
+
+    private fun cleanApp(packageName: String) {
+        Logger.d("cleaning: $packageName")
+
+        hardwareLayer.setRuleAction(
+            packageName,
+            object : UninstallListener {
+                override fun onResult(
+                    packageName: String,
+                    success: Boolean,
+                    returnCode: Int
+                ) {
+                    Logger.i(
+                        "$packageName was uninstalled? $success, error?: $returnCode "
+                    )
+                }
+            }
+        )
+    }
+
+    /**
+     * Return true if the app is not one of the whitelisted apps
+     */
+    private fun isNotWhitelisted(packageName: String): Boolean {
+        // This is an exact, case-sensitive match against the package set parsed from config.
+        val b = packageName !in whitelistedApps
+        if (b)
+            Logger.d("$packageName not whitelisted")
+        return b
+    }
+
+    /**
+     * Check installed user apps for an unauthorized installer
+     * and uninstall those that are not whitelisted
+     */
+    private fun cleanUnauthorizedApps() {
+        // An app is uninstalled only when both filters hold: its installer is not allowed and it
+        // is not whitelisted.
+        PackageManagement.getInstalledUserApps(packageManager)
+            .filter { isInstalledByUnauthorizedInstaller(it) }
+            .filter {
+                isNotWhitelisted(it)
+            }.forEach { cleanApp(it) }
+
+    }
+
+    /**
+     * Return true if an app was installed by an unauthorized installer
+     */
+    private fun isInstalledByUnauthorizedInstaller(packageName: String): Boolean {
+        val installer = packageManager.getInstallerPackageName(packageName)
+
+        fun isAllowed(installer: String?): Boolean {
+            // The agent itself and the platform ("android") are always allowed, whatever the
+            // config says. A null installer matches neither name.
+            return installer == "com.cyvanor.fms" ||
+                installer == "android" ||
+                authorizedInstaller.contains(installer)
+        }
+
+
+        val b = !isAllowed(installer)
+
+        if (b)
+            Logger.d("$packageName installed by an unauthorized installer $installer")
+
+        return b
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AgentApplication.appComponent().injectGarriRenService(this)
+        gson = Gson()
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+
+
+        // A disabled config wins over every other check.
+        if (!mCleanConfig.isEnabled()) {
+            Logger.i("Cleany is disabled by config")
+            return
+        }
+        // Once the use case is ready, cleaning goes on only when the check is enforced.
+        if (cyvanorUseCaseUtils.isReady() && mCleanConfig.isCheckable().not()) {
+            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isReady()} & enforced? ${mCleanConfig.isCheckable()}")
+            return
+        }
+
+        Thread.sleep(1000)
+
+        //grab authorised installer
+        mCleanConfig.getLabel().run {
+            // Both sets are parsed again on every intent, so config changes apply on the next run.
+            authorizedInstaller = ConfigParser.parseAllowedPackages(this,gson)
+        }
+
+        mCleanConfig.getPackageName().run {
+            whitelistedApps = ConfigParser.parseAllowedPackages(this,gson)
+        }
+
+        // A null or unknown action does nothing beyond the parsing above.
+        when (intent?.action) {
+            "com.cyvanor.intent.clean" -> {
+                cleanUnauthorizedApps()
+            }
+        }
+    }
+
+}

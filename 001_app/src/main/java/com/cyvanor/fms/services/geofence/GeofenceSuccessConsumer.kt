@@ -1,0 +1,15 @@
+package com.cyvanor.fms.services.geofence
+
+import android.os.RemoteException
+
+import geofenceapi.GeofenceCallback
+
+import hc.g_2
+
+/**
+ * Passes each geofence string to the client. Does nothing if callback is null.
+ */
+internal class GeofenceSuccessConsumer(private val callback: GeofenceCallback?): g_2<String> {
+    @Throws(RemoteException::class)
+    override fun accept(value: String) = callback?.onResult(value) ?: Unit
+}

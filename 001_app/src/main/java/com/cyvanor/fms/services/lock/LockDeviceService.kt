@@ -1,0 +1,91 @@
+package com.cyvanor.fms.services.lock
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+
+import com.cyvanor.fms.AgentApplication
+
+import javax.inject.Inject
+
+import lockapi.LockCallback
+import lockapi.LockDeviceApi
+import lockapi.LockStateCallback
+
+import locking.LockInteractor
+
+class LockDeviceService : Service() {
+    @Inject
+    lateinit var lockInteractor: LockInteractor
+
+    /**
+     * Binder.getCallingUid only names the remote caller during the incoming transaction. Read this
+     * inside the stub method, before any thread switch.
+     */
+    private val callingPackage get() = packageManager.getNameForUid(Binder.getCallingUid())
+
+    private fun Context.sendLockStateBroadcast() {
+        sendBroadcast(Intent("com.cyvanor.intent.action.LOCK_STATE_CHANGED").run {
+            // Lets the broadcast also reach apps that are in the stopped state.
+            flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
+            this
+        })
+    }
+
+    override fun onBind(intent: Intent?): IBinder = object : LockDeviceApi.Stub() {
+        override fun lock(callback: LockCallback?) {
+            lockInteractor
+                .lock(callingPackage)
+                .y(bd.a_2.a())
+                .s(bd.a_2.a())
+                .w({
+                    // The client callback runs first, then the broadcast, which needs the service
+                    // Context.
+                    this@LockDeviceService.run {
+                        callback?.onSuccess()
+                        sendLockStateBroadcast()
+                    }
+                }, LockErrorConsumer(callback))
+        }
+
+        // The password, token and delay go to the interactor unchecked; password and token may be
+        // null.
+        override fun unlock(password: String?, token: String?, delay: Long, callback: LockCallback?) {
+            lockInteractor
+                .unlock(callingPackage, password, token, delay)
+                .y(bd.a_2.a())
+                .s(bd.a_2.a())
+                .w({
+                    this@LockDeviceService.run {
+                        callback?.onSuccess()
+                        sendLockStateBroadcast()
+                    }
+                }, UnlockErrorConsumer(callback))
+        }
+
+        // This is a read only, so no lock-state broadcast follows it.
+        override fun getLockState(callback: LockStateCallback?) {
+             lockInteractor.getLockState(callingPackage)
+                .u(bd.a_2.a())
+                .q(bd.a_2.a())
+                .s(
+                    LockStateConsumer(
+                        callback
+                    ),
+                    LockStateErrorConsumer(
+                        callback
+                    )
+                )
+        }
+    }
+
+    /**
+     * Inject here, before any bind, since onBind uses the lateinit lockInteractor.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        AgentApplication.appComponent.inject(this)
+    }
+}

@@ -1,0 +1,67 @@
+package com.cyvanor.fms.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.cyvanor.fms.AgentApplication
+import gg.a_2
+import interactor.PushActionSource
+import io.reactivex.rxjava3.core.Completable
+import javax.inject.Inject
+import m9.e_2
+import model.CyvanorPushAction
+import push.PushMessageReceiver
+
+class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
+    init {
+        // Injection runs in init, so pushInteractor is set before any callback can use it.
+        AgentApplication.getKeyStore().inject(this)
+    }
+
+    @Inject
+    lateinit var pushInteractor: PushActionSource
+
+    @SuppressLint("CheckResult")
+    override fun onMessage(context: Context, message: ByteArray, instance: String) {
+        logEvent(context, "onMessage: message=${String(message)}, instance=$instance")
+        // A payload that fails to parse gives null, so nothing is dispatched.
+        parseMessage(message)?.let {
+            // The subscription is not kept. Errors from the action are passed to the error
+            // callback and never rethrown to the caller.
+            dispatchMessage(it)
+                .y(bd.a_2.b())
+                .subscribe({
+                }, { error -> a_2.d(error) })
+        } ?: run {
+            a_2.c("Cannot retrieve the push message action")
+        }
+    }
+
+    private fun parseMessage(message: ByteArray): CyvanorPushAction? {
+        return try {
+            e_2().h<CyvanorPushAction>(String(message), CyvanorPushAction::class.java)
+        } catch (e: Exception) {
+            a_2.c(e.message)
+            null
+        }
+    }
+
+    private fun dispatchMessage(action: CyvanorPushAction): Completable {
+        a_2.a("onMessage: $action")
+        return pushInteractor.execute(action)
+    }
+
+    override fun onNewEndpoint(context: Context, endpoint: String, instance: String) {
+        logEvent(context, "onNewEndpoint: endpoint=$endpoint, instance=$instance")
+    }
+
+    override fun onUnregistered(context: Context, instance: String) {
+        logEvent(context, "onUnregistered: instance=$instance")
+    }
+
+    override fun onRegistrationFailed(context: Context, instance: String) {
+        logEvent(context, "onRegistrationFailed: instance=$instance")
+    }
+
+    private fun logEvent(context: Context, message: String) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvanor.fms.utils.android;
+
+import apps.AppManager;
+import gb.a_2;
+import app.location.LocationPollingScheduler;
+import app.settings3.SettingsStore;
+
+/**
+ * Writes the receiver's package-private provider fields directly. Those fields must stay
+ * non-private and in this package for these setters to compile.
+ */
+public final class FmsAgentBroadcastReceiverInjector {
+  public static void setAppManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
+      a_2<AppManager> appManager) {
+    fmsAgentBroadcastReceiver.appManager = appManager;
+  }
+
+  public static void setDeviceManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
+      a_2<SettingsStore> deviceManager) {
+    fmsAgentBroadcastReceiver.deviceManager = deviceManager;
+  }
+
+  public static void setSyncManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
+      a_2<LocationPollingScheduler> syncManager) {
+    fmsAgentBroadcastReceiver.syncManager = syncManager;
+  }
+}

@@ -1,0 +1,6 @@
+package device.errors
+
+/**
+ * Unlike the data-class errors, equality here is by identity, not message.
+ */
+class ProvisionStateException(message: String) : Exception(message)

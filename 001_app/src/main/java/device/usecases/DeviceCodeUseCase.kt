@@ -1,0 +1,16 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+internal class DeviceCodeUseCase(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
+    override fun buildUseCaseSingle(requestValues: DeviceCodeRequest): Single<DeviceCodeResponse> {
+        // Reports getStatusCode() as read on each subscription; no range or meaning is checked
+        // here.
+        return Single.create { e -> e.onSuccess(DeviceCodeResponse(hardware.getStatusCode())) }
+    }
+
+    class DeviceCodeRequest : RequestValuesMarker
+    internal class DeviceCodeResponse(val code: Int)
+}

@@ -1,0 +1,23 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class ExternalProvisioningUseCase(private val utils: SettingsStore) : UseCase<ExternalProvisioningUseCase.RequestValues, ExternalProvisioningUseCase.ResponseValue>() {
+
+    class RequestValues : UseCase.RequestValuesMarker
+
+    class ResponseValue(val enabled: Boolean)
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        /**
+         * Read on each subscription, not when the Single is built. The third argument passes true
+         * as the fallback value.
+         */
+        return Single.create { emitter ->
+            val isEnabled = utils.getSettingAsBoolean("external.provisioning", "content://com.cyvanor.fms.dashboard.provider/settings", true)
+            emitter.onSuccess(ResponseValue(isEnabled))
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package device.usecases
+
+import app.settings3.AudioStream
+import app.settings3.SettingsApi
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class GetRingVolumeUseCase(private val hardwareLayer: SettingsApi) : UseCase<GetRingVolumeUseCase.RequestValues, GetRingVolumeUseCase.ResponseValue>() {
+
+    class RequestValues : UseCase.RequestValuesMarker
+
+    class ResponseValue(val volume: Int)
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create {
+            try {
+                val volume: Int = hardwareLayer.getStreamVolume(AudioStream.RING)
+                it.onSuccess(ResponseValue(volume))
+            } catch (e: IllegalStateException) {
+                it.onError(e)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+internal class HardwareFlagUseCase(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
+    override fun buildUseCaseSingle(requestValues: HardwareFlagRequest): Single<HardwareFlagResponse> {
+        // The flag is read anew on each subscription; an exception from isPending() reaches the
+        // subscriber as an error.
+        return Single.create { e -> e.onSuccess(HardwareFlagResponse(hardware.isPending())) }
+    }
+
+    class HardwareFlagRequest : RequestValuesMarker
+    internal class HardwareFlagResponse(val enabled: Boolean)
+}

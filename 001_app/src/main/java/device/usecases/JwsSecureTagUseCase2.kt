@@ -1,0 +1,17 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+class JwsSecureTagUseCase2(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase2.JwsSecureTagRequest, JwsSecureTagUseCase2.JwsSecureTagResponse>() {
+    override fun buildUseCaseSingle(requestValues: JwsSecureTagRequest): Single<JwsSecureTagResponse> {
+        // Unlike the other flag lookups, this one passes an explicit default of true to
+        // getSettingAsBoolean.
+        return Single
+                .create { e -> e.onSuccess(JwsSecureTagResponse(utils.getSettingAsBoolean("jws_secure_tag_enabled", "content://dashboard.provider.example/settings", true))) }
+    }
+
+    class JwsSecureTagRequest : RequestValuesMarker
+    class JwsSecureTagResponse(val enabled: Boolean)
+}

@@ -1,0 +1,20 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class SetAutoTimeUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase.RequestValues, SetAutoTimeUseCase.ResponseValue>() {
+
+    class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
+
+    class ResponseValue
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create {
+            // Applied on each subscription. A throw here becomes onError through Single.create.
+            hardwareLayer.setRingerSilent(requestValues.enabled)
+            it.onSuccess(ResponseValue())
+        }
+    }
+}

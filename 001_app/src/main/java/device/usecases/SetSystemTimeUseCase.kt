@@ -1,0 +1,24 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class SetSystemTimeUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetSystemTimeUseCase.RequestValues, SetSystemTimeUseCase.ResponseValue>() {
+
+    class RequestValues(val value: Boolean) : UseCase.RequestValuesMarker
+
+    class ResponseValue
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create {
+            try {
+                hardwareLayer.setCallsEnabled(requestValues.value)
+                it.onSuccess(ResponseValue())
+            } catch (e: IllegalStateException) {
+                it.onError(e)
+            }
+        }
+    }
+
+}

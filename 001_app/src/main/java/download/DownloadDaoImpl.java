@@ -1,0 +1,550 @@
+package download;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import r0.f0_2;
+import r0.j_2;
+import r0.k_2;
+import r0.w_2;
+import r0.z_2;
+
+import u0.a_2;
+import u0.b_2;
+
+import x0.m_2;
+
+/**
+ * Maps DownloadEntry to the downloads table. Every query and write uses the same eleven columns,
+ * so a new field means changing the SQL, both binders and all four readers together.
+ */
+public final class DownloadDaoImpl extends DownloadDao {
+    private final w_2 __db;
+    private final k_2<DownloadEntry> __insertionAdapterOfDownloadEntry;
+    private final j_2<DownloadEntry> __updateAdapterOfDownloadEntry;
+    private final f0_2 __preparedStmtOfDeleteByFile;
+
+    public DownloadDaoImpl(w_2 __db) {
+        super();
+        this.__db = __db;
+        this.__insertionAdapterOfDownloadEntry = new k_2<DownloadEntry>(__db) {
+            @Override
+            public String e() {
+                // With OR REPLACE, a row that conflicts on a unique or primary key is deleted and
+                // the new row is inserted. Parameter positions 1 to 11 follow the column list
+                // order.
+                return "INSERT OR REPLACE INTO `downloads` (`file`,`path`,`app`,`version`,`eTag`,`start_date`,`last_date`,`current_size`,`size`,`completed`,`attempt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void i(m_2 stmt, DownloadEntry value) {
+                // A nullable string takes the x branch when null and the o branch otherwise.
+                // Primitive fields always go through Y.
+                if (value.getFile() == null) {
+                    stmt.x(1);
+                } else {
+                    stmt.o(1, value.getFile());
+                }
+                if (value.getPath() == null) {
+                    stmt.x(2);
+                } else {
+                    stmt.o(2, value.getPath());
+                }
+                if (value.getApp() == null) {
+                    stmt.x(3);
+                } else {
+                    stmt.o(3, value.getApp());
+                }
+                stmt.Y(4, value.getVersion());
+                if (value.getETag() == null) {
+                    stmt.x(5);
+                } else {
+                    stmt.o(5, value.getETag());
+                }
+                // start_date and last_date are stored as strings and read back unchanged, with no
+                // conversion.
+                if (value.getStartDate() == null) {
+                    stmt.x(6);
+                } else {
+                    stmt.o(6, value.getStartDate());
+                }
+                if (value.getLastDate() == null) {
+                    stmt.x(7);
+                } else {
+                    stmt.o(7, value.getLastDate());
+                }
+                stmt.Y(8, value.getCurrentSize());
+                stmt.Y(9, value.getSize());
+
+                final int _tmp;
+                // completed is written only as 1 or 0, and readers treat any nonzero value as
+                // true.
+                _tmp = value.isCompleted() ? 1 : 0;
+                stmt.Y(10, _tmp);
+                stmt.Y(11, value.getAttempt());
+            }
+        };
+        this.__updateAdapterOfDownloadEntry = new j_2<DownloadEntry>(__db) {
+            @Override
+            public String e() {
+                // Positions 1 to 11 set every column and position 12 fills the WHERE key. OR ABORT
+                // makes a constraint violation stop the statement and undo its changes.
+                return "UPDATE OR ABORT `downloads` SET `file` = ?,`path` = ?,`app` = ?,`version` = ?,`eTag` = ?,`start_date` = ?,`last_date` = ?,`current_size` = ?,`size` = ?,`completed` = ?,`attempt` = ? WHERE `file` = ?";
+            }
+
+            @Override
+            public void i(m_2 stmt, DownloadEntry value) {
+                if (value.getFile() == null) {
+                    stmt.x(1);
+                } else {
+                    stmt.o(1, value.getFile());
+                }
+                if (value.getPath() == null) {
+                    stmt.x(2);
+                } else {
+                    stmt.o(2, value.getPath());
+                }
+                if (value.getApp() == null) {
+                    stmt.x(3);
+                } else {
+                    stmt.o(3, value.getApp());
+                }
+                stmt.Y(4, value.getVersion());
+                if (value.getETag() == null) {
+                    stmt.x(5);
+                } else {
+                    stmt.o(5, value.getETag());
+                }
+                if (value.getStartDate() == null) {
+                    stmt.x(6);
+                } else {
+                    stmt.o(6, value.getStartDate());
+                }
+                if (value.getLastDate() == null) {
+                    stmt.x(7);
+                } else {
+                    stmt.o(7, value.getLastDate());
+                }
+                stmt.Y(8, value.getCurrentSize());
+                stmt.Y(9, value.getSize());
+
+                final int _tmp;
+                _tmp = value.isCompleted() ? 1 : 0;
+                stmt.Y(10, _tmp);
+                stmt.Y(11, value.getAttempt());
+                // This uses the same getter as position 1, so an update finds the row by its file
+                // value and cannot rename it.
+                if (value.getFile() == null) {
+                    stmt.x(12);
+                } else {
+                    stmt.o(12, value.getFile());
+                }
+            }
+        };
+        this.__preparedStmtOfDeleteByFile = new f0_2(__db) {
+            @Override
+            public String e() {
+                // Unlike the update's =, LIKE treats % and _ in file as wildcards and SQLite
+                // compares ASCII letters without case, so one call can delete several rows.
+                final String _query = "DELETE FROM downloads WHERE file LIKE ?";
+                return _query;
+            }
+        };
+    }
+
+    /**
+     * The list is empty because every column maps to a String, int, long or boolean field.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void deleteByFile(final String file) {
+        __db.d();
+        final m_2 _stmt = __preparedStmtOfDeleteByFile.b();
+        if (file == null) {
+            _stmt.x(1);
+        } else {
+            _stmt.o(1, file);
+        }
+        // The statement is bound before e() and executed inside the try. C() is reached only if
+        // execution returns normally, while i() and h(_stmt) run in finally either way.
+        __db.e();
+        try {
+            _stmt.t();
+            __db.C();
+        } finally {
+            __db.i();
+            __preparedStmtOfDeleteByFile.h(_stmt);
+        }
+    }
+
+    @Override
+    public List<DownloadEntry> getAll() {
+        // There is no ORDER BY, so list order is whatever the database returns.
+        final String _sql = "SELECT * FROM downloads";
+        final z_2 _statement = z_2.e(_sql, 0);
+        __db.d();
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+            // Column indices are resolved once before the loop, not for every row.
+            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
+            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
+            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
+            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
+            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
+            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
+            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            // The list is presized to the row count. An empty table yields an empty list, never
+            // null.
+            final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final DownloadEntry _item;
+                final String _tmpFile;
+                if (_cursor.isNull(_cursorIndexOfFile)) {
+                    _tmpFile = null;
+                } else {
+                    _tmpFile = _cursor.getString(_cursorIndexOfFile);
+                }
+                final String _tmpPath;
+                if (_cursor.isNull(_cursorIndexOfPath)) {
+                    _tmpPath = null;
+                } else {
+                    _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                }
+                final String _tmpApp;
+                if (_cursor.isNull(_cursorIndexOfApp)) {
+                    _tmpApp = null;
+                } else {
+                    _tmpApp = _cursor.getString(_cursorIndexOfApp);
+                }
+                final int _tmpVersion;
+                // Numeric columns are read without a null check, unlike the string columns above.
+                _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
+                final String _tmpETag;
+                if (_cursor.isNull(_cursorIndexOfETag)) {
+                    _tmpETag = null;
+                } else {
+                    _tmpETag = _cursor.getString(_cursorIndexOfETag);
+                }
+                final String _tmpStartDate;
+                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                    _tmpStartDate = null;
+                } else {
+                    _tmpStartDate = _cursor.getString(_cursorIndexOfStartDate);
+                }
+                final String _tmpLastDate;
+                if (_cursor.isNull(_cursorIndexOfLastDate)) {
+                    _tmpLastDate = null;
+                } else {
+                    _tmpLastDate = _cursor.getString(_cursorIndexOfLastDate);
+                }
+                final long _tmpCurrentSize;
+                _tmpCurrentSize = _cursor.getLong(_cursorIndexOfCurrentSize);
+                final long _tmpSize;
+                _tmpSize = _cursor.getLong(_cursorIndexOfSize);
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                // Any nonzero value reads as true, but getCompleted and getIncomplete select only
+                // exact 1 and 0.
+                _tmpCompleted = _tmp != 0;
+                final int _tmpAttempt;
+                _tmpAttempt = _cursor.getInt(_cursorIndexOfAttempt);
+                _item = new DownloadEntry(_tmpFile,_tmpPath,_tmpApp,_tmpVersion,_tmpETag,_tmpStartDate,_tmpLastDate,_tmpCurrentSize,_tmpSize,_tmpCompleted,_tmpAttempt);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // The cursor is closed before the statement is released, on both normal and
+            // exceptional exit.
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    @Override
+    public List<DownloadEntry> getCompleted() {
+        // Matches completed = 1 only. A row holding another nonzero value would read as true in
+        // getAll yet appear neither here nor in getIncomplete.
+        final String _sql = "SELECT * FROM downloads WHERE completed = 1";
+        final z_2 _statement = z_2.e(_sql, 0);
+        __db.d();
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
+            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
+            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
+            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
+            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
+            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
+            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final DownloadEntry _item;
+                final String _tmpFile;
+                if (_cursor.isNull(_cursorIndexOfFile)) {
+                    _tmpFile = null;
+                } else {
+                    _tmpFile = _cursor.getString(_cursorIndexOfFile);
+                }
+                final String _tmpPath;
+                if (_cursor.isNull(_cursorIndexOfPath)) {
+                    _tmpPath = null;
+                } else {
+                    _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                }
+                final String _tmpApp;
+                if (_cursor.isNull(_cursorIndexOfApp)) {
+                    _tmpApp = null;
+                } else {
+                    _tmpApp = _cursor.getString(_cursorIndexOfApp);
+                }
+                final int _tmpVersion;
+                _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
+                final String _tmpETag;
+                if (_cursor.isNull(_cursorIndexOfETag)) {
+                    _tmpETag = null;
+                } else {
+                    _tmpETag = _cursor.getString(_cursorIndexOfETag);
+                }
+                final String _tmpStartDate;
+                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                    _tmpStartDate = null;
+                } else {
+                    _tmpStartDate = _cursor.getString(_cursorIndexOfStartDate);
+                }
+                final String _tmpLastDate;
+                if (_cursor.isNull(_cursorIndexOfLastDate)) {
+                    _tmpLastDate = null;
+                } else {
+                    _tmpLastDate = _cursor.getString(_cursorIndexOfLastDate);
+                }
+                final long _tmpCurrentSize;
+                _tmpCurrentSize = _cursor.getLong(_cursorIndexOfCurrentSize);
+                final long _tmpSize;
+                _tmpSize = _cursor.getLong(_cursorIndexOfSize);
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                final int _tmpAttempt;
+                _tmpAttempt = _cursor.getInt(_cursorIndexOfAttempt);
+                _item = new DownloadEntry(_tmpFile,_tmpPath,_tmpApp,_tmpVersion,_tmpETag,_tmpStartDate,_tmpLastDate,_tmpCurrentSize,_tmpSize,_tmpCompleted,_tmpAttempt);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    @Override
+    public DownloadEntry findByFile(final String file) {
+        // LIKE, with wildcards and ASCII case folding, may match several rows. Only the first row
+        // the cursor returns is used, and without ORDER BY that row is unspecified.
+        final String _sql = "SELECT * FROM downloads WHERE file LIKE ?";
+        final z_2 _statement = z_2.e(_sql, 1);
+        if (file == null) {
+            _statement.x(1);
+        } else {
+            _statement.o(1, file);
+        }
+        __db.d();
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
+            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
+            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
+            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
+            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
+            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
+            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final DownloadEntry _result;
+            // No matching row gives null rather than an exception.
+            if(_cursor.moveToFirst()) {
+                final String _tmpFile;
+                if (_cursor.isNull(_cursorIndexOfFile)) {
+                    _tmpFile = null;
+                } else {
+                    _tmpFile = _cursor.getString(_cursorIndexOfFile);
+                }
+                final String _tmpPath;
+                if (_cursor.isNull(_cursorIndexOfPath)) {
+                    _tmpPath = null;
+                } else {
+                    _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                }
+                final String _tmpApp;
+                if (_cursor.isNull(_cursorIndexOfApp)) {
+                    _tmpApp = null;
+                } else {
+                    _tmpApp = _cursor.getString(_cursorIndexOfApp);
+                }
+                final int _tmpVersion;
+                _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
+                final String _tmpETag;
+                if (_cursor.isNull(_cursorIndexOfETag)) {
+                    _tmpETag = null;
+                } else {
+                    _tmpETag = _cursor.getString(_cursorIndexOfETag);
+                }
+                final String _tmpStartDate;
+                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                    _tmpStartDate = null;
+                } else {
+                    _tmpStartDate = _cursor.getString(_cursorIndexOfStartDate);
+                }
+                final String _tmpLastDate;
+                if (_cursor.isNull(_cursorIndexOfLastDate)) {
+                    _tmpLastDate = null;
+                } else {
+                    _tmpLastDate = _cursor.getString(_cursorIndexOfLastDate);
+                }
+                final long _tmpCurrentSize;
+                _tmpCurrentSize = _cursor.getLong(_cursorIndexOfCurrentSize);
+                final long _tmpSize;
+                _tmpSize = _cursor.getLong(_cursorIndexOfSize);
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                final int _tmpAttempt;
+                _tmpAttempt = _cursor.getInt(_cursorIndexOfAttempt);
+                _result = new DownloadEntry(_tmpFile,_tmpPath,_tmpApp,_tmpVersion,_tmpETag,_tmpStartDate,_tmpLastDate,_tmpCurrentSize,_tmpSize,_tmpCompleted,_tmpAttempt);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    @Override
+    public List<DownloadEntry> getIncomplete() {
+        // For values written by this class, only 0 and 1, this is the exact complement of
+        // getCompleted.
+        final String _sql = "SELECT * FROM downloads WHERE completed = 0";
+        final z_2 _statement = z_2.e(_sql, 0);
+        __db.d();
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
+            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
+            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
+            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
+            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
+            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
+            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
+            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final DownloadEntry _item;
+                final String _tmpFile;
+                if (_cursor.isNull(_cursorIndexOfFile)) {
+                    _tmpFile = null;
+                } else {
+                    _tmpFile = _cursor.getString(_cursorIndexOfFile);
+                }
+                final String _tmpPath;
+                if (_cursor.isNull(_cursorIndexOfPath)) {
+                    _tmpPath = null;
+                } else {
+                    _tmpPath = _cursor.getString(_cursorIndexOfPath);
+                }
+                final String _tmpApp;
+                if (_cursor.isNull(_cursorIndexOfApp)) {
+                    _tmpApp = null;
+                } else {
+                    _tmpApp = _cursor.getString(_cursorIndexOfApp);
+                }
+                final int _tmpVersion;
+                _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
+                final String _tmpETag;
+                if (_cursor.isNull(_cursorIndexOfETag)) {
+                    _tmpETag = null;
+                } else {
+                    _tmpETag = _cursor.getString(_cursorIndexOfETag);
+                }
+                final String _tmpStartDate;
+                if (_cursor.isNull(_cursorIndexOfStartDate)) {
+                    _tmpStartDate = null;
+                } else {
+                    _tmpStartDate = _cursor.getString(_cursorIndexOfStartDate);
+                }
+                final String _tmpLastDate;
+                if (_cursor.isNull(_cursorIndexOfLastDate)) {
+                    _tmpLastDate = null;
+                } else {
+                    _tmpLastDate = _cursor.getString(_cursorIndexOfLastDate);
+                }
+                final long _tmpCurrentSize;
+                _tmpCurrentSize = _cursor.getLong(_cursorIndexOfCurrentSize);
+                final long _tmpSize;
+                _tmpSize = _cursor.getLong(_cursorIndexOfSize);
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                final int _tmpAttempt;
+                _tmpAttempt = _cursor.getInt(_cursorIndexOfAttempt);
+                _item = new DownloadEntry(_tmpFile,_tmpPath,_tmpApp,_tmpVersion,_tmpETag,_tmpStartDate,_tmpLastDate,_tmpCurrentSize,_tmpSize,_tmpCompleted,_tmpAttempt);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.s();
+        }
+    }
+
+    @Override
+    public long insertDownload(final DownloadEntry downloadEntry) {
+        __db.d();
+        __db.e();
+        try {
+            // The long from l is returned unchanged. C() runs only after l returns normally, and
+            // i() always runs in finally.
+            final long _result = __insertionAdapterOfDownloadEntry.l(downloadEntry);
+            __db.C();
+            return _result;
+        } finally {
+            __db.i();
+        }
+    }
+
+    @Override
+    public void updateDownload(final DownloadEntry downloadEntry) {
+        __db.d();
+        __db.e();
+        try {
+            // An entry whose file matches no row changes nothing and raises no error.
+            __updateAdapterOfDownloadEntry.j(downloadEntry);
+            __db.C();
+        } finally {
+            __db.i();
+        }
+    }
+}

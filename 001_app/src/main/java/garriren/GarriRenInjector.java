@@ -1,0 +1,29 @@
+package garriren;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+import com.cyvanor.fms.services.appchecker.GarriRenService;
+import prefs.AutoLaunchPreference;
+
+/**
+ * Injects the members of {@link GarriRenService}.
+ */
+public final class GarriRenInjector {
+
+        /**
+         * Assigns the field directly with no null check, so the caller must pass a ready instance.
+         * The two other injectors do the same.
+         */
+        public static void injectCleanConfig(GarriRenService instance,  AutoLaunchPreference cleanConfig) {
+            instance.cleanConfig = cleanConfig;
+        }
+
+    public static void injectHardwareLayer(GarriRenService instance,  SettingsApi hardwareLayer) {
+        instance.hardwareLayer = hardwareLayer;
+    }
+
+    public static void injectCyvanorUseCaseUtils(GarriRenService instance,  SettingsStore cyvanorUseCaseUtils) {
+        instance.cyvanorUseCaseUtils = cyvanorUseCaseUtils;
+    }
+
+}

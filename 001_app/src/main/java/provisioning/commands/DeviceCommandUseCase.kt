@@ -1,0 +1,46 @@
+package provisioning.commands
+
+import app.crashlytics.CrashlyticsManager
+import app.push.PushAction
+import app.settings3.SettingsApi
+import app.settings3.SettingsStore
+import app.usecase.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class DeviceCommandUseCase(
+    private val hardwareLayer: SettingsApi,
+    private val cyvanorUseCaseUtils: SettingsStore,
+    private val crashlyticsManager: CrashlyticsManager
+) : UseCase<DeviceCommandUseCase.PushRequest, DeviceCommandUseCase.CommandResult>() {
+    object CommandResult
+
+    class PushRequest(val pushAction: PushAction) : UseCase.RequestValues
+
+    override fun execute(requestValues: PushRequest): Single<CommandResult> {
+        return Single.fromCallable {
+            val commandName = requestValues.pushAction.command()
+
+            when (commandName) {
+                "reboot" -> {
+                    hardwareLayer.reboot()
+                }
+                "sync" -> {
+                    cyvanorUseCaseUtils.commit()
+                }
+                "reset" -> {
+                    cyvanorUseCaseUtils.reset()
+                }
+                "crashlytics" -> {
+                    val params: Map<String, Any?> = requestValues.pushAction.parameters()
+                    val enabled = (params["enabled"] as String?).toBoolean()
+                    crashlyticsManager.setEnabled(enabled)
+                }
+                else -> {
+                    throw Exception("Unknown message: $commandName")
+                }
+            }
+
+            CommandResult
+        }
+    }
+}

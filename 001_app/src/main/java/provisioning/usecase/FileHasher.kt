@@ -1,0 +1,11 @@
+package provisioning.usecase
+
+import app.provisioning2.Provision
+import app.settings3.SettingsStore
+import java.io.IOException
+
+@Throws(IOException::class)
+fun String.toHashedFile(cyvanorUseCaseUtils: SettingsStore): Provision {
+    // The id is left null; the hash is whatever resolvePath returns for "SHA256".
+    return Provision(null, this, cyvanorUseCaseUtils.resolvePath(this, "SHA256"))
+}

@@ -1,0 +1,13 @@
+package symevik
+
+import distributor.DistributorBroadcaster
+import proxy.NotificationDispatcher
+
+/**
+ * Groups the broadcaster and dispatcher; only this module can construct it.
+ */
+class Distributor internal constructor(
+    val distributor: DistributorBroadcaster,
+    val proxy: NotificationDispatcher
+) {
+}

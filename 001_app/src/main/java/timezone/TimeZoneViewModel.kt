@@ -1,0 +1,122 @@
+package timezone
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import broadcast.BroadcastObservable
+import datetime.DateAndTimeInteractor
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import logging.Logger
+import app.model.Entry
+import app.model.SwitchAndButtonEntry
+import threading.Schedulers
+import java.util.TimeZone
+
+class TimeZoneViewModel : ViewModel() {
+
+    /**
+     * Copy of the latest list emitted by timeZones(); each emission replaces it completely.
+     */
+    private val items: MutableList<SwitchAndButtonEntry> = ArrayList()
+    private val disposables = CompositeDisposable()
+    /**
+     * Minute ticks, clock changes and zone changes each trigger a reload of the list.
+     */
+    private val timeChangeFilter: IntentFilter = IntentFilter().apply {
+        addAction(Intent.ACTION_TIME_TICK)
+        addAction(Intent.ACTION_TIMEZONE_CHANGED)
+        addAction(Intent.ACTION_TIME_CHANGED)
+    }
+
+    // Loading starts on first access.
+    private val liveData: MutableLiveData<List<Entry>> by lazy {
+        MutableLiveData<List<Entry>>().also {
+            loadTimeZones()
+        }
+    }
+
+    /**
+     * Must be assigned before getTimeZones(), refresh() or setTimeZone() is called, since loading
+     * reads it.
+     */
+    lateinit var dateTimeInteractor: DateAndTimeInteractor
+
+    private fun logError(e: Throwable) {
+        e.printStackTrace()
+        Logger.error(e)
+    }
+
+    private fun loadTimeZones() {
+        disposables.add(dateTimeInteractor.timeZones()
+                .subscribe({
+                    items.clear()
+                    items.addAll(it)
+                    liveData.value = it
+                }, {
+                    logError(it)
+                }))
+    }
+
+    private fun onRefreshComplete(forceRefresh: Boolean) {
+        loadTimeZones()
+    }
+
+    private fun onTimeZoneSet(timezone: TimeZone) {
+        loadTimeZones()
+    }
+
+    /**
+     * clear() rather than dispose(), so later subscriptions can still be added to the same
+     * container.
+     */
+    fun clearDisposables() {
+        disposables.clear()
+    }
+
+    /**
+     * With a null context nothing is observed and no error is raised.
+     */
+    fun observeTimeChanges(context: Context?) {
+        if (context != null) {
+            // LATEST keeps only the newest pending broadcast, so a burst of intents queues at most
+            // one reload.
+            disposables.add(BroadcastObservable(context, timeChangeFilter)
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .observeOn(Schedulers.mainThread())
+                    .subscribe({
+                        loadTimeZones()
+                    }, {
+                        logError(it)
+                    }))
+        }
+    }
+
+    fun getTimeZones(): LiveData<List<Entry>> = liveData
+
+    /**
+     * A successful refresh is followed by a full reload; errors are only logged, and the list
+     * keeps its last value.
+     */
+    fun refresh(forceRefresh: Boolean) {
+        disposables.add(dateTimeInteractor.refreshZones(forceRefresh, null, false)
+                .subscribe({
+                    onRefreshComplete(forceRefresh)
+                }, {
+                    logError(it)
+                }))
+    }
+
+    fun setTimeZone(timezone: TimeZone) {
+        disposables.add(dateTimeInteractor.setZone(timezone.id, true)
+                .subscribe({
+                    onTimeZoneSet(timezone)
+                }, {
+                    logError(it)
+                }))
+    }
+
+}

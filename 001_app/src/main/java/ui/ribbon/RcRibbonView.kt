@@ -1,0 +1,35 @@
+package ui.ribbon
+
+import android.content.Context
+import l2.Colors
+import l2.Strings
+
+class RcRibbonView(
+    context: Context
+) : RibbonView(context) {
+    
+    init {
+        setRibbonType(RibbonType.RED)
+        setRibbonName(Strings.RC_RIBBON_NAME)
+        setRibbonTextColor(Colors.RC_RIBBON_TEXT)
+        // Shown only when versionName contains "-rc", ignoring case, e.g. "2.3-RC1"; a null
+        // versionName counts as empty and hides it.
+        setVisibility(if (hasReleaseCandidateSuffix()) VISIBLE else GONE)
+    }
+    
+    private fun hasReleaseCandidateSuffix(): Boolean {
+        val packageInfo = context.packageManager.getPackageInfo(
+            context.packageName, 
+            0
+        )
+        
+        return packageInfo.versionName.orEmpty().contains(
+            SUFFIX, 
+            ignoreCase = true
+        )
+    }
+    
+    companion object {
+        private const val SUFFIX = "-rc"
+    }
+}
