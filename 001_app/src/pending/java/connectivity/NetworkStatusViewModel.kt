@@ -154,7 +154,7 @@ class NetworkStatusViewModel : ViewModel() {
     init {
         // Injection runs at construction, so the lateinit fields are set before any callback reads
         // them.
-        AgentApplication.component.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     /**
@@ -297,19 +297,19 @@ class NetworkStatusViewModel : ViewModel() {
     }
 
     private fun markSyncReachable() {
-        mutableSyncReachable.k(true)
+        mutableSyncReachable.postValue(true)
     }
 
     private fun markSyncUnreachable() {
-        mutableSyncReachable.k(false)
+        mutableSyncReachable.postValue(false)
     }
 
     /**
      * Name and detail are always set together, so the pair never mixes two networks.
      */
     private fun setNetworkNames(name: String, detail: String) {
-        mutableNetworkName.k(name)
-        mutableNetworkDetail.k(detail)
+        mutableNetworkName.postValue(name)
+        mutableNetworkDetail.postValue(detail)
     }
 
     private fun updateLastSyncDate(context: Context) {
@@ -318,7 +318,7 @@ class NetworkStatusViewModel : ViewModel() {
         DashboardSettings.getLastSync(context)?.let { last ->
             val date = Date(last.toLong())
             logAll("updateLastSyncDate last=$date")
-            mutableLastSyncDate.k(formatDate(context, date))
+            mutableLastSyncDate.postValue(formatDate(context, date))
         }
     }
 
@@ -333,7 +333,7 @@ class NetworkStatusViewModel : ViewModel() {
 
         logAll("updateStatus: isNetworkConnected=$isNetworkConnected")
 
-        mutableNetworkConnected.k(isNetworkConnected)
+        mutableNetworkConnected.postValue(isNetworkConnected)
 
         // This order sets the priority when several transports are present: ethernet first, then
         // Wi-Fi, then cellular.
@@ -361,12 +361,12 @@ class NetworkStatusViewModel : ViewModel() {
             logAll("updateStatus: other")
             setNetworkNames("", "")
             // The unavailable text is set only here and is not cleared when a network returns.
-            mutableUnavailableText.k(context.getString(R.string.connectivity_network_not_available))
+            mutableUnavailableText.postValue(context.getString(R.string.connectivity_network_not_available))
         }
 
         // Reachability is derived from validation, so it is rechecked on every status refresh.
         val networkValidated = capabilities.isNetworkValidated
-        mutableNetworkValidated.k(networkValidated)
+        mutableNetworkValidated.postValue(networkValidated)
         checkSyncServer(networkValidated)
     }
 

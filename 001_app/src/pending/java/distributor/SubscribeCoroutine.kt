@@ -4,8 +4,8 @@ import com.cyvanor.sdk.push.internal.up.RegistrationService
 import kotlinx.coroutines.sync.withLock
 import push.sdk.PushClient
 import app.push3.PushLogger
-import util.joinUrl
-import util.stripScheme
+import app.push3.joinUrl
+import app.push3.stripScheme
 
 /**
  * Handles one topic registration for one app. It holds the shared registration mutex, so it never
@@ -28,7 +28,7 @@ private class SubscribeCoroutine(
                 // package and token rather than the request's. An empty result sends nothing.
                 registrationService.config.fetchSubscriptions(request, topic, packageName).forEach { s: PushClient.Subscription ->
                     registrationService.client.sendNewEndpoint(s.packageName, s.connectorToken, s.endpoint)
-                    PushLogger.debug("RegistrationService", s.baseUrl.stripScheme())
+                    PushLogger.debug("RegistrationService", stripScheme(s.baseUrl))
                     PushLogger.debug("RegistrationService", s.topic)
                 }
             } catch (e: Exception) {

@@ -6,33 +6,33 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import r0.f0_2;
-import r0.j_2;
-import r0.k_2;
-import r0.w_2;
-import r0.z_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import x0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps DownloadEntry to the downloads table. Every query and write uses the same eleven columns,
  * so a new field means changing the SQL, both binders and all four readers together.
  */
 public final class DownloadDaoImpl extends DownloadDao {
-    private final w_2 __db;
-    private final k_2<DownloadEntry> __insertionAdapterOfDownloadEntry;
-    private final j_2<DownloadEntry> __updateAdapterOfDownloadEntry;
-    private final f0_2 __preparedStmtOfDeleteByFile;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<DownloadEntry> __insertionAdapterOfDownloadEntry;
+    private final EntityDeletionOrUpdateAdapter<DownloadEntry> __updateAdapterOfDownloadEntry;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByFile;
 
-    public DownloadDaoImpl(w_2 __db) {
+    public DownloadDaoImpl(RoomDatabase __db) {
         super();
         this.__db = __db;
-        this.__insertionAdapterOfDownloadEntry = new k_2<DownloadEntry>(__db) {
+        this.__insertionAdapterOfDownloadEntry = new EntityInsertionAdapter<DownloadEntry>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // With OR REPLACE, a row that conflicts on a unique or primary key is deleted and
                 // the new row is inserted. Parameter positions 1 to 11 follow the column list
                 // order.
@@ -40,113 +40,113 @@ public final class DownloadDaoImpl extends DownloadDao {
             }
 
             @Override
-            public void i(m_2 stmt, DownloadEntry value) {
-                // A nullable string takes the x branch when null and the o branch otherwise.
-                // Primitive fields always go through Y.
+            public void bind(SupportSQLiteStatement stmt, DownloadEntry value) {
+                // A nullable string takes bindNull when null and bindString otherwise.
+                // Primitive fields always go through bindLong.
                 if (value.getFile() == null) {
-                    stmt.x(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.o(1, value.getFile());
+                    stmt.bindString(1, value.getFile());
                 }
                 if (value.getPath() == null) {
-                    stmt.x(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.o(2, value.getPath());
+                    stmt.bindString(2, value.getPath());
                 }
                 if (value.getApp() == null) {
-                    stmt.x(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.o(3, value.getApp());
+                    stmt.bindString(3, value.getApp());
                 }
-                stmt.Y(4, value.getVersion());
+                stmt.bindLong(4, value.getVersion());
                 if (value.getETag() == null) {
-                    stmt.x(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.o(5, value.getETag());
+                    stmt.bindString(5, value.getETag());
                 }
                 // start_date and last_date are stored as strings and read back unchanged, with no
                 // conversion.
                 if (value.getStartDate() == null) {
-                    stmt.x(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.o(6, value.getStartDate());
+                    stmt.bindString(6, value.getStartDate());
                 }
                 if (value.getLastDate() == null) {
-                    stmt.x(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.o(7, value.getLastDate());
+                    stmt.bindString(7, value.getLastDate());
                 }
-                stmt.Y(8, value.getCurrentSize());
-                stmt.Y(9, value.getSize());
+                stmt.bindLong(8, value.getCurrentSize());
+                stmt.bindLong(9, value.getSize());
 
                 final int _tmp;
                 // completed is written only as 1 or 0, and readers treat any nonzero value as
                 // true.
                 _tmp = value.isCompleted() ? 1 : 0;
-                stmt.Y(10, _tmp);
-                stmt.Y(11, value.getAttempt());
+                stmt.bindLong(10, _tmp);
+                stmt.bindLong(11, value.getAttempt());
             }
         };
-        this.__updateAdapterOfDownloadEntry = new j_2<DownloadEntry>(__db) {
+        this.__updateAdapterOfDownloadEntry = new EntityDeletionOrUpdateAdapter<DownloadEntry>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Positions 1 to 11 set every column and position 12 fills the WHERE key. OR ABORT
                 // makes a constraint violation stop the statement and undo its changes.
                 return "UPDATE OR ABORT `downloads` SET `file` = ?,`path` = ?,`app` = ?,`version` = ?,`eTag` = ?,`start_date` = ?,`last_date` = ?,`current_size` = ?,`size` = ?,`completed` = ?,`attempt` = ? WHERE `file` = ?";
             }
 
             @Override
-            public void i(m_2 stmt, DownloadEntry value) {
+            public void bind(SupportSQLiteStatement stmt, DownloadEntry value) {
                 if (value.getFile() == null) {
-                    stmt.x(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.o(1, value.getFile());
+                    stmt.bindString(1, value.getFile());
                 }
                 if (value.getPath() == null) {
-                    stmt.x(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.o(2, value.getPath());
+                    stmt.bindString(2, value.getPath());
                 }
                 if (value.getApp() == null) {
-                    stmt.x(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.o(3, value.getApp());
+                    stmt.bindString(3, value.getApp());
                 }
-                stmt.Y(4, value.getVersion());
+                stmt.bindLong(4, value.getVersion());
                 if (value.getETag() == null) {
-                    stmt.x(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.o(5, value.getETag());
+                    stmt.bindString(5, value.getETag());
                 }
                 if (value.getStartDate() == null) {
-                    stmt.x(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.o(6, value.getStartDate());
+                    stmt.bindString(6, value.getStartDate());
                 }
                 if (value.getLastDate() == null) {
-                    stmt.x(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.o(7, value.getLastDate());
+                    stmt.bindString(7, value.getLastDate());
                 }
-                stmt.Y(8, value.getCurrentSize());
-                stmt.Y(9, value.getSize());
+                stmt.bindLong(8, value.getCurrentSize());
+                stmt.bindLong(9, value.getSize());
 
                 final int _tmp;
                 _tmp = value.isCompleted() ? 1 : 0;
-                stmt.Y(10, _tmp);
-                stmt.Y(11, value.getAttempt());
+                stmt.bindLong(10, _tmp);
+                stmt.bindLong(11, value.getAttempt());
                 // This uses the same getter as position 1, so an update finds the row by its file
                 // value and cannot rename it.
                 if (value.getFile() == null) {
-                    stmt.x(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.o(12, value.getFile());
+                    stmt.bindString(12, value.getFile());
                 }
             }
         };
-        this.__preparedStmtOfDeleteByFile = new f0_2(__db) {
+        this.__preparedStmtOfDeleteByFile = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Unlike the update's =, LIKE treats % and _ in file as wildcards and SQLite
                 // compares ASCII letters without case, so one call can delete several rows.
                 final String _query = "DELETE FROM downloads WHERE file LIKE ?";
@@ -164,22 +164,23 @@ public final class DownloadDaoImpl extends DownloadDao {
 
     @Override
     public void deleteByFile(final String file) {
-        __db.d();
-        final m_2 _stmt = __preparedStmtOfDeleteByFile.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFile.acquire();
         if (file == null) {
-            _stmt.x(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.o(1, file);
+            _stmt.bindString(1, file);
         }
-        // The statement is bound before e() and executed inside the try. C() is reached only if
-        // execution returns normally, while i() and h(_stmt) run in finally either way.
-        __db.e();
+        // The statement is bound before beginTransaction() and executed inside the try.
+        // setTransactionSuccessful() is reached only if execution returns normally, while
+        // endTransaction() and release(_stmt) run in finally either way.
+        __db.beginTransaction();
         try {
-            _stmt.t();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteByFile.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByFile.release(_stmt);
         }
     }
 
@@ -187,22 +188,22 @@ public final class DownloadDaoImpl extends DownloadDao {
     public List<DownloadEntry> getAll() {
         // There is no ORDER BY, so list order is whatever the database returns.
         final String _sql = "SELECT * FROM downloads";
-        final z_2 _statement = z_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indices are resolved once before the loop, not for every row.
-            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
-            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
-            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
-            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
-            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
-            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
-            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
-            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
-            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "current_size");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt");
             // The list is presized to the row count. An empty table yields an empty list, never
             // null.
             final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
@@ -267,7 +268,7 @@ public final class DownloadDaoImpl extends DownloadDao {
             // The cursor is closed before the statement is released, on both normal and
             // exceptional exit.
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -276,21 +277,21 @@ public final class DownloadDaoImpl extends DownloadDao {
         // Matches completed = 1 only. A row holding another nonzero value would read as true in
         // getAll yet appear neither here nor in getIncomplete.
         final String _sql = "SELECT * FROM downloads WHERE completed = 1";
-        final z_2 _statement = z_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
-            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
-            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
-            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
-            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
-            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
-            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
-            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
-            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "current_size");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt");
             final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final DownloadEntry _item;
@@ -348,7 +349,7 @@ public final class DownloadDaoImpl extends DownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -357,26 +358,26 @@ public final class DownloadDaoImpl extends DownloadDao {
         // LIKE, with wildcards and ASCII case folding, may match several rows. Only the first row
         // the cursor returns is used, and without ORDER BY that row is unspecified.
         final String _sql = "SELECT * FROM downloads WHERE file LIKE ?";
-        final z_2 _statement = z_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (file == null) {
-            _statement.x(1);
+            _statement.bindNull(1);
         } else {
-            _statement.o(1, file);
+            _statement.bindString(1, file);
         }
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
-            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
-            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
-            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
-            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
-            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
-            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
-            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
-            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "current_size");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt");
             final DownloadEntry _result;
             // No matching row gives null rather than an exception.
             if(_cursor.moveToFirst()) {
@@ -435,7 +436,7 @@ public final class DownloadDaoImpl extends DownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -444,21 +445,21 @@ public final class DownloadDaoImpl extends DownloadDao {
         // For values written by this class, only 0 and 1, this is the exact complement of
         // getCompleted.
         final String _sql = "SELECT * FROM downloads WHERE completed = 0";
-        final z_2 _statement = z_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfFile = a_2.e(_cursor, "file");
-            final int _cursorIndexOfPath = a_2.e(_cursor, "path");
-            final int _cursorIndexOfApp = a_2.e(_cursor, "app");
-            final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
-            final int _cursorIndexOfETag = a_2.e(_cursor, "eTag");
-            final int _cursorIndexOfStartDate = a_2.e(_cursor, "start_date");
-            final int _cursorIndexOfLastDate = a_2.e(_cursor, "last_date");
-            final int _cursorIndexOfCurrentSize = a_2.e(_cursor, "current_size");
-            final int _cursorIndexOfSize = a_2.e(_cursor, "size");
-            final int _cursorIndexOfCompleted = a_2.e(_cursor, "completed");
-            final int _cursorIndexOfAttempt = a_2.e(_cursor, "attempt");
+            final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+            final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfLastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_date");
+            final int _cursorIndexOfCurrentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "current_size");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempt");
             final List<DownloadEntry> _result = new ArrayList<DownloadEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final DownloadEntry _item;
@@ -516,35 +517,35 @@ public final class DownloadDaoImpl extends DownloadDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
     @Override
     public long insertDownload(final DownloadEntry downloadEntry) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // The long from l is returned unchanged. C() runs only after l returns normally, and
-            // i() always runs in finally.
-            final long _result = __insertionAdapterOfDownloadEntry.l(downloadEntry);
-            __db.C();
+            // The long from insertAndReturnId is returned unchanged. setTransactionSuccessful()
+            // runs only after it returns normally, and endTransaction() always runs in finally.
+            final long _result = __insertionAdapterOfDownloadEntry.insertAndReturnId(downloadEntry);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void updateDownload(final DownloadEntry downloadEntry) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // An entry whose file matches no row changes nothing and raises no error.
-            __updateAdapterOfDownloadEntry.j(downloadEntry);
-            __db.C();
+            __updateAdapterOfDownloadEntry.handle(downloadEntry);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 }

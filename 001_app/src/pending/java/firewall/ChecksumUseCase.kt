@@ -3,7 +3,7 @@ package firewall
 import device.errors.FirewallException
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsApi
-import usecase.UseCase
+import domain.UseCase
 
 class ChecksumUseCase(private val hardwareLayer: SettingsApi
 ) : UseCase<ChecksumUseCase.GetChecksumRequestValues, ChecksumUseCase.ResponseValue>() {

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
-import usecase.UseCase
+import domain.UseCase
 import java.io.File
 
 class SetIntentFirewallCustomRulesUseCase(

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsApi
 import threading.Schedulers
-import usecase.UseCase
+import domain.UseCase
 
 class UninstallCustomRulesUseCase(private val hardwareLayer: SettingsApi) : UseCase<UninstallCustomRulesUseCase.UninstallRequestValues, UninstallCustomRulesUseCase.UninstallResultValue>() {
 

@@ -3,11 +3,11 @@ package firewall2
 import firewall.ChecksumUseCase
 import firewall.SetIntentFirewallCustomRulesUseCase
 import firewall.UninstallCustomRulesUseCase
-import interactor.IntentFirewallInteractor
+import firewall.IntentFirewallInteractor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import usecase.UseCaseHandler
+import core.UseCaseHandler
 
 class FirewallRulesRepository(
     private val useCaseHandler: UseCaseHandler,

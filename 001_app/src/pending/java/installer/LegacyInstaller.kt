@@ -7,9 +7,9 @@ import android.content.pm.IPackageInstallObserver
 import android.content.pm.PackageManagement
 import android.content.pm.PackageManager
 import android.net.Uri
-import installation.InstallCallback
+import callbacks.InstallCallback
 import installation.Installer
-import installation.UninstallListener
+import callbacks.UninstallListener
 import logging.Logger
 import java.io.File
 import java.util.concurrent.Semaphore
@@ -77,7 +77,7 @@ class LegacyInstaller(private val context: Context) : Installer {
             // Only return code 1 counts as success. Any other code reaches the callback unchanged.
             val success = returnCode == 1
 
-            callback.onInstalled(packageName, returnCode, success)
+            callback.onInstallResult(packageName, returnCode, success)
             installer.semaphore.release()
         }
     }
@@ -91,7 +91,7 @@ class LegacyInstaller(private val context: Context) : Installer {
             Logger.log("uninstall status:$returnCode")
             // Only return code 1 counts as success. The raw code is still passed to the listener.
             val success = returnCode == 1
-            callback.onUninstalled(packageName, success, returnCode)
+            callback.onResult(packageName, success, returnCode)
             installer.semaphore.release()
         }
     }

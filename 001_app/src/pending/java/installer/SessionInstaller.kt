@@ -8,9 +8,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInstaller
 import android.os.Build
-import installation.InstallCallback
+import callbacks.InstallCallback
 import installation.Installer
-import installation.UninstallListener
+import callbacks.UninstallListener
 import java.io.File
 import java.util.concurrent.Semaphore
 
@@ -124,9 +124,10 @@ class SessionInstaller(private val context: Context) : Installer {
             val status =
                 intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -1)
 
-            callback.onUninstalled(
+            callback.onResult(
                 packageName,
-                status == PackageInstaller.STATUS_SUCCESS
+                status == PackageInstaller.STATUS_SUCCESS,
+                status
             )
             installer.semaphore.release()
             // Unregistered after the first result, so each call's receiver handles one broadcast
@@ -153,7 +154,7 @@ class SessionInstaller(private val context: Context) : Installer {
 
             val success = (packageName == packageNameEx)
                     && (status == PackageInstaller.STATUS_SUCCESS)
-            callback.onInstalled(packageName, status, success)
+            callback.onInstallResult(packageName, status, success)
             installer.semaphore.release()
             context.unregisterReceiver(this)
         }

@@ -3,80 +3,84 @@ package pdf417;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import barcode.a_2;
-import barcode.g_2;
-import barcode.u_2;
-import barcode.v_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import va.e_2;
+import com.google.zxing.common.BitMatrix;
+
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
  * This object renders a PDF417 code as a bit matrix.
  *
  */
-public final class PDF417Writer implements u_2 {
+public final class PDF417Writer implements Writer {
 
     @Override
-    public da.b_2 a(String contents, a_2 format, int width, int height, Map<g_2,?> hints)
-            throws v_2 {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
+            throws WriterException {
 
-        if (format != a_2.PDF_417) {
+        if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
-        e_2 encoder = new e_2();
+        PDF417 encoder = new PDF417();
 
         // Defaults are error correction level 2 and a margin of 30 cells on every side.
         int errorCorrectionLevel = 2;
         int margin = 30;
 
         if (hints != null) {
-            if (hints.containsKey(g_2.PDF417_COMPACT)) {
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
                 // Hint values are read through toString(), so both typed values and strings work.
                 // parseInt, Charset.forName and enum valueOf throw on bad text.
-                encoder.h(Boolean.valueOf(hints.get(g_2.PDF417_COMPACT).toString()));
+                encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
-            if (hints.containsKey(g_2.PDF417_COMPACTION)) {
-                encoder.i(va.c_2.valueOf(hints.get(g_2.PDF417_COMPACTION).toString()));
-            }
-
-            if (hints.containsKey(g_2.PDF417_DIMENSIONS)) {
-                // Unlike the other hints, this value is cast, so it must be a va.d_2 instance.
-                va.d_2 dimensions = (va.d_2)hints.get(g_2.PDF417_DIMENSIONS);
-                encoder.j(dimensions.a(),
-                        dimensions.c(),
-                        dimensions.b(),
-                        dimensions.d());
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
 
-
-            if (hints.containsKey(g_2.MARGIN)) {
-                margin = Integer.parseInt(hints.get(g_2.MARGIN).toString());
+            if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                // Unlike the other hints, this value is cast, so it must be a Dimensions instance.
+                Dimensions dimensions = (Dimensions)hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                encoder.setDimensions(dimensions.getMaxCols(),
+                        dimensions.getMinCols(),
+                        dimensions.getMaxRows(),
+                        dimensions.getMinRows());
             }
 
-            if (hints.containsKey(g_2.ERROR_CORRECTION)) {
+
+            if (hints.containsKey(EncodeHintType.MARGIN)) {
+                margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
+            }
+
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                 errorCorrectionLevel =
-                        Integer.parseInt(hints.get(g_2.ERROR_CORRECTION).toString());
+                        Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
 
-            if (hints.containsKey(g_2.CHARACTER_SET)) {
-                encoder.k(Charset.forName(hints.get(g_2.CHARACTER_SET).toString()));
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
         }
 
         return encodeLowLevel(encoder, contents, errorCorrectionLevel, width, height, margin);
     }
 
-    private static da.b_2 encodeLowLevel(e_2 encoder,
+    private static BitMatrix encodeLowLevel(PDF417 encoder,
                                          String contents,
                                          int errorCorrectionLevel,
                                          int width,
                                          int height,
-                                         int margin) throws v_2 {
-        encoder.e(contents, errorCorrectionLevel);
+                                         int margin) throws WriterException {
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
         //Encode the barcode
-        byte[][] originalScale = encoder.f().b(1, 4);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
         // Rotate when the requested orientation differs from the barcode's
         boolean rotated = false;
@@ -101,7 +105,7 @@ public final class PDF417Writer implements u_2 {
         // and the output is not fitted to width and height.
         if (scale > 1) {
             byte[][] scaledMatrix =
-                    encoder.f().b(scale,
+                    encoder.getBarcodeMatrix().getScaledMatrix(scale,
                             scale << 2);
             if (rotated) {
                 // The matrix is rebuilt from the encoder in its unrotated form, so it must be
@@ -114,20 +118,20 @@ public final class PDF417Writer implements u_2 {
     }
 
     // The input matrix uses 0 == white, 1 == black.
-    private static da.b_2 bitMatrixFromBitArray(byte[][] input, int margin) {
+    private static BitMatrix bitMatrixFromBitArray(byte[][] input, int margin) {
 
         int whiteSpace = margin * 2;
-        da.b_2 output =
-                new da.b_2(input[0].length + whiteSpace, input.length + whiteSpace);
-        output.b();
-        // Rows are written from yOutput downward, starting margin + 1 below output.i(), so input
+        BitMatrix output =
+                new BitMatrix(input[0].length + whiteSpace, input.length + whiteSpace);
+        output.clear();
+        // Rows are written from yOutput downward, starting margin + 1 below output.getHeight(), so input
         // row 0 ends up last and the image is flipped vertically.
-        int yOutput = output.i() - margin - 1;
+        int yOutput = output.getHeight() - margin - 1;
         for (int y = 0; y < input.length; y++) {
             for (int x = 0; x < input[0].length; x++) {
                 //Zero is white in the byte matrix
                 if (input[y][x] == 1) {
-                    output.n(x + margin, yOutput);
+                    output.set(x + margin, yOutput);
                 }
             }
             yOutput--;

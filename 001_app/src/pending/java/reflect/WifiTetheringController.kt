@@ -7,7 +7,7 @@ import android.os.Handler
 import app.util.connectivityManager
 import app.util.wifiManager
 import com.cyvanor.fms.AgentApplication
-import log.Logger
+import logging.Logger
 import proxy.ProxyFactory
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method

@@ -5,7 +5,7 @@ import app.ssl.SslConfig
 import model.DeviceRequest
 import model.TopicRequest
 import api.AdminRemoteService
-import repository.PushRepository
+import push.PushRepository
 import app.push3.PushLogger
 import push.sdk.PushClient
 import sdk.R
@@ -115,7 +115,7 @@ class AdminRemoteServiceManagerImpl(
       .addInterceptor(AuthHeaderInterceptor(this, apiKey))
       .sslSocketFactory(cerberus.sslContext.socketFactory, cerberus.trustManager)
 
-    if (pushRepository.isLoggingEnabled) {
+    if (pushRepository.recordLogs) {
       val loggingInterceptor = HttpLoggingInterceptor()
       // BODY level prints full request and response bodies, including the device and topic
       // requests.
@@ -129,7 +129,7 @@ class AdminRemoteServiceManagerImpl(
 
     // A stored base URL overrides the bundled resource; Retrofit rejects a base URL whose path
     // does not end in "/".
-    val baseUrl = pushRepository.getBaseUrl() ?: context.getString(R.string.app_base_url)
+    val baseUrl = pushRepository.baseUrl ?: context.getString(R.string.app_base_url)
 
     val retrofit = Retrofit.Builder()
       .baseUrl(baseUrl)

@@ -1,6 +1,6 @@
 package security
 
-import log.Logger
+import logging.Logger
 import util.HashUtils
 import java.security.InvalidKeyException
 import java.security.MessageDigest

@@ -14,12 +14,12 @@ suspend fun SubscriberService.dispatchNotification(
     val notificationStore = notificationStore.value
     // Duplicate notifications are not dispatched but still reach the wake lock release below, so
     // every receipt releases its lock.
-    if (notificationStore.isNewNotification(notification)) {
+    if (notificationStore.saveNotification(notification)) {
         PushLogger.debug("SubscriberService", "[$fullUrl] Dispatching notification $notification")
         val distributor = distributor.value
-        val dispatcher = distributor.getProxy()
+        val dispatcher = distributor.proxy
         val sender = MessageSender(subscription, distributor)
-        dispatcher.dispatch(subscription, notification, sender)
+        dispatcher.send(subscription, notification, sender)
     }
     // Release the wake lock once the notification has been handled
     wakeLock?.let { if (it.isHeld) it.release() }

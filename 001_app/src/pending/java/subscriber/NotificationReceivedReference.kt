@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import model.Notification
 import model.Subscription
 import app.push3.PushLogger
-import util.joinUrl
+import app.push3.joinUrl
 
 class NotificationReceivedReference(private val receiver: SubscriberService) :
     Function2<Subscription, Notification, Unit> {

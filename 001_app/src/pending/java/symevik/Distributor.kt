@@ -1,7 +1,7 @@
 package symevik
 
 import distributor.DistributorBroadcaster
-import proxy.NotificationDispatcher
+import push.NotificationDispatcher
 
 /**
  * Groups the broadcaster and dispatcher; only this module can construct it.

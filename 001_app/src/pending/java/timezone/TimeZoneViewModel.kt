@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import broadcast.BroadcastObservable
-import datetime.DateAndTimeInteractor
+import interactors.DateAndTimeInteractor
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.Logger
@@ -19,7 +19,7 @@ import java.util.TimeZone
 class TimeZoneViewModel : ViewModel() {
 
     /**
-     * Copy of the latest list emitted by timeZones(); each emission replaces it completely.
+     * Copy of the latest list emitted by getTimeZones(); each emission replaces it completely.
      */
     private val items: MutableList<SwitchAndButtonEntry> = ArrayList()
     private val disposables = CompositeDisposable()
@@ -51,7 +51,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     private fun loadTimeZones() {
-        disposables.add(dateTimeInteractor.timeZones()
+        disposables.add(dateTimeInteractor.getTimeZones()
                 .subscribe({
                     items.clear()
                     items.addAll(it)
@@ -102,7 +102,7 @@ class TimeZoneViewModel : ViewModel() {
      * keeps its last value.
      */
     fun refresh(forceRefresh: Boolean) {
-        disposables.add(dateTimeInteractor.refreshZones(forceRefresh, null, false)
+        disposables.add(dateTimeInteractor.setAutoTimeZone(forceRefresh, null, false)
                 .subscribe({
                     onRefreshComplete(forceRefresh)
                 }, {
@@ -111,7 +111,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun setTimeZone(timezone: TimeZone) {
-        disposables.add(dateTimeInteractor.setZone(timezone.id, true)
+        disposables.add(dateTimeInteractor.setTimeZone(timezone.id, true)
                 .subscribe({
                     onTimeZoneSet(timezone)
                 }, {

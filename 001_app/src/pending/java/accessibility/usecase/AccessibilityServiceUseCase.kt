@@ -3,10 +3,10 @@ package accessibility.usecase
 import android.provider.Settings
 import app.certificate.CertificateHash
 import app.device.DeviceInfo
-import app.hash.HashUtils
+import util.HashUtils
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
-import app.usecase.UseCase
+import domain.UseCase
 import component.PackageComponentName
 import id.o_2
 import io.reactivex.rxjava3.core.Completable
@@ -33,12 +33,12 @@ abstract class AccessibilityServiceUseCase(
         ) {
             // Null certificates end in onError; otherwise the Completable completes only when the
             // check below passes.
-            val packageCertificates = useCase.retriever.getPackageCertificates(component.packageName)
+            val packageCertificates = useCase.retriever.getSignatureHashes(component.packageName)
             packageCertificates?.let { signatures ->
                 val singlePackageSignature = signatures.size == 1
                 val hashedCertificateHash = o_2.H(signatures)
                 val verified = hashedCertificateHash?.let { hash ->
-                    CertificateHash.trustedHashes().any { HashUtils.hashesMatch(it, hash) }
+                    CertificateHash.trustedHashes().any { HashUtils.matches(it, hash) }
                 } ?: false
                 // Only a package signed by a single trusted certificate passes
                 val verificationResult = (singlePackageSignature && verified).takeIf { it }?.let {

@@ -1,6 +1,6 @@
 package app.action;
 
-import d5.DateAndTimeInteractor;
+import interactors.DateAndTimeInteractor;
 
 public final class AutoTimezoneActionInjector {
 

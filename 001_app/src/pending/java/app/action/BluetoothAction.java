@@ -9,7 +9,7 @@ import app.settings3.SettingsStore;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 /**
  * Enable/disable bluetooth adapter

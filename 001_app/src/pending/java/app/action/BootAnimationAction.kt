@@ -8,7 +8,7 @@ import app.cleanup.FileUtils
 import app.download2.DownloadManager
 import app.download2.DownloadRequest
 import app.fms.DownloadCallback
-import app.logging.Logger
+import logging.Logger
 import app.settings2.DashboardSettings
 import app.settings3.SettingsApi
 import com.cyvanor.fms.AgentApplication
@@ -30,7 +30,7 @@ internal class BootAnimationAction(context: Context, actionObject: ActionObject)
   private val bootAnimationPath: String
 
   init {
-    AgentApplication.initialConfigManager.inject(this)
+    AgentApplication.appComponent.inject(this)
     // The target file path comes from getLocaleTag().
     bootAnimationPath = hardwareLayer.getLocaleTag()
   }

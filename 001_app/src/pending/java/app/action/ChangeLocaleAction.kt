@@ -3,18 +3,18 @@ package app.action
 import android.content.Context
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.system.LanguagesInteractor
+import interactors.LanguagesInteractor
 import device.errors.DeviceException
-import app.log.Logger
+import logging.Logger
 import javax.inject.Inject
 
 /**
- * The action fails as a whole on any exception from setLanguage, and status 1 is reported only
+ * The action fails as a whole on any exception from setLocale, and status 1 is reported only
  * when it returns normally.
  */
 class ChangeLocaleAction(context: Context, actionObject: ActionObject) : SettingAction(context, actionObject) {
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     @Inject
@@ -25,7 +25,7 @@ class ChangeLocaleAction(context: Context, actionObject: ActionObject) : Setting
 
     override fun execute() {
         try {
-            languagesInteractor.setLanguage(mValue).f()
+            languagesInteractor.setLocale(mValue).blockingAwait()
             setStatus(1)
         } catch (e: Exception) {
             // A wrapped DeviceException supplies the reported message; otherwise the outer

@@ -10,7 +10,7 @@ import app.settings3.SettingsStore;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 /**
  * Sets the volume from the single command parameter; the parameter's key selects how the value is

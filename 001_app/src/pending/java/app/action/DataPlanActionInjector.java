@@ -1,6 +1,6 @@
 package app.action;
 
-import a5.ProvisioningInteractor;
+import provisioning.ProvisioningInteractor;
 
 public final class DataPlanActionInjector {
 

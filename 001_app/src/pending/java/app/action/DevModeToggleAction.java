@@ -8,7 +8,7 @@ import app.settings3.SettingsStore;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 public class DevModeToggleAction extends BaseAction {
 

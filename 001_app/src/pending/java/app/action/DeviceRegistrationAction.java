@@ -10,11 +10,11 @@ import app.settings3.SettingsStore;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.util.Map;
 
-import m9.DeviceActionRequest;
+import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;
 
@@ -71,9 +71,9 @@ public class DeviceRegistrationAction extends BaseAction {
 
     private void register() {
         try {
-            DeviceActionRequest requestBody = new DeviceActionRequest();
-            requestBody.put("famocoid", deviceId);
-            requestBody.put("token", token);
+            JsonObject requestBody = new JsonObject();
+            requestBody.addProperty("famocoid", deviceId);
+            requestBody.addProperty("token", token);
             Response<ResponseBody> apiResponse = apiClient.executeDeviceAction(requestBody);
             handleResponse(apiResponse);
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ import app.settings3.SettingsApi;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 public class HotspotAction extends BaseAction {
 

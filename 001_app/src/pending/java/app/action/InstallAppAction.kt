@@ -10,8 +10,8 @@ import app.download2.DownloadManager
 import app.download2.DownloadRequest
 import app.fms.ApplicationObject
 import app.fms.DownloadCallback
-import app.install.InstallCallback
-import app.logging.Logger
+import callbacks.InstallCallback
+import logging.Logger
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
@@ -27,7 +27,7 @@ class InstallAppAction(context: Context, actionObject: ActionObject) : BaseActio
     val params: ApplicationObject
 
     init {
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
         params = ApplicationObject(command.`object`)
     }
 

@@ -1,6 +1,6 @@
 package app.action;
 
-import languages.LanguagesInteractor;
+import interactors.LanguagesInteractor;
 
 public final class LocaleInjector {
    /**

@@ -3,13 +3,13 @@ package app.action
 import android.content.Context
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.log.Logger
-import app.lock.LockInteractor
+import logging.Logger
+import lock.LockInteractor
 import javax.inject.Inject
 
 class LockAppsWhitelistAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     @Inject
@@ -23,7 +23,7 @@ class LockAppsWhitelistAction(context: Context, actionObject: ActionObject) : Ba
             // Any other action string skips the whitelist update and still reports status 1.
             if (mActionObject.getAction() == "set_device_lock_app_whitelist") {
                 mActionObject.getObject()?.let{
-                    lockInteractor.setWhitelist(it["whitelist"]).f()
+                    lockInteractor.setWhitelist(it["whitelist"]).blockingAwait()
                 } ?: run {
                     // A missing object map fails with -1 and returns early, so the success status
                     // below is never reached.

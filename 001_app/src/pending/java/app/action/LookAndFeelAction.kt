@@ -13,7 +13,7 @@ import app.settings2.FileIo
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.log.Logger
+import logging.Logger
 import java.io.File
 import javax.inject.Inject
 
@@ -28,7 +28,7 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
     private val serverUrl: String?
 
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
         // Base URL for the relative logo fallback. Without a stored "server" preference, the
         // default sync URL is used.
         serverUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("server", "https://sync.example")
@@ -57,10 +57,10 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
                         // result, and LogoDownloadErrorHandler deletes the file and clears the
                         // stored logo state.
                         downloadFile(_uri, logoFile)
-                            .v(LogoFallbackFunction(relativeDownloadPath, this, logoFile))
-                            .l { computeCrcAndSave(logoFile, this) }
-                            .m(LogoDownloadErrorHandler(logoFile, this))
-                            .f()
+                            .onErrorResumeNext(LogoFallbackFunction(relativeDownloadPath, this, logoFile))
+                            .doOnComplete { computeCrcAndSave(logoFile, this) }
+                            .doOnError(LogoDownloadErrorHandler(logoFile, this))
+                            .blockingAwait()
                     } catch (e: Exception) {
                         // A logo failure is only logged, so colors are still saved and the
                         // broadcast still goes out.
@@ -100,15 +100,15 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
      * The download runs in downloadToFile, whose DownloadManager callback completes or fails the
      * emitter.
      */
-    private fun downloadFile(fileUrl: String, destinationFile: File): io.reactivex.rxjava3.core.b_2 {
-        return io.reactivex.rxjava3.core.b_2.i { emitter: io.reactivex.rxjava3.core.c_2 ->
+    private fun downloadFile(fileUrl: String, destinationFile: File): io.reactivex.rxjava3.core.Completable {
+        return io.reactivex.rxjava3.core.Completable.create { emitter: io.reactivex.rxjava3.core.CompletableEmitter ->
             downloadToFile(
                 fileUrl,
                 destinationFile,
                 emitter
             )
         }
-            .y(bd.a_2.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     /**
@@ -144,7 +144,7 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
             Intent.FLAG_INCLUDE_STOPPED_PACKAGES))
     }
 
-    class LogoDownloadCallback(private val emitter: io.reactivex.rxjava3.core.c_2) : DownloadCallback {
+    class LogoDownloadCallback(private val emitter: io.reactivex.rxjava3.core.CompletableEmitter) : DownloadCallback {
 
         /**
          * fromCache is only logged; a cached result counts as success like a fresh download.
@@ -159,13 +159,13 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
         }
     }
 
-    class LogoFallbackFunction(private val relativePath: String?, private val owner: LookAndFeelAction, private val dstFile: File) : hc.o_2<Throwable, io.reactivex.rxjava3.core.f_2> {
+    class LogoFallbackFunction(private val relativePath: String?, private val owner: LookAndFeelAction, private val dstFile: File) : io.reactivex.rxjava3.functions.Function<Throwable, io.reactivex.rxjava3.core.CompletableSource> {
 
-        override fun apply(t: Throwable): io.reactivex.rxjava3.core.f_2 {
+        override fun apply(t: Throwable): io.reactivex.rxjava3.core.CompletableSource {
             return getFallbackCompletable(t)
         }
 
-        fun getFallbackCompletable(t: Throwable): io.reactivex.rxjava3.core.f_2 {
+        fun getFallbackCompletable(t: Throwable): io.reactivex.rxjava3.core.CompletableSource {
                 Logger.e(t.message)
                 relativePath?.let { path ->
                     Logger.d("relative download requested")
@@ -173,14 +173,14 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
                             owner,
                             getServerUrl(owner) + path,
                             dstFile
-                    )?.let { it } ?: io.reactivex.rxjava3.core.b_2.p(Exception("No fallback url found"))
+                    )?.let { it } ?: io.reactivex.rxjava3.core.Completable.error(Exception("No fallback url found"))
                 }
-                    ?: run { return io.reactivex.rxjava3.core.b_2.p(Exception("No fallback url found"))
+                    ?: run { return io.reactivex.rxjava3.core.Completable.error(Exception("No fallback url found"))
                 }
         }
     }
 
-    class LogoDownloadErrorHandler(private val file: File, private val owner: LookAndFeelAction) : hc.g_2<Throwable> {
+    class LogoDownloadErrorHandler(private val file: File, private val owner: LookAndFeelAction) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
 
         override fun accept(e: Throwable) {
             onDownloadError(e)
@@ -207,7 +207,7 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
         /**
          * These helpers let the nested handler classes reach the owner's private members.
          */
-        fun downloadLogo(owner: LookAndFeelAction, url: String, file: File): io.reactivex.rxjava3.core.b_2 {
+        fun downloadLogo(owner: LookAndFeelAction, url: String, file: File): io.reactivex.rxjava3.core.Completable {
             return owner.downloadFile(url, file)
         }
 
@@ -219,7 +219,7 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
             owner.saveLogoUrl(url, crc)
         }
 
-        private fun downloadToFile(url: String, dstFile: File, emitter: io.reactivex.rxjava3.core.c_2) {
+        private fun downloadToFile(url: String, dstFile: File, emitter: io.reactivex.rxjava3.core.CompletableEmitter) {
             // An empty URL fails at once instead of issuing a request.
             if (url.isEmpty()) {
                 emitter.onError(Exception("Url is empty, nothing to download"))

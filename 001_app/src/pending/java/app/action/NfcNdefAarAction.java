@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 public class NfcNdefAarAction extends SettingAction {
 

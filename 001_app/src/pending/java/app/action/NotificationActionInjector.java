@@ -1,6 +1,6 @@
 package app.action;
 
-import z4.LockInteractor;
+import lock.LockInteractor;
 
 public final class NotificationActionInjector {
 

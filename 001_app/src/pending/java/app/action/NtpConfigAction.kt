@@ -3,13 +3,13 @@ package app.action
 import android.content.Context
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.system.DateAndTimeInteractor
-import app.log.Logger
+import interactors.DateAndTimeInteractor
+import logging.Logger
 import javax.inject.Inject
 
 class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     companion object {
@@ -29,12 +29,12 @@ class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseActio
                         // Servers are set only when present, so absent keys keep their current
                         // values, yet NTP is enabled regardless.
                         it[KEY_PRIMARY_SERVER]?.let {
-                            dateAndTimeInteractor.setPrimaryServer(it).f()
+                            dateAndTimeInteractor.setNtpPrimaryServer(it).blockingAwait()
                         }
                         it[KEY_SECONDARY_SERVERS]?.let {
-                            dateAndTimeInteractor.setSecondaryServers(it).f()
+                            dateAndTimeInteractor.setNtpSecondaryServers(it).blockingAwait()
                         }
-                        dateAndTimeInteractor.setEnabled(true).f()
+                        dateAndTimeInteractor.setNtpMdmControlled(true).blockingAwait()
                     } ?: run {
                         // A null object map fails with -1 and returns before status 1.
                         setResult(-1, IllegalArgumentException("Action SET with null object not supported").toString())
@@ -44,9 +44,9 @@ class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseActio
                 "set_default_ntp" -> {
                     // Default mode clears both server values before disabling the custom
                     // configuration.
-                    dateAndTimeInteractor.setPrimaryServer(null).f()
-                    dateAndTimeInteractor.setSecondaryServers(null).f()
-                    dateAndTimeInteractor.setEnabled(false).f()
+                    dateAndTimeInteractor.setNtpPrimaryServer(null).blockingAwait()
+                    dateAndTimeInteractor.setNtpSecondaryServers(null).blockingAwait()
+                    dateAndTimeInteractor.setNtpMdmControlled(false).blockingAwait()
                 }
             }
             setStatus(1)

@@ -2,7 +2,7 @@ package app.action;
 
 import android.content.SharedPreferences;
 
-import y4.IntentFirewallInteractor;
+import firewall.IntentFirewallInteractor;
 
 /**
  * Both methods assign package-private fields of SetIntentFirewallAction directly, so those fields

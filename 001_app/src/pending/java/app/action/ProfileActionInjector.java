@@ -8,7 +8,7 @@ public final class ProfileActionInjector {
      * Writes routineManager directly; the field must stay package-visible.
      */
     public static void injectProfileDependency(SetLocationPolicyAction target,
-                                               gb.a_2<LocationPollingScheduler> routineManager) {
+                                               dagger.Lazy<LocationPollingScheduler> routineManager) {
         target.routineManager = routineManager;
     }
 }

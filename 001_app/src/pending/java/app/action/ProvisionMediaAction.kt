@@ -1,7 +1,7 @@
 package app.action
 
 import android.content.Context
-import app.provisioning.ProvisioningInteractor
+import provisioning.ProvisioningInteractor
 import androidx.core.content.ContextCompat
 import app.provisioning2.Parameters
 import app.provisioning2.ProvisionType
@@ -9,7 +9,7 @@ import app.settings2.FeatureStatusReader
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import com.cyvanor.fms.services.provision.common.ProvisionActions
-import app.log.Logger
+import logging.Logger
 import java.io.File
 import javax.inject.Inject
 
@@ -41,14 +41,14 @@ class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseA
             var jsonPath: String = ""
             try {
                 val absolutePath = dir.absolutePath
-                jsonPath = be.j_2("/Android/data/" + mContext.packageName + "/files").d(absolutePath, "")
+                jsonPath = Regex("/Android/data/" + mContext.packageName + "/files").replace(absolutePath, "")
                 // Each returned JSON string is run through ProvisionActions.executeActions in list
                 // order.
                 Logger.i("try to exec: $jsonPath" )
                 (provisioningInteractor.provision(source="provision_media",secure=false,
                     type= ProvisionType.EXTERNAL,
                     parameters = Parameters(path=jsonPath,extra=null))
-                    .c() as List<String>).forEach { json: String ->
+                    .blockingGet() as List<String>).forEach { json: String ->
                         ProvisionActions.executeActions(mContext, json, false)
                     }
             }catch (e: Exception){
@@ -64,7 +64,7 @@ class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseA
     override fun execute() {
         // Injection happens here rather than in init, so provisioningInteractor is unset until
         // execute runs.
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
         provisionFromMedia()
     }
 }

@@ -1,10 +1,10 @@
 package app.action
 
 import android.content.Context
-import app.provisioning.ProvisioningInteractor
+import provisioning.ProvisioningInteractor
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.log.Logger
+import logging.Logger
 import javax.inject.Inject
 
 class SecureTokenAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
@@ -13,7 +13,7 @@ class SecureTokenAction (context: Context, actionObject: ActionObject): BaseActi
     lateinit var provisioningInteractor: ProvisioningInteractor
 
     init {
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     /**
@@ -28,7 +28,7 @@ class SecureTokenAction (context: Context, actionObject: ActionObject): BaseActi
             // Enabling is the default: only the exact action "disable_jws_secure_tag" turns the
             // secure token off.
             val enable = mActionObject.getAction()!="disable_jws_secure_tag"
-            provisioningInteractor.setSecureTokenEnabled(enable).f()
+            provisioningInteractor.setSecureTokenEnabled(enable).blockingAwait()
             setStatus(1)
         }catch (e: Exception){
             setResult(-1, e.toString())

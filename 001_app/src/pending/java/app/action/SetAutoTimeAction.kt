@@ -2,8 +2,8 @@ package app.action
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.datetime.DateAndTimeInteractor
-import app.logging.Logger
+import interactors.DateAndTimeInteractor
+import logging.Logger
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
@@ -16,7 +16,7 @@ class SetAutoTimeAction(context: Context, actionObject: ActionObject) :
     lateinit var dateAndTimeInteractor: DateAndTimeInteractor
 
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     /**
@@ -30,8 +30,8 @@ class SetAutoTimeAction(context: Context, actionObject: ActionObject) :
         try {
             command.actionName.run {
                 when (this) {
-                    "enable_auto_time" -> dateAndTimeInteractor.setAutoTime(true).f()
-                    "disable_auto_time" -> dateAndTimeInteractor.setAutoTime(false).f()
+                    "enable_auto_time" -> dateAndTimeInteractor.setAutoTime(true).blockingAwait()
+                    "disable_auto_time" -> dateAndTimeInteractor.setAutoTime(false).blockingAwait()
                 }
             }
             // Set only after the call returns without throwing.

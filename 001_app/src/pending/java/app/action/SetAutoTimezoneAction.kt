@@ -2,8 +2,8 @@ package app.action
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.datetime.DateAndTimeInteractor
-import app.logging.Logger
+import interactors.DateAndTimeInteractor
+import logging.Logger
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
@@ -16,7 +16,7 @@ class SetAutoTimezoneAction(context: Context, actionObject: ActionObject) :
     lateinit var dateAndTimeInteractor: DateAndTimeInteractor
 
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     /**
@@ -30,12 +30,12 @@ class SetAutoTimezoneAction(context: Context, actionObject: ActionObject) :
         command.actionName.run {
             try {
                 when (this) {
-                    "enable_auto_timezone" -> dateAndTimeInteractor.setAutoTimeZone(true, null, false).f()
+                    "enable_auto_timezone" -> dateAndTimeInteractor.setAutoTimeZone(true, null, false).blockingAwait()
                     "disable_auto_timezone" -> {
                         // Null when the command has no object or no "timezone" key; it is passed
                         // on as is.
                         val zoneId = command.`object`?.get("timezone")
-                        dateAndTimeInteractor.setAutoTimeZone(false, zoneId, true).f()
+                        dateAndTimeInteractor.setAutoTimeZone(false, zoneId, true).blockingAwait()
                     }
                     else -> {
                         // Returns before status is set, so an unknown action name reports only

@@ -2,8 +2,8 @@ package app.action
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.logging.Logger
-import app.provisioning.ProvisioningInteractor
+import logging.Logger
+import provisioning.ProvisioningInteractor
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
@@ -16,7 +16,7 @@ internal class SetExternalProvisioningAction(context: Context, actionObject: Act
     lateinit var provisioningInteractor: ProvisioningInteractor
 
     init {
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     /**
@@ -29,8 +29,8 @@ internal class SetExternalProvisioningAction(context: Context, actionObject: Act
         try {
             command.actionName.run {
                 when (this) {
-                    "enable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(true).f()
-                    "disable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(false).f()
+                    "enable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(true).blockingAwait()
+                    "disable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(false).blockingAwait()
                 }
             }
 

@@ -3,8 +3,8 @@ package app.action
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import app.firewall.IntentFirewallInteractor
-import app.logging.Logger
+import firewall.IntentFirewallInteractor
+import logging.Logger
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
@@ -20,7 +20,7 @@ internal class SetIntentFirewallAction(context: Context, actionObject: ActionObj
   private val serverUrl: String?
 
   init {
-    AgentApplication.keyStore.inject(this)
+    AgentApplication.appComponent.inject(this)
     // The server address is read once, at construction; a later change to the "server" preference
     // does not reach this instance.
     serverUrl = sharedPrefs.getString("server", "https://sync.example")
@@ -39,16 +39,16 @@ internal class SetIntentFirewallAction(context: Context, actionObject: ActionObj
         "set_intent_firewall_package" -> command.`object`?.run {
           // package_url is relative and gets the server address prepended; a missing checksum is
           // passed as an empty string.
-          intentFirewallInteractor.installRules(
-              packageDirectUrl = get("package_direct_url"),
-              packageUrl = get("package_url")?.let { serverUrl + it },
-              checksum = get("checksum") ?: ""
-          ).f()
+          intentFirewallInteractor.setRules(
+              directUrl = get("package_direct_url"),
+              fallbackUrl = get("package_url")?.let { serverUrl + it },
+              expectedChecksum = get("checksum") ?: ""
+          ).blockingAwait()
           Logger.debug("Custom rules successfully installed")
-        } ?: io.reactivex.rxjava3.core.b_2.p(IllegalArgumentException("Missing parameters"))
+        } ?: io.reactivex.rxjava3.core.Completable.error(IllegalArgumentException("Missing parameters"))
 
         "unset_intent_firewall_package" -> {
-          intentFirewallInteractor.uninstallRules().f()
+          intentFirewallInteractor.clearRules().blockingAwait()
           Logger.debug("Custom rules successfully uninstalled")
         }
       }

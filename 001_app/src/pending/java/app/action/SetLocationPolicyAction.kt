@@ -3,7 +3,7 @@ package app.action
 import android.annotation.SuppressLint
 import android.content.Context
 import app.location.LocationPollingScheduler
-import app.logging.Logger
+import logging.Logger
 import app.settings2.DashboardSettings
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
@@ -14,14 +14,14 @@ class SetLocationPolicyAction(context: Context, actionObject: ActionObject) :
     BaseAction(context, actionObject) {
 
   @Inject
-  lateinit var mRoutineManager: gb.a_2<LocationPollingScheduler>
+  lateinit var mRoutineManager: dagger.Lazy<LocationPollingScheduler>
 
   private var polling = false
   private var accuracy = ""
   private var timeout = ""
 
   init {
-    AgentApplication.initialConfigManager.inject(this)
+    AgentApplication.appComponent.inject(this)
   }
 
   /**

@@ -6,7 +6,7 @@ import app.settings2.DashboardSettings;
 
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.util.Map;
 

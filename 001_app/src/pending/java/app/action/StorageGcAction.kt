@@ -4,7 +4,7 @@ import android.content.Context
 import app.cleanup.DownloadCleaner
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.log.Logger
+import logging.Logger
 import javax.inject.Inject
 
 class StorageGcAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
@@ -18,7 +18,7 @@ class StorageGcAction (context: Context, actionObject: ActionObject): BaseAction
     )
 
     init {
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     companion object{

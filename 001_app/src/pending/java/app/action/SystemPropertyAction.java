@@ -9,7 +9,7 @@ import app.sysprop.SystemPropertyAccessor;
 
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 

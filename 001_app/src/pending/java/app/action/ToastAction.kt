@@ -3,7 +3,7 @@ package app.action
 import android.content.Context
 import app.settings2.DashboardSettings
 import com.cyvanor.fms.R
-import app.log.Logger
+import logging.Logger
 
 class ToastAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
     override val title: String

@@ -2,7 +2,7 @@ package app.action
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
@@ -22,7 +22,7 @@ class ToggleBeamAction(context: Context, actionObject: ActionObject) : BaseActio
     private val actionName = command.actionName
 
     init {
-        AgentApplication.initialConfigManager.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     override fun getTitle(): String = when (actionName) {

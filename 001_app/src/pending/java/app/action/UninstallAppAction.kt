@@ -7,12 +7,12 @@ import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
-import app.log.Logger
+import logging.Logger
 import javax.inject.Inject
 
 class UninstallAppAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
     init {
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     @Inject

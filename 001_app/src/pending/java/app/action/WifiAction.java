@@ -11,7 +11,7 @@ import app.wifi.WifiNetwork;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.util.Map;
 

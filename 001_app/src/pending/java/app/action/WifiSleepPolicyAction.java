@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.cyvanor.fms.R;
 
-import gg.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.download.filterStale
 import app.download2.DownloadDataStore
 import app.network.FileUtils
 import com.cyvanor.fms.AgentApplication
-import gg.Logger
+import logging.Logger
 import java.io.File
 import table.TableRenderer
 
@@ -24,7 +24,7 @@ class DownloadCleaner(
          * This is read when the companion is first used, so the application instance must exist by
          * then.
          */
-        private val filesDir: File = AgentApplication.getInstance().filesDir
+        private val filesDir: File = AgentApplication.app.filesDir
         private val apkDownloadsDir = File(filesDir, "apk-downloads")
         private val baDownloadsDir = File(filesDir, "ba-downloads")
 

@@ -3,18 +3,19 @@ package app.clock
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Build
-import app.logging.Logger
+import logging.Logger
 import app.network.ServerApi
 import app.network.TimeUtils
 import java.net.InetAddress
 import java.util.Date
+import org.apache.commons.net.ntp.NTPUDPClient
 import retrofit2.Response
 
 /**
  * Try to set current time on the device using different strategies.
  * build, failback server, failback ntp.
  */
-class TimeSync(private val context: Context, private val httpUtils: gb.a_2<ServerApi>) {
+class TimeSync(private val context: Context, private val httpUtils: dagger.Lazy<ServerApi>) {
     fun syncWithBuildDate(): Boolean {
         val buildDate = Date(Build.TIME)
         // Moves the clock forward to the build time only when the device clock is earlier than it.
@@ -79,8 +80,8 @@ class TimeSync(private val context: Context, private val httpUtils: gb.a_2<Serve
 
     fun syncWithNtp(): Boolean {
         try {
-            val time = af.a_2().c(InetAddress.getByName("0.europe.pool.ntp.org"))
-                .b().g().i()
+            val time = NTPUDPClient().getTime(InetAddress.getByName("0.europe.pool.ntp.org"))
+                .message.transmitTimeStamp.time
             Logger.debug("ntpStrategy: date retrieved from ntp(0.europe.pool.ntp.org): ${Date(time)}")
             setSystemTime(time)
             return true

@@ -200,8 +200,6 @@ public interface AppComponent {
 
     void inject(DisableGpsAction disableGpsAction);
 
-    void inject(com.cyvanor.fms.dashboard.main.deviceInfo.DeviceInfoFragment deviceInfoFragment);
-
     void inject(ProvisionMediaAction provisionMediaAction);
 
     void inject(ChangeLocaleAction changeLocaleAction);

@@ -3,7 +3,7 @@ package app.connectivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import domain.ConnectivityInteractor
+import interactors.ConnectivityInteractor
 
 class ConnectivityViewModel() : ViewModel() {
     /**
@@ -19,8 +19,8 @@ class ConnectivityViewModel() : ViewModel() {
      */
     fun observeEnabled(): LiveData<Boolean> {
         val enabled = connectivityInteractor.observeEnabled()
-        enabled.s({
-                      enabledLiveData.k(it)
+        enabled.subscribe({
+                      enabledLiveData.postValue(it)
                   }, ErrorLogger)
 
         return enabledLiveData
@@ -29,8 +29,8 @@ class ConnectivityViewModel() : ViewModel() {
     fun updateEnabled(enabled: Boolean) {
         // Failures here go to ErrorLoggerForEnable, not ErrorLogger.
         connectivityInteractor.setEnabled(enabled)
-                .w({
-                       enabledLiveData.k(enabled)
+                .subscribe({
+                       enabledLiveData.postValue(enabled)
                    }, ErrorLoggerForEnable)
 
     }

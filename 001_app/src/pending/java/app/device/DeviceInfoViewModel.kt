@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
-import disposables.DisposableBag
+import app.rx.DisposableBag
 import tuples.StringTriple
 
 class DeviceInfoViewModel : ViewModel() {

@@ -12,9 +12,9 @@ import device.errors.NfcException
 import device.errors.ProvisioningException
 import firewall.IntentFirewallInteractor
 import geofence.GeofenceInteractor
-import interactor.AudioInteractor
-import interactor.DateAndTimeInteractor
-import interactor.DisplayInteractor
+import interactors.AudioInteractor
+import interactors.DateAndTimeInteractor
+import interactors.DisplayInteractor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -25,7 +25,7 @@ import org.json.JSONObject
 import provisioning.ProvisioningInteractor
 import app.sync4.DeviceControlledFlags
 import app.sync4.SettingsKeys
-import usecase.UseCase
+import domain.UseCase
 import java.util.LinkedHashMap
 
 class DeviceSettingsUseCase(
@@ -43,7 +43,7 @@ class DeviceSettingsUseCase(
     private val intentFirewallInteractor: IntentFirewallInteractor
 ) : UseCase<DeviceSettingsUseCase.RequestValues, DeviceSettingsUseCase.Settings2>() {
 
-    class RequestValues : UseCase.RequestValues
+    class RequestValues : UseCase.RequestValuesMarker
 
     /**
      * Holds the map reference it is given and does not copy it. Later writes to that map therefore
@@ -108,8 +108,8 @@ class DeviceSettingsUseCase(
     }
 
     private fun putCustomId(settings: MutableMap<String, Any?>) {
-        settings.put("current_custom_id", customIdStore.getCurrentCustomId())
-        settings.put("current_custom_id_provider", customIdStore.getCurrentCustomIdProvider())
+        settings.put("current_custom_id", customIdStore.loadSyncValue())
+        settings.put("current_custom_id_provider", customIdStore.getPreferredProvider())
     }
 
     private fun resetOwnerName() {
@@ -118,7 +118,7 @@ class DeviceSettingsUseCase(
         // move unless a new one is cached.
         val ownerName = utils.getFromCache("owner.name")
         if (ownerName != null) {
-            customIdStore.storeOwnerName(ownerName)
+            customIdStore.saveSyncValue(ownerName)
             utils.saveEntry("owner.name", "content://com.cyvanor.fms.dashboard.provider/settings")
         }
     }
@@ -226,7 +226,7 @@ class DeviceSettingsUseCase(
     }
 
     private fun loadDeviceLockWhitelist(settings: MutableMap<String, Any?>): Completable {
-        return this.lockInteractor.getWhitelistedApps().flatMapCompletable { whitelist ->
+        return this.lockInteractor.fetchWhitelist().flatMapCompletable { whitelist ->
             val entries = JSONArray()
             for (entry in whitelist) {
                 val packageName = entry.packageName
@@ -323,26 +323,26 @@ class DeviceSettingsUseCase(
     private fun loadNtpSettings(settings: MutableMap<String, Any?>): Completable {
         // Each NTP read has its own fallback, so a failing primary server still lets the secondary
         // servers be read. The primary and secondary keys fall back to an empty string.
-        return this.dateAndTimeInteractor.getPrimaryNtpServer().flatMapCompletable { server ->
+        return this.dateAndTimeInteractor.getNtpPrimaryServer().flatMapCompletable { server ->
             settings.put("ntp.primary.server", server)
             Completable.complete()
         }.onErrorResumeNext { error ->
             settings.put("ntp.primary.server", "")
             Completable.complete()
-        }.andThen(this.dateAndTimeInteractor.getSecondaryNtpServers()).flatMapCompletable { servers ->
+        }.andThen(this.dateAndTimeInteractor.getNtpSecondaryServers()).flatMapCompletable { servers ->
             settings.put("ntp.secondary.servers", servers)
             Completable.complete()
         }.onErrorResumeNext { error ->
             settings.put("ntp.secondary.servers", "")
             Completable.complete()
-        }.andThen(this.dateAndTimeInteractor.isCustomNtpEnabled()).flatMapCompletable { defaultNtp ->
+        }.andThen(this.dateAndTimeInteractor.isNtpMdmControlled()).flatMapCompletable { defaultNtp ->
             settings.put("default.ntp.enabled", if (defaultNtp) "0" else "1")
             Completable.complete()
         }.onErrorResumeNext { throwable -> Completable.complete() }
     }
 
     private fun loadGeofence(settings: MutableMap<String, Any?>): Completable {
-        return geofenceInteractor.getGeofence().flatMapCompletable { hash ->
+        return geofenceInteractor.getGeofenceId().flatMapCompletable { hash ->
             val geofence = JSONObject()
             // The geofence value is hashed with SHA256. Only the hash is sent.
             geofence.put("hash", utils.getSettingValue(hash, "SHA256"))
@@ -414,7 +414,7 @@ class DeviceSettingsUseCase(
     private fun buildFirewallSettings(settings: MutableMap<String, Any?>): Completable {
         // A FirewallException stores the key with a null value. Any other error is recorded
         // through putSetting and then swallowed, which leaves the key out entirely.
-        return intentFirewallInteractor.getCustomPackageChecksum().flatMapCompletable { checksum ->
+        return intentFirewallInteractor.getChecksum().flatMapCompletable { checksum ->
             settings.put("custom_intent_firewall_package_checksum", checksum)
             Completable.complete()
         }.onErrorResumeNext { error ->
@@ -457,10 +457,10 @@ class DeviceSettingsUseCase(
     }
 
     private fun putCleanerSettings(settings: MutableMap<String, Any?>) {
-        settings.put("cleaner.enabled", cleaner.isEnabled())
-        settings.put("cleaner.always_on", cleaner.isAlwaysOn())
-        settings.put("cleaner.app_whitelist", cleaner.getAppWhitelist())
-        settings.put("cleaner.installer_whitelist", cleaner.getInstallerWhitelist())
+        settings.put("cleaner.enabled", cleaner.isEnabled)
+        settings.put("cleaner.always_on", cleaner.isCheckable)
+        settings.put("cleaner.app_whitelist", cleaner.packageName)
+        settings.put("cleaner.installer_whitelist", cleaner.label)
     }
 
     private fun putBootAnimation(settings: MutableMap<String, Any?>) {

@@ -2,7 +2,7 @@ package app.device2
 
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsStore
-import usecase.UseCase
+import domain.UseCase
 
 class SyncStatusUseCase(private val utils: SettingsStore) :
     UseCase<SyncStatusUseCase.RequestValues, SyncStatusUseCase.ResponseValue>() {

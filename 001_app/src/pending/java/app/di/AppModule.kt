@@ -17,10 +17,10 @@ import app.ssl.SignatureVerifier
 import app.ssl.KeyStoreAccess
 import app.ssl.SslConfig
 import regmap.RegistrationDao
-import info.SubscriptionManager2
-import info.PushRepository
-import info.NotificationStore
-import info.NotificationDispatcher
+import push.SubscriptionManager2
+import push.PushRepository
+import push.NotificationStore
+import push.NotificationDispatcher
 import usecase.ExtractProvisionUseCase
 import org.koin.core.module.Module
 import javax.net.ssl.SSLContext

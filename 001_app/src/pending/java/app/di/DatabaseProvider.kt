@@ -2,16 +2,17 @@ package app.di
 
 import android.content.Context
 import com.cyvanor.sdk.push.internal.repository.local.Database
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DatabaseProvider : (Scope, rf.a_2) -> Any? {
+object DatabaseProvider : (Scope, ParametersHolder) -> Any? {
 
-   override fun invoke(scope: Scope, params: rf.a_2) : Any? {
+   override fun invoke(scope: Scope, params: ParametersHolder) : Any? {
         val context: Context = scope.get()
         var database = Database.instance
         if (database == null) {
             synchronized(Database) {
-                database = r0.v_2.a(context.applicationContext, Database::class.java, "AppDatabase").e().d()
+                database = androidx.room.Room.databaseBuilder(context.applicationContext, Database::class.java, "AppDatabase").fallbackToDestructiveMigration().build()
                 Database.instance = database
             }
         }

@@ -1,11 +1,12 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import push.impl.NotificationDispatcherImpl
 
-object EventSourceProvider : (Scope, rf.a_2) -> Any? {
+object EventSourceProvider : (Scope, ParametersHolder) -> Any? {
 
-    override fun invoke(scope: Scope, params: rf.a_2) : Any? {
+    override fun invoke(scope: Scope, params: ParametersHolder) : Any? {
         return NotificationDispatcherImpl()
     }
 }

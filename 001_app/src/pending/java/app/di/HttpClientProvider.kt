@@ -1,11 +1,12 @@
 package app.di
 
 import app.ssl.KeyStoreAccess
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object HttpClientProvider : (Scope, rf.a_2) -> Any? {
+object HttpClientProvider : (Scope, ParametersHolder) -> Any? {
 
-    override fun invoke(scope: Scope, params: rf.a_2) : Any? {
+    override fun invoke(scope: Scope, params: ParametersHolder) : Any? {
         val factory = KeyStoreAccess.Factory()
         return factory.create()
     }

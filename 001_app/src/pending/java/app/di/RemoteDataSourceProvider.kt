@@ -1,13 +1,14 @@
 package app.di
 
 import app.ssl.SslConfig
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import remote.RemoteClientConfig
 import symevik.GsonHolder
 
-object RemoteDataSourceProvider : (Scope, rf.a_2) -> Any? {
+object RemoteDataSourceProvider : (Scope, ParametersHolder) -> Any? {
 
-    override fun invoke(scope: Scope, params: rf.a_2): Any? {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? {
         return RemoteClientConfig(
             scope.get<GsonHolder>(),
             scope.get<SslConfig>(),

@@ -4,12 +4,13 @@ import app.push.storage.ApplicationDao
 import app.push.storage.SubscriptionDao
 import app.push.storage.SubscriptionRepository
 import com.cyvanor.sdk.push.internal.impl.SubscriberServiceManager
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import push.impl.SubscriptionManagerImpl
 
-object SubscriberServiceProvider : (Scope, rf.a_2) -> Any? {
+object SubscriberServiceProvider : (Scope, ParametersHolder) -> Any? {
 
-    override fun invoke(scope: Scope, params: rf.a_2) : Any? {
+    override fun invoke(scope: Scope, params: ParametersHolder) : Any? {
         return SubscriptionManagerImpl(
             scope.get<SubscriberServiceManager>(),
             scope.get<SubscriptionDao>(),

@@ -8,12 +8,12 @@ import com.cyvanor.fms.clean.interactormodule.appConfigurator.room.RoomAppConfig
  * Builds the RoomAppConfigDB that AppConfigRepositoryFactory consumes. Each get() calls
  * provideAppConfigDatabase again, with no caching in this class.
  */
-public final class AppConfigDatabaseFactory implements fd.a_2<RoomAppConfigDB> {
+public final class AppConfigDatabaseFactory implements javax.inject.Provider<RoomAppConfigDB> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppConfigDatabaseFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public AppConfigDatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class AppConfigDatabaseFactory implements fd.a_2<RoomAppConfigDB> {
   }
 
   public static AppConfigDatabaseFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new AppConfigDatabaseFactory(module, contextProvider);
   }
 
@@ -32,6 +32,6 @@ public final class AppConfigDatabaseFactory implements fd.a_2<RoomAppConfigDB> {
    * Static entry point that takes the Context directly.
    */
   public static RoomAppConfigDB proxyProvideAppConfigDatabase(DataModule instance, Context context) {
-    return hb.b_2.c(instance.provideAppConfigDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppConfigDatabase(context));
   }
 }

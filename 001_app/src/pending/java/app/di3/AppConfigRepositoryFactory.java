@@ -10,25 +10,25 @@ import repository.AppConfigRepository;
  * Builds an AppConfigRepository from the Room database and both mappers. Each get() queries all
  * three providers and runs the module method again.
  */
-public final class AppConfigRepositoryFactory implements fd.a_2<AppConfigRepository> {
+public final class AppConfigRepositoryFactory implements javax.inject.Provider<AppConfigRepository> {
   private final DataModule module;
 
-  private final fd.a_2<RoomAppConfigDB> appConfigDbProvider;
+  private final javax.inject.Provider<RoomAppConfigDB> appConfigDbProvider;
 
   /**
    * Supplies the RoomToAppConfigMapper argument.
    */
-  private final fd.a_2<RoomToAppConfigMapper> appConfigStoreProvider;
+  private final javax.inject.Provider<RoomToAppConfigMapper> appConfigStoreProvider;
 
   /**
    * Supplies the AppConfigToRoomMapper argument.
    */
-  private final fd.a_2<AppConfigToRoomMapper> appConfigLoggerProvider;
+  private final javax.inject.Provider<AppConfigToRoomMapper> appConfigLoggerProvider;
 
   public AppConfigRepositoryFactory(DataModule module,
-      fd.a_2<RoomAppConfigDB> appConfigDbProvider,
-      fd.a_2<RoomToAppConfigMapper> appConfigStoreProvider,
-      fd.a_2<AppConfigToRoomMapper> appConfigLoggerProvider) {
+      javax.inject.Provider<RoomAppConfigDB> appConfigDbProvider,
+      javax.inject.Provider<RoomToAppConfigMapper> appConfigStoreProvider,
+      javax.inject.Provider<AppConfigToRoomMapper> appConfigLoggerProvider) {
     this.module = module;
     this.appConfigDbProvider = appConfigDbProvider;
     this.appConfigStoreProvider = appConfigStoreProvider;
@@ -43,15 +43,15 @@ public final class AppConfigRepositoryFactory implements fd.a_2<AppConfigReposit
   }
 
   public static AppConfigRepositoryFactory create(DataModule module,
-      fd.a_2<RoomAppConfigDB> appConfigDbProvider,
-      fd.a_2<RoomToAppConfigMapper> appConfigStoreProvider,
-      fd.a_2<AppConfigToRoomMapper> appConfigLoggerProvider) {
+      javax.inject.Provider<RoomAppConfigDB> appConfigDbProvider,
+      javax.inject.Provider<RoomToAppConfigMapper> appConfigStoreProvider,
+      javax.inject.Provider<AppConfigToRoomMapper> appConfigLoggerProvider) {
     return new AppConfigRepositoryFactory(module, appConfigDbProvider, appConfigStoreProvider, appConfigLoggerProvider);
   }
 
   public static AppConfigRepository proxyProvideAppConfigRepository(DataModule instance,
       RoomAppConfigDB appConfigDb, RoomToAppConfigMapper appConfigStore,
       AppConfigToRoomMapper appConfigLogger) {
-    return hb.b_2.c(instance.provideAppConfigRepository(appConfigDb, appConfigStore, appConfigLogger));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppConfigRepository(appConfigDb, appConfigStore, appConfigLogger));
   }
 }

@@ -9,15 +9,15 @@ import installer.InstallerSelector;
  * Builds a SettingsApi through InstallerModule.provideHardwareLayer. The InstallerSelector is
  * requested from configProvider on each get().
  */
-public final class ClientStoreFactory implements fd.a_2<SettingsApi> {
+public final class ClientStoreFactory implements javax.inject.Provider<SettingsApi> {
   private final InstallerModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final fd.a_2<InstallerSelector> configProvider;
+  private final javax.inject.Provider<InstallerSelector> configProvider;
 
-  public ClientStoreFactory(InstallerModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<InstallerSelector> configProvider) {
+  public ClientStoreFactory(InstallerModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<InstallerSelector> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -29,7 +29,7 @@ public final class ClientStoreFactory implements fd.a_2<SettingsApi> {
   }
 
   public static ClientStoreFactory create(InstallerModule module,
-      fd.a_2<Context> contextProvider, fd.a_2<InstallerSelector> configProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<InstallerSelector> configProvider) {
     return new ClientStoreFactory(module, contextProvider, configProvider);
   }
 
@@ -38,6 +38,6 @@ public final class ClientStoreFactory implements fd.a_2<SettingsApi> {
    */
   public static SettingsApi proxyProvideClientStore(InstallerModule instance, Context context,
       InstallerSelector config) {
-    return hb.b_2.c(instance.provideHardwareLayer(context, config));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHardwareLayer(context, config));
   }
 }

@@ -10,17 +10,17 @@ import installer.SessionInstaller;
  * Builds an InstallerSelector through InstallerModule.provideInstallerFactory, running the module
  * method again on each get().
  */
-public final class ConfigFactory implements fd.a_2<InstallerSelector> {
+public final class ConfigFactory implements javax.inject.Provider<InstallerSelector> {
   private final InstallerModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final fd.a_2<LegacyInstaller> storeProvider;
+  private final javax.inject.Provider<LegacyInstaller> storeProvider;
 
-  private final fd.a_2<SessionInstaller> loggerProvider;
+  private final javax.inject.Provider<SessionInstaller> loggerProvider;
 
-  public ConfigFactory(InstallerModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<LegacyInstaller> storeProvider, fd.a_2<SessionInstaller> loggerProvider) {
+  public ConfigFactory(InstallerModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<LegacyInstaller> storeProvider, javax.inject.Provider<SessionInstaller> loggerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
@@ -34,19 +34,19 @@ public final class ConfigFactory implements fd.a_2<InstallerSelector> {
   @Override
   public InstallerSelector get() {
     // the installers are handed over lazily, created only on first use
-    return proxyProvideConfig(module, contextProvider.get(), hb.a_2.a(storeProvider), hb.a_2.a(loggerProvider));
+    return proxyProvideConfig(module, contextProvider.get(), dagger.internal.DoubleCheck.lazy(storeProvider), dagger.internal.DoubleCheck.lazy(loggerProvider));
   }
 
-  public static ConfigFactory create(InstallerModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<LegacyInstaller> storeProvider, fd.a_2<SessionInstaller> loggerProvider) {
+  public static ConfigFactory create(InstallerModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<LegacyInstaller> storeProvider, javax.inject.Provider<SessionInstaller> loggerProvider) {
     return new ConfigFactory(module, contextProvider, storeProvider, loggerProvider);
   }
 
   /**
-   * Takes gb.a_2 wrappers rather than the installers themselves.
+   * Takes dagger.Lazy wrappers rather than the installers themselves.
    */
   public static InstallerSelector proxyProvideConfig(InstallerModule instance, Context context,
-      gb.a_2<LegacyInstaller> store, gb.a_2<SessionInstaller> logger) {
-    return hb.b_2.c(instance.provideInstallerFactory(context, store, logger));
+      dagger.Lazy<LegacyInstaller> store, dagger.Lazy<SessionInstaller> logger) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideInstallerFactory(context, store, logger));
   }
 }

@@ -2,28 +2,28 @@ package app.di3;
 
 import app.interactor.SyncInteractor;
 import app.sync3.SyncViewModel;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ConfigProviderFactory implements a_2<SyncViewModel> {
+public final class ConfigProviderFactory implements Provider<SyncViewModel> {
   private final SyncModule module;
-  private final a_2<SyncInteractor> syncInteractorProvider;
+  private final Provider<SyncInteractor> syncInteractorProvider;
 
-  public ConfigProviderFactory(SyncModule module, a_2<SyncInteractor> syncInteractorProvider2) {
+  public ConfigProviderFactory(SyncModule module, Provider<SyncInteractor> syncInteractorProvider2) {
     this.module = module;
     this.syncInteractorProvider = syncInteractorProvider2;
   }
 
-  public static ConfigProviderFactory create(SyncModule module, a_2<SyncInteractor> syncInteractorProvider2) {
+  public static ConfigProviderFactory create(SyncModule module, Provider<SyncInteractor> syncInteractorProvider2) {
     return new ConfigProviderFactory(module, syncInteractorProvider2);
   }
 
   /**
    * The SyncViewModel comes from the module's provideSyncLogsManager, called with the interactor,
-   * and is passed through b_2.c.
+   * and is passed through Preconditions.checkNotNullFromProvides.
    */
   public static SyncViewModel provideConfigProvider(SyncModule instance, SyncInteractor syncInteractor) {
-    return b_2.c(instance.provideSyncLogsManager(syncInteractor));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncLogsManager(syncInteractor));
   }
 
   @Override

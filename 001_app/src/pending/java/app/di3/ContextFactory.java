@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies the Context returned by ServiceModule.getAppContext, calling it again on every get().
  */
-public final class ContextFactory implements fd.a_2<Context> {
+public final class ContextFactory implements javax.inject.Provider<Context> {
   private final ServiceModule module;
 
   public ContextFactory(ServiceModule module) {
@@ -22,6 +22,6 @@ public final class ContextFactory implements fd.a_2<Context> {
   }
 
   public static Context proxyProvideContext(ServiceModule instance) {
-    return hb.b_2.c(instance.getAppContext());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getAppContext());
   }
 }

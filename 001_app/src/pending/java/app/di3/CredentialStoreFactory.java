@@ -6,21 +6,21 @@ import com.cyvanor.fms.CyvanorSecrets;
 
 import app.keystore.KeyStoreWrapper;
 import app.settings3.SettingsStore;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import push.sdk.PushClient;
 
-public final class CredentialStoreFactory implements a_2<PushClient> {
+public final class CredentialStoreFactory implements Provider<PushClient> {
   private final ConnectorModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<CyvanorSecrets> secretsProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<CyvanorSecrets> secretsProvider;
   /**
    * This field holds a SettingsStore, not a SettingsApi, despite its name.
    */
-  private final a_2<SettingsStore> preferencesProvider;
-  private final a_2<KeyStoreWrapper> cacheProvider;
+  private final Provider<SettingsStore> preferencesProvider;
+  private final Provider<KeyStoreWrapper> cacheProvider;
 
-  public CredentialStoreFactory(ConnectorModule module, a_2<Context> contextProvider, a_2<CyvanorSecrets> secretsProvider, a_2<SettingsStore> preferencesProvider, a_2<KeyStoreWrapper> cacheProvider) {
+  public CredentialStoreFactory(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<SettingsStore> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.secretsProvider = secretsProvider;
@@ -28,17 +28,17 @@ public final class CredentialStoreFactory implements a_2<PushClient> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static CredentialStoreFactory create(ConnectorModule module, a_2<Context> contextProvider, a_2<CyvanorSecrets> secretsProvider, a_2<SettingsStore> preferencesProvider, a_2<KeyStoreWrapper> cacheProvider) {
+  public static CredentialStoreFactory create(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<SettingsStore> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
     return new CredentialStoreFactory(module, contextProvider, secretsProvider, preferencesProvider, cacheProvider);
   }
 
   /**
    * The PushClient comes from provideDistributorConnector, with arguments in the order context,
    * secrets, preferences, cache. That order must match the module method. The result goes through
-   * b_2.c.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static PushClient provideCredentialStore(ConnectorModule instance, Context context, CyvanorSecrets secrets, SettingsStore preferences, KeyStoreWrapper cache) {
-    return b_2.c(instance.provideDistributorConnector(context, secrets, preferences, cache));
+    return Preconditions.checkNotNullFromProvides(instance.provideDistributorConnector(context, secrets, preferences, cache));
   }
 
   @Override

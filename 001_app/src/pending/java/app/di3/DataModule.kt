@@ -20,8 +20,8 @@ import com.cyvanor.fms.repository.database.SynchronizationDatabase
 import com.cyvanor.fms.services.provision.logging.LocalProvisionDb
 import dagger.Module
 import dagger.Provides
-import domain.AppConfigRepository
-import domain.CustomIdStore
+import repository.AppConfigRepository
+import customid.CustomIdStore
 import download.DownloadDataStoreImpl
 import download.repository.DownloadRepositoryImpl
 import javax.inject.Singleton

@@ -6,7 +6,7 @@ import scheduler.IoScheduler;
  * Supplies the IoScheduler from ServiceModule.provideIoScheduler. The class name does not describe
  * the returned type.
  */
-public final class DispatcherFactory implements fd.a_2<IoScheduler> {
+public final class DispatcherFactory implements javax.inject.Provider<IoScheduler> {
   private final ServiceModule module;
 
   public DispatcherFactory(ServiceModule module) {
@@ -23,6 +23,6 @@ public final class DispatcherFactory implements fd.a_2<IoScheduler> {
   }
 
   public static IoScheduler proxyProvideDispatcher(ServiceModule instance) {
-    return hb.b_2.c(instance.provideIoScheduler());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideIoScheduler());
   }
 }

@@ -8,12 +8,12 @@ import app.download2.DownloadRepository;
  * Produces a DownloadRepository through provideDownloadRepository. DownloadRepositoryFactory
  * produces the DownloadDataStore from the same RoomDownloadDb type.
  */
-public final class DownloadDaoFactory implements fd.a_2<DownloadRepository> {
+public final class DownloadDaoFactory implements javax.inject.Provider<DownloadRepository> {
   private final DataModule module;
 
-  private final fd.a_2<RoomDownloadDb> downloadDbProvider;
+  private final javax.inject.Provider<RoomDownloadDb> downloadDbProvider;
 
-  public DownloadDaoFactory(DataModule module, fd.a_2<RoomDownloadDb> downloadDbProvider) {
+  public DownloadDaoFactory(DataModule module, javax.inject.Provider<RoomDownloadDb> downloadDbProvider) {
     this.module = module;
     this.downloadDbProvider = downloadDbProvider;
   }
@@ -24,7 +24,7 @@ public final class DownloadDaoFactory implements fd.a_2<DownloadRepository> {
   }
 
   public static DownloadDaoFactory create(DataModule module,
-      fd.a_2<RoomDownloadDb> downloadDbProvider) {
+      javax.inject.Provider<RoomDownloadDb> downloadDbProvider) {
     return new DownloadDaoFactory(module, downloadDbProvider);
   }
 
@@ -33,6 +33,6 @@ public final class DownloadDaoFactory implements fd.a_2<DownloadRepository> {
    */
   public static DownloadRepository proxyProvideDownloadDao(DataModule instance,
       RoomDownloadDb downloadDb) {
-    return hb.b_2.c(instance.provideDownloadRepository(downloadDb));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDownloadRepository(downloadDb));
   }
 }

@@ -8,12 +8,12 @@ import com.cyvanor.fms.clean.interactormodule.downloader.room.RoomDownloadDb;
  * Builds the RoomDownloadDb that both download factories depend on. Each get() calls
  * provideDownloadDatabase again, because nothing is cached here.
  */
-public final class DownloadDatabaseFactory implements fd.a_2<RoomDownloadDb> {
+public final class DownloadDatabaseFactory implements javax.inject.Provider<RoomDownloadDb> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DownloadDatabaseFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public DownloadDatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class DownloadDatabaseFactory implements fd.a_2<RoomDownloadDb> {
   }
 
   public static DownloadDatabaseFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new DownloadDatabaseFactory(module, contextProvider);
   }
 
@@ -32,6 +32,6 @@ public final class DownloadDatabaseFactory implements fd.a_2<RoomDownloadDb> {
    * Static entry point that takes the Context directly.
    */
   public static RoomDownloadDb proxyProvideDownloadDatabase(DataModule instance, Context context) {
-    return hb.b_2.c(instance.provideDownloadDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDownloadDatabase(context));
   }
 }

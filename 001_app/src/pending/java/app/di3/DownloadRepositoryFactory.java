@@ -8,12 +8,12 @@ import app.download2.DownloadDataStore;
  * Produces a DownloadDataStore through provideDownloadDataStore. SyncManagerFactory consumes this
  * type for provideStorageManager.
  */
-public final class DownloadRepositoryFactory implements fd.a_2<DownloadDataStore> {
+public final class DownloadRepositoryFactory implements javax.inject.Provider<DownloadDataStore> {
   private final DataModule module;
 
-  private final fd.a_2<RoomDownloadDb> downloadDbProvider;
+  private final javax.inject.Provider<RoomDownloadDb> downloadDbProvider;
 
-  public DownloadRepositoryFactory(DataModule module, fd.a_2<RoomDownloadDb> downloadDbProvider) {
+  public DownloadRepositoryFactory(DataModule module, javax.inject.Provider<RoomDownloadDb> downloadDbProvider) {
     this.module = module;
     this.downloadDbProvider = downloadDbProvider;
   }
@@ -24,7 +24,7 @@ public final class DownloadRepositoryFactory implements fd.a_2<DownloadDataStore
   }
 
   public static DownloadRepositoryFactory create(DataModule module,
-      fd.a_2<RoomDownloadDb> downloadDbProvider) {
+      javax.inject.Provider<RoomDownloadDb> downloadDbProvider) {
     return new DownloadRepositoryFactory(module, downloadDbProvider);
   }
 
@@ -33,6 +33,6 @@ public final class DownloadRepositoryFactory implements fd.a_2<DownloadDataStore
    */
   public static DownloadDataStore proxyProvideDownloadRepository(DataModule instance,
       RoomDownloadDb downloadDb) {
-    return hb.b_2.c(instance.provideDownloadDataStore(downloadDb));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDownloadDataStore(downloadDb));
   }
 }

@@ -8,13 +8,13 @@ import app.geofence2.GeofenceDao;
  * Builds a GeofenceDao from the RoomGeofenceDatabase. The database is requested on each get(), so
  * whether DAOs share one database depends on geofenceDatabaseProvider.
  */
-public final class GeofenceDaoFactory implements fd.a_2<GeofenceDao> {
+public final class GeofenceDaoFactory implements javax.inject.Provider<GeofenceDao> {
   private final GeofenceModule module;
 
-  private final fd.a_2<RoomGeofenceDatabase> geofenceDatabaseProvider;
+  private final javax.inject.Provider<RoomGeofenceDatabase> geofenceDatabaseProvider;
 
   public GeofenceDaoFactory(GeofenceModule module,
-      fd.a_2<RoomGeofenceDatabase> geofenceDatabaseProvider) {
+      javax.inject.Provider<RoomGeofenceDatabase> geofenceDatabaseProvider) {
     this.module = module;
     this.geofenceDatabaseProvider = geofenceDatabaseProvider;
   }
@@ -25,7 +25,7 @@ public final class GeofenceDaoFactory implements fd.a_2<GeofenceDao> {
   }
 
   public static GeofenceDaoFactory create(GeofenceModule module,
-      fd.a_2<RoomGeofenceDatabase> geofenceDatabaseProvider) {
+      javax.inject.Provider<RoomGeofenceDatabase> geofenceDatabaseProvider) {
     return new GeofenceDaoFactory(module, geofenceDatabaseProvider);
   }
 
@@ -34,6 +34,6 @@ public final class GeofenceDaoFactory implements fd.a_2<GeofenceDao> {
    */
   public static GeofenceDao proxyProvideGeofenceDao(GeofenceModule instance,
       RoomGeofenceDatabase geofenceDatabase) {
-    return hb.b_2.c(instance.provideGeofenceDao(geofenceDatabase));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGeofenceDao(geofenceDatabase));
   }
 }

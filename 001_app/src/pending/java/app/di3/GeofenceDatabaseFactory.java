@@ -8,12 +8,12 @@ import com.cyvanor.fms.clean.interactormodule.geofence.repository.RoomGeofenceDa
  * Builds the RoomGeofenceDatabase from a Context. Nothing here caches it, so every get() calls
  * provideGeofenceDatabase again.
  */
-public final class GeofenceDatabaseFactory implements fd.a_2<RoomGeofenceDatabase> {
+public final class GeofenceDatabaseFactory implements javax.inject.Provider<RoomGeofenceDatabase> {
   private final GeofenceModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public GeofenceDatabaseFactory(GeofenceModule module, fd.a_2<Context> contextProvider) {
+  public GeofenceDatabaseFactory(GeofenceModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class GeofenceDatabaseFactory implements fd.a_2<RoomGeofenceDatabas
   }
 
   public static GeofenceDatabaseFactory create(GeofenceModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new GeofenceDatabaseFactory(module, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class GeofenceDatabaseFactory implements fd.a_2<RoomGeofenceDatabas
    */
   public static RoomGeofenceDatabase proxyProvideGeofenceDatabase(GeofenceModule instance,
       Context context) {
-    return hb.b_2.c(instance.provideGeofenceDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGeofenceDatabase(context));
   }
 }

@@ -7,7 +7,7 @@ import app.geofence2.GeofenceRepositoryImpl
 import com.cyvanor.fms.clean.interactormodule.geofence.repository.RoomGeofenceDatabase
 import dagger.Module
 import dagger.Provides
-import domain.GeofenceRepository
+import repository.GeofenceRepository
 import javax.inject.Singleton
 
 @Module

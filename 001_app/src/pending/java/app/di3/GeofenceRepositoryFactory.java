@@ -7,13 +7,13 @@ import repository.GeofenceRepository;
  * Builds a GeofenceRepository over a GeofenceDao. The DAO is requested afresh on each get(), so
  * whether one DAO is shared is up to that provider.
  */
-public final class GeofenceRepositoryFactory implements fd.a_2<GeofenceRepository> {
+public final class GeofenceRepositoryFactory implements javax.inject.Provider<GeofenceRepository> {
   private final GeofenceModule module;
 
-  private final fd.a_2<GeofenceDao> geofenceStoreProvider;
+  private final javax.inject.Provider<GeofenceDao> geofenceStoreProvider;
 
   public GeofenceRepositoryFactory(GeofenceModule module,
-      fd.a_2<GeofenceDao> geofenceStoreProvider) {
+      javax.inject.Provider<GeofenceDao> geofenceStoreProvider) {
     this.module = module;
     this.geofenceStoreProvider = geofenceStoreProvider;
   }
@@ -24,7 +24,7 @@ public final class GeofenceRepositoryFactory implements fd.a_2<GeofenceRepositor
   }
 
   public static GeofenceRepositoryFactory create(GeofenceModule module,
-      fd.a_2<GeofenceDao> geofenceStoreProvider) {
+      javax.inject.Provider<GeofenceDao> geofenceStoreProvider) {
     return new GeofenceRepositoryFactory(module, geofenceStoreProvider);
   }
 
@@ -33,6 +33,6 @@ public final class GeofenceRepositoryFactory implements fd.a_2<GeofenceRepositor
    */
   public static GeofenceRepository proxyProvideGeofenceRepository(GeofenceModule instance,
       GeofenceDao geofenceStore) {
-    return hb.b_2.c(instance.provideGeofenceRepository(geofenceStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGeofenceRepository(geofenceStore));
   }
 }

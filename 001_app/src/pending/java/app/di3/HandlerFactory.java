@@ -13,28 +13,28 @@ import app.settings3.SettingsApi;
 import app.settings3.SettingsStore;
 import app.sync3.AgentRepository;
 import app.sync3.SyncViewModel;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Several field names here do not follow their types, for example storeProvider holds AgentConfig
  * and secretsProvider holds TimeSync. Go by the types, not the names.
  */
-public final class HandlerFactory implements a_2<AgentRepository> {
+public final class HandlerFactory implements Provider<AgentRepository> {
   private final SyncModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<AgentConfig> storeProvider;
-  private final a_2<SyncInteractor> configProvider;
-  private final a_2<SyncViewModel> handlerProvider;
-  private final a_2<DownloadCleaner> whitelistProvider;
-  private final a_2<TimeSync> secretsProvider;
-  private final a_2<AttributeStore> settingsProvider;
-  private final a_2<KeyStoreWrapper> cacheProvider;
-  private final a_2<PushRegistrar> lockProvider;
-  private final a_2<SettingsApi> preferencesProvider;
-  private final a_2<SettingsStore> credentialsProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<AgentConfig> storeProvider;
+  private final Provider<SyncInteractor> configProvider;
+  private final Provider<SyncViewModel> handlerProvider;
+  private final Provider<DownloadCleaner> whitelistProvider;
+  private final Provider<TimeSync> secretsProvider;
+  private final Provider<AttributeStore> settingsProvider;
+  private final Provider<KeyStoreWrapper> cacheProvider;
+  private final Provider<PushRegistrar> lockProvider;
+  private final Provider<SettingsApi> preferencesProvider;
+  private final Provider<SettingsStore> credentialsProvider;
 
-  public HandlerFactory(SyncModule module, a_2<Context> contextProvider, a_2<AgentConfig> storeProvider, a_2<SyncInteractor> configProvider, a_2<SyncViewModel> handlerProvider, a_2<DownloadCleaner> whitelistProvider, a_2<TimeSync> secretsProvider, a_2<AttributeStore> settingsProvider, a_2<KeyStoreWrapper> cacheProvider, a_2<PushRegistrar> lockProvider, a_2<SettingsApi> preferencesProvider, a_2<SettingsStore> credentialsProvider) {
+  public HandlerFactory(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<SettingsStore> credentialsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
@@ -49,7 +49,7 @@ public final class HandlerFactory implements a_2<AgentRepository> {
     this.credentialsProvider = credentialsProvider;
   }
 
-  public static HandlerFactory create(SyncModule module, a_2<Context> contextProvider, a_2<AgentConfig> storeProvider, a_2<SyncInteractor> configProvider, a_2<SyncViewModel> handlerProvider, a_2<DownloadCleaner> whitelistProvider, a_2<TimeSync> secretsProvider, a_2<AttributeStore> settingsProvider, a_2<KeyStoreWrapper> cacheProvider, a_2<PushRegistrar> lockProvider, a_2<SettingsApi> preferencesProvider, a_2<SettingsStore> credentialsProvider) {
+  public static HandlerFactory create(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<SettingsStore> credentialsProvider) {
     return new HandlerFactory(module, contextProvider, storeProvider, configProvider, handlerProvider, whitelistProvider, secretsProvider, settingsProvider, cacheProvider, lockProvider, preferencesProvider, credentialsProvider);
   }
 
@@ -59,7 +59,7 @@ public final class HandlerFactory implements a_2<AgentRepository> {
    * same position in all four.
    */
   public static AgentRepository provideHandler(SyncModule instance, Context context, AgentConfig store, SyncInteractor config, SyncViewModel handler, DownloadCleaner whitelist, TimeSync secrets, AttributeStore settings, KeyStoreWrapper cache, PushRegistrar lock, SettingsApi preferences, SettingsStore credentialStore) {
-    return b_2.c(instance.provideSyncManager(context, store, config, handler, whitelist, secrets, settings, cache, lock, preferences, credentialStore));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncManager(context, store, config, handler, whitelist, secrets, settings, cache, lock, preferences, credentialStore));
   }
 
   @Override

@@ -7,24 +7,24 @@ import app.api.ApiClient;
 import app.fms.UrlRewriteInterceptor;
 import app.keystore.KeyStoreWrapper;
 import app.settings3.SettingsApi;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Supplies an ApiClient built by module.provideApiClient, with each dependency taken from its own
  * a_2 provider.
  */
-public final class HttpClientFactory implements a_2<ApiClient> {
+public final class HttpClientFactory implements Provider<ApiClient> {
   private final NetworkModule module;
-  private final a_2<HttpLoggingInterceptor> loggingInterceptorProvider;
-  private final a_2<UrlRewriteInterceptor> apiProvider;
-  private final a_2<SSLContext> sslContextProvider;
-  private final a_2<TrustManager> trustManagerProvider;
-  private final a_2<KeyStoreWrapper> cacheProvider;
-  private final a_2<SettingsApi> preferencesProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+  private final Provider<UrlRewriteInterceptor> apiProvider;
+  private final Provider<SSLContext> sslContextProvider;
+  private final Provider<TrustManager> trustManagerProvider;
+  private final Provider<KeyStoreWrapper> cacheProvider;
+  private final Provider<SettingsApi> preferencesProvider;
 
-  public HttpClientFactory(NetworkModule module, a_2<HttpLoggingInterceptor> loggingInterceptorProvider, a_2<UrlRewriteInterceptor> apiProvider, a_2<SSLContext> sslContextProvider, a_2<TrustManager> trustManagerProvider, a_2<KeyStoreWrapper> cacheProvider, a_2<SettingsApi> preferencesProvider) {
+  public HttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<UrlRewriteInterceptor> apiProvider, Provider<SSLContext> sslContextProvider, Provider<TrustManager> trustManagerProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<SettingsApi> preferencesProvider) {
     this.module = module;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.apiProvider = apiProvider;
@@ -34,16 +34,16 @@ public final class HttpClientFactory implements a_2<ApiClient> {
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static HttpClientFactory create(NetworkModule module, a_2<HttpLoggingInterceptor> loggingInterceptorProvider, a_2<UrlRewriteInterceptor> apiProvider, a_2<SSLContext> sslContextProvider, a_2<TrustManager> trustManagerProvider, a_2<KeyStoreWrapper> cacheProvider, a_2<SettingsApi> preferencesProvider) {
+  public static HttpClientFactory create(NetworkModule module, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<UrlRewriteInterceptor> apiProvider, Provider<SSLContext> sslContextProvider, Provider<TrustManager> trustManagerProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<SettingsApi> preferencesProvider) {
     return new HttpClientFactory(module, loggingInterceptorProvider, apiProvider, sslContextProvider, trustManagerProvider, cacheProvider, preferencesProvider);
   }
 
   /**
    * Arguments are passed in the exact order of provideApiClient's parameters, and the result goes
-   * through b_2.c before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ApiClient provideHttpClient(NetworkModule instance, HttpLoggingInterceptor loggingInterceptor, UrlRewriteInterceptor api, SSLContext sslContext, TrustManager trustManager, KeyStoreWrapper cache, SettingsApi preferences) {
-    return b_2.c(instance.provideApiClient(loggingInterceptor, api, sslContext, trustManager, cache, preferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient(loggingInterceptor, api, sslContext, trustManager, cache, preferences));
   }
 
   @Override

@@ -20,9 +20,9 @@ class InstallerModule {
     fun provideInstallerFactory(
         context: Context,
         @Named("sysInstaller")
-        sysInstaller: gb.a_2<LegacyInstaller>,
+        sysInstaller: dagger.Lazy<LegacyInstaller>,
         @Named("doInstaller")
-        doInstaller: gb.a_2<SessionInstaller>
+        doInstaller: dagger.Lazy<SessionInstaller>
     ): InstallerSelector {
         return InstallerSelector(
             context,

@@ -3,28 +3,28 @@ package app.di3;
 import javax.net.ssl.KeyManager;
 
 import app.keystore.KeyStoreWrapper;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class KeyManagerFactory implements a_2<KeyManager> {
+public final class KeyManagerFactory implements Provider<KeyManager> {
   private final NetworkModule module;
-  private final a_2<KeyStoreWrapper> cacheProvider;
+  private final Provider<KeyStoreWrapper> cacheProvider;
 
-  public KeyManagerFactory(NetworkModule module, a_2<KeyStoreWrapper> cacheProvider) {
+  public KeyManagerFactory(NetworkModule module, Provider<KeyStoreWrapper> cacheProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
   }
 
-  public static KeyManagerFactory create(NetworkModule module, a_2<KeyStoreWrapper> cacheProvider) {
+  public static KeyManagerFactory create(NetworkModule module, Provider<KeyStoreWrapper> cacheProvider) {
     return new KeyManagerFactory(module, cacheProvider);
   }
 
   /**
    * Builds the KeyManager through the module from the key store wrapper, and passes it through
-   * b_2.c.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static KeyManager provideKeyManager(NetworkModule instance, KeyStoreWrapper cache) {
-    return b_2.c(instance.provideKeyManager(cache));
+    return Preconditions.checkNotNullFromProvides(instance.provideKeyManager(cache));
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.os.Build
 import androidx.room.Room
 import app.whitelist.WhitelistDao
 import app.whitelist.WhitelistRepository
-import domain.DeviceInfo
-import domain.LockWhitelistRepository
+import app.device.DeviceInfo
+import app.data.LockWhitelistRepository
 import com.cyvanor.fms.clean.interactormodule.lock.repository.RoomLockWhitelistDatabase
 import app.network.PackageSignatureReader
 import dagger.Module

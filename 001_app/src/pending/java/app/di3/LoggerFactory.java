@@ -7,12 +7,12 @@ import prefs.AutoLaunchPreference;
  * Builds an AutoLaunchPreference through DataModule.provideSettingsRepository. It uses the
  * app.attrs SettingsStore, not the app.settings3 one that the push and crash factories take.
  */
-public final class LoggerFactory implements fd.a_2<AutoLaunchPreference> {
+public final class LoggerFactory implements javax.inject.Provider<AutoLaunchPreference> {
   private final DataModule module;
 
-  private final fd.a_2<SettingsStore> eventStoreProvider;
+  private final javax.inject.Provider<SettingsStore> eventStoreProvider;
 
-  public LoggerFactory(DataModule module, fd.a_2<SettingsStore> eventStoreProvider) {
+  public LoggerFactory(DataModule module, javax.inject.Provider<SettingsStore> eventStoreProvider) {
     this.module = module;
     this.eventStoreProvider = eventStoreProvider;
   }
@@ -23,12 +23,12 @@ public final class LoggerFactory implements fd.a_2<AutoLaunchPreference> {
   }
 
   public static LoggerFactory create(DataModule module,
-      fd.a_2<SettingsStore> eventStoreProvider) {
+      javax.inject.Provider<SettingsStore> eventStoreProvider) {
     return new LoggerFactory(module, eventStoreProvider);
   }
 
   public static AutoLaunchPreference proxyProvideLogger(DataModule instance,
       SettingsStore eventStore) {
-    return hb.b_2.c(instance.provideSettingsRepository(eventStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettingsRepository(eventStore));
   }
 }

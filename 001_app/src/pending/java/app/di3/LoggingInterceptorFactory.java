@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds the HttpLoggingInterceptor from RestModule alone. It has no inputs, yet each get() still
  * calls the module method afresh.
  */
-public final class LoggingInterceptorFactory implements fd.a_2<HttpLoggingInterceptor> {
+public final class LoggingInterceptorFactory implements javax.inject.Provider<HttpLoggingInterceptor> {
   private final RestModule module;
 
   public LoggingInterceptorFactory(RestModule module) {
@@ -23,6 +23,6 @@ public final class LoggingInterceptorFactory implements fd.a_2<HttpLoggingInterc
   }
 
   public static HttpLoggingInterceptor proxyProvideLoggingInterceptor(RestModule instance) {
-    return hb.b_2.c(instance.provideLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptor());
   }
 }

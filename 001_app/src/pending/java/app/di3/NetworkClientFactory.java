@@ -3,24 +3,24 @@ package app.di3;
 import android.content.Context;
 
 import app.settings3.SettingsStore;
-import crash.CrashlyticsManager;
+import crashlytics.CrashlyticsManager;
 
 /**
  * Produces a CrashlyticsManager through provideCrashlyticsManager. The class name does not
  * describe the returned type.
  */
-public final class NetworkClientFactory implements fd.a_2<CrashlyticsManager> {
+public final class NetworkClientFactory implements javax.inject.Provider<CrashlyticsManager> {
   private final ServiceModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Supplies the app.settings3 SettingsStore, not the app.attrs one, and not an HTTP client.
    */
-  private final fd.a_2<SettingsStore> httpClientProvider;
+  private final javax.inject.Provider<SettingsStore> httpClientProvider;
 
-  public NetworkClientFactory(ServiceModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<SettingsStore> httpClientProvider) {
+  public NetworkClientFactory(ServiceModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> httpClientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.httpClientProvider = httpClientProvider;
@@ -32,7 +32,7 @@ public final class NetworkClientFactory implements fd.a_2<CrashlyticsManager> {
   }
 
   public static NetworkClientFactory create(ServiceModule module,
-      fd.a_2<Context> contextProvider, fd.a_2<SettingsStore> httpClientProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsStore> httpClientProvider) {
     return new NetworkClientFactory(module, contextProvider, httpClientProvider);
   }
 
@@ -41,6 +41,6 @@ public final class NetworkClientFactory implements fd.a_2<CrashlyticsManager> {
    */
   public static CrashlyticsManager proxyProvideNetworkClient(ServiceModule instance,
       Context context, SettingsStore httpClient) {
-    return hb.b_2.c(instance.provideCrashlyticsManager(context, httpClient));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCrashlyticsManager(context, httpClient));
   }
 }

@@ -4,30 +4,30 @@ import android.content.Context;
 
 import app.settings3.SettingsApi;
 import app.settings3.SettingsStore;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class PreferencesFactory implements a_2<SettingsStore> {
+public final class PreferencesFactory implements Provider<SettingsStore> {
   private final UtilsModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<SettingsApi> configProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<SettingsApi> configProvider;
 
-  public PreferencesFactory(UtilsModule module, a_2<Context> contextProvider, a_2<SettingsApi> configProvider) {
+  public PreferencesFactory(UtilsModule module, Provider<Context> contextProvider, Provider<SettingsApi> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
-  public static PreferencesFactory create(UtilsModule module, a_2<Context> contextProvider, a_2<SettingsApi> configProvider) {
+  public static PreferencesFactory create(UtilsModule module, Provider<Context> contextProvider, Provider<SettingsApi> configProvider) {
     return new PreferencesFactory(module, contextProvider, configProvider);
   }
 
   /**
    * The SettingsStore comes from the module's provideUtils, called with the context and a
-   * SettingsApi, and is passed through b_2.c.
+   * SettingsApi, and is passed through Preconditions.checkNotNullFromProvides.
    */
   public static SettingsStore providePreferences(UtilsModule instance, Context context, SettingsApi config) {
-    return b_2.c(instance.provideUtils(context, config));
+    return Preconditions.checkNotNullFromProvides(instance.provideUtils(context, config));
   }
 
   @Override

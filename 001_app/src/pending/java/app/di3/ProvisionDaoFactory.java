@@ -8,12 +8,12 @@ import provision.ProvisionRepository;
  * Produces a ProvisionRepository through ServiceModule from a LocalProvisionDb. The database
  * itself is built by DataModule in ProvisionDatabaseFactory.
  */
-public final class ProvisionDaoFactory implements fd.a_2<ProvisionRepository> {
+public final class ProvisionDaoFactory implements javax.inject.Provider<ProvisionRepository> {
   private final ServiceModule module;
 
-  private final fd.a_2<LocalProvisionDb> provisionDbProvider;
+  private final javax.inject.Provider<LocalProvisionDb> provisionDbProvider;
 
-  public ProvisionDaoFactory(ServiceModule module, fd.a_2<LocalProvisionDb> provisionDbProvider) {
+  public ProvisionDaoFactory(ServiceModule module, javax.inject.Provider<LocalProvisionDb> provisionDbProvider) {
     this.module = module;
     this.provisionDbProvider = provisionDbProvider;
   }
@@ -24,7 +24,7 @@ public final class ProvisionDaoFactory implements fd.a_2<ProvisionRepository> {
   }
 
   public static ProvisionDaoFactory create(ServiceModule module,
-      fd.a_2<LocalProvisionDb> provisionDbProvider) {
+      javax.inject.Provider<LocalProvisionDb> provisionDbProvider) {
     return new ProvisionDaoFactory(module, provisionDbProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ProvisionDaoFactory implements fd.a_2<ProvisionRepository> {
    */
   public static ProvisionRepository proxyProvideProvisionDao(ServiceModule instance,
       LocalProvisionDb provisionDb) {
-    return hb.b_2.c(instance.provideProvisionRepository(provisionDb));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProvisionRepository(provisionDb));
   }
 }

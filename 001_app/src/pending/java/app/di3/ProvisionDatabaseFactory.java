@@ -8,12 +8,12 @@ import com.cyvanor.fms.services.provision.logging.LocalProvisionDb;
  * Builds the LocalProvisionDb that ProvisionDaoFactory consumes. Each get() calls
  * provideProvisionDatabase again, with no caching in this class.
  */
-public final class ProvisionDatabaseFactory implements fd.a_2<LocalProvisionDb> {
+public final class ProvisionDatabaseFactory implements javax.inject.Provider<LocalProvisionDb> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ProvisionDatabaseFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public ProvisionDatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class ProvisionDatabaseFactory implements fd.a_2<LocalProvisionDb> 
   }
 
   public static ProvisionDatabaseFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new ProvisionDatabaseFactory(module, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ProvisionDatabaseFactory implements fd.a_2<LocalProvisionDb> 
    */
   public static LocalProvisionDb proxyProvideProvisionDatabase(DataModule instance,
       Context context) {
-    return hb.b_2.c(instance.provideProvisionDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProvisionDatabase(context));
   }
 }

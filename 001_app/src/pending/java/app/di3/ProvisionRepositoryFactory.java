@@ -1,19 +1,19 @@
 package app.di3;
 
 import app.attrs.CrashlyticsTree;
-import crash.CrashlyticsManager;
+import crashlytics.CrashlyticsManager;
 
 /**
  * Produces a CrashlyticsTree from the CrashlyticsManager through provideCrashlyticsWrapper.
  * Neither the class name nor the field name describes these types.
  */
-public final class ProvisionRepositoryFactory implements fd.a_2<CrashlyticsTree> {
+public final class ProvisionRepositoryFactory implements javax.inject.Provider<CrashlyticsTree> {
   private final ServiceModule module;
 
-  private final fd.a_2<CrashlyticsManager> tokenStoreProvider;
+  private final javax.inject.Provider<CrashlyticsManager> tokenStoreProvider;
 
   public ProvisionRepositoryFactory(ServiceModule module,
-      fd.a_2<CrashlyticsManager> tokenStoreProvider) {
+      javax.inject.Provider<CrashlyticsManager> tokenStoreProvider) {
     this.module = module;
     this.tokenStoreProvider = tokenStoreProvider;
   }
@@ -24,7 +24,7 @@ public final class ProvisionRepositoryFactory implements fd.a_2<CrashlyticsTree>
   }
 
   public static ProvisionRepositoryFactory create(ServiceModule module,
-      fd.a_2<CrashlyticsManager> tokenStoreProvider) {
+      javax.inject.Provider<CrashlyticsManager> tokenStoreProvider) {
     return new ProvisionRepositoryFactory(module, tokenStoreProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ProvisionRepositoryFactory implements fd.a_2<CrashlyticsTree>
    */
   public static CrashlyticsTree proxyProvideProvisionRepository(ServiceModule instance,
       CrashlyticsManager tokenStore) {
-    return hb.b_2.c(instance.provideCrashlyticsWrapper(tokenStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCrashlyticsWrapper(tokenStore));
   }
 }

@@ -3,21 +3,21 @@ package app.di3;
 import android.content.Context;
 
 import app.attrs.SettingsStore;
-import repository.CustomIdStore;
+import customid.CustomIdStore;
 
 /**
  * Produces a CustomIdStore through provideDeviceSettings from a Context and the app.attrs
  * SettingsStore. Neither the class name nor the field name matches these types.
  */
-public final class ReporterFactory implements fd.a_2<CustomIdStore> {
+public final class ReporterFactory implements javax.inject.Provider<CustomIdStore> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final fd.a_2<SettingsStore> eventRepositoryProvider;
+  private final javax.inject.Provider<SettingsStore> eventRepositoryProvider;
 
-  public ReporterFactory(DataModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<SettingsStore> eventRepositoryProvider) {
+  public ReporterFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> eventRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.eventRepositoryProvider = eventRepositoryProvider;
@@ -28,8 +28,8 @@ public final class ReporterFactory implements fd.a_2<CustomIdStore> {
     return proxyProvideReporter(module, contextProvider.get(), eventRepositoryProvider.get());
   }
 
-  public static ReporterFactory create(DataModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<SettingsStore> eventRepositoryProvider) {
+  public static ReporterFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> eventRepositoryProvider) {
     return new ReporterFactory(module, contextProvider, eventRepositoryProvider);
   }
 
@@ -38,6 +38,6 @@ public final class ReporterFactory implements fd.a_2<CustomIdStore> {
    */
   public static CustomIdStore proxyProvideReporter(DataModule instance, Context context,
       SettingsStore eventRepository) {
-    return hb.b_2.c(instance.provideDeviceSettings(context, eventRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceSettings(context, eventRepository));
   }
 }

@@ -7,12 +7,12 @@ import app.network.HttpClientFactory;
  * Builds a HostSelector through RestModule.provideHostSelector and queries the HttpClientFactory
  * provider on every get(). Nothing is cached here.
  */
-public final class RepositoryFactory implements fd.a_2<HostSelector> {
+public final class RepositoryFactory implements javax.inject.Provider<HostSelector> {
   private final RestModule module;
 
-  private final fd.a_2<HttpClientFactory> dataSourceProvider;
+  private final javax.inject.Provider<HttpClientFactory> dataSourceProvider;
 
-  public RepositoryFactory(RestModule module, fd.a_2<HttpClientFactory> dataSourceProvider) {
+  public RepositoryFactory(RestModule module, javax.inject.Provider<HttpClientFactory> dataSourceProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
   }
@@ -23,7 +23,7 @@ public final class RepositoryFactory implements fd.a_2<HostSelector> {
   }
 
   public static RepositoryFactory create(RestModule module,
-      fd.a_2<HttpClientFactory> dataSourceProvider) {
+      javax.inject.Provider<HttpClientFactory> dataSourceProvider) {
     return new RepositoryFactory(module, dataSourceProvider);
   }
 
@@ -32,6 +32,6 @@ public final class RepositoryFactory implements fd.a_2<HostSelector> {
    */
   public static HostSelector proxyProvideRepository(RestModule instance,
       HttpClientFactory dataSource) {
-    return hb.b_2.c(instance.provideHostSelector(dataSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHostSelector(dataSource));
   }
 }

@@ -6,7 +6,7 @@ import scheduler.MainScheduler;
  * Supplies the MainScheduler from ServiceModule.provideMainScheduler, calling the module again on
  * every get().
  */
-public final class SchedulerFactory implements fd.a_2<MainScheduler> {
+public final class SchedulerFactory implements javax.inject.Provider<MainScheduler> {
   private final ServiceModule module;
 
   public SchedulerFactory(ServiceModule module) {
@@ -23,6 +23,6 @@ public final class SchedulerFactory implements fd.a_2<MainScheduler> {
   }
 
   public static MainScheduler proxyProvideScheduler(ServiceModule instance) {
-    return hb.b_2.c(instance.provideMainScheduler());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMainScheduler());
   }
 }

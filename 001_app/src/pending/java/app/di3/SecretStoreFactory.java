@@ -5,33 +5,33 @@ import android.content.Context;
 import com.cyvanor.fms.CyvanorSecrets;
 
 import app.keystore.KeyStoreWrapper;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import push.sdk.PushLifecycle;
 
-public final class SecretStoreFactory implements a_2<PushLifecycle> {
+public final class SecretStoreFactory implements Provider<PushLifecycle> {
   private final ConnectorModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<CyvanorSecrets> secretsProvider;
-  private final a_2<KeyStoreWrapper> cacheProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<CyvanorSecrets> secretsProvider;
+  private final Provider<KeyStoreWrapper> cacheProvider;
 
-  public SecretStoreFactory(ConnectorModule module, a_2<Context> contextProvider, a_2<CyvanorSecrets> secretsProvider, a_2<KeyStoreWrapper> cacheProvider) {
+  public SecretStoreFactory(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<KeyStoreWrapper> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.secretsProvider = secretsProvider;
     this.cacheProvider = cacheProvider;
   }
 
-  public static SecretStoreFactory create(ConnectorModule module, a_2<Context> contextProvider, a_2<CyvanorSecrets> secretsProvider, a_2<KeyStoreWrapper> cacheProvider) {
+  public static SecretStoreFactory create(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<KeyStoreWrapper> cacheProvider) {
     return new SecretStoreFactory(module, contextProvider, secretsProvider, cacheProvider);
   }
 
   /**
    * The PushLifecycle comes from provideMessagingConnector, and the order context, secrets, cache
-   * must match that method's parameters. The result goes through b_2.c.
+   * must match that method's parameters. The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static PushLifecycle provideSecretStore(ConnectorModule instance, Context context, CyvanorSecrets secrets, KeyStoreWrapper cache) {
-    return b_2.c(instance.provideMessagingConnector(context, secrets, cache));
+    return Preconditions.checkNotNullFromProvides(instance.provideMessagingConnector(context, secrets, cache));
   }
 
   @Override

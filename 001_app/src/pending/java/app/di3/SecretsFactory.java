@@ -2,10 +2,10 @@ package app.di3;
 
 import com.cyvanor.fms.CyvanorSecrets;
 
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SecretsFactory implements a_2<CyvanorSecrets> {
+public final class SecretsFactory implements Provider<CyvanorSecrets> {
   private final ConnectorModule module;
 
   public SecretsFactory(ConnectorModule module) {
@@ -20,7 +20,7 @@ public final class SecretsFactory implements a_2<CyvanorSecrets> {
    * The secrets come from the module alone, with no other dependency.
    */
   public static CyvanorSecrets provideSecrets(ConnectorModule instance) {
-    return b_2.c(instance.provideSecrets());
+    return Preconditions.checkNotNullFromProvides(instance.provideSecrets());
   }
 
   @Override

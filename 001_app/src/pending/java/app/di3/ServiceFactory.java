@@ -1,10 +1,10 @@
 package app.di3;
 
 import app.json.JsonParser;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ServiceFactory implements a_2<JsonParser> {
+public final class ServiceFactory implements Provider<JsonParser> {
   private final LockWhitelistModule module;
 
   public ServiceFactory(LockWhitelistModule module) {
@@ -19,7 +19,7 @@ public final class ServiceFactory implements a_2<JsonParser> {
    * The JsonParser comes from the module's provideLockPolicy. It takes no other dependency.
    */
   public static JsonParser provideService(LockWhitelistModule instance) {
-    return b_2.c(instance.provideLockPolicy());
+    return Preconditions.checkNotNullFromProvides(instance.provideLockPolicy());
   }
 
   @Override

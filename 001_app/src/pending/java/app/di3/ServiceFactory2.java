@@ -8,12 +8,12 @@ import app.sync3.SyncController;
  * Builds a SyncController through InstallerModule.provideContextHolder, which receives only the
  * Context. contextProvider is queried on every get().
  */
-public final class ServiceFactory2 implements fd.a_2<SyncController> {
+public final class ServiceFactory2 implements javax.inject.Provider<SyncController> {
   private final InstallerModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ServiceFactory2(InstallerModule module, fd.a_2<Context> contextProvider) {
+  public ServiceFactory2(InstallerModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +24,11 @@ public final class ServiceFactory2 implements fd.a_2<SyncController> {
   }
 
   public static ServiceFactory2 create(InstallerModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new ServiceFactory2(module, contextProvider);
   }
 
   public static SyncController proxyProvideService(InstallerModule instance, Context context) {
-    return hb.b_2.c(instance.provideContextHolder(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideContextHolder(context));
   }
 }

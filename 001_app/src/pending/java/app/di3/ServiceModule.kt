@@ -4,13 +4,13 @@ import android.content.Context
 import app.attrs.CrashlyticsTree
 import app.attrs.SettingsStore
 import app.network.CrashReportingToggle
-import app.settings3.CyvanorUseCaseUtils
+import app.settings3.SettingsStore as CyvanorUseCaseUtils
 import com.cyvanor.fms.services.provision.logging.LocalProvisionDb
 import crashlytics.CrashlyticsManager
 import dagger.Module
 import dagger.Provides
 import device.settings.AppRepositoryImpl
-import domain.AppRepository
+import repository.AppRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Singleton

@@ -11,23 +11,23 @@ import push.sdk.PushLifecycle;
  * Builds a PushRegistrar through ConnectorModule.providePushManager. Nothing is cached here, so
  * every get() call runs the module method again.
  */
-public final class SessionFactory implements fd.a_2<PushRegistrar> {
+public final class SessionFactory implements javax.inject.Provider<PushRegistrar> {
   private final ConnectorModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Supplies the SettingsStore argument, not an HTTP client.
    */
-  private final fd.a_2<SettingsStore> httpClientProvider;
+  private final javax.inject.Provider<SettingsStore> httpClientProvider;
 
-  private final fd.a_2<PushClient> clientConfigProvider;
+  private final javax.inject.Provider<PushClient> clientConfigProvider;
 
-  private final fd.a_2<PushLifecycle> clientSecretProvider;
+  private final javax.inject.Provider<PushLifecycle> clientSecretProvider;
 
-  public SessionFactory(ConnectorModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<SettingsStore> httpClientProvider, fd.a_2<PushClient> clientConfigProvider,
-      fd.a_2<PushLifecycle> clientSecretProvider) {
+  public SessionFactory(ConnectorModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> httpClientProvider, javax.inject.Provider<PushClient> clientConfigProvider,
+      javax.inject.Provider<PushLifecycle> clientSecretProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.httpClientProvider = httpClientProvider;
@@ -42,8 +42,8 @@ public final class SessionFactory implements fd.a_2<PushRegistrar> {
   }
 
   public static SessionFactory create(ConnectorModule module,
-      fd.a_2<Context> contextProvider, fd.a_2<SettingsStore> httpClientProvider,
-      fd.a_2<PushClient> clientConfigProvider, fd.a_2<PushLifecycle> clientSecretProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsStore> httpClientProvider,
+      javax.inject.Provider<PushClient> clientConfigProvider, javax.inject.Provider<PushLifecycle> clientSecretProvider) {
     return new SessionFactory(module, contextProvider, httpClientProvider, clientConfigProvider, clientSecretProvider);
   }
 
@@ -52,6 +52,6 @@ public final class SessionFactory implements fd.a_2<PushRegistrar> {
    */
   public static PushRegistrar proxyProvideSession(ConnectorModule instance, Context context,
       SettingsStore httpClient, PushClient clientConfig, PushLifecycle clientSecret) {
-    return hb.b_2.c(instance.providePushManager(context, httpClient, clientConfig, clientSecret));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePushManager(context, httpClient, clientConfig, clientSecret));
   }
 }

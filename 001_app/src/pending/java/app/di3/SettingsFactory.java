@@ -2,29 +2,29 @@ package app.di3;
 
 import android.content.Context;
 
-import app.repository.DeviceInfo;
-import fd.a_2;
-import hb.b_2;
+import app.device.DeviceInfo;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SettingsFactory implements a_2<DeviceInfo> {
+public final class SettingsFactory implements Provider<DeviceInfo> {
   private final LockWhitelistModule module;
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SettingsFactory(LockWhitelistModule module, a_2<Context> contextProvider) {
+  public SettingsFactory(LockWhitelistModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static SettingsFactory create(LockWhitelistModule module, a_2<Context> contextProvider) {
+  public static SettingsFactory create(LockWhitelistModule module, Provider<Context> contextProvider) {
     return new SettingsFactory(module, contextProvider);
   }
 
   /**
    * The DeviceInfo comes from the module's provideDeviceInfo, called with the context, and is
-   * passed through b_2.c.
+   * passed through Preconditions.checkNotNullFromProvides.
    */
   public static DeviceInfo provideSettings(LockWhitelistModule instance, Context context) {
-    return b_2.c(instance.provideDeviceInfo(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceInfo(context));
   }
 
   @Override

@@ -8,12 +8,12 @@ import app.attrs.SettingsStore;
  * Builds the app.attrs SettingsStore through DataModule.providePreferencesHelper from a Context.
  * Each get() builds it through the module again.
  */
-public final class SettingsStoreFactory implements fd.a_2<SettingsStore> {
+public final class SettingsStoreFactory implements javax.inject.Provider<SettingsStore> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SettingsStoreFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public SettingsStoreFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +24,11 @@ public final class SettingsStoreFactory implements fd.a_2<SettingsStore> {
   }
 
   public static SettingsStoreFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new SettingsStoreFactory(module, contextProvider);
   }
 
   public static SettingsStore proxyProvideSettingsStore(DataModule instance, Context context) {
-    return hb.b_2.c(instance.providePreferencesHelper(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePreferencesHelper(context));
   }
 }

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * Builds SharedPreferences through DataModule.provideSharedPreferences from a Context. Each get()
  * calls the module method again, and this class keeps no reference.
  */
-public final class SharedPreferencesFactory implements fd.a_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements javax.inject.Provider<SharedPreferences> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public SharedPreferencesFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +23,7 @@ public final class SharedPreferencesFactory implements fd.a_2<SharedPreferences>
   }
 
   public static SharedPreferencesFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(module, contextProvider);
   }
 
@@ -32,6 +32,6 @@ public final class SharedPreferencesFactory implements fd.a_2<SharedPreferences>
    */
   public static SharedPreferences proxyProvideSharedPreferences(DataModule instance,
       Context context) {
-    return hb.b_2.c(instance.provideSharedPreferences(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(context));
   }
 }

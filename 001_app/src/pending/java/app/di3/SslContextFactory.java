@@ -4,30 +4,30 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SslContextFactory implements a_2<SSLContext> {
+public final class SslContextFactory implements Provider<SSLContext> {
   private final NetworkModule module;
-  private final a_2<TrustManager> trustManagerProvider;
-  private final a_2<KeyManager> keyManagerProvider;
+  private final Provider<TrustManager> trustManagerProvider;
+  private final Provider<KeyManager> keyManagerProvider;
 
-  public SslContextFactory(NetworkModule module, a_2<TrustManager> trustManagerProvider, a_2<KeyManager> keyManagerProvider) {
+  public SslContextFactory(NetworkModule module, Provider<TrustManager> trustManagerProvider, Provider<KeyManager> keyManagerProvider) {
     this.module = module;
     this.trustManagerProvider = trustManagerProvider;
     this.keyManagerProvider = keyManagerProvider;
   }
 
-  public static SslContextFactory create(NetworkModule module, a_2<TrustManager> trustManagerProvider, a_2<KeyManager> keyManagerProvider) {
+  public static SslContextFactory create(NetworkModule module, Provider<TrustManager> trustManagerProvider, Provider<KeyManager> keyManagerProvider) {
     return new SslContextFactory(module, trustManagerProvider, keyManagerProvider);
   }
 
   /**
    * Builds the SSLContext through the module from a trust manager and a key manager. The result
-   * goes through b_2.c.
+   * goes through Preconditions.checkNotNullFromProvides.
    */
   public static SSLContext provideSslContext(NetworkModule instance, TrustManager trustManager, KeyManager keyManager) {
-    return b_2.c(instance.provideSslContext(trustManager, keyManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideSslContext(trustManager, keyManager));
   }
 
   @Override

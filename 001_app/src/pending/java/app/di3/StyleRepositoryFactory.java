@@ -1,29 +1,29 @@
 package app.di3;
 
-import app.repository.LockWhitelistRepository;
+import app.data.LockWhitelistRepository;
 import app.whitelist.WhitelistDao;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class StyleRepositoryFactory implements a_2<LockWhitelistRepository> {
+public final class StyleRepositoryFactory implements Provider<LockWhitelistRepository> {
   private final LockWhitelistModule module;
-  private final a_2<WhitelistDao> whitelistProvider;
+  private final Provider<WhitelistDao> whitelistProvider;
 
-  public StyleRepositoryFactory(LockWhitelistModule module, a_2<WhitelistDao> whitelistProvider2) {
+  public StyleRepositoryFactory(LockWhitelistModule module, Provider<WhitelistDao> whitelistProvider2) {
     this.module = module;
     this.whitelistProvider = whitelistProvider2;
   }
 
-  public static StyleRepositoryFactory create(LockWhitelistModule module, a_2<WhitelistDao> whitelistProvider2) {
+  public static StyleRepositoryFactory create(LockWhitelistModule module, Provider<WhitelistDao> whitelistProvider2) {
     return new StyleRepositoryFactory(module, whitelistProvider2);
   }
 
   /**
    * The LockWhitelistRepository comes from the module's provideWhitelistRepository, built on the
-   * given WhitelistDao, and is passed through b_2.c.
+   * given WhitelistDao, and is passed through Preconditions.checkNotNullFromProvides.
    */
   public static LockWhitelistRepository provideStyleRepository(LockWhitelistModule instance, WhitelistDao whitelist) {
-    return b_2.c(instance.provideWhitelistRepository(whitelist));
+    return Preconditions.checkNotNullFromProvides(instance.provideWhitelistRepository(whitelist));
   }
 
   @Override

@@ -9,15 +9,15 @@ import app.download2.DownloadDataStore;
  * Produces a DownloadCleaner through provideStorageManager. Neither the class name nor the method
  * name matches the returned type.
  */
-public final class SyncManagerFactory implements fd.a_2<DownloadCleaner> {
+public final class SyncManagerFactory implements javax.inject.Provider<DownloadCleaner> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final fd.a_2<DownloadDataStore> downloadRepositoryProvider;
+  private final javax.inject.Provider<DownloadDataStore> downloadRepositoryProvider;
 
-  public SyncManagerFactory(DataModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<DownloadDataStore> downloadRepositoryProvider) {
+  public SyncManagerFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DownloadDataStore> downloadRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.downloadRepositoryProvider = downloadRepositoryProvider;
@@ -30,8 +30,8 @@ public final class SyncManagerFactory implements fd.a_2<DownloadCleaner> {
     return proxyProvideSyncManager(module, contextProvider.get(), downloadRepositoryProvider.get());
   }
 
-  public static SyncManagerFactory create(DataModule module, fd.a_2<Context> contextProvider,
-      fd.a_2<DownloadDataStore> downloadRepositoryProvider) {
+  public static SyncManagerFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DownloadDataStore> downloadRepositoryProvider) {
     return new SyncManagerFactory(module, contextProvider, downloadRepositoryProvider);
   }
 
@@ -40,6 +40,6 @@ public final class SyncManagerFactory implements fd.a_2<DownloadCleaner> {
    */
   public static DownloadCleaner proxyProvideSyncManager(DataModule instance, Context context,
       DownloadDataStore downloadRepository) {
-    return hb.b_2.c(instance.provideStorageManager(context, downloadRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStorageManager(context, downloadRepository));
   }
 }

@@ -8,12 +8,12 @@ import com.cyvanor.fms.repository.database.SynchronizationDatabase;
  * Builds the SynchronizationDatabase through DataModule.provideSyncDatabase. Nothing here caches
  * it, so every get() calls the module method again.
  */
-public final class SynchronizationDatabaseFactory implements fd.a_2<SynchronizationDatabase> {
+public final class SynchronizationDatabaseFactory implements javax.inject.Provider<SynchronizationDatabase> {
   private final DataModule module;
 
-  private final fd.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SynchronizationDatabaseFactory(DataModule module, fd.a_2<Context> contextProvider) {
+  public SynchronizationDatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class SynchronizationDatabaseFactory implements fd.a_2<Synchronizat
   }
 
   public static SynchronizationDatabaseFactory create(DataModule module,
-      fd.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new SynchronizationDatabaseFactory(module, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class SynchronizationDatabaseFactory implements fd.a_2<Synchronizat
    */
   public static SynchronizationDatabase proxyProvideSynchronizationDatabase(DataModule instance,
       Context context) {
-    return hb.b_2.c(instance.provideSyncDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSyncDatabase(context));
   }
 }

@@ -3,28 +3,28 @@ package app.di3;
 import com.cyvanor.fms.repository.database.SynchronizationDatabase;
 
 import app.repository.SyncRepository;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SynchronizationRepositoryFactory implements a_2<SyncRepository> {
+public final class SynchronizationRepositoryFactory implements Provider<SyncRepository> {
   private final SyncModule module;
-  private final a_2<SynchronizationDatabase> databaseProvider;
+  private final Provider<SynchronizationDatabase> databaseProvider;
 
-  public SynchronizationRepositoryFactory(SyncModule module, a_2<SynchronizationDatabase> databaseProvider) {
+  public SynchronizationRepositoryFactory(SyncModule module, Provider<SynchronizationDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static SynchronizationRepositoryFactory create(SyncModule module, a_2<SynchronizationDatabase> databaseProvider) {
+  public static SynchronizationRepositoryFactory create(SyncModule module, Provider<SynchronizationDatabase> databaseProvider) {
     return new SynchronizationRepositoryFactory(module, databaseProvider);
   }
 
   /**
    * The repository comes from the module's provideSyncRepository, called with the given database,
-   * and is passed through b_2.c.
+   * and is passed through Preconditions.checkNotNullFromProvides.
    */
   public static SyncRepository provideSynchronizationRepository(SyncModule instance, SynchronizationDatabase database) {
-    return b_2.c(instance.provideSyncRepository(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncRepository(database));
   }
 
   @Override

@@ -7,13 +7,13 @@ import repository.AppRepository;
  * Produces an AppRepository through ServiceModule.provideSettingsStore, fed with the app.attrs
  * SettingsStore. The module method is named after its input type, not the returned AppRepository.
  */
-public final class TaskRepositoryFactory implements fd.a_2<AppRepository> {
+public final class TaskRepositoryFactory implements javax.inject.Provider<AppRepository> {
   private final ServiceModule module;
 
-  private final fd.a_2<SettingsStore> settingsStoreProvider;
+  private final javax.inject.Provider<SettingsStore> settingsStoreProvider;
 
   public TaskRepositoryFactory(ServiceModule module,
-      fd.a_2<SettingsStore> settingsStoreProvider) {
+      javax.inject.Provider<SettingsStore> settingsStoreProvider) {
     this.module = module;
     this.settingsStoreProvider = settingsStoreProvider;
   }
@@ -24,12 +24,12 @@ public final class TaskRepositoryFactory implements fd.a_2<AppRepository> {
   }
 
   public static TaskRepositoryFactory create(ServiceModule module,
-      fd.a_2<SettingsStore> settingsStoreProvider) {
+      javax.inject.Provider<SettingsStore> settingsStoreProvider) {
     return new TaskRepositoryFactory(module, settingsStoreProvider);
   }
 
   public static AppRepository proxyProvideTaskRepository(ServiceModule instance,
       SettingsStore settingsStore) {
-    return hb.b_2.c(instance.provideSettingsStore(settingsStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettingsStore(settingsStore));
   }
 }

@@ -6,7 +6,7 @@ import app.keystore.KeyStoreWrapper;
  * Supplies the KeyStoreWrapper from NetworkModule.provideKeyStoreWrapper. It takes no inputs, and
  * the class name does not describe the returned type.
  */
-public final class TokenStoreFactory implements fd.a_2<KeyStoreWrapper> {
+public final class TokenStoreFactory implements javax.inject.Provider<KeyStoreWrapper> {
   private final NetworkModule module;
 
   public TokenStoreFactory(NetworkModule module) {
@@ -23,6 +23,6 @@ public final class TokenStoreFactory implements fd.a_2<KeyStoreWrapper> {
   }
 
   public static KeyStoreWrapper proxyProvideTokenStore(NetworkModule instance) {
-    return hb.b_2.c(instance.provideKeyStoreWrapper());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideKeyStoreWrapper());
   }
 }

@@ -2,10 +2,10 @@ package app.di3;
 
 import javax.net.ssl.TrustManager;
 
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class TrustManagerFactory2 implements a_2<TrustManager> {
+public final class TrustManagerFactory2 implements Provider<TrustManager> {
   private final NetworkModule module;
 
   public TrustManagerFactory2(NetworkModule module) {
@@ -20,7 +20,7 @@ public final class TrustManagerFactory2 implements a_2<TrustManager> {
    * The trust manager comes from the module alone, so it has no dependency to fetch.
    */
   public static TrustManager provideTrustManager(NetworkModule instance) {
-    return b_2.c(instance.provideTrustManager());
+    return Preconditions.checkNotNullFromProvides(instance.provideTrustManager());
   }
 
   @Override

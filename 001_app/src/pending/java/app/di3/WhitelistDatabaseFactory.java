@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.cyvanor.fms.clean.interactormodule.lock.repository.RoomLockWhitelistDatabase;
 
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class WhitelistDatabaseFactory implements a_2<RoomLockWhitelistDatabase> {
+public final class WhitelistDatabaseFactory implements Provider<RoomLockWhitelistDatabase> {
   private final LockWhitelistModule module;
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public WhitelistDatabaseFactory(LockWhitelistModule module, a_2<Context> contextProvider) {
+  public WhitelistDatabaseFactory(LockWhitelistModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static WhitelistDatabaseFactory create(LockWhitelistModule module, a_2<Context> contextProvider) {
+  public static WhitelistDatabaseFactory create(LockWhitelistModule module, Provider<Context> contextProvider) {
     return new WhitelistDatabaseFactory(module, contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class WhitelistDatabaseFactory implements a_2<RoomLockWhitelistData
    * get() calls the module again.
    */
   public static RoomLockWhitelistDatabase provideWhitelistDatabase(LockWhitelistModule instance, Context context) {
-    return b_2.c(instance.provideWhitelistDatabase(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideWhitelistDatabase(context));
   }
 
   @Override

@@ -2,28 +2,28 @@ package app.di3;
 
 import app.whitelist.WhitelistDao;
 import com.cyvanor.fms.clean.interactormodule.lock.repository.RoomLockWhitelistDatabase;
-import fd.a_2;
-import hb.b_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class WhitelistRepositoryFactory implements a_2<WhitelistDao> {
+public final class WhitelistRepositoryFactory implements Provider<WhitelistDao> {
   private final LockWhitelistModule module;
-  private final a_2<RoomLockWhitelistDatabase> databaseProvider;
+  private final Provider<RoomLockWhitelistDatabase> databaseProvider;
 
-  public WhitelistRepositoryFactory(LockWhitelistModule module, a_2<RoomLockWhitelistDatabase> databaseProvider) {
+  public WhitelistRepositoryFactory(LockWhitelistModule module, Provider<RoomLockWhitelistDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
-  public static WhitelistRepositoryFactory create(LockWhitelistModule module, a_2<RoomLockWhitelistDatabase> databaseProvider) {
+  public static WhitelistRepositoryFactory create(LockWhitelistModule module, Provider<RoomLockWhitelistDatabase> databaseProvider) {
     return new WhitelistRepositoryFactory(module, databaseProvider);
   }
 
   /**
    * The WhitelistDao comes from the module's provideWhitelistDao, called with the Room database,
-   * and is passed through b_2.c.
+   * and is passed through Preconditions.checkNotNullFromProvides.
    */
   public static WhitelistDao provideWhitelistRepository(LockWhitelistModule instance, RoomLockWhitelistDatabase database) {
-    return b_2.c(instance.provideWhitelistDao(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideWhitelistDao(database));
   }
 
   @Override

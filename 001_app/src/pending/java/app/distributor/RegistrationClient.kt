@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.util.Log
-import app.di.CallbackContainer
+import app.di.IRegistrationCallback
 import app.di.IRegistrationService
 import de.x0_2
 import kotlinx.coroutines.GlobalScope
@@ -21,7 +21,7 @@ object RegistrationClient : PushLifecycle {
     /**
      * Connected service global error callback.
      */
-    private val errorCallback = object : CallbackContainer.RemoteCallback() {
+    private val errorCallback = object : IRegistrationCallback.RegistrationCallbackStub() {
         override fun onError(message: String?) {
             Log.e(
                 "PushMessaging",
@@ -73,7 +73,7 @@ object RegistrationClient : PushLifecycle {
         // Use the local implementation when bound in-process, otherwise a proxy over the binder
         val binder = connectorHolder.first
         val service = (binder.queryLocalInterface("com.cyvanor.sdk.push.IRegistrationService") as? IRegistrationService)
-            ?: IRegistrationService.RegistrationServiceStub.Proxy(binder)
+            ?: IRegistrationService.RegistrationServiceProxy.Proxy(binder)
         return Pair(
             service,
             connectorHolder.second

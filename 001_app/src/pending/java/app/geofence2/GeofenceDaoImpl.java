@@ -8,91 +8,91 @@ import java.util.concurrent.Callable;
 
 import geofence.entity.RoomGeofenceEntity;
 
-import r0.f0_2;
-import r0.k_2;
-import r0.w_2;
-import r0.z_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import x0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings( {"unchecked", "deprecation"} )
 public final class GeofenceDaoImpl implements GeofenceDao {
 
-    private final w_2 database;
+    private final RoomDatabase database;
 
-    private final k_2<RoomGeofenceEntity> insertionAdapter;
+    private final EntityInsertionAdapter<RoomGeofenceEntity> insertionAdapter;
 
-    private final f0_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public GeofenceDaoImpl(final w_2 database) {
+    public GeofenceDaoImpl(final RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new k_2<RoomGeofenceEntity>(database) {
+        insertionAdapter = new EntityInsertionAdapter<RoomGeofenceEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // An id of 0 is bound as NULL through nullif; OR REPLACE overwrites any row with
                 // the same id.
                 return "INSERT OR REPLACE INTO `geofences` (`id`,`data`) VALUES (nullif(?, 0),?)";
             }
 
             @Override
-            public void i(final m_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final RoomGeofenceEntity value) {
                 // Indexes 1 and 2 follow the order of the placeholders in the SQL above.
-                statement.Y(1, value.getEntityId());
+                statement.bindLong(1, value.getEntityId());
                 // A null payload takes its own call at index 2, separate from the string one.
                 if(value.getPayload() == null) {
-                    statement.x(2);
+                    statement.bindNull(2);
                 }
                 else {
-                    statement.o(2, value.getPayload());
+                    statement.bindString(2, value.getPayload());
                 }
             }
         };
-        deleteAllStatement = new f0_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM geofences";
             }
         };
     }
 
     @Override
-    public io.reactivex.rxjava3.core.b_2 insert(final RoomGeofenceEntity geofence) {
-        return io.reactivex.rxjava3.core.b_2.r(new Callable<Void>() {
+    public io.reactivex.rxjava3.core.Completable insert(final RoomGeofenceEntity geofence) {
+        return io.reactivex.rxjava3.core.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.e();
-                // i() sits in finally so it runs whether k() throws or not; C() is reached only
-                // when k() returns.
+                database.beginTransaction();
+                // endTransaction() sits in finally so it runs whether insert() throws or not;
+                // setTransactionSuccessful() is reached only when insert() returns.
                 try {
-                    insertionAdapter.k(geofence);
-                    database.C();
+                    insertionAdapter.insert(geofence);
+                    database.setTransactionSuccessful();
                     return null;
                 }
                 finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public io.reactivex.rxjava3.core.b_2 clearAll() {
-        return io.reactivex.rxjava3.core.b_2.r(new Callable<Void>() {
+    public io.reactivex.rxjava3.core.Completable clearAll() {
+        return io.reactivex.rxjava3.core.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // The statement is taken before e() and given back in finally, after i(), so it is
-                // returned even when t() throws.
-                final m_2 _stmt = deleteAllStatement.b();
-                database.e();
+                // The statement is taken before beginTransaction() and given back in finally, after
+                // endTransaction(), so it is returned even when executeUpdateDelete() throws.
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+                database.beginTransaction();
                 try {
-                    _stmt.t();
-                    database.C();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 }
                 finally {
-                    database.i();
-                    deleteAllStatement.h(_stmt);
+                    database.endTransaction();
+                    deleteAllStatement.release(_stmt);
                 }
             }
         });
@@ -100,18 +100,18 @@ public final class GeofenceDaoImpl implements GeofenceDao {
     }
 
     @Override
-    public io.reactivex.rxjava3.core.f0_2<RoomGeofenceEntity> getGeofence() {
+    public io.reactivex.rxjava3.core.Single<RoomGeofenceEntity> getGeofence() {
         // Built once per getGeofence() call, outside the Callable, and released only in that
         // Callable's finalize().
-        final z_2 _statement = z_2.e("SELECT * FROM geofences", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM geofences", 0);
 
         return t0.c_2.b(new Callable<RoomGeofenceEntity>() {
             @Override
             public RoomGeofenceEntity call() throws Exception {
-                final Cursor _cursor = u0.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfEntityId = u0.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfPayload = u0.a_2.e(_cursor, "data");
+                    final int _cursorIndexOfEntityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPayload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
                     final RoomGeofenceEntity _result;
                     // Only the first row is read; any further rows are ignored.
                     if(_cursor.moveToFirst()) {
@@ -131,7 +131,7 @@ public final class GeofenceDaoImpl implements GeofenceDao {
                     }
                     // An empty table throws with the SQL text instead of emitting null.
                     if(_result == null) {
-                        throw new t0.a_2("Query returned empty result set: " + _statement.c());
+                        throw new t0.a_2("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 }
@@ -146,7 +146,7 @@ public final class GeofenceDaoImpl implements GeofenceDao {
              */
             @Override
             protected void finalize() {
-                _statement.s();
+                _statement.release();
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.lock
 
 import app.settings3.SettingsStore
-import app.usecase.UseCase
+import domain.UseCase
 import device.errors.PermissionDeniedException
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter

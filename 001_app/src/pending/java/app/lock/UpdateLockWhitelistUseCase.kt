@@ -4,7 +4,7 @@ import app.data.LockWhitelistRepository
 import app.json.JsonParser
 import app.json.JsonPrimitive
 import app.model.LockWhitelistEntry
-import app.usecase.UseCase
+import domain.UseCase
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Single
@@ -41,14 +41,14 @@ class UpdateLockWhitelistUseCase(
                 // Clear then save replaces the list instead of merging it. If clear fails, save
                 // never runs.
                 updateCompletable =
-                    whitelistRepository.clear().andThen(whitelistRepository.save(list))
+                    whitelistRepository.deleteAll().andThen(whitelistRepository.saveWhitelist(list))
             } catch (e: Exception) {
                 // Any exception while parsing, such as a top level that is not an array, becomes
                 // an error Completable.
                 updateCompletable = Completable.error(e)
             }
         }
-        return updateCompletable ?: whitelistRepository.clear()
+        return updateCompletable ?: whitelistRepository.deleteAll()
     }
 
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {

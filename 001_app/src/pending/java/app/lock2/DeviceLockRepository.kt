@@ -6,13 +6,13 @@ import app.lock.GetLockWhitelistUseCase
 import app.lock.LockDeviceUseCase
 import app.lock.UnlockDeviceUseCase
 import app.lock.UpdateLockWhitelistUseCase
-import interactor.LockInteractor
+import lock.LockInteractor
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.f0_2
-import io.reactivex.rxjava3.core.j0_2
-import reactive.RxFunction
-import usecase.UseCaseHandler
-import whitelist.LockWhitelistEntry
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import core.UseCaseHandler
+import app.model.LockWhitelistEntry
 
 /**
  * Implements LockInteractor by running each request through useCaseHandler and reducing each use
@@ -31,21 +31,21 @@ class DeviceLockRepository(
     /**
      * Emits only the whitelist held in the response of the whitelist use case.
      */
-    override fun fetchWhitelist(): f0_2<List<LockWhitelistEntry>> {
+    override fun fetchWhitelist(): Single<List<LockWhitelistEntry>> {
 
         return useCaseHandler
             .execute(getLockWhitelistUseCase, GetLockWhitelistUseCase.RequestValues())
-            .p(ToWhitelistList)
+            .map(ToWhitelistList)
     }
 
     /**
      * The requester is passed to the lock state use case, and only the locked flag comes back.
      */
-    override fun isDeviceLocked(requester: String): f0_2<Boolean> {
+    override fun isDeviceLocked(requester: String): Single<Boolean> {
 
         return useCaseHandler
             .execute(lockStateUseCase, GetDeviceLockStateUseCase.RequestValues(requester))
-            .p(ToLockStateResult)
+            .map(ToLockStateResult)
     }
 
     /**
@@ -58,11 +58,11 @@ class DeviceLockRepository(
                 isAuthorizedToLockUseCase,
                 CheckAuthorizationUseCase.RequestValues(callPackageName)
             )
-            .p(ToAuthorizedCheckResult)
-            .j(object : RxFunction<Boolean, j0_2<out UnlockDeviceUseCase.ResponseValue>> {
+            .map(ToAuthorizedCheckResult)
+            .flatMap(object : Function<Boolean, SingleSource<out UnlockDeviceUseCase.ResponseValue>> {
                 // The flag is never checked here. It is forwarded in the request values, so the
                 // second use case runs whether or not the caller is authorized.
-                override fun apply(authorized: Boolean): j0_2<out UnlockDeviceUseCase.ResponseValue> {
+                override fun apply(authorized: Boolean): SingleSource<out UnlockDeviceUseCase.ResponseValue> {
                     return useCaseHandler
                         .execute(
                             unlockDeviceUseCase,
@@ -70,7 +70,7 @@ class DeviceLockRepository(
                         )
                 }
             })
-            .n()
+            .ignoreElement()
     }
 
     /**
@@ -83,7 +83,7 @@ class DeviceLockRepository(
                 setLockWhitelistUseCase,
                 UpdateLockWhitelistUseCase.RequestValues(json)
             )
-            .n()
+            .ignoreElement()
     }
 
     /**
@@ -102,10 +102,10 @@ class DeviceLockRepository(
                 isAuthorizedToLockUseCase,
                 CheckAuthorizationUseCase.RequestValues(callPackageName)
             )
-            .p(ToAuthorizedResult)
-            .j(object : RxFunction<Boolean, j0_2<out LockDeviceUseCase.ResponseValue>> {
+            .map(ToAuthorizedResult)
+            .flatMap(object : Function<Boolean, SingleSource<out LockDeviceUseCase.ResponseValue>> {
                 // As in lockDevice, authorization is forwarded here, not enforced.
-                override fun apply(authorized: Boolean): j0_2<out LockDeviceUseCase.ResponseValue> {
+                override fun apply(authorized: Boolean): SingleSource<out LockDeviceUseCase.ResponseValue> {
                     return useCaseHandler
                         .execute(
                             lockDeviceUseCase,
@@ -119,13 +119,13 @@ class DeviceLockRepository(
                         )
                 }
             })
-            .n()
+            .ignoreElement()
     }
 
     /**
      * These mappers are stateless, so one shared instance serves every call.
      */
-    private object ToWhitelistList : RxFunction<
+    private object ToWhitelistList : Function<
             GetLockWhitelistUseCase.ResponseValue,
             List<LockWhitelistEntry>
             > {
@@ -134,7 +134,7 @@ class DeviceLockRepository(
         }
     }
 
-    private object ToLockStateResult : RxFunction<
+    private object ToLockStateResult : Function<
             GetDeviceLockStateUseCase.ResponseValue,
             Boolean
             > {
@@ -143,7 +143,7 @@ class DeviceLockRepository(
         }
     }
 
-    private object ToAuthorizedResult : RxFunction<
+    private object ToAuthorizedResult : Function<
             CheckAuthorizationUseCase.ResponseValue,
             Boolean
             > {
@@ -155,7 +155,7 @@ class DeviceLockRepository(
     /**
      * Same mapping as ToAuthorizedResult; lockDevice uses this one.
      */
-    private object ToAuthorizedCheckResult : RxFunction<
+    private object ToAuthorizedCheckResult : Function<
             CheckAuthorizationUseCase.ResponseValue,
             Boolean
             > {

@@ -1,7 +1,7 @@
 package app.network
 
 import com.cyvanor.fms.services.sync.rest.CyvanorService
-import m9.m_2
+import com.google.gson.JsonObject
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ class BackendApi(
      * All calls use execute(), so they block the caller and must run off the main thread.
      */
     fun executeDeviceAction(
-        request: m_2
+        request: JsonObject
     ): Response<ResponseBody> = api.executeDeviceAction(request).execute()
 
     fun checkUnsecureHealth(): Response<Void> = api.unsecureHealth().execute()

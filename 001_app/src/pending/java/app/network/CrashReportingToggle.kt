@@ -2,8 +2,8 @@ package app.network
 
 import android.content.Context
 import app.settings2.DashboardSettings
-import app.settings3.UseCaseUtils
-import t4.CrashlyticsManager
+import app.settings3.SettingsStore as UseCaseUtils
+import crashlytics.CrashlyticsManager
 
 class CrashReportingToggle(
     private val context: Context,
@@ -23,6 +23,10 @@ class CrashReportingToggle(
     }
 
     override fun onError(throwable: Throwable) {
+        //nop
+    }
+
+    override fun recordException(throwable: Throwable) {
         //nop
     }
 

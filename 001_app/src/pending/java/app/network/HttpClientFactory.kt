@@ -3,7 +3,7 @@ package app.network
 import android.os.Build
 import app.fms.UrlRewriteInterceptor
 import app.fms.UserAgentInterceptor
-import app.settings3.HardwareLayer
+import app.settings3.SettingsApi as HardwareLayer
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager

@@ -3,8 +3,8 @@ package app.network
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
-import c5.DeviceInfo
-import gg.Logger
+import app.device.DeviceInfo
+import logging.Logger
 import o2.digestToHex
 
 class PackageSignatureReader(

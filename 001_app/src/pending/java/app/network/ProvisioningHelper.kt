@@ -4,7 +4,7 @@ import android.content.Context
 import app.attrs.SettingsStore
 import com.cyvanor.fms.R
 import com.cyvanor.fms.services.provision.common.ProvisionActions
-import gg.Logger
+import logging.Logger
 
 class ProvisioningHelper(
     private val preferenceHelper: SettingsStore,

@@ -1,12 +1,12 @@
 package app.push3
 
 import android.util.Log
-import app.koin.KoinScope
-import scopes.KoinScopes
-import sink.LogSink
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import di.ScopeProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
-object PushLogger : LogSink {
+object PushLogger : KoinComponent {
     private val enabled = AtomicBoolean(false)
 
     fun info(message: String) {
@@ -48,5 +48,5 @@ object PushLogger : LogSink {
         if (enabled) debug(tag = "AcmeLog", message = "Enabled log recording")
     }
 
-    override fun getKoin(): KoinScope = KoinScopes.get()
+    override fun getKoin(): Koin = ScopeProvider.get()
 }

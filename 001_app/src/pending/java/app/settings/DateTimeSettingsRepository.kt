@@ -17,7 +17,7 @@ import device.usecases.ValidatedSettingUseCase
 import interactors.DateAndTimeInteractor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import usecase.UseCaseHandler
+import core.UseCaseHandler
 
 /**
  * Each method sends one request through useCaseHandler to its own use case. Setters drop the

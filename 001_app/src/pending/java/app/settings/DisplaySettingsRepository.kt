@@ -4,7 +4,7 @@ import device.usecases.DeviceCodeUseCase
 import device.usecases.HardwareFlagUseCase
 import interactors.DisplayInteractor
 import io.reactivex.rxjava3.core.Single
-import usecase.UseCaseHandler
+import core.UseCaseHandler
 
 /**
  * Read-only. Each value comes from one use case call mapped to a single response field.

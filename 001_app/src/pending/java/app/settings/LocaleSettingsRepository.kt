@@ -3,7 +3,7 @@ package app.settings
 import device.usecases.SetLocaleUseCase
 import interactors.LanguagesInteractor
 import io.reactivex.rxjava3.core.Completable
-import usecase.UseCaseHandler
+import core.UseCaseHandler
 
 class LocaleSettingsRepository(private val useCaseHandler: UseCaseHandler,
                                private val setLocaleUseCase: SetLocaleUseCase) : LanguagesInteractor {

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import app.log.Logger;
+import logging.Logger;
 import app.provider.SettingsColumns;
-import app.res.Strings;
+import com.cyvanor.fms.R;
 
 public class DashboardSettings {
 
@@ -173,27 +173,27 @@ public class DashboardSettings {
     }
     public static String getFleetName(Context context) {
         return getSettingOrDefault(context.getApplicationContext(), "fleetName", "content://com.cyvanor.fms.dashboard.provider/syncdata",
-                context.getString(Strings.unknown));
+                context.getString(R.string.unknown));
     }
 
     public static String getFleetId(Context context) {
         return getSettingOrDefault(context.getApplicationContext(), "fleetId", "content://com.cyvanor.fms.dashboard.provider/syncdata",
-                context.getString(Strings.unknown));
+                context.getString(R.string.unknown));
     }
 
     public static String getOrganizationName(Context context) {
         return getSettingOrDefault(context.getApplicationContext(), "organizationName", "content://com.cyvanor.fms.dashboard.provider/syncdata",
-                context.getString(Strings.unknown));
+                context.getString(R.string.unknown));
     }
 
     public static String getOrganizationId(Context context) {
         return getSettingOrDefault(context.getApplicationContext(), "organizationId", "content://com.cyvanor.fms.dashboard.provider/syncdata",
-                context.getString(Strings.unknown));
+                context.getString(R.string.unknown));
     }
 
     public static String getProfileName(Context context) {
         return getSettingOrDefault(context.getApplicationContext(), "profileName", "content://com.cyvanor.fms.dashboard.provider/syncdata",
-                context.getString(Strings.unknown));
+                context.getString(R.string.unknown));
     }
 
     public static String getLastSync(Context context) {

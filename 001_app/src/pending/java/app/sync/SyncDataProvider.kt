@@ -7,7 +7,7 @@ import android.os.Handler
 
 import app.attrs.SettingsStore
 
-import app.customid.CustomIdStore
+import customid.CustomIdStore
 
 import app.settings2.DashboardSettings
 

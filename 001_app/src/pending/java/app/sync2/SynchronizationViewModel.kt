@@ -101,10 +101,10 @@ class SynchronizationViewModel : ViewModel() {
     }
 
     /**
-     * LiveData.setValue must run on the main thread, so observeStatus has to emit there.
+     * LiveData.setValue must run on the main thread, so isLastSyncSuccessful has to emit there.
      */
     private fun subscribeSyncStatus() {
-        disposables.add(syncInteractor.observeStatus()
+        disposables.add(syncInteractor.isLastSyncSuccessful()
             .subscribe({
                 syncingData.value = it
             }, {
@@ -123,7 +123,7 @@ class SynchronizationViewModel : ViewModel() {
     }
 
     private fun observeItems(): LiveData<List<SyncLogWithSteps>> =
-        syncInteractor.observeItems()
+        syncInteractor.getSyncLogs()
 
     /**
      * Range starts at the stored last sync value (milliseconds as a string) and ends that many

@@ -3,7 +3,7 @@ package app.sync3;
 import androidx.lifecycle.LiveData;
 
 import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.f0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 import java.util.Set;
@@ -20,24 +20,24 @@ import app.fms.ServiceResult;
  */
 public interface AgentRepository {
   /**
-   * Each method returns an asynchronous result; the f0_2 results carry a value, while the
+   * Each method returns an asynchronous result; the Single results carry a value, while the
    * Completable results only signal completion or failure.
    */
   LiveData<SyncStep> observeSettings();
   Completable syncNow();
-  f0_2<Action> fetchCustomField(Command cmd);
+  Single<Action> fetchCustomField(Command cmd);
   /**
    * The result is a Set, so applications that are equal to each other show up once.
    */
-  f0_2<Set<ApplicationObject>> fetchApplications(boolean useCache, List<ApplicationObject> manifestPackages);
+  Single<Set<ApplicationObject>> fetchApplications(boolean useCache, List<ApplicationObject> manifestPackages);
   Completable sendCustomField(Action actionData);
   Completable removeCustomField(String fieldName);
   LiveData<List<SyncStepEntity>> getAgentInfo();
   Completable clearLocalData();
   Completable resetLocalData();
-  f0_2<Boolean> observeEnabled();
-  f0_2<ServiceResult> checkApplications(Set<ApplicationObject> applications);
-  f0_2<HandshakeResponse> getSettingsById(String id);
+  Single<Boolean> observeEnabled();
+  Single<ServiceResult> checkApplications(Set<ApplicationObject> applications);
+  Single<HandshakeResponse> getSettingsById(String id);
   Completable saveSettings(SyncStep settings);
   Completable flushPendingEvents();
   /**
@@ -46,11 +46,11 @@ public interface AgentRepository {
   Completable reportEvent(int naEvent, String phoneNumber, String status, long sendingTs, long callTs, Boolean isSent);
   Completable startService();
   Completable stopService();
-  f0_2<Boolean> observeStatus();
+  Single<Boolean> observeStatus();
   /**
    * errorMsg is a buffer the caller supplies; the stream itself carries only the Boolean.
    */
-  f0_2<Boolean> validateFields(List<? extends Action> customFields, StringBuilder errorMsg);
-  f0_2<ServiceResult> verifyApplications(Set<ApplicationObject> applications, boolean setMda);
+  Single<Boolean> validateFields(List<? extends Action> customFields, StringBuilder errorMsg);
+  Single<ServiceResult> verifyApplications(Set<ApplicationObject> applications, boolean setMda);
   Completable deleteCustomField(String key);
 }

@@ -23,7 +23,7 @@ class SettingsFragment2 : PreferenceFragmentCompat() {
         // The cast assumes the preference value is a String.
         val isValid = isValidUrl(newUrl as String)
         if (!isValid) {
-            Toast.makeText(A1().applicationContext, "$newUrl is not a valid Url", Toast.LENGTH_LONG).show()
+            Toast.makeText(requireContext().applicationContext, "$newUrl is not a valid Url", Toast.LENGTH_LONG).show()
         }
         return isValid
     }

@@ -7,7 +7,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import app.settings3.SettingsStore
-import be.t
 import gg.a_2
 
 /**
@@ -122,8 +121,8 @@ fun ensureSyncAccountIntegrity(
     handler: Handler
 ) {
     a_2.a("ensureSyncAccountIntegrity looking for anomalies..")
-    // A name for which t() holds is rejected here, before the empty-name check below.
-    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.t() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
+    // A name for which isBlank() holds is rejected here, before the empty-name check below.
+    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.isBlank() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
 
     val period = LastSyncStore.getSyncPeriod(context)
     if (accountName.isEmpty()) {
@@ -172,7 +171,7 @@ private fun periodicSyncBundle(): Bundle {
  * The account is built from the name alone. This does not check that it exists in AccountManager.
  */
 fun getSyncAccount(cyvanorUseCaseUtils: SettingsStore): Account? {
-    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.t() }
+    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.isBlank() }
     return if (accountName != null) Account(accountName, "com.cyvanor.fms.sync.account") else null
 }
 

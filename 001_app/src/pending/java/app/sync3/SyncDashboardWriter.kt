@@ -3,7 +3,7 @@ package app.sync3
 import android.content.Context
 import app.fms.ApplicationObject
 import app.provider.AppFilter
-import app.repository.CustomIdStore
+import customid.CustomIdStore
 import app.settings2.DashboardSettings
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
@@ -71,8 +71,8 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
 
     val pendingWrites1: Completable
         get() = Completable.merge(pendingWrites)
-            .subscribeOn(bd.a_2.a())
-            .observeOn(bd.a_2.a())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
     var lastSyncDate: Date = Date(1483225200000L)
         private set
     /**
@@ -150,7 +150,7 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
 
     private fun writeCustomId(completable: CompletableEmitter, customId: String?) {
         try {
-            customIDStore.customId = customId
+            customIDStore.saveSyncValue(customId)
         } catch (e: Exception) {
             gg.a_2.d(e)
         }

@@ -25,7 +25,7 @@ import app.settings3.SettingsStore;
 import app.sync4.SyncStepEntity;
 
 import app.util.CertificateErrorKt;
-import app.util.SyncException;
+import app.exceptions.SyncException;
 
 import scheduling.SchedulerProvider;
 
@@ -82,7 +82,7 @@ public abstract class SyncHandler {
         this.context = context;
         // Must run before any injected field is used; subclass constructors run after this, so the
         // fields are already set there.
-        AgentApplication.component.inject(this);
+        AgentApplication.appComponent.inject(this);
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class SyncHandler {
      */
     private void applyApiDefaults( SyncDashboardWriter writer) throws Throwable {
 
-        String customId = syncApi.getCustomId();
+        String customId = syncApi.loadSyncValue();
         writer.enqueueStoredCustomId(customId);
     }
 
@@ -116,7 +116,7 @@ public abstract class SyncHandler {
             );
         }
 
-        return Completable.h(completables);
+        return Completable.concat(completables);
     }
 
     public LiveData<List<SyncStepEntity>> observeSyncLogs() {
@@ -141,16 +141,16 @@ public abstract class SyncHandler {
     private Maybe<ServiceResult> syncAppList(boolean asDevOwner, final List<ApplicationObject> appObjects, boolean isNotEmptyListItem) {
 
         return commands.fetchApplications(asDevOwner, appObjects)
-                       .j(appList -> saveAppList(isNotEmptyListItem, appList))
-                       .x()
-                       .l(t -> suppressError(t));
+                       .flatMap(appList -> saveAppList(isNotEmptyListItem, appList))
+                       .toMaybe()
+                       .onErrorResumeNext(t -> suppressError(t));
     }
 
     private Single<HandshakeResponse> performHandshake(String fileId) {
 
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_HANDSHAKE)
-            .e(commands.getSettingsById(fileId))
-            .j(this::publishHandshake);
+            .andThen(commands.getSettingsById(fileId))
+            .flatMap(this::publishHandshake);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class SyncHandler {
         if (!actions.isEmpty()) {
             return upgradeAgent(actions.get(0));
         }
-        return Completable.g();
+        return Completable.complete();
     }
 
     private CompletableSource onInstallError(SyncFailed exception) throws Throwable {
@@ -169,7 +169,7 @@ public abstract class SyncHandler {
         // translateSyncError turns that into a SyncFailed result without reporting a second error
         // step.
         return completeStepWithTime(SyncProgressStep2.SYNC_PROGRESS_SYNC_DONE, 0L)
-            .c(Completable.error(new SyncException(false)));
+            .andThen(Completable.error(new SyncException(false)));
     }
 
     /**
@@ -177,12 +177,12 @@ public abstract class SyncHandler {
      */
     private CompletableSource runConfigurationSync( List<Action> item, StringBuilder mError, Boolean booleanIterable) throws Throwable {
 
-        Completable completable = Completable.g();
+        Completable completable = Completable.complete();
 
         if (!item.isEmpty()) {
 
             return loadConfiguration(item, mError, booleanIterable)
-                .n();
+                .ignoreElement();
         }
 
         return completable;
@@ -201,12 +201,12 @@ public abstract class SyncHandler {
         final List<Action> installUninstallAction = new ArrayList<>();
         final List<Action> appActionList = new ArrayList<>();
 
-        return io.reactivex.rxjava3.core.x_2.fromIterable(commands1)
+        return io.reactivex.rxjava3.core.Observable.fromIterable(commands1)
                 .flatMapSingle(this::planAction)
                 .toList()
-                .k(items -> syncAllItems(actions, setupAction, installUninstallAction, appActionList, items))
-                .e(loadConfiguration(setupAction, mError, true))
-                .k(item -> runPostInstallSteps(installUninstallAction,writer,appActionList,actions,mError,item));
+                .flatMapCompletable(items -> syncAllItems(actions, setupAction, installUninstallAction, appActionList, items))
+                .andThen(loadConfiguration(setupAction, mError, true))
+                .flatMapCompletable(item -> runPostInstallSteps(installUninstallAction,writer,appActionList,actions,mError,item));
 
     }
 
@@ -217,9 +217,9 @@ public abstract class SyncHandler {
     private Completable runItemStep( Action appObject, SyncProgressStep2 syncProgressStep, String content) {
 
         return startStep(content, syncProgressStep)
-                .c(commands.sendCustomField(appObject))
-                .c(Completable.j(() -> runItemInstall(appObject, content, syncProgressStep)))
-                .v(t -> onItemError(content, syncProgressStep, t));
+                .andThen(commands.sendCustomField(appObject))
+                .andThen(Completable.defer(() -> runItemInstall(appObject, content, syncProgressStep)))
+                .onErrorResumeNext(t -> onItemError(content, syncProgressStep, t));
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class SyncHandler {
      */
     private SingleSource<SyncStep> saveSyncResult(SyncStep result) throws Throwable {
         return commands.startService()
-                .e(Single.just(result));
+                .andThen(Single.just(result));
     }
 
     private void markStartTime() {
@@ -240,8 +240,8 @@ public abstract class SyncHandler {
         // A server-side failure is only reported as an error step here. The response is still
         // passed on, and handleAcknowledgement decides whether the session fails.
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_FMS_SYNC)
-            .e(commands.checkApplications(apps))
-            .j(fmsResponse -> {
+            .andThen(commands.checkApplications(apps))
+            .flatMap(fmsResponse -> {
 
                 Completable task;
 
@@ -256,15 +256,15 @@ public abstract class SyncHandler {
                     task = completeStep(SyncProgressStep2.SYNC_PROGRESS_FMS_SYNC);
                 }
 
-                return task.e(Single.just(fmsResponse));
+                return task.andThen(Single.just(fmsResponse));
             });
     }
 
     private Single<Set<ApplicationObject>> collectApps(boolean asDevOwner, List<ApplicationObject> appObjects) {
 
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_COLLECT_APPS)
-                .e(commands.fetchApplications(asDevOwner, appObjects))
-                .j(this::publishCollectedApps);
+                .andThen(commands.fetchApplications(asDevOwner, appObjects))
+                .flatMap(this::publishCollectedApps);
     }
 
     /**
@@ -284,9 +284,9 @@ public abstract class SyncHandler {
         // The session flags are cleared (not connected, last sync not successful) before the reset
         // step wipes all data.
         return Completable.fromAction(() -> resetSession(writer))
-            .c(beginStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE))
-                .c(commands.clearAllData())
-                .c(completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE));
+            .andThen(beginStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE))
+                .andThen(commands.clearAllData())
+                .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE));
     }
 
     private void resetSession(SyncDashboardWriter writer) throws Throwable {
@@ -296,12 +296,12 @@ public abstract class SyncHandler {
 
     private SingleSource publishCollectedApps(Set<ApplicationObject> installedApps) throws Throwable {
         return completeStep(SyncProgressStep2.SYNC_PROGRESS_COLLECT_APPS)
-            .e(Single.just(installedApps));
+            .andThen(Single.just(installedApps));
     }
 
     private SingleSource publishHandshake(HandshakeResponse response) throws Throwable {
         return completeStep(SyncProgressStep2.SYNC_PROGRESS_HANDSHAKE)
-            .e(Single.just(response));
+            .andThen(Single.just(response));
     }
 
     private MaybeSource<SyncStep> handleSyncError(SyncDashboardWriter writer, Throwable t) throws Throwable {
@@ -333,29 +333,29 @@ public abstract class SyncHandler {
             result = new SyncFailed(writer.getLastSyncDate().getTime());
         }
 
-        return task.e(Single.just(result));
+        return task.andThen(Single.just(result));
     }
 
     private Completable syncItems(List<Action> items) {
 
         return Completable
-                .j(() -> buildItemTasks(items));
+                .defer(() -> buildItemTasks(items));
     }
 
     private Completable performSetup(HandshakeResponse handshake, SyncDashboardWriter writer) {
 
         return Completable
-                .i(emitter -> applyHandshakeInfo(handshake, writer, emitter))
-                .c(commands.removeCustomField(handshake.getCustomId()))
-                .d(Maybe.d(() -> checkHandshake(handshake, writer)))
-                .h(t -> onInstallError(t));
+                .create(emitter -> applyHandshakeInfo(handshake, writer, emitter))
+                .andThen(commands.removeCustomField(handshake.getCustomId()))
+                .andThen(Maybe.defer(() -> checkHandshake(handshake, writer)))
+                .flatMapCompletable(t -> onInstallError(t));
     }
 
     /**
      * Missing handshake parts enqueue null rather than being skipped, so stale values are
      * overwritten.
      */
-    private static void applyHandshakeInfo(HandshakeResponse handshake, SyncDashboardWriter writer, io.reactivex.rxjava3.core.c_2 emitter) throws Throwable {
+    private static void applyHandshakeInfo(HandshakeResponse handshake, SyncDashboardWriter writer, io.reactivex.rxjava3.core.CompletableEmitter emitter) throws Throwable {
 
         DeviceIdInfo deviceIdInfo = handshake.getDeviceIdInfo();
         ModelInfo modelInfo = handshake.getModelInfo();
@@ -387,18 +387,18 @@ public abstract class SyncHandler {
             if (errorCode.equals("109") || errorCode.equals("103")) {
 
                 return resetDevice(writer)
-                    .d(Maybe.just(new SyncFailed(writer.getLastSyncDate().getTime())));
+                    .andThen(Maybe.just(new SyncFailed(writer.getLastSyncDate().getTime())));
             }
 
             return Maybe.error(new Exception(errorMessage));
         }
 
-        return Maybe.e();
+        return Maybe.empty();
     }
 
     private Single<SyncStep> completeSync(SyncDashboardWriter writer, int response) {
 
-        return Single.f(() -> handleSyncResponse(writer,response));
+        return Single.defer(() -> handleSyncResponse(writer,response));
     }
 
     private SingleSource<SyncStep> getSyncResult( SyncDashboardWriter writer, Integer result) throws Throwable {
@@ -408,7 +408,7 @@ public abstract class SyncHandler {
 
     private Single<SyncStep> failSession(SyncDashboardWriter writer, boolean serviceConnectionStateSent, boolean lastSyncSuccessful, String terminationDescriptionSent) {
 
-        return Single.f(() -> reportSyncError(writer, serviceConnectionStateSent, lastSyncSuccessful, terminationDescriptionSent));
+        return Single.defer(() -> reportSyncError(writer, serviceConnectionStateSent, lastSyncSuccessful, terminationDescriptionSent));
     }
 
     /**
@@ -431,15 +431,15 @@ public abstract class SyncHandler {
             handshakeResp,
             writer
         )
-            .d(startSyncPipeline(writer, asDevOwner, appObjects, customId))
-        .i(result -> getSyncResult(writer,result))
-            .i(this::saveSyncResult);
+            .andThen(startSyncPipeline(writer, asDevOwner, appObjects, customId))
+        .flatMapSingle(result -> getSyncResult(writer,result))
+            .flatMapSingle(this::saveSyncResult);
     }
 
     private MaybeSource<ServiceResult> completeFinalize(ServiceResult fmsResponse) throws Throwable {
 
         return completeStep(SyncProgressStep2.SYNC_PROGRESS_FINALIZE)
-                .d(Maybe.just(fmsResponse));
+                .andThen(Maybe.just(fmsResponse));
     }
 
     /**
@@ -449,7 +449,7 @@ public abstract class SyncHandler {
     private MaybeSource<ServiceResult> failOnMissingAck( SyncDashboardWriter writer) throws Throwable {
 
         return failSession(writer, true, false, "No response from acknowledgement service")
-            .n().d(Maybe.error(new SyncException(false)));
+            .ignoreElement().andThen(Maybe.error(new SyncException(false)));
     }
 
     /**
@@ -466,8 +466,8 @@ public abstract class SyncHandler {
 
             String errorMsgShown = result.getErrorMessage();
             return failSession(writer,true, false, errorMsgShown)
-                .n()
-                .e(Single.error(new SyncException(false)));
+                .ignoreElement()
+                .andThen(Single.error(new SyncException(false)));
         }
     }
 
@@ -496,7 +496,7 @@ public abstract class SyncHandler {
             : t.getCause() instanceof SSLHandshakeException ? (SSLHandshakeException) t.getCause()
             : null;
 
-        Completable task = Completable.g();
+        Completable task = Completable.complete();
 
         if (sslHandShakeException != null && CertificateErrorKt.isCertificateError( sslHandShakeException)) {
 
@@ -508,8 +508,8 @@ public abstract class SyncHandler {
         Logger.logThrowable(t);
 
         return task
-            .e(failSession(writer,false, false, t.getMessage()))
-            .l(Maybe::just);
+            .andThen(failSession(writer,false, false, t.getMessage()))
+            .flatMapMaybe(Maybe::just);
     }
 
     /**
@@ -531,7 +531,7 @@ public abstract class SyncHandler {
         final String content = context.getString(R.string.sync_error) + terminationDescription;
 
         return statusStep(SyncProgressStep2.SYNC_PROGRESS_ERROR,content, 0)
-                .e(Single.just(new SyncFailed(writer.getLastSyncDate().getTime())));
+                .andThen(Single.just(new SyncFailed(writer.getLastSyncDate().getTime())));
     }
 
     /**
@@ -550,14 +550,14 @@ public abstract class SyncHandler {
         final SyncDashboardWriter writer = new SyncDashboardWriter(context,syncApi);
 
         initBeforeSync(fileId)
-            .e(performHandshake(fileId))
-            .l(handshakeRsp -> handleHandshake(writer,handshakeRsp))
-            .l(t -> handleSyncError(writer,t))
-            .h(result -> completeSyncResult(writer,result))
-            .y(SchedulerProvider.scheduler())
-            .s(SchedulerProvider.scheduler())
-            .o(() -> setRunning(false))
-            .w(SyncHandler::logSyncSuccess, SyncHandler::logSyncFailure);
+            .andThen(performHandshake(fileId))
+            .flatMapMaybe(handshakeRsp -> handleHandshake(writer,handshakeRsp))
+            .onErrorResumeNext(t -> handleSyncError(writer,t))
+            .flatMapCompletable(result -> completeSyncResult(writer,result))
+            .subscribeOn(SchedulerProvider.scheduler())
+            .observeOn(SchedulerProvider.scheduler())
+            .doOnTerminate(() -> setRunning(false))
+            .subscribe(SyncHandler::logSyncSuccess, SyncHandler::logSyncFailure);
 
         return writer;
     }
@@ -568,7 +568,7 @@ public abstract class SyncHandler {
     private CompletableSource completeSyncResult( SyncDashboardWriter writer, SyncStep result) throws Throwable {
 
         return writer.getPendingWrites()
-            .c(commands.saveSettings(result));
+            .andThen(commands.saveSettings(result));
     }
 
     /**
@@ -578,17 +578,17 @@ public abstract class SyncHandler {
     private Completable initBeforeSync(String fileId) {
 
         return commands.deleteCustomField(fileId)
-                .e(commands.observeEnabled())
-                .g(SyncHandler::logCertGenerated)
-                .k(this::refreshCertificate)
-                .c(commands.clearLocalData())
-                .c(commands.flushPendingEvents())
-                .c(commands.loadSettings()
-                .n());
+                .andThen(commands.observeEnabled())
+                .doOnSuccess(SyncHandler::logCertGenerated)
+                .flatMapCompletable(this::refreshCertificate)
+                .andThen(commands.clearLocalData())
+                .andThen(commands.flushPendingEvents())
+                .andThen(commands.loadSettings()
+                .ignoreElement());
     }
 
     private Maybe<Integer> startSyncPipeline(SyncDashboardWriter writer, boolean asDevOwner, List<ApplicationObject> appObjects, String customId) {
-        return Maybe.d(() -> runFullSync(asDevOwner, appObjects,writer,customId));
+        return Maybe.defer(() -> runFullSync(asDevOwner, appObjects,writer,customId));
     }
 
     /**
@@ -598,12 +598,12 @@ public abstract class SyncHandler {
      */
     private MaybeSource<Integer> runFullSync(boolean asDevOwner, List<ApplicationObject> appObjects, SyncDashboardWriter writer,String customId) throws Throwable {
         return completeStep(SyncProgressStep2.SYNC_PROGRESS_START_SYNC)
-            .e(collectApps(asDevOwner,appObjects))
-            .j(this::sendFmsSync)
-            .j(fmsResponse -> handleAcknowledgement(writer,customId,appObjects,fmsResponse))
-            .l(appList -> processSyncResponse(writer,asDevOwner,appObjects,appList))
-            .n(Maybe.d(() -> failOnMissingAck(writer)))
-            .i(result -> reportSyncCount(writer,result));
+            .andThen(collectApps(asDevOwner,appObjects))
+            .flatMap(this::sendFmsSync)
+            .flatMap(fmsResponse -> handleAcknowledgement(writer,customId,appObjects,fmsResponse))
+            .flatMapMaybe(appList -> processSyncResponse(writer,asDevOwner,appObjects,appList))
+            .switchIfEmpty(Maybe.defer(() -> failOnMissingAck(writer)))
+            .flatMapSingle(result -> reportSyncCount(writer,result));
     }
 
     /**
@@ -643,10 +643,10 @@ public abstract class SyncHandler {
                 continue;
             }
 
-            taskList.add(runItemStep(baseAction, syncProgressStep, content).t());
+            taskList.add(runItemStep(baseAction, syncProgressStep, content).onErrorComplete());
         }
 
-        return Completable.h(taskList);
+        return Completable.concat(taskList);
     }
 
     /**
@@ -696,7 +696,7 @@ public abstract class SyncHandler {
     // status: 0 = step started, 1 = step succeeded, -1 = step failed
     protected Completable createStatusTask(String text,SyncProgressStep2 item, int status, String content, long elapsedTime, Boolean success) {
 
-        return Completable.j(() -> runStatusUpdate(item,text, status, content, elapsedTime, success));
+        return Completable.defer(() -> runStatusUpdate(item,text, status, content, elapsedTime, success));
     }
 
     public void setRunning(boolean running) {
@@ -721,7 +721,7 @@ public abstract class SyncHandler {
             : errorStep(SyncProgressStep2.SYNC_PROGRESS_CONFIGURATION, mError.toString().trim());
 
         return task
-            .e(Single.just(event));
+            .andThen(Single.just(event));
     }
 
     /**
@@ -736,7 +736,7 @@ public abstract class SyncHandler {
         if (commandList.size() == 0) {
 
             task = completeDeviceSync(writer)
-                .n();
+                .ignoreElement();
             maybe = Maybe.error(new SyncException(true));
         }
         else {
@@ -745,14 +745,14 @@ public abstract class SyncHandler {
 
             task = processPendingActions(writer,commandList,actions);
 
-            maybe = Maybe.d(() -> finalizeSync(
+            maybe = Maybe.defer(() -> finalizeSync(
                 actions,
                 asDevOwner,
                 appObjects
             ));
         }
 
-        return task.d(maybe);
+        return task.andThen(maybe);
     }
 
     /**
@@ -803,9 +803,9 @@ public abstract class SyncHandler {
     private Completable upgradeAgent(Action appAction) {
 
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT)
-            .c(commands.sendCustomField(appAction))
-            .m(SyncHandler::logInstallError)
-            .c(completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT));
+            .andThen(commands.sendCustomField(appAction))
+            .doOnError(SyncHandler::logInstallError)
+            .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT));
     }
 
     /**
@@ -826,9 +826,9 @@ public abstract class SyncHandler {
             final boolean asDevOwner
     ) {
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_CONFIGURATION)
-            .e(commands.validateFields(configActions, mError))
-            .r(SyncHandler::suppressToFalse)
-            .j(event -> finishConfiguration(asDevOwner, mError, event));
+            .andThen(commands.validateFields(configActions, mError))
+            .onErrorResumeNext(SyncHandler::suppressToFalse)
+            .flatMap(event -> finishConfiguration(asDevOwner, mError, event));
     }
 
     /**
@@ -840,7 +840,7 @@ public abstract class SyncHandler {
         final boolean asDevOwner = isNotEmptyListItem;
 
         return commands.verifyApplications(installedApps,asDevOwner)
-                .r(t -> onSyncError(installedApps,asDevOwner, t));
+                .onErrorResumeNext(t -> onSyncError(installedApps,asDevOwner, t));
     }
 
     /**
@@ -867,8 +867,8 @@ public abstract class SyncHandler {
 
             String text = acknowledgement.getErrorMessage();
             initialList = failSession(writer, true, false, text)
-                    .n()
-                    .e(Single.error(new SyncException(false)));
+                    .ignoreElement()
+                    .andThen(Single.error(new SyncException(false)));
         }
 
         return initialList;
@@ -922,13 +922,13 @@ public abstract class SyncHandler {
         // Begins the finalize step; whether a response is returned or not, the step is also
         // reported complete.
         return beginStep(syncProgressStep)
-            .d(syncAppList(enrollmentState, appObjects, isNotEmptyListItem))
-            .g(this::completeFinalize)
-            .n(completeStep(syncProgressStep).d(Maybe.e()));
+            .andThen(syncAppList(enrollmentState, appObjects, isNotEmptyListItem))
+            .flatMap(this::completeFinalize)
+            .switchIfEmpty(completeStep(syncProgressStep).andThen(Maybe.empty()));
     }
 
     private Single<SyncStep> completeDeviceSync(SyncDashboardWriter writer) {
-        return Single.f(() -> finishDeviceSync(writer));
+        return Single.defer(() -> finishDeviceSync(writer));
     }
 
     /**
@@ -940,7 +940,7 @@ public abstract class SyncHandler {
         applySessionFlags(writer, true, true);
 
         return completeStepWithTime(SyncProgressStep2.SYNC_PROGRESS_SYNC_DONE, 0L)
-            .e(Single.just(new SyncSucceeded(writer.getLastSyncDate().getTime())));
+            .andThen(Single.just(new SyncSucceeded(writer.getLastSyncDate().getTime())));
     }
 
     private static void logSyncSuccess() throws Throwable {
@@ -960,7 +960,7 @@ public abstract class SyncHandler {
 
     private  Completable processAction( Action action, List<Action> updateAction, List<Action> listInstallUninstall, List<Action> listAppAction, List<Action> listLocalAction) {
 
-        return Completable.i(emitter -> classifyItem(action,updateAction, listInstallUninstall,listAppAction,listLocalAction, emitter));
+        return Completable.create(emitter -> classifyItem(action,updateAction, listInstallUninstall,listAppAction,listLocalAction, emitter));
     }
 
     /**
@@ -968,7 +968,7 @@ public abstract class SyncHandler {
      * listAppAction, self-install to listLocalAction, and everything else to listInstallUninstall.
      * It always completes.
      */
-    private void classifyItem(Action action, List<Action> updateAction, List<Action> listInstallUninstall, List<Action> listAppAction, List<Action> listLocalAction, io.reactivex.rxjava3.core.c_2 emitter) throws Throwable {
+    private void classifyItem(Action action, List<Action> updateAction, List<Action> listInstallUninstall, List<Action> listAppAction, List<Action> listLocalAction, io.reactivex.rxjava3.core.CompletableEmitter emitter) throws Throwable {
 
         if (action instanceof WifiAction || action instanceof DataAction) {
 
@@ -1008,7 +1008,7 @@ public abstract class SyncHandler {
 
     private static MaybeSource suppressError(Throwable err) throws Throwable {
 
-        return Maybe.e();
+        return Maybe.empty();
     }
 
     /**
@@ -1018,9 +1018,9 @@ public abstract class SyncHandler {
     private CompletableSource runPostInstallSteps(List<Action> listAppAction, SyncDashboardWriter writer, List<Action> listLocalAction, List<Action> actions, StringBuilder mError, Boolean item) throws Throwable {
 
         final CompletableSource runConfigurationSync = syncItems(listAppAction)
-            .l(() -> applyApiDefaults(writer))
-            .c(Completable.j(() -> upgradeAgentIfNeeded(listLocalAction)))
-            .c(Completable.j(() -> runConfigurationSync(actions,mError,item)));
+            .doOnComplete(() -> applyApiDefaults(writer))
+            .andThen(Completable.defer(() -> upgradeAgentIfNeeded(listLocalAction)))
+            .andThen(Completable.defer(() -> runConfigurationSync(actions,mError,item)));
 
         return runConfigurationSync;
     }

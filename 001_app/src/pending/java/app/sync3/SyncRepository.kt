@@ -24,14 +24,14 @@ import app.fms.HandshakeResponse
 import app.fms.ServiceResult
 import app.keystore.KeyAttestor
 import app.keystore.KeyStoreWrapper
-import app.logging.Logger
+import logging.Logger
 import app.network.PackageUtils
 import app.network.PermissionUtils
 import app.push.PushRegistrar
 import app.rx.AppSchedulers
 import app.settings3.LocationProvider
 import app.settings3.SettingsApi
-import app.sync.SyncInteractor
+import app.interactor.SyncInteractor
 import app.sync4.SyncStepEntity
 import com.cyvanor.fms.utils.android.PermissionsActivity
 import device.errors.ProvisionMessageException
@@ -84,14 +84,14 @@ class SyncRepository(
     ): Single<ServiceResult> {
 
         // Settings are read first, and the blocking REST report then runs on the io scheduler.
-        return syncInteractor.settings()
+        return syncInteractor.getDeviceSettings()
             .observeOn(AppSchedulers.io())
             .flatMap { settings ->
                 val operator = cyvanorUseCaseUtils.getOperatorName()
                 // An IOException becomes SyncNetworkException, so callers can tell network
                 // failures apart. A ProvisionMessageException is passed on unchanged.
                 try {
-                    val restResult = restService.reportInstalledApplications(
+                    val restResult = restService.postSync(
                         operator,
                         installedApps,
                         settings
@@ -383,10 +383,10 @@ class SyncRepository(
      * system properties first and user properties second.
      */
     override fun getSettingsById(trigger: String): Single<HandshakeResponse> {
-        return syncInteractor.systemProperties()
+        return syncInteractor.getSystemProperties()
             .observeOn(AppSchedulers.mainThread())
             .zipWith(
-                syncInteractor.userProperties()
+                syncInteractor.getUserProperties()
                     .observeOn(AppSchedulers.mainThread()),
                 PropertiesCombiner.instance
             )
@@ -398,7 +398,7 @@ class SyncRepository(
                 val network = getLocation(LocationManager.NETWORK_PROVIDER)
                 val operator = cyvanorUseCaseUtils.getOperatorName()
                 try {
-                    val restResult = restService.handshake(
+                    val restResult = restService.postEvent(
                         trigger,
                         operator,
                         gps,

@@ -2,11 +2,11 @@ package app.sync3
 
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.sync4.SyncLogEntity
 import app.sync4.SyncStepEntity
 import id.g0
-import interactor.SyncInteractor
+import app.interactor.SyncInteractor
 import java.time.Instant
 import java.util.Calendar
 
@@ -27,20 +27,20 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
     }
 
     private val entries = ArrayList<SyncStepEntity>()
-    private val disposables = fc.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     // Created before the subject, which may deliver its initial step while subscribing
-    private val entriesLiveDataSource: b0_2<List<SyncStepEntity>> = b0_2()
-    private val stepLiveDataSource: b0_2<SyncStep> = b0_2()
+    private val entriesLiveDataSource: MutableLiveData<List<SyncStepEntity>> = MutableLiveData()
+    private val stepLiveDataSource: MutableLiveData<SyncStep> = MutableLiveData()
 
     /**
      * Steps are handled in the order they are emitted. The idle step is queued before subscribing,
      * so the entries and the live data sources above must already be initialised.
      */
-    private val stepSubject = cd.a_2.c<SyncStep>().apply {
+    private val stepSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<SyncStep>().apply {
         onNext(SyncIdle())
         subscribe ({
-            stepLiveDataSource.k(it)
+            stepLiveDataSource.postValue(it)
             when (it) {
                 is SyncStartedResult -> {
                     // A new run drops the previous run's steps and records its start time.
@@ -80,7 +80,7 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
                             )
                         )
                     }
-                    entriesLiveDataSource.k(entries.g0())
+                    entriesLiveDataSource.postValue(entries.g0())
                 }
                 else -> {
                 }
@@ -100,7 +100,7 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
             entries.filter { it.status == null }.forEach {
                 it.status = false
             }
-            entriesLiveDataSource.k(entries.g0())
+            entriesLiveDataSource.postValue(entries.g0())
         }
 
         // The start is the time recorded by the last SyncStartedResult, and 0 before any start.
@@ -110,16 +110,16 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
                 end = endTime,
                 isSuccessful = success,
             )
-        disposables.d()
+        disposables.clear()
         val disp =
             synchronizationInteractor.saveSyncLog(syncLog, entries)
-                .k({
+                .doFinally({
                     lastSyncTime = 0
                 })
-                .w({
+                .subscribe({
                     onSyncComplete()
                 }, { gg.a_2.d(it) })
-        disposables.c(disp)
+        disposables.add(disp)
     }
 
     private fun onSyncComplete() {
@@ -130,6 +130,6 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
     }
     fun clearEntries() {
         entries.clear()
-        entriesLiveDataSource.k(entries.g0())
+        entriesLiveDataSource.postValue(entries.g0())
     }
 }

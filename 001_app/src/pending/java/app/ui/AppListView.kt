@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.screens.FmsSwAppsEntryBinding
-import hd.v_2
 
 class AppListView(context: Context) : ConstraintLayout(context) {
     private var binding: FmsSwAppsEntryBinding? = null
@@ -15,7 +14,7 @@ class AppListView(context: Context) : ConstraintLayout(context) {
      * The adapter holds this same list object, so setApps must change it in place, never assign a
      * new list.
      */
-    private val appItems = mutableListOf<v_2<String, String, String>>()
+    private val appItems = mutableListOf<Triple<String, String, String>>()
     private val adapter = AppListAdapter(appItems)
 
     init {
@@ -35,7 +34,7 @@ class AppListView(context: Context) : ConstraintLayout(context) {
      * Replaces every row, and an empty list clears the view; notifyDataSetChanged rebinds all rows
      * with no diffing.
      */
-    fun setApps(apps: List<v_2<String, String, String>>) {
+    fun setApps(apps: List<Triple<String, String, String>>) {
         appItems.clear()
         appItems.addAll(apps)
         adapter.notifyDataSetChanged()
@@ -45,18 +44,18 @@ class AppListView(context: Context) : ConstraintLayout(context) {
         binding?.label?.text = label
     }
 
-    inner class AppListAdapter(private val items: List<v_2<String, String, String>>) :
+    inner class AppListAdapter(private val items: List<Triple<String, String, String>>) :
             RecyclerView.Adapter<AppListAdapter.AppViewHolder>() {
 
         /**
-         * a(), b() and c() of each v_2 go to the name, the identifier tag and the version, in that
+         * first, second and third of each Triple go to the name, the identifier tag and the version, in that
          * order.
          */
         override fun onBindViewHolder(holder: AppViewHolder, i: Int) {
             val item = items[i]
-            holder.view.setAppName(item.a())
-            holder.view.setIdentifier(item.b())
-            holder.view.setVersion(item.c())
+            holder.view.setAppName(item.first)
+            holder.view.setIdentifier(item.second)
+            holder.view.setVersion(item.third)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): AppViewHolder {

@@ -8,16 +8,16 @@ import provisioning.commands.DeviceCommandUseCase;
  * Supplies a PushActionSource from createPushActionPresenter, using messageProvider for the
  * DeviceCommandUseCase.
  */
-public final class AlertFactory implements fd.a_2<PushActionSource> {
+public final class AlertFactory implements javax.inject.Provider<PushActionSource> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
-  private final fd.a_2<DeviceCommandUseCase> messageProvider;
+  private final javax.inject.Provider<DeviceCommandUseCase> messageProvider;
 
   public AlertFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceCommandUseCase> messageProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceCommandUseCase> messageProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.messageProvider = messageProvider;
@@ -32,13 +32,13 @@ public final class AlertFactory implements fd.a_2<PushActionSource> {
   }
 
   public static AlertFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceCommandUseCase> messageProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceCommandUseCase> messageProvider) {
     return new AlertFactory(module, contextProvider, messageProvider);
   }
 
   public static PushActionSource provide(UseCaseFactory module,
       UseCaseHandler context, DeviceCommandUseCase message) {
-    return hb.b_2.c(module.createPushActionPresenter(context, message));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPushActionPresenter(context, message));
   }
 }

@@ -8,19 +8,19 @@ import app.settings3.SettingsStore;
  * Supplies an NtpServersUseCase from createListValidator, the list counterpart of
  * SelectionFactory.
  */
-public final class ClipboardFactory implements fd.a_2<NtpServersUseCase> {
+public final class ClipboardFactory implements javax.inject.Provider<NtpServersUseCase> {
   private final UseCaseFactory module;
 
   /**
    * source holds the SettingsStore and target the SettingsApi, and no UseCaseHandler is needed.
    */
-  private final fd.a_2<SettingsStore> sourceProvider;
+  private final javax.inject.Provider<SettingsStore> sourceProvider;
 
-  private final fd.a_2<SettingsApi> targetProvider;
+  private final javax.inject.Provider<SettingsApi> targetProvider;
 
   public ClipboardFactory(UseCaseFactory module,
-      fd.a_2<SettingsStore> sourceProvider,
-      fd.a_2<SettingsApi> targetProvider) {
+      javax.inject.Provider<SettingsStore> sourceProvider,
+      javax.inject.Provider<SettingsApi> targetProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
     this.targetProvider = targetProvider;
@@ -32,13 +32,13 @@ public final class ClipboardFactory implements fd.a_2<NtpServersUseCase> {
   }
 
   public static ClipboardFactory create(UseCaseFactory module,
-      fd.a_2<SettingsStore> sourceProvider,
-      fd.a_2<SettingsApi> targetProvider) {
+      javax.inject.Provider<SettingsStore> sourceProvider,
+      javax.inject.Provider<SettingsApi> targetProvider) {
     return new ClipboardFactory(module, sourceProvider, targetProvider);
   }
 
   public static NtpServersUseCase provide(UseCaseFactory module,
       SettingsStore source, SettingsApi target) {
-    return hb.b_2.c(module.createListValidator(source, target));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createListValidator(source, target));
   }
 }

@@ -2,22 +2,22 @@ package app.usecase;
 
 import core.UseCaseHandler;
 import device.usecases.AppListUseCase;
-import interactors.EventSink;
+import interactors.AutoLaunchInteractor;
 
 /**
- * Supplies an EventSink from the module's auto-launch presenter; listenerProvider holds the
+ * Supplies an AutoLaunchInteractor from the module's auto-launch presenter; listenerProvider holds the
  * AppListUseCase it needs.
  */
-public final class EventSinkFactory implements fd.a_2<EventSink> {
+public final class EventSinkFactory implements javax.inject.Provider<AutoLaunchInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
-  private final fd.a_2<AppListUseCase> listenerProvider;
+  private final javax.inject.Provider<AppListUseCase> listenerProvider;
 
   public EventSinkFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<AppListUseCase> listenerProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<AppListUseCase> listenerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.listenerProvider = listenerProvider;
@@ -27,18 +27,18 @@ public final class EventSinkFactory implements fd.a_2<EventSink> {
    * Nothing is cached here, so each call asks the module again.
    */
   @Override
-  public EventSink get() {
+  public AutoLaunchInteractor get() {
     return provide(module, contextProvider.get(), listenerProvider.get());
   }
 
   public static EventSinkFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<AppListUseCase> listenerProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<AppListUseCase> listenerProvider) {
     return new EventSinkFactory(module, contextProvider, listenerProvider);
   }
 
-  public static EventSink provide(UseCaseFactory module,
+  public static AutoLaunchInteractor provide(UseCaseFactory module,
       UseCaseHandler context, AppListUseCase listener) {
-    return hb.b_2.c(module.createAutoLaunchPresenter(context, listener));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createAutoLaunchPresenter(context, listener));
   }
 }

@@ -10,26 +10,26 @@ import firewall.UninstallCustomRulesUseCase;
  * Supplies an IntentFirewallInteractor through createIntentFirewallPresenter; no network code is
  * involved here.
  */
-public final class NetworkFactory implements fd.a_2<IntentFirewallInteractor> {
+public final class NetworkFactory implements javax.inject.Provider<IntentFirewallInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * request, response and retry hold the custom-rules setter, the custom-rules uninstaller and the
    * checksum use case, in that order, which is also the order passed to the module.
    */
-  private final fd.a_2<SetIntentFirewallCustomRulesUseCase> requestProvider;
+  private final javax.inject.Provider<SetIntentFirewallCustomRulesUseCase> requestProvider;
 
-  private final fd.a_2<UninstallCustomRulesUseCase> responseProvider;
+  private final javax.inject.Provider<UninstallCustomRulesUseCase> responseProvider;
 
-  private final fd.a_2<ChecksumUseCase> retryProvider;
+  private final javax.inject.Provider<ChecksumUseCase> retryProvider;
 
   public NetworkFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetIntentFirewallCustomRulesUseCase> requestProvider,
-      fd.a_2<UninstallCustomRulesUseCase> responseProvider,
-      fd.a_2<ChecksumUseCase> retryProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetIntentFirewallCustomRulesUseCase> requestProvider,
+      javax.inject.Provider<UninstallCustomRulesUseCase> responseProvider,
+      javax.inject.Provider<ChecksumUseCase> retryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.requestProvider = requestProvider;
@@ -46,16 +46,16 @@ public final class NetworkFactory implements fd.a_2<IntentFirewallInteractor> {
   }
 
   public static NetworkFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetIntentFirewallCustomRulesUseCase> requestProvider,
-      fd.a_2<UninstallCustomRulesUseCase> responseProvider,
-      fd.a_2<ChecksumUseCase> retryProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetIntentFirewallCustomRulesUseCase> requestProvider,
+      javax.inject.Provider<UninstallCustomRulesUseCase> responseProvider,
+      javax.inject.Provider<ChecksumUseCase> retryProvider) {
     return new NetworkFactory(module, contextProvider, requestProvider, responseProvider, retryProvider);
   }
 
   public static IntentFirewallInteractor provide(UseCaseFactory module,
       UseCaseHandler context, SetIntentFirewallCustomRulesUseCase request,
       UninstallCustomRulesUseCase response, ChecksumUseCase retry) {
-    return hb.b_2.c(module.createIntentFirewallPresenter(context, request, response, retry));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createIntentFirewallPresenter(context, request, response, retry));
   }
 }

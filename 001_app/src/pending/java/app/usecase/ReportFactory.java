@@ -9,50 +9,50 @@ import provisioning.ProvisioningInteractor;
 import provisioning.usecase.IsProvisioningEnabledUseCase;
 import provisioning.usecase.LoadProvisionsUseCase;
 import provisioning.usecase.ReadConfigurationUseCase;
-import provisioningusecases.VerifyProvisionUseCase;
+import provisioning.usecase.VerifyProvisionUseCase;
 
 /**
  * Supplies a ProvisioningInteractor built by createProvisioningPresenter, not a report.
  */
-public final class ReportFactory implements fd.a_2<ProvisioningInteractor> {
+public final class ReportFactory implements javax.inject.Provider<ProvisioningInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * row sets external provisioning, cell reads it, format reads configuration, total loads
    * provisions, group checks whether provisioning is enabled and header verifies a provision.
    */
-  private final fd.a_2<SetExternalProvisioningUseCase> rowProvider;
+  private final javax.inject.Provider<SetExternalProvisioningUseCase> rowProvider;
 
-  private final fd.a_2<ExternalProvisioningUseCase> cellProvider;
+  private final javax.inject.Provider<ExternalProvisioningUseCase> cellProvider;
 
-  private final fd.a_2<ReadConfigurationUseCase> formatProvider;
+  private final javax.inject.Provider<ReadConfigurationUseCase> formatProvider;
 
-  private final fd.a_2<LoadProvisionsUseCase> totalProvider;
+  private final javax.inject.Provider<LoadProvisionsUseCase> totalProvider;
 
-  private final fd.a_2<IsProvisioningEnabledUseCase> groupProvider;
+  private final javax.inject.Provider<IsProvisioningEnabledUseCase> groupProvider;
 
-  private final fd.a_2<VerifyProvisionUseCase> headerProvider;
+  private final javax.inject.Provider<VerifyProvisionUseCase> headerProvider;
 
   /**
    * footer and export hold JwsSecureTagUseCase and JwsSecureTagUseCase2, two types told apart only
    * by the trailing 2.
    */
-  private final fd.a_2<JwsSecureTagUseCase> footerProvider;
+  private final javax.inject.Provider<JwsSecureTagUseCase> footerProvider;
 
-  private final fd.a_2<JwsSecureTagUseCase2> exportProvider;
+  private final javax.inject.Provider<JwsSecureTagUseCase2> exportProvider;
 
   public ReportFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetExternalProvisioningUseCase> rowProvider,
-      fd.a_2<ExternalProvisioningUseCase> cellProvider,
-      fd.a_2<ReadConfigurationUseCase> formatProvider,
-      fd.a_2<LoadProvisionsUseCase> totalProvider,
-      fd.a_2<IsProvisioningEnabledUseCase> groupProvider,
-      fd.a_2<VerifyProvisionUseCase> headerProvider,
-      fd.a_2<JwsSecureTagUseCase> footerProvider,
-      fd.a_2<JwsSecureTagUseCase2> exportProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetExternalProvisioningUseCase> rowProvider,
+      javax.inject.Provider<ExternalProvisioningUseCase> cellProvider,
+      javax.inject.Provider<ReadConfigurationUseCase> formatProvider,
+      javax.inject.Provider<LoadProvisionsUseCase> totalProvider,
+      javax.inject.Provider<IsProvisioningEnabledUseCase> groupProvider,
+      javax.inject.Provider<VerifyProvisionUseCase> headerProvider,
+      javax.inject.Provider<JwsSecureTagUseCase> footerProvider,
+      javax.inject.Provider<JwsSecureTagUseCase2> exportProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.rowProvider = rowProvider;
@@ -74,20 +74,20 @@ public final class ReportFactory implements fd.a_2<ProvisioningInteractor> {
   }
 
   public static ReportFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetExternalProvisioningUseCase> rowProvider,
-      fd.a_2<ExternalProvisioningUseCase> cellProvider,
-      fd.a_2<ReadConfigurationUseCase> formatProvider,
-      fd.a_2<LoadProvisionsUseCase> totalProvider,
-      fd.a_2<IsProvisioningEnabledUseCase> groupProvider,
-      fd.a_2<VerifyProvisionUseCase> headerProvider,
-      fd.a_2<JwsSecureTagUseCase> footerProvider,
-      fd.a_2<JwsSecureTagUseCase2> exportProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetExternalProvisioningUseCase> rowProvider,
+      javax.inject.Provider<ExternalProvisioningUseCase> cellProvider,
+      javax.inject.Provider<ReadConfigurationUseCase> formatProvider,
+      javax.inject.Provider<LoadProvisionsUseCase> totalProvider,
+      javax.inject.Provider<IsProvisioningEnabledUseCase> groupProvider,
+      javax.inject.Provider<VerifyProvisionUseCase> headerProvider,
+      javax.inject.Provider<JwsSecureTagUseCase> footerProvider,
+      javax.inject.Provider<JwsSecureTagUseCase2> exportProvider) {
     return new ReportFactory(module, contextProvider, rowProvider, cellProvider, formatProvider, totalProvider, groupProvider, headerProvider, footerProvider, exportProvider);
   }
 
   /**
-   * The parameters come from three packages but all have distinct types, so a swap in get() does
+   * The parameters come from two packages but all have distinct types, so a swap in get() does
    * not compile.
    */
   public static ProvisioningInteractor provide(UseCaseFactory module,
@@ -97,6 +97,6 @@ public final class ReportFactory implements fd.a_2<ProvisioningInteractor> {
       LoadProvisionsUseCase total, IsProvisioningEnabledUseCase group,
       VerifyProvisionUseCase header, JwsSecureTagUseCase footer,
       JwsSecureTagUseCase2 export) {
-    return hb.b_2.c(module.createProvisioningPresenter(context, row, cell, format, total, group, header, footer, export));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createProvisioningPresenter(context, row, cell, format, total, group, header, footer, export));
   }
 }

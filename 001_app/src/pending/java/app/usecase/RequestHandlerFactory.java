@@ -1,35 +1,35 @@
 package app.usecase;
 
-import accessibility.RequestHandler;
+import accessibility.AccessibilityPresenter;
 import accessibility.usecase.DisableAccessibilityServiceUseCase;
 import accessibility.usecase.EnableAccessibilityServiceUseCase;
 import accessibility.usecase.PartitionAccessibilityServicesUseCase;
 import core.UseCaseHandler;
 
 /**
- * Builds a RequestHandler from the module's accessibility presenter and keeps no instance, so
+ * Builds an AccessibilityPresenter from the module's accessibility presenter and keeps no instance, so
  * every get() goes back to the module.
  */
-public final class RequestHandlerFactory implements fd.a_2<RequestHandler> {
+public final class RequestHandlerFactory implements javax.inject.Provider<AccessibilityPresenter> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * The field names do not follow the types: configProvider yields the enable use case,
    * sessionProvider the disable one and cacheProvider the partition one.
    */
-  private final fd.a_2<EnableAccessibilityServiceUseCase> configProvider;
+  private final javax.inject.Provider<EnableAccessibilityServiceUseCase> configProvider;
 
-  private final fd.a_2<DisableAccessibilityServiceUseCase> sessionProvider;
+  private final javax.inject.Provider<DisableAccessibilityServiceUseCase> sessionProvider;
 
-  private final fd.a_2<PartitionAccessibilityServicesUseCase> cacheProvider;
+  private final javax.inject.Provider<PartitionAccessibilityServicesUseCase> cacheProvider;
 
   public RequestHandlerFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<EnableAccessibilityServiceUseCase> configProvider,
-      fd.a_2<DisableAccessibilityServiceUseCase> sessionProvider,
-      fd.a_2<PartitionAccessibilityServicesUseCase> cacheProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<EnableAccessibilityServiceUseCase> configProvider,
+      javax.inject.Provider<DisableAccessibilityServiceUseCase> sessionProvider,
+      javax.inject.Provider<PartitionAccessibilityServicesUseCase> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -41,23 +41,23 @@ public final class RequestHandlerFactory implements fd.a_2<RequestHandler> {
    * Each call reads all four sources afresh, in constructor order, then delegates to provide.
    */
   @Override
-  public RequestHandler get() {
+  public AccessibilityPresenter get() {
     return provide(module, contextProvider.get(), configProvider.get(), sessionProvider.get(), cacheProvider.get());
   }
 
   public static RequestHandlerFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<EnableAccessibilityServiceUseCase> configProvider,
-      fd.a_2<DisableAccessibilityServiceUseCase> sessionProvider,
-      fd.a_2<PartitionAccessibilityServicesUseCase> cacheProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<EnableAccessibilityServiceUseCase> configProvider,
+      javax.inject.Provider<DisableAccessibilityServiceUseCase> sessionProvider,
+      javax.inject.Provider<PartitionAccessibilityServicesUseCase> cacheProvider) {
     return new RequestHandlerFactory(module, contextProvider, configProvider, sessionProvider, cacheProvider);
   }
 
-  public static RequestHandler provide(UseCaseFactory module,
+  public static AccessibilityPresenter provide(UseCaseFactory module,
       UseCaseHandler context, EnableAccessibilityServiceUseCase config,
       DisableAccessibilityServiceUseCase session,
       PartitionAccessibilityServicesUseCase cache) {
-    // The module's result passes through hb.b_2.c before it is returned.
-    return hb.b_2.c(module.createAccessibilityPresenter(context, config, session, cache));
+    // The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createAccessibilityPresenter(context, config, session, cache));
   }
 }

@@ -11,28 +11,28 @@ import core.UseCaseHandler;
  * Builds an AppConfigInteractor through the module's app-config presenter; nothing is kept between
  * get() calls.
  */
-public final class ResponseHandlerFactory implements fd.a_2<AppConfigInteractor> {
+public final class ResponseHandlerFactory implements javax.inject.Provider<AppConfigInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * The names are unrelated to the contents: header is GetAppConfig, body SaveAppConfig, cookie
    * DeleteAppConfig and route GetAppConfigs.
    */
-  private final fd.a_2<GetAppConfig> headerProvider;
+  private final javax.inject.Provider<GetAppConfig> headerProvider;
 
-  private final fd.a_2<SaveAppConfig> bodyProvider;
+  private final javax.inject.Provider<SaveAppConfig> bodyProvider;
 
-  private final fd.a_2<DeleteAppConfig> cookieProvider;
+  private final javax.inject.Provider<DeleteAppConfig> cookieProvider;
 
-  private final fd.a_2<GetAppConfigs> routeProvider;
+  private final javax.inject.Provider<GetAppConfigs> routeProvider;
 
   public ResponseHandlerFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<GetAppConfig> headerProvider, fd.a_2<SaveAppConfig> bodyProvider,
-      fd.a_2<DeleteAppConfig> cookieProvider,
-      fd.a_2<GetAppConfigs> routeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetAppConfig> headerProvider, javax.inject.Provider<SaveAppConfig> bodyProvider,
+      javax.inject.Provider<DeleteAppConfig> cookieProvider,
+      javax.inject.Provider<GetAppConfigs> routeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.headerProvider = headerProvider;
@@ -47,10 +47,10 @@ public final class ResponseHandlerFactory implements fd.a_2<AppConfigInteractor>
   }
 
   public static ResponseHandlerFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<GetAppConfig> headerProvider, fd.a_2<SaveAppConfig> bodyProvider,
-      fd.a_2<DeleteAppConfig> cookieProvider,
-      fd.a_2<GetAppConfigs> routeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetAppConfig> headerProvider, javax.inject.Provider<SaveAppConfig> bodyProvider,
+      javax.inject.Provider<DeleteAppConfig> cookieProvider,
+      javax.inject.Provider<GetAppConfigs> routeProvider) {
     return new ResponseHandlerFactory(module, contextProvider, headerProvider, bodyProvider, cookieProvider, routeProvider);
   }
 
@@ -61,6 +61,6 @@ public final class ResponseHandlerFactory implements fd.a_2<AppConfigInteractor>
   public static AppConfigInteractor provide(UseCaseFactory module,
       UseCaseHandler context, GetAppConfig header, SaveAppConfig body,
       DeleteAppConfig cookie, GetAppConfigs route) {
-    return hb.b_2.c(module.createAppConfigPresenter(context, header, body, cookie, route));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createAppConfigPresenter(context, header, body, cookie, route));
   }
 }

@@ -13,35 +13,35 @@ import app.lock.UpdateLockWhitelistUseCase;
  * Supplies a LockInteractor from createDeviceLockPresenter; it has nothing to do with database
  * schemas.
  */
-public final class SchemaFactory implements fd.a_2<LockInteractor> {
+public final class SchemaFactory implements javax.inject.Provider<LockInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * The names map to contents as follows: table is lock, column unlock, index lock state, key
    * whitelist update, constraint whitelist read and view the authorization check.
    */
-  private final fd.a_2<LockDeviceUseCase> tableProvider;
+  private final javax.inject.Provider<LockDeviceUseCase> tableProvider;
 
-  private final fd.a_2<UnlockDeviceUseCase> columnProvider;
+  private final javax.inject.Provider<UnlockDeviceUseCase> columnProvider;
 
-  private final fd.a_2<GetDeviceLockStateUseCase> indexProvider;
+  private final javax.inject.Provider<GetDeviceLockStateUseCase> indexProvider;
 
-  private final fd.a_2<UpdateLockWhitelistUseCase> keyProvider;
+  private final javax.inject.Provider<UpdateLockWhitelistUseCase> keyProvider;
 
-  private final fd.a_2<GetLockWhitelistUseCase> constraintProvider;
+  private final javax.inject.Provider<GetLockWhitelistUseCase> constraintProvider;
 
-  private final fd.a_2<CheckAuthorizationUseCase> viewProvider;
+  private final javax.inject.Provider<CheckAuthorizationUseCase> viewProvider;
 
   public SchemaFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<LockDeviceUseCase> tableProvider,
-      fd.a_2<UnlockDeviceUseCase> columnProvider,
-      fd.a_2<GetDeviceLockStateUseCase> indexProvider,
-      fd.a_2<UpdateLockWhitelistUseCase> keyProvider,
-      fd.a_2<GetLockWhitelistUseCase> constraintProvider,
-      fd.a_2<CheckAuthorizationUseCase> viewProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<LockDeviceUseCase> tableProvider,
+      javax.inject.Provider<UnlockDeviceUseCase> columnProvider,
+      javax.inject.Provider<GetDeviceLockStateUseCase> indexProvider,
+      javax.inject.Provider<UpdateLockWhitelistUseCase> keyProvider,
+      javax.inject.Provider<GetLockWhitelistUseCase> constraintProvider,
+      javax.inject.Provider<CheckAuthorizationUseCase> viewProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.tableProvider = tableProvider;
@@ -61,13 +61,13 @@ public final class SchemaFactory implements fd.a_2<LockInteractor> {
   }
 
   public static SchemaFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<LockDeviceUseCase> tableProvider,
-      fd.a_2<UnlockDeviceUseCase> columnProvider,
-      fd.a_2<GetDeviceLockStateUseCase> indexProvider,
-      fd.a_2<UpdateLockWhitelistUseCase> keyProvider,
-      fd.a_2<GetLockWhitelistUseCase> constraintProvider,
-      fd.a_2<CheckAuthorizationUseCase> viewProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<LockDeviceUseCase> tableProvider,
+      javax.inject.Provider<UnlockDeviceUseCase> columnProvider,
+      javax.inject.Provider<GetDeviceLockStateUseCase> indexProvider,
+      javax.inject.Provider<UpdateLockWhitelistUseCase> keyProvider,
+      javax.inject.Provider<GetLockWhitelistUseCase> constraintProvider,
+      javax.inject.Provider<CheckAuthorizationUseCase> viewProvider) {
     return new SchemaFactory(module, contextProvider, tableProvider, columnProvider, indexProvider, keyProvider, constraintProvider, viewProvider);
   }
 
@@ -79,6 +79,6 @@ public final class SchemaFactory implements fd.a_2<LockInteractor> {
       UseCaseHandler context, LockDeviceUseCase table, UnlockDeviceUseCase column,
       GetDeviceLockStateUseCase index, UpdateLockWhitelistUseCase key,
       GetLockWhitelistUseCase constraint, CheckAuthorizationUseCase view) {
-    return hb.b_2.c(module.createDeviceLockPresenter(context, table, column, index, key, constraint, view));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDeviceLockPresenter(context, table, column, index, key, constraint, view));
   }
 }

@@ -2,33 +2,33 @@ package app.usecase;
 
 import core.UseCaseHandler;
 import device.usecases.GetRingVolumeUseCase;
-import device.usecases.LayoutUseCase;
+import device.usecases.GetCurrentVolumeUseCase;
 import device.usecases.VolumePercentageUseCase;
 import interactors.AudioInteractor;
 
 /**
  * Despite its name, this supplies an AudioInteractor made by the module's volume presenter.
  */
-public final class ScreenFactory implements fd.a_2<AudioInteractor> {
+public final class ScreenFactory implements javax.inject.Provider<AudioInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
-  private final fd.a_2<LayoutUseCase> layoutProvider;
+  private final javax.inject.Provider<GetCurrentVolumeUseCase> layoutProvider;
 
   /**
    * styleProvider yields GetRingVolumeUseCase and resourceProvider yields VolumePercentageUseCase;
    * the names do not describe them.
    */
-  private final fd.a_2<GetRingVolumeUseCase> styleProvider;
+  private final javax.inject.Provider<GetRingVolumeUseCase> styleProvider;
 
-  private final fd.a_2<VolumePercentageUseCase> resourceProvider;
+  private final javax.inject.Provider<VolumePercentageUseCase> resourceProvider;
 
   public ScreenFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<LayoutUseCase> layoutProvider,
-      fd.a_2<GetRingVolumeUseCase> styleProvider,
-      fd.a_2<VolumePercentageUseCase> resourceProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetCurrentVolumeUseCase> layoutProvider,
+      javax.inject.Provider<GetRingVolumeUseCase> styleProvider,
+      javax.inject.Provider<VolumePercentageUseCase> resourceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.layoutProvider = layoutProvider;
@@ -45,16 +45,16 @@ public final class ScreenFactory implements fd.a_2<AudioInteractor> {
   }
 
   public static ScreenFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<LayoutUseCase> layoutProvider,
-      fd.a_2<GetRingVolumeUseCase> styleProvider,
-      fd.a_2<VolumePercentageUseCase> resourceProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetCurrentVolumeUseCase> layoutProvider,
+      javax.inject.Provider<GetRingVolumeUseCase> styleProvider,
+      javax.inject.Provider<VolumePercentageUseCase> resourceProvider) {
     return new ScreenFactory(module, contextProvider, layoutProvider, styleProvider, resourceProvider);
   }
 
   public static AudioInteractor provide(UseCaseFactory module,
-      UseCaseHandler context, LayoutUseCase layout,
+      UseCaseHandler context, GetCurrentVolumeUseCase layout,
       GetRingVolumeUseCase style, VolumePercentageUseCase resource) {
-    return hb.b_2.c(module.createVolumePresenter(context, layout, style, resource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createVolumePresenter(context, layout, style, resource));
   }
 }

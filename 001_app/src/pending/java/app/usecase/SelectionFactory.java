@@ -8,16 +8,16 @@ import app.settings3.SettingsStore;
  * Supplies an NtpServerUseCase built by createSingleItemValidator; cursor holds the SettingsStore
  * and range the SettingsApi.
  */
-public final class SelectionFactory implements fd.a_2<NtpServerUseCase> {
+public final class SelectionFactory implements javax.inject.Provider<NtpServerUseCase> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<SettingsStore> cursorProvider;
+  private final javax.inject.Provider<SettingsStore> cursorProvider;
 
-  private final fd.a_2<SettingsApi> rangeProvider;
+  private final javax.inject.Provider<SettingsApi> rangeProvider;
 
   public SelectionFactory(UseCaseFactory module,
-      fd.a_2<SettingsStore> cursorProvider,
-      fd.a_2<SettingsApi> rangeProvider) {
+      javax.inject.Provider<SettingsStore> cursorProvider,
+      javax.inject.Provider<SettingsApi> rangeProvider) {
     this.module = module;
     this.cursorProvider = cursorProvider;
     this.rangeProvider = rangeProvider;
@@ -29,8 +29,8 @@ public final class SelectionFactory implements fd.a_2<NtpServerUseCase> {
   }
 
   public static SelectionFactory create(UseCaseFactory module,
-      fd.a_2<SettingsStore> cursorProvider,
-      fd.a_2<SettingsApi> rangeProvider) {
+      javax.inject.Provider<SettingsStore> cursorProvider,
+      javax.inject.Provider<SettingsApi> rangeProvider) {
     return new SelectionFactory(module, cursorProvider, rangeProvider);
   }
 
@@ -39,6 +39,6 @@ public final class SelectionFactory implements fd.a_2<NtpServerUseCase> {
    */
   public static NtpServerUseCase provide(UseCaseFactory module,
       SettingsStore cursor, SettingsApi range) {
-    return hb.b_2.c(module.createSingleItemValidator(cursor, range));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createSingleItemValidator(cursor, range));
   }
 }

@@ -8,16 +8,16 @@ import interactors.LanguagesInteractor;
  * Supplies a LanguagesInteractor from createLocalePresenter; storeProvider holds the
  * SetLocaleUseCase.
  */
-public final class StorageFactory implements fd.a_2<LanguagesInteractor> {
+public final class StorageFactory implements javax.inject.Provider<LanguagesInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
-  private final fd.a_2<SetLocaleUseCase> storeProvider;
+  private final javax.inject.Provider<SetLocaleUseCase> storeProvider;
 
   public StorageFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetLocaleUseCase> storeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetLocaleUseCase> storeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
@@ -32,13 +32,13 @@ public final class StorageFactory implements fd.a_2<LanguagesInteractor> {
   }
 
   public static StorageFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<SetLocaleUseCase> storeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<SetLocaleUseCase> storeProvider) {
     return new StorageFactory(module, contextProvider, storeProvider);
   }
 
   public static LanguagesInteractor provide(UseCaseFactory module,
       UseCaseHandler context, SetLocaleUseCase store) {
-    return hb.b_2.c(module.createLocalePresenter(context, store));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLocalePresenter(context, store));
   }
 }

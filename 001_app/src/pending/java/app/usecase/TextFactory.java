@@ -9,23 +9,23 @@ import interactors.DisplayInteractor;
  * Supplies a DisplayInteractor built by the module's brightness presenter from a device code use
  * case and a hardware flag use case.
  */
-public final class TextFactory implements fd.a_2<DisplayInteractor> {
+public final class TextFactory implements javax.inject.Provider<DisplayInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * textProvider and localeProvider hold DeviceCodeUseCase and HardwareFlagUseCase; the names do
    * not reflect that.
    */
-  private final fd.a_2<DeviceCodeUseCase> textProvider;
+  private final javax.inject.Provider<DeviceCodeUseCase> textProvider;
 
-  private final fd.a_2<HardwareFlagUseCase> localeProvider;
+  private final javax.inject.Provider<HardwareFlagUseCase> localeProvider;
 
   public TextFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceCodeUseCase> textProvider,
-      fd.a_2<HardwareFlagUseCase> localeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceCodeUseCase> textProvider,
+      javax.inject.Provider<HardwareFlagUseCase> localeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.textProvider = textProvider;
@@ -38,15 +38,15 @@ public final class TextFactory implements fd.a_2<DisplayInteractor> {
   }
 
   public static TextFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceCodeUseCase> textProvider,
-      fd.a_2<HardwareFlagUseCase> localeProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceCodeUseCase> textProvider,
+      javax.inject.Provider<HardwareFlagUseCase> localeProvider) {
     return new TextFactory(module, contextProvider, textProvider, localeProvider);
   }
 
   public static DisplayInteractor provide(UseCaseFactory module,
       UseCaseHandler context, DeviceCodeUseCase text,
       HardwareFlagUseCase locale) {
-    return hb.b_2.c(module.createBrightnessPresenter(context, text, locale));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createBrightnessPresenter(context, text, locale));
   }
 }

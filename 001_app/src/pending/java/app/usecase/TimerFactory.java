@@ -1,28 +1,28 @@
 package app.usecase;
 
 import core.UseCaseHandler;
-import geofencing.GeofenceInteractor;
+import geofence.GeofenceInteractor;
 
 /**
  * Supplies a GeofenceInteractor, not a timer, through createGeofencePresenter.
  */
-public final class TimerFactory implements fd.a_2<GeofenceInteractor> {
+public final class TimerFactory implements javax.inject.Provider<GeofenceInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * clockProvider holds the geofence id use case and scheduleProvider the remove-geofence one;
    * both types come from the geofence package, not geofencing.
    */
-  private final fd.a_2<geofence.GeofenceIdUseCase> clockProvider;
+  private final javax.inject.Provider<geofence.GeofenceIdUseCase> clockProvider;
 
-  private final fd.a_2<geofence.RemoveGeofenceUseCase> scheduleProvider;
+  private final javax.inject.Provider<geofence.RemoveGeofenceUseCase> scheduleProvider;
 
   public TimerFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<geofence.GeofenceIdUseCase> clockProvider,
-      fd.a_2<geofence.RemoveGeofenceUseCase> scheduleProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<geofence.GeofenceIdUseCase> clockProvider,
+      javax.inject.Provider<geofence.RemoveGeofenceUseCase> scheduleProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clockProvider = clockProvider;
@@ -38,15 +38,15 @@ public final class TimerFactory implements fd.a_2<GeofenceInteractor> {
   }
 
   public static TimerFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<geofence.GeofenceIdUseCase> clockProvider,
-      fd.a_2<geofence.RemoveGeofenceUseCase> scheduleProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<geofence.GeofenceIdUseCase> clockProvider,
+      javax.inject.Provider<geofence.RemoveGeofenceUseCase> scheduleProvider) {
     return new TimerFactory(module, contextProvider, clockProvider, scheduleProvider);
   }
 
   public static GeofenceInteractor provide(UseCaseFactory module,
       UseCaseHandler context, geofence.GeofenceIdUseCase clock,
       geofence.RemoveGeofenceUseCase schedule) {
-    return hb.b_2.c(module.createGeofencePresenter(context, clock, schedule));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createGeofencePresenter(context, clock, schedule));
   }
 }

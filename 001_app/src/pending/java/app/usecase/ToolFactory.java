@@ -17,10 +17,10 @@ import interactors.DateAndTimeInteractor;
 /**
  * Supplies a DateAndTimeInteractor from createDateTimePresenter and keeps none between calls.
  */
-public final class ToolFactory implements fd.a_2<DateAndTimeInteractor> {
+public final class ToolFactory implements javax.inject.Provider<DateAndTimeInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * The fields are named after unrelated things: config is the configuration getter, state the
@@ -28,45 +28,45 @@ public final class ToolFactory implements fd.a_2<DateAndTimeInteractor> {
    * setting variants, theme SetAutoTimeUseCase2, size the secure flag and weight set date and
    * time.
    */
-  private final fd.a_2<GetDateAndTimeConfigurationUseCase> configProvider;
+  private final javax.inject.Provider<GetDateAndTimeConfigurationUseCase> configProvider;
 
-  private final fd.a_2<TimezoneUseCase> stateProvider;
+  private final javax.inject.Provider<TimezoneUseCase> stateProvider;
 
-  private final fd.a_2<NtpServerUseCase> pathProvider;
+  private final javax.inject.Provider<NtpServerUseCase> pathProvider;
 
-  private final fd.a_2<NtpServersUseCase> nodeProvider;
+  private final javax.inject.Provider<NtpServersUseCase> nodeProvider;
 
-  private final fd.a_2<NtpServerSettingUseCase> labelProvider;
+  private final javax.inject.Provider<NtpServerSettingUseCase> labelProvider;
 
-  private final fd.a_2<NtpServersSettingUseCase> colorProvider;
+  private final javax.inject.Provider<NtpServersSettingUseCase> colorProvider;
 
   /**
    * fontProvider holds NtpEnabledUseCase2 and iconProvider holds NtpEnabledUseCase, two types that
    * differ only by a trailing 2.
    */
-  private final fd.a_2<NtpEnabledUseCase2> fontProvider;
+  private final javax.inject.Provider<NtpEnabledUseCase2> fontProvider;
 
-  private final fd.a_2<NtpEnabledUseCase> iconProvider;
+  private final javax.inject.Provider<NtpEnabledUseCase> iconProvider;
 
-  private final fd.a_2<SetAutoTimeUseCase2> themeProvider;
+  private final javax.inject.Provider<SetAutoTimeUseCase2> themeProvider;
 
-  private final fd.a_2<SecureFlagUseCase> sizeProvider;
+  private final javax.inject.Provider<SecureFlagUseCase> sizeProvider;
 
-  private final fd.a_2<SetDateAndTimeUseCase> weightProvider;
+  private final javax.inject.Provider<SetDateAndTimeUseCase> weightProvider;
 
   public ToolFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<GetDateAndTimeConfigurationUseCase> configProvider,
-      fd.a_2<TimezoneUseCase> stateProvider,
-      fd.a_2<NtpServerUseCase> pathProvider,
-      fd.a_2<NtpServersUseCase> nodeProvider,
-      fd.a_2<NtpServerSettingUseCase> labelProvider,
-      fd.a_2<NtpServersSettingUseCase> colorProvider,
-      fd.a_2<NtpEnabledUseCase2> fontProvider,
-      fd.a_2<NtpEnabledUseCase> iconProvider,
-      fd.a_2<SetAutoTimeUseCase2> themeProvider,
-      fd.a_2<SecureFlagUseCase> sizeProvider,
-      fd.a_2<SetDateAndTimeUseCase> weightProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetDateAndTimeConfigurationUseCase> configProvider,
+      javax.inject.Provider<TimezoneUseCase> stateProvider,
+      javax.inject.Provider<NtpServerUseCase> pathProvider,
+      javax.inject.Provider<NtpServersUseCase> nodeProvider,
+      javax.inject.Provider<NtpServerSettingUseCase> labelProvider,
+      javax.inject.Provider<NtpServersSettingUseCase> colorProvider,
+      javax.inject.Provider<NtpEnabledUseCase2> fontProvider,
+      javax.inject.Provider<NtpEnabledUseCase> iconProvider,
+      javax.inject.Provider<SetAutoTimeUseCase2> themeProvider,
+      javax.inject.Provider<SecureFlagUseCase> sizeProvider,
+      javax.inject.Provider<SetDateAndTimeUseCase> weightProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -91,18 +91,18 @@ public final class ToolFactory implements fd.a_2<DateAndTimeInteractor> {
   }
 
   public static ToolFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<GetDateAndTimeConfigurationUseCase> configProvider,
-      fd.a_2<TimezoneUseCase> stateProvider,
-      fd.a_2<NtpServerUseCase> pathProvider,
-      fd.a_2<NtpServersUseCase> nodeProvider,
-      fd.a_2<NtpServerSettingUseCase> labelProvider,
-      fd.a_2<NtpServersSettingUseCase> colorProvider,
-      fd.a_2<NtpEnabledUseCase2> fontProvider,
-      fd.a_2<NtpEnabledUseCase> iconProvider,
-      fd.a_2<SetAutoTimeUseCase2> themeProvider,
-      fd.a_2<SecureFlagUseCase> sizeProvider,
-      fd.a_2<SetDateAndTimeUseCase> weightProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<GetDateAndTimeConfigurationUseCase> configProvider,
+      javax.inject.Provider<TimezoneUseCase> stateProvider,
+      javax.inject.Provider<NtpServerUseCase> pathProvider,
+      javax.inject.Provider<NtpServersUseCase> nodeProvider,
+      javax.inject.Provider<NtpServerSettingUseCase> labelProvider,
+      javax.inject.Provider<NtpServersSettingUseCase> colorProvider,
+      javax.inject.Provider<NtpEnabledUseCase2> fontProvider,
+      javax.inject.Provider<NtpEnabledUseCase> iconProvider,
+      javax.inject.Provider<SetAutoTimeUseCase2> themeProvider,
+      javax.inject.Provider<SecureFlagUseCase> sizeProvider,
+      javax.inject.Provider<SetDateAndTimeUseCase> weightProvider) {
     return new ToolFactory(module, contextProvider, configProvider, stateProvider, pathProvider, nodeProvider, labelProvider, colorProvider, fontProvider, iconProvider, themeProvider, sizeProvider, weightProvider);
   }
 
@@ -116,6 +116,6 @@ public final class ToolFactory implements fd.a_2<DateAndTimeInteractor> {
       NtpServersSettingUseCase color, NtpEnabledUseCase2 font,
       NtpEnabledUseCase icon, SetAutoTimeUseCase2 theme,
       SecureFlagUseCase size, SetDateAndTimeUseCase weight) {
-    return hb.b_2.c(module.createDateTimePresenter(context, config, state, path, node, label, color, font, icon, theme, size, weight));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDateTimePresenter(context, config, state, path, node, label, color, font, icon, theme, size, weight));
   }
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import domain.provisioning.ProvisioningInteractor
+import provisioning.ProvisioningInteractor
 import accessibility.usecase.DisableAccessibilityServiceUseCase
 import accessibility.usecase.EnableAccessibilityServiceUseCase
 import accessibility.usecase.PartitionAccessibilityServicesUseCase
@@ -33,14 +33,14 @@ import appconfig.DeleteAppConfig
 import appconfig.GetAppConfig
 import appconfig.GetAppConfigs
 import appconfig.SaveAppConfig
-import domain.push.PushActionSource
-import domain.repository.SyncRepository
-import domain.settings.AudioInteractor
-import domain.settings.AutoLaunchInteractor
-import domain.settings.ConnectivityInteractor
-import domain.settings.DateAndTimeInteractor
-import domain.settings.DisplayInteractor
-import domain.settings.LanguagesInteractor
+import push.PushActionSource
+import app.repository.SyncRepository
+import interactors.AudioInteractor
+import interactors.AutoLaunchInteractor
+import interactors.ConnectivityInteractor
+import interactors.DateAndTimeInteractor
+import interactors.DisplayInteractor
+import interactors.LanguagesInteractor
 import device.usecases.AppListUseCase
 import device.usecases.ExternalProvisioningUseCase
 import device.usecases.GetAutomaticTimeUseCase
@@ -83,13 +83,13 @@ import provisioning.usecase.IsProvisioningEnabledUseCase
 import provisioning.usecase.LoadProvisionsUseCase
 import provisioning.usecase.ReadConfigurationUseCase
 import provisioning.usecase.VerifyProvisionUseCase
-import domain.accessibility.AccessibilityPresenter
-import domain.appconfig.AppConfigInteractor
-import domain.geofence.GeofenceInteractor
-import core.usecase.UseCaseHandler
-import domain.firewall.IntentFirewallInteractor
-import domain.lock.LockInteractor
-import domain.sync.SyncInteractor
+import accessibility.AccessibilityPresenter
+import appconfig.AppConfigInteractor
+import geofence.GeofenceInteractor
+import core.UseCaseHandler
+import firewall.IntentFirewallInteractor
+import lock.LockInteractor
+import app.interactor.SyncInteractor
 
 /**
  * Holds no state. Every create call builds a new object, so no two calls share an instance. Each

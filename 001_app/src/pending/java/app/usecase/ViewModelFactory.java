@@ -3,9 +3,9 @@ package app.usecase;
 import core.UseCaseHandler;
 import device.usecases.DeviceControlUseCase;
 import device.usecases.GetAutomaticTimeUseCase;
-import device.usecases.GetConnectivityUseCase;
+import device.usecases.SetAirplaneModeUseCase;
 import device.usecases.SetAutoTimeUseCase;
-import device.usecases.SetConnectivityUseCase;
+import device.usecases.SetNfcStateUseCase;
 import device.usecases.SetHardwareParameterUseCase;
 import device.usecases.SetLocationAccuracyUseCase;
 import device.usecases.SetSystemTimeUseCase;
@@ -15,42 +15,42 @@ import interactors.ConnectivityInteractor;
  * Supplies a ConnectivityInteractor, not a view model, built by createConnectivityPresenter from
  * nine use cases plus the handler.
  */
-public final class ViewModelFactory implements fd.a_2<ConnectivityInteractor> {
+public final class ViewModelFactory implements javax.inject.Provider<ConnectivityInteractor> {
   private final UseCaseFactory module;
 
-  private final fd.a_2<UseCaseHandler> contextProvider;
+  private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
    * The field names say nothing about the contents: state is device control, data system time,
-   * filter hardware parameter, sorter the connectivity setter, mapper auto time, loader location
-   * accuracy, observer the automatic time getter and builder the connectivity getter.
+   * filter hardware parameter, sorter the NFC setter, mapper auto time, loader location
+   * accuracy, observer the automatic time getter and builder the airplane mode setter.
    */
-  private final fd.a_2<DeviceControlUseCase> stateProvider;
+  private final javax.inject.Provider<DeviceControlUseCase> stateProvider;
 
-  private final fd.a_2<SetSystemTimeUseCase> dataProvider;
+  private final javax.inject.Provider<SetSystemTimeUseCase> dataProvider;
 
-  private final fd.a_2<SetHardwareParameterUseCase> filterProvider;
+  private final javax.inject.Provider<SetHardwareParameterUseCase> filterProvider;
 
-  private final fd.a_2<SetConnectivityUseCase> sorterProvider;
+  private final javax.inject.Provider<SetNfcStateUseCase> sorterProvider;
 
-  private final fd.a_2<SetAutoTimeUseCase> mapperProvider;
+  private final javax.inject.Provider<SetAutoTimeUseCase> mapperProvider;
 
-  private final fd.a_2<SetLocationAccuracyUseCase> loaderProvider;
+  private final javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider;
 
-  private final fd.a_2<GetAutomaticTimeUseCase> observerProvider;
+  private final javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider;
 
-  private final fd.a_2<GetConnectivityUseCase> builderProvider;
+  private final javax.inject.Provider<SetAirplaneModeUseCase> builderProvider;
 
   public ViewModelFactory(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceControlUseCase> stateProvider,
-      fd.a_2<SetSystemTimeUseCase> dataProvider,
-      fd.a_2<SetHardwareParameterUseCase> filterProvider,
-      fd.a_2<SetConnectivityUseCase> sorterProvider,
-      fd.a_2<SetAutoTimeUseCase> mapperProvider,
-      fd.a_2<SetLocationAccuracyUseCase> loaderProvider,
-      fd.a_2<GetAutomaticTimeUseCase> observerProvider,
-      fd.a_2<GetConnectivityUseCase> builderProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceControlUseCase> stateProvider,
+      javax.inject.Provider<SetSystemTimeUseCase> dataProvider,
+      javax.inject.Provider<SetHardwareParameterUseCase> filterProvider,
+      javax.inject.Provider<SetNfcStateUseCase> sorterProvider,
+      javax.inject.Provider<SetAutoTimeUseCase> mapperProvider,
+      javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider,
+      javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider,
+      javax.inject.Provider<SetAirplaneModeUseCase> builderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.stateProvider = stateProvider;
@@ -72,15 +72,15 @@ public final class ViewModelFactory implements fd.a_2<ConnectivityInteractor> {
   }
 
   public static ViewModelFactory create(UseCaseFactory module,
-      fd.a_2<UseCaseHandler> contextProvider,
-      fd.a_2<DeviceControlUseCase> stateProvider,
-      fd.a_2<SetSystemTimeUseCase> dataProvider,
-      fd.a_2<SetHardwareParameterUseCase> filterProvider,
-      fd.a_2<SetConnectivityUseCase> sorterProvider,
-      fd.a_2<SetAutoTimeUseCase> mapperProvider,
-      fd.a_2<SetLocationAccuracyUseCase> loaderProvider,
-      fd.a_2<GetAutomaticTimeUseCase> observerProvider,
-      fd.a_2<GetConnectivityUseCase> builderProvider) {
+      javax.inject.Provider<UseCaseHandler> contextProvider,
+      javax.inject.Provider<DeviceControlUseCase> stateProvider,
+      javax.inject.Provider<SetSystemTimeUseCase> dataProvider,
+      javax.inject.Provider<SetHardwareParameterUseCase> filterProvider,
+      javax.inject.Provider<SetNfcStateUseCase> sorterProvider,
+      javax.inject.Provider<SetAutoTimeUseCase> mapperProvider,
+      javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider,
+      javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider,
+      javax.inject.Provider<SetAirplaneModeUseCase> builderProvider) {
     return new ViewModelFactory(module, contextProvider, stateProvider, dataProvider, filterProvider, sorterProvider, mapperProvider, loaderProvider, observerProvider, builderProvider);
   }
 
@@ -91,9 +91,9 @@ public final class ViewModelFactory implements fd.a_2<ConnectivityInteractor> {
   public static ConnectivityInteractor provide(UseCaseFactory module,
       UseCaseHandler context, DeviceControlUseCase state,
       SetSystemTimeUseCase data, SetHardwareParameterUseCase filter,
-      SetConnectivityUseCase sorter, SetAutoTimeUseCase mapper,
+      SetNfcStateUseCase sorter, SetAutoTimeUseCase mapper,
       SetLocationAccuracyUseCase loader, GetAutomaticTimeUseCase observer,
-      GetConnectivityUseCase builder) {
-    return hb.b_2.c(module.createConnectivityPresenter(context, state, data, filter, sorter, mapper, loader, observer, builder));
+      SetAirplaneModeUseCase builder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectivityPresenter(context, state, data, filter, sorter, mapper, loader, observer, builder));
   }
 }

@@ -6,9 +6,9 @@ import android.content.IntentFilter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interactor.AudioInteractor
-import app.interactor.DisplayInteractor
-import app.logging.Logger
+import interactors.AudioInteractor
+import interactors.DisplayInteractor
+import logging.Logger
 import app.rx.BroadcastObservable
 import app.rx.DisposableBag
 import app.rx.Schedulers
@@ -57,13 +57,13 @@ class VolumeViewModel : ViewModel() {
 
     private fun observeDisplayVolume() {
         disposables += displayInteractor
-            .volumeChanges()
+            .getBrightness()
             .subscribe({ volumeLazy.value = it }, { it.log() })
     }
 
     private fun observeAudioVolume() {
         disposables += audioInteractor
-            .volumeChanges()
+            .getVolume()
             .subscribe({ ringVolumeLazy.value = it }, { it.log() })
     }
 
@@ -94,13 +94,13 @@ class VolumeViewModel : ViewModel() {
 
         val filter = IntentFilter()
         filter.addAction("android.media.VOLUME_CHANGED_ACTION")
-        // The volume in the broadcast extra is replaced by audioInteractor.volumeChanges().
+        // The volume in the broadcast extra is replaced by audioInteractor.getVolume().
         // Repeats of the same value are skipped.
         disposables += BroadcastObservable(context, filter)
             .toFlowable(BackpressureStrategy.LATEST)
             .observeOn(Schedulers.mainThread())
             .map { intent: Intent -> intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0) }
-            .flatMapSingle { audioInteractor.volumeChanges() }
+            .flatMapSingle { audioInteractor.getVolume() }
             .distinctUntilChanged { it }
             .subscribe({
                 setVolumeSafely(it, true, setOf(AudioStream.RING))

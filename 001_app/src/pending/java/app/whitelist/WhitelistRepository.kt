@@ -1,10 +1,10 @@
 package app.whitelist
 
-import c5.LockWhitelistRepository
+import app.data.LockWhitelistRepository
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import s3.WhitelistEntry
-import s5.LockWhitelistEntry
+import app.model.LockWhitelistEntry
 
 class WhitelistRepository(
     private val lockWhitelistDao: WhitelistDao
@@ -18,8 +18,8 @@ class WhitelistRepository(
         .map { entries -> entries.map { it.toLockWhitelistEntry() } }
 
     override fun saveWhitelist(whitelist: List<LockWhitelistEntry>): Completable = whitelist.map {
-        // Every row is built with id 0; only packageName and signature come from the input.
-        WhitelistEntry(0, it.packageName, it.signature)
+        // Every row is built with id 0; only packageName and fingerprint come from the input.
+        WhitelistEntry(0, it.packageName, it.fingerprint)
     }.let(lockWhitelistDao::insertAll)
 
     override fun deleteAll() = lockWhitelistDao.deleteAll()

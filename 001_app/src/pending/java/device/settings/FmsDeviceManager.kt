@@ -33,7 +33,7 @@ import com.cyvanor.orkos.api.TokenVerifierBuilder
 import component.PackageComponentName
 import deviceid.DeviceIdUtils
 import deviceid.IdNormalizer
-import hash.HashUtils
+import util.HashUtils
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 import java.io.File
@@ -43,7 +43,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
-import json.JsonBuilder
+import com.google.gson.JsonArray
 import logging.Logger
 import okio.BufferedSink
 import okio.buffer
@@ -316,7 +316,7 @@ class FmsDeviceManager(
 
     override fun readToken(): String {
         val rules = hardwareLayer.getRulesByPackage("fms_")
-        val jsonArray = JsonBuilder()
+        val jsonArray = JsonArray()
         // Only the values go into the array; the keys are dropped.
         for ((_, json) in rules) {
             jsonArray.add(json)

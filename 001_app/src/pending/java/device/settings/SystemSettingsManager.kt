@@ -55,7 +55,7 @@ import installer.InstallerSelector
 import logging.Logger
 import org.json.JSONException
 import reflect.HiddenApiDispatcher
-import requests.DeviceActionRequest
+import com.google.gson.JsonObject
 import sysprop.PropertyReader
 import java.io.BufferedReader
 import java.io.File
@@ -327,9 +327,9 @@ open class SystemSettingsManager(
      * map.
      */
     @Throws(Exception::class)
-    override fun getRulesByPackage(packageName: String?): Map<String, DeviceActionRequest> {
+    override fun getRulesByPackage(packageName: String?): Map<String, JsonObject> {
         val cursor = queryApnsByName(packageName) ?: return emptyMap()
-        val rules = LinkedHashMap<String, DeviceActionRequest>()
+        val rules = LinkedHashMap<String, JsonObject>()
 
         cursor.use {
             while (it.moveToNext()) {
@@ -1009,7 +1009,7 @@ open class SystemSettingsManager(
             installer.uninstall(pkg, callback)
         } catch (ex: Exception) {
             Logger.error(ex.message ?: "Install error occurred")
-            callback.onUninstallResult(pkg, false)
+            callback.onResult(pkg, false, -1)
         }
     }
 
@@ -1418,20 +1418,20 @@ open class SystemSettingsManager(
      * float and blob columns are skipped. A JSONException on one field is logged and that field is
      * left out.
      */
-    private fun buildApnEntry(cursor: Cursor): Pair<String, DeviceActionRequest> {
-        val deviceActionRequest = DeviceActionRequest()
+    private fun buildApnEntry(cursor: Cursor): Pair<String, JsonObject> {
+        val deviceActionRequest = JsonObject()
         for (apnField in ApnField.values()) {
             val columnIndex = cursor.getColumnIndex(apnField.value)
             try {
                 when (cursor.getType(columnIndex)) {
                     Cursor.FIELD_TYPE_INTEGER -> {
-                        deviceActionRequest.putInt(
+                        deviceActionRequest.addProperty(
                             apnField.value, cursor.getInt(columnIndex)
                         )
                     }
 
                     Cursor.FIELD_TYPE_STRING -> {
-                        deviceActionRequest.putString(apnField.value, cursor.getString(columnIndex))
+                        deviceActionRequest.addProperty(apnField.value, cursor.getString(columnIndex))
                     }
                 }
             } catch (ex: JSONException) {
@@ -1439,7 +1439,7 @@ open class SystemSettingsManager(
             }
         }
 
-        val defaultName = deviceActionRequest.getField(ApnField.NAME.value).asString()
+        val defaultName = deviceActionRequest.get(ApnField.NAME.value).asString
         return defaultName to deviceActionRequest
     }
 

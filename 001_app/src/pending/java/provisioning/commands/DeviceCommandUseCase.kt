@@ -1,10 +1,10 @@
 package provisioning.commands
 
-import app.crashlytics.CrashlyticsManager
+import crashlytics.CrashlyticsManager
 import app.push.PushAction
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
-import app.usecase.UseCase
+import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
 class DeviceCommandUseCase(
@@ -14,7 +14,7 @@ class DeviceCommandUseCase(
 ) : UseCase<DeviceCommandUseCase.PushRequest, DeviceCommandUseCase.CommandResult>() {
     object CommandResult
 
-    class PushRequest(val pushAction: PushAction) : UseCase.RequestValues
+    class PushRequest(val pushAction: PushAction) : UseCase.RequestValuesMarker
 
     override fun execute(requestValues: PushRequest): Single<CommandResult> {
         return Single.fromCallable {

@@ -2,8 +2,8 @@ package provisioning.service
 
 import android.app.Service
 import android.content.Intent
-import app.interactor.ProvisioningInteractor
-import app.logging.Logger
+import provisioning.ProvisioningInteractor
+import logging.Logger
 import app.provisioning2.ProvisionConfiguration
 import app.provisioning2.ProvisionException
 import app.provisioning2.ProvisionType
@@ -21,7 +21,7 @@ abstract class ProvisioningService(val name: String) : Service() {
     @Inject
     lateinit var provisioningInteractor: ProvisioningInteractor
 
-    private val disposables = fc.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     @Throws(ProvisionException::class)
     abstract fun parseConfig(intent: Intent): ProvisionConfiguration?
@@ -38,12 +38,12 @@ abstract class ProvisioningService(val name: String) : Service() {
     override fun onCreate() {
         super.onCreate()
         startForegroundNotification(this, 777, "external_provisioning_channel_id", "External provisioning")
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -91,8 +91,8 @@ abstract class ProvisioningService(val name: String) : Service() {
             }
             ?.flatMapCompletable {
                 executeActions(it) }
-            ?.subscribeOn(bd.a_2.b())
-            ?.observeOn(bd.a_2.b())
+            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.doOnComplete {
                 stopSelf()
             }
@@ -100,7 +100,7 @@ abstract class ProvisioningService(val name: String) : Service() {
                 logProvisionSuccess()
             }, ErrorLogger.instance)!!
 
-        disposables.c(observable)
+        disposables.add(observable)
         return super.onStartCommand(intent, flags, startId)
     }
 

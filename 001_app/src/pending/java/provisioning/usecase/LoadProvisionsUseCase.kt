@@ -11,12 +11,12 @@ import app.provisioning2.InvalidDataException
 import app.provisioning2.Parameters
 import app.provisioning2.PermissionDeniedException
 import app.provisioning2.ProvisionConfiguration.Extractor
-import model.ProvisionType
+import app.provisioning2.ProvisionType
 import app.provider.ProvisionPaths
-import repository.ProvisionRepository
+import provision.ProvisionRepository
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
-import usecase.UseCase
+import domain.UseCase
 import java.io.File
 import java.io.IOException
 

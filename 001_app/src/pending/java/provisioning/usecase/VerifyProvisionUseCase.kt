@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
 import app.provisioning2.ActionToken
 import app.provisioning2.ActionTokens
-import model.ProvisionType
+import app.provisioning2.ProvisionType
 import app.settings3.SettingsStore
-import usecase.UseCase
+import domain.UseCase
 
 class VerifyProvisionUseCase(private val cyvanorUseCaseUtils: SettingsStore) :
     UseCase<VerifyProvisionUseCase.RequestValues, VerifyProvisionUseCase.ResponseValue>() {

@@ -17,20 +17,20 @@ import app.push3.joinUrl
 import com.cyvanor.sdk.push.internal.impl.SubscriberServiceManager
 import com.cyvanor.sdk.push.internal.work.DeleteWorker
 import com.cyvanor.sdk.push.internal.work.PollWorker
-import data.NotificationStore
-import data.PushRepository
-import data.SubscriptionManager2
+import push.NotificationStore
+import push.PushRepository
+import push.SubscriptionManager2
 import di.ScopeProvider
 import symevik.Distributor
 import symevik.MessageSender
-import dto.DeviceRequest
-import dto.TopicRequest
+import model.DeviceRequest
+import model.TopicRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Application2
+import model.Application as Application2
 import model.Notification
 import model.Subscription
 import org.koin.core.Koin
@@ -59,34 +59,34 @@ internal class CyvanorPushImpl(
 
     init {
         // Logging follows the persisted verbose flag from construction.
-        PushLogger.enabled = repository.verbose
+        PushLogger.setEnabled(repository.recordLogs)
     }
 
     // Public API
 
     override fun setConnectionProtocol(connectionProtocol: String) {
-        repository.connectionProtocol = connectionProtocol
+        repository.setConnectionProtocol(connectionProtocol)
         // When disabled, the protocol is only stored.
-        if (repository.enabled) {
-            subscriptionManager.start()
+        if (repository.isPushEnabled) {
+            subscriptionManager.refreshSubscriberService()
         }
     }
 
     override fun setApiKey(apiKey: String) {
-        repository.apiKey = apiKey
+        repository.setDistributorApiKey(apiKey)
     }
 
     override fun setVerbose(verbose: Boolean) {
-        repository.verbose = verbose
-        PushLogger.enabled = verbose
+        repository.recordLogs = verbose
+        PushLogger.setEnabled(verbose)
     }
 
     override fun setBaseUrl(baseUrl: String) {
-        repository.baseUrl = baseUrl
+        repository.setBaseUrl(baseUrl)
     }
 
     override fun setDeviceId(deviceId: String) {
-        repository.deviceId = deviceId
+        repository.setDeviceIdentifier(deviceId)
     }
 
     override fun setTimeout(timeout: Long) {
@@ -98,12 +98,12 @@ internal class CyvanorPushImpl(
     }
 
     override fun connect() {
-        repository.enabled = true
+        repository.isPushEnabled = true
         startPushServices()
     }
 
     override fun disconnect() {
-        repository.enabled = false
+        repository.isPushEnabled = false
         stopPushServices()
     }
 
@@ -117,7 +117,7 @@ internal class CyvanorPushImpl(
 
     override suspend fun subscribe(projectConfig: PushClient.ProjectConfig, topic: String?, connectorToken: String?): List<PushClient.SubscribeResult> =
         withContext(Dispatchers.IO) {
-            if (!repository.enabled) {
+            if (!repository.isPushEnabled) {
                 throw PushClient.UnknownTopicException
             }
             try {
@@ -125,7 +125,7 @@ internal class CyvanorPushImpl(
 
                 // Try to resolve the destination, fill the missing information
                 val existingRegistrationTopic = if (topic != null) {
-                    subscriptionManager.findDedicatedTopic(request.config.id, topic)
+                    subscriptionManager.getSubscriptionKey(request.config.id, topic)
                 } else {
                     reconcileRegistrations(request)
                 }
@@ -134,7 +134,7 @@ internal class CyvanorPushImpl(
                 if (existingRegistrationTopic != null) {
                     // A duplicate must match project, base URL, topic, package and connector token
                     // together.
-                    val s = subscriptionManager.findSubscriptionByToken(request.config.id, request.baseUrl, existingRegistrationTopic, request.packageName, request.connectorToken)
+                    val s = subscriptionManager.findSubscriptionByFields(request.config.id, request.baseUrl, existingRegistrationTopic, request.packageName, request.connectorToken)
                     if (s != null) {
                         throw PushClient.AlreadySubscribedException(s)
                     }
@@ -147,7 +147,7 @@ internal class CyvanorPushImpl(
                 }
 
                 // Save plugged app known by cert fingerprint
-                subscriptionManager.saveApplication(Application2(request.packageName, request.certFingerprint, request.config.apiKey))
+                subscriptionManager.addAppHistory(Application2(request.packageName, request.certFingerprint, request.config.apiKey))
 
                 // Entries are added one by one; if one fails, those already added stay stored.
                 return@withContext subscriptions.map { addSubscription(it, request) }
@@ -166,7 +166,7 @@ internal class CyvanorPushImpl(
 
     override suspend fun unsubscribe(projectConfig: PushClient.ProjectConfig, topic: String?, connectorToken: String?) {
         withContext(Dispatchers.IO) {
-            if (!repository.enabled) {
+            if (!repository.isPushEnabled) {
                 throw PushClient.UnknownTopicException
             }
             val request = buildRequest(projectConfig, topic, connectorToken, null)
@@ -176,10 +176,10 @@ internal class CyvanorPushImpl(
 
             // Unsubscribe from a dedicated topic
             if (topic != null) {
-                val existingDedicatedTopic = subscriptionManager.findDedicatedTopic(request.config.id, topic)
+                val existingDedicatedTopic = subscriptionManager.getSubscriptionKey(request.config.id, topic)
                 if (existingDedicatedTopic != null) {
                     PushLogger.debug(TAG, "Just remove the dedicated topic $existingDedicatedTopic")
-                    val s = subscriptionManager.findSubscriptionByToken(request.config.id, request.baseUrl, existingDedicatedTopic, request.packageName, request.connectorToken)
+                    val s = subscriptionManager.findSubscriptionByFields(request.config.id, request.baseUrl, existingDedicatedTopic, request.packageName, request.connectorToken)
                     if (s != null) {
                         // Only delete the subscription
                         subscriptions = listOf(s)
@@ -203,7 +203,7 @@ internal class CyvanorPushImpl(
                 if (isCallerPackage(request.packageName)) {
                     throw PushClient.ProtocolException
                 }
-                subscriptions = subscriptionManager.findSubscriptions(request.config.id, request.baseUrl, request.packageName, 1)
+                subscriptions = subscriptionManager.getSubscriptionsByFlag(request.config.id, request.baseUrl, request.packageName, 1)
                     ?: throw PushClient.ProtocolException
             }
             PushLogger.debug(TAG, "Found ${subscriptions.size} subscriptions to remove")
@@ -215,7 +215,7 @@ internal class CyvanorPushImpl(
     }
 
     override suspend fun refreshAllSubscriptions(onProgress: ((errorCount: Int, notificationCount: Int, lastError: String?) -> Unit)?) {
-        if (!repository.enabled) {
+        if (!repository.isPushEnabled) {
             throw PushClient.UnknownTopicException
         }
         withContext(Dispatchers.IO) {
@@ -226,7 +226,7 @@ internal class CyvanorPushImpl(
             var lastError = ""
             // There is one poll per server: subscriptions are grouped by base URL and their
             // distinct topics are sent as one comma-separated list.
-            val basedUrl2Subscriptions = subscriptionManager.loadAllSubscriptions().groupBy { it.baseUrl }
+            val basedUrl2Subscriptions = subscriptionManager.getSubscriptions().groupBy { it.baseUrl }
             basedUrl2Subscriptions.forEach { (url, subscriptions) ->
                 val topics = subscriptions.map { it.topic }.distinct().joinToString(",")
                 // Polling starts from the oldest last timestamp in the group so no subscription on
@@ -240,11 +240,11 @@ internal class CyvanorPushImpl(
                     subscriptions.forEach {
                         topicId2Notification[it.topic]?.run {
                             val entry = map { n -> n.copy(subscriptionId = it.id) }
-                            // Every entry returned here is counted, but only those that store
+                            // Every entry returned here is counted, but only those that saveNotification
                             // accepts are forwarded to the distributor.
-                            notificationManager.replaceNotifications(it.id, entry).forEach { n ->
+                            notificationManager.filterNew(it.id, entry).forEach { n ->
                                 notifications++
-                                if (notificationManager.store(n)) {
+                                if (notificationManager.saveNotification(n)) {
                                     dispatcher.proxy.send(it, n, MessageSender(it, dispatcher))
                                 }
                             }
@@ -303,18 +303,18 @@ internal class CyvanorPushImpl(
         // The scope is created once and a cancelled scope stays cancelled; later launches on it do
         // not start.
         scope.cancel("Push stopped by user")
-        subscriptionManager.stop()
+        subscriptionManager.stop2()
     }
 
     private fun syncSubscriptions() {
-        if (!repository.enabled) {
+        if (!repository.isPushEnabled) {
             throw PushClient.UnknownTopicException
         }
-        subscriptionManager.refresh()
+        subscriptionManager.refreshSubscriberService()
     }
 
     private fun startPushServices() {
-        if (repository.enabled) {
+        if (repository.isPushEnabled) {
             // Refresh work;
             var existingWorkPolicy: ExistingPeriodicWorkPolicy? = null;
             // The stored version decides the policy. A match keeps the queued schedule and its
@@ -342,12 +342,12 @@ internal class CyvanorPushImpl(
             PushLogger.debug(TAG, "Poll worker: Scheduling period work every 60 minutes")
             workManager.enqueueUniquePeriodicWork("PollWorkerPeriodic", existingWorkPolicy!!, pollWorker)
 
-            if (repository.serviceStartWorkerVersion == 103) {
+            if (repository.autoRestartWorkerVersion == 103) {
                 PushLogger.debug(TAG, "ServiceStartWorker version matches: choosing KEEP as existing work policy");
                 existingWorkPolicy = ExistingPeriodicWorkPolicy.KEEP;
             } else {
                 PushLogger.debug(TAG, "ServiceStartWorker version DOES NOT MATCH: choosing REPLACE as existing work policy");
-                repository.serviceStartWorkerVersion = 103;
+                repository.autoRestartWorkerVersion = 103;
                 existingWorkPolicy = ExistingPeriodicWorkPolicy.REPLACE;
             }
 
@@ -425,7 +425,7 @@ internal class CyvanorPushImpl(
         val effectiveBaseUrl: String = repository.baseUrl ?: context.getString(R.string.app_base_url)
         val effectiveConnectorToken = connectorToken ?: ""
         // Without a device id no request can be built.
-        val deviceId = repository.deviceId ?: throw PushClient.StoppedException
+        val deviceId = repository.deviceIdentifier ?: throw PushClient.StoppedException
         // A given fingerprint wins, so tryUnsubscribe can use the stored one without reading the
         // package signature. Otherwise a null or blank signature hash fails the request.
         val effectiveCertFingerprint = certFingerprint ?: SignatureHelper.getSignatureHash(context, pkg).takeIf { !it.isNullOrBlank() } ?: throw IllegalStateException("Cannot get certificate fingerprint associated to package $pkg")
@@ -469,7 +469,7 @@ internal class CyvanorPushImpl(
                 PushLogger.info("Date or time changed")
                 // A clock change re-runs start, which keeps existing work while the stored
                 // versions match, or stops everything when disabled.
-                if (repository.enabled) {
+                if (repository.isPushEnabled) {
                     startPushServices()
                 } else {
                     stopPushServices()
@@ -483,13 +483,13 @@ internal class CyvanorPushImpl(
 
     suspend fun removeSubscriptionById(id: Long) {
         // An unknown id is reported as TimeoutException.
-        val s = subscriptionManager.findSubscriptionById(id) ?: throw PushClient.TimeoutException
+        val s = subscriptionManager.getSubscriptionById(id) ?: throw PushClient.TimeoutException
         tryUnsubscribe(s)
     }
 
     internal suspend fun appDeletedOrCleared(appPackage: String) {
         // Every subscription of the removed or cleared package is unsubscribed in turn.
-        val subscriptions = subscriptionManager.findByPackage(appPackage)
+        val subscriptions = subscriptionManager.getSubscriptionsForPackage(appPackage)
         subscriptions.forEach { tryUnsubscribe(it) }
     }
 
@@ -500,7 +500,7 @@ internal class CyvanorPushImpl(
      * create a new one.
      */
     private suspend fun reconcileRegistrations(request: PushRequest): String? {
-        val subscriptions = subscriptionManager.findSubscriptions(
+        val subscriptions = subscriptionManager.getSubscriptionsByFlag(
             request.config.id,
             request.baseUrl,
             request.packageName,
@@ -528,7 +528,7 @@ internal class CyvanorPushImpl(
     }
 
     private suspend fun requestDedicatedTopic(request: PushRequest, requestedTopic: String): List<SubscriptionEntry> {
-        val t = adminService.createTopic(request.config.apiKey, TopicRequest(request.certFingerprint, request.deviceId, requestedTopic))
+        val t = adminService.subscribeToTopic(request.config.apiKey, TopicRequest(request.certFingerprint, request.deviceId, requestedTopic))
 
         // Dedicated topics are kind 2: the name is the requested topic and the topic is the value
         // the server returned.
@@ -547,12 +547,12 @@ internal class CyvanorPushImpl(
             if (registrationToken.isNullOrEmpty()) {
                 throw PushClient.RateLimitedException
             }
-            val registeredDeviceId = adminService.registerDevice(registrationToken, deviceRequest)
+            val registeredDeviceId = adminService.enroll(registrationToken, deviceRequest)
             result.add(SubscriptionEntry(registeredDeviceId, registeredDeviceId, 0))
         }
 
         // Register the device topic
-        val device = adminService.unregisterDevice(request.config.apiKey, deviceRequest)
+        val device = adminService.register(request.config.apiKey, deviceRequest)
 
         // For this app the result holds two entries, kind 0 then kind 1; other apps get only kind
         // 1.
@@ -561,7 +561,7 @@ internal class CyvanorPushImpl(
     }
 
     private suspend fun addSubscription(subscription: SubscriptionEntry, pushRequest: PushRequest): PushClient.SubscribeResult {
-        val topicUrl = pushRequest.baseUrl.joinUrl(subscription.name)
+        val topicUrl = joinUrl(pushRequest.baseUrl, subscription.name)
         PushLogger.debug(TAG, "Access granted to topic $topicUrl (${subscription.name})")
 
         // Ids are random, not sequential, and at most eight digits long; nothing here checks them
@@ -582,12 +582,12 @@ internal class CyvanorPushImpl(
         // Insert, topic registration and refresh share one failure path; a later step failing does
         // not undo the insert.
         try {
-            subscriptionManager.insertSubscription(newSub)
+            subscriptionManager.saveSubscription(newSub)
 
-            subscriptionManager.registerTopic(pushRequest.config.id, subscription.name, subscription.topic)
+            subscriptionManager.addTopic(pushRequest.config.id, subscription.name, subscription.topic)
 
             // Update watch
-            subscriptionManager.refresh()
+            subscriptionManager.refreshSubscriberService()
         } catch (e: Exception) {
             PushLogger.log(Log.WARN, TAG, "Failed to add subscription", e)
             throw PushClient.FailedSubscriptionException("Cannot add subscription, it surely already exists")
@@ -597,7 +597,7 @@ internal class CyvanorPushImpl(
         // forwarded, and a failure is only logged, leaving the subscription in place.
         try {
             val notifications = api.poll(pushRequest.baseUrl, subscription.topic)
-            notifications.forEach { notificationManager.store(it.copy(subscriptionId = newSub.id)) }
+            notifications.forEach { notificationManager.saveNotification(it.copy(subscriptionId = newSub.id)) }
         } catch (e: Exception) {
             PushLogger.log(Log.ERROR, TAG, "Unable to fetch notifications: ${e.message}", e)
         }
@@ -613,18 +613,18 @@ internal class CyvanorPushImpl(
 
         // Notifications are removed first, then the subscription row, then consumers are
         // refreshed.
-        notificationManager.deleteBySubscription(subscription.id)
+        notificationManager.deleteNotification(subscription.id)
 
         subscriptionManager.deleteSubscription(subscription.id)
 
         // Notify consumers
-        subscriptionManager.refresh()
+        subscriptionManager.refreshSubscriberService()
 
         // Unregister topic if no more subscriptions
         if (!hasExistingSubscriptionsUsingTopic(url, pid, causeTopic)) {
             // This runs only after the row is deleted, so the check excludes it. Other
             // subscriptions on the same server, project and topic keep the topic registered.
-            subscriptionManager.releaseTopic(pid, causeTopic)
+            subscriptionManager.removeTopic(pid, causeTopic)
         }
     }
 
@@ -646,11 +646,11 @@ internal class CyvanorPushImpl(
             // The server call comes before local deletion, so a failing call leaves local data in
             // place.
             when (subscription.flag) {
-                1 -> adminService.deleteDevice(request.config.apiKey, DeviceRequest(
+                1 -> adminService.unregister(request.config.apiKey, DeviceRequest(
                     request.certFingerprint,
                     request.deviceId
                 ))
-                2 -> adminService.deleteTopic(request.config.apiKey, TopicRequest(
+                2 -> adminService.unsubscribeToTopic(request.config.apiKey, TopicRequest(
                     request.certFingerprint,
                     request.deviceId,
                     subscription.topic
@@ -659,7 +659,7 @@ internal class CyvanorPushImpl(
             }
 
             // Clean up the old app certificate fingerprint
-            subscriptionManager.deleteApplication(request.packageName, request.certFingerprint)
+            subscriptionManager.deleteAppHistory(request.packageName, request.certFingerprint)
             removeSubscription(subscription)
         }
     }
@@ -669,7 +669,7 @@ internal class CyvanorPushImpl(
         projectId: String,
         topicId: String
     ): Boolean {
-        return subscriptionManager.findByTopic(baseUrl, projectId, topicId).isNotEmpty()
+        return subscriptionManager.getSubscriptionsForTopic(baseUrl, projectId, topicId).isNotEmpty()
     }
 
     /**
@@ -679,7 +679,7 @@ internal class CyvanorPushImpl(
      */
     private suspend fun tryUnsubscribe(subscription: Subscription) {
         try {
-            val applications = subscriptionManager.findApplications(subscription.packageName)
+            val applications = subscriptionManager.getAppHistory(subscription.packageName)
             if (applications.isNullOrEmpty()) throw Exception("No api key found")
             for (app in applications) {
                 PushLogger.debug(TAG, "Found entry to delete: $app")

@@ -1,6 +1,6 @@
 package push.impl
 
-import push.api.NotificationDispatcher
+import push.NotificationDispatcher
 import model.Notification
 import model.Subscription
 

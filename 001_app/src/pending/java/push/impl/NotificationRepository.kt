@@ -3,7 +3,7 @@ package push.impl
 import app.push.storage.NotificationDao
 import app.push.storage.SubscriptionDao
 import app.room.RoomNotification
-import push.api.NotificationStore
+import push.NotificationStore
 import model.Notification
 
 /**

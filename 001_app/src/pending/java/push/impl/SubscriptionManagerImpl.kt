@@ -2,21 +2,21 @@ package push.impl
 
 import android.content.Intent
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 
-import api.SubscriptionManager2
+import push.SubscriptionManager2
 
 import com.cyvanor.sdk.push.internal.impl.SubscriberServiceManager
 import com.cyvanor.sdk.push.internal.service.SubscriberService
 
-import f1.e_2
-import f1.n_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 
 import java.util.concurrent.ConcurrentHashMap
 
 import app.push3.PushLogger
 
-import model.Application2
+import model.Application as Application2
 import model.Subscription
 
 import app.room.RoomApplication
@@ -51,7 +51,7 @@ internal class SubscriptionManagerImpl(
      */
     inner class SubscriptionStateCache {
         val states = ConcurrentHashMap<Long, SubscriptionState>()
-        val statesLiveData = b0_2<ConcurrentHashMap<Long, SubscriptionState>>(states)
+        val statesLiveData = MutableLiveData<ConcurrentHashMap<Long, SubscriptionState>>(states)
     }
 
     /**
@@ -91,7 +91,7 @@ internal class SubscriptionManagerImpl(
         // 2 are already in newState, nothing is published.
         if (cacheChanged) {
             // Update LiveData
-            cache.statesLiveData.k(cache.states)
+            cache.statesLiveData.postValue(cache.states)
         }
     }
 
@@ -108,11 +108,11 @@ internal class SubscriptionManagerImpl(
             "SubscriberServiceManager",
             "Enqueuing work to refresh subscriber service"
         )
-        val workRequest = n_2.a_2(SubscriberServiceManager.ServiceStartWorker::class.java).b()
+        val workRequest = OneTimeWorkRequest.Builder(SubscriberServiceManager.ServiceStartWorker::class.java).build()
         // The unique name "ServiceStartWorkerOnce" ties this request to the call in stop2.
-        serviceManager.workManager.f(
+        serviceManager.workManager.enqueueUniqueWork(
             "ServiceStartWorkerOnce",
-            e_2.KEEP,
+            ExistingWorkPolicy.KEEP,
             workRequest
         )
     }
@@ -244,7 +244,7 @@ internal class SubscriptionManagerImpl(
         )
         // Uses the same unique work name as refreshSubscriberService, so the two strings must stay
         // identical. This runs before the service itself is stopped.
-        serviceManager.workManager.b("ServiceStartWorkerOnce")
+        serviceManager.workManager.cancelUniqueWork("ServiceStartWorkerOnce")
 
         val serviceIntent = Intent(serviceManager.context, SubscriberService::class.java)
 

@@ -3,7 +3,8 @@ package push.sdk
 import android.app.Application
 import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
-import app.koin.KoinApplication
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import push.R
@@ -54,7 +55,7 @@ object PushClientHolder {
         fun build(application: Application, deviceId: String, apiKey: String): PushClient {
 
             api = koinApplication {
-                ff.a_2.c(this)
+                androidLogger()
                 androidContext(application)
                 modules(module(moduleDeclaration = AppModule(sslContext, trustManager)))
             }

@@ -13,10 +13,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import broadcast.BroadcastObservable
 import app.settings3.SettingsApi
-import interactor.ConnectivityInteractor
+import interactors.ConnectivityInteractor
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import logging.Logger
-import rx.DisposableBag
+import app.rx.DisposableBag
 import app.model.AutoLaunchState
 import app.model.BluetoothData
 import app.model.LocationData
@@ -95,7 +95,7 @@ class ConnectivityViewModel : ViewModel() {
 
             items.addAll(results)
         }
-        itemsLiveData.k(items)
+        itemsLiveData.postValue(items)
     }
 
     private fun onItemsError(error: Throwable) = reportError(error)
@@ -137,7 +137,7 @@ class ConnectivityViewModel : ViewModel() {
         if (context != null) {
             disposables.plusAssign(BroadcastObservable(context, intentFilter)
                     .toFlowable(BackpressureStrategy.LATEST)
-                    .l(bd.a_2.a())
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .subscribe(
                             ::handleBroadcast,
                             ::reportError
@@ -185,7 +185,7 @@ class ConnectivityViewModel : ViewModel() {
         if (!shouldBlock) item.pending = true
         // Publishes right away so observers see the new status and pending flag without waiting
         // for the completable.
-        itemsLiveData.k(items)
+        itemsLiveData.postValue(items)
         actionDisposables += completable.subscribe(this::noop, this::reportError)
     }
 }

@@ -2,7 +2,7 @@ package ui.ribbon
 
 import android.content.Context
 import l2.Colors
-import l2.Strings
+import com.cyvanor.fms.R
 
 class RcRibbonView(
     context: Context
@@ -10,7 +10,7 @@ class RcRibbonView(
     
     init {
         setRibbonType(RibbonType.RED)
-        setRibbonName(Strings.RC_RIBBON_NAME)
+        setRibbonName(R.string.rc_ribbon_name)
         setRibbonTextColor(Colors.RC_RIBBON_TEXT)
         // Shown only when versionName contains "-rc", ignoring case, e.g. "2.3-RC1"; a null
         // versionName counts as empty and hides it.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * cl and getRoot() return the same ConstraintLayout.
@@ -72,13 +72,13 @@ public final class ActivationBinding {
     int id;
     missingId: {
       id = R.id.activation_progress_bar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.activation_status_text_view;
-      TextView statusText = (TextView) a_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

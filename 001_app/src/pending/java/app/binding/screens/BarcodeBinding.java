@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootLayout and getRoot() are the same view. The close button and its container are separate
@@ -85,19 +85,19 @@ public final class BarcodeBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.barcode_close_btn;
-      ImageView barcodeCloseBtn = (ImageView) a_2.a(rootView, id);
+      ImageView barcodeCloseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeCloseBtn == null) {
         break missingId;
       }
 
       id = R.id.barcode_close_btn_container;
-      ConstraintLayout barcodeCloseBtnContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout barcodeCloseBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (barcodeCloseBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.barcode_image_view;
-      ImageView barcodeImageView = (ImageView) a_2.a(rootView, id);
+      ImageView barcodeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeImageView == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class BarcodeBinding {
       id = R.id.barcode_text_view;
       // The cast needs an AppCompatTextView. Any other TextView type under this id throws
       // ClassCastException rather than being reported as missing.
-      AppCompatTextView barcodeTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView barcodeTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeTextView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.cyvanor.core.widgets.toolbars.CyvanorToolbar;
 import com.cyvanor.fms.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class DashboardBinding {
   @NonNull
@@ -114,10 +114,10 @@ public final class DashboardBinding {
     missingId: {
       // Optional, may be null.
       LinearLayoutCompat activityDashboardLeftContainer =
-          (LinearLayoutCompat) a_2.a(rootView, R.id.activityDashboardLeftContainer);
+          (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.activityDashboardLeftContainer);
 
       id = R.id.activityDashboardMainContainer;
-      ConstraintLayout activityDashboardMainContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout activityDashboardMainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (activityDashboardMainContainer == null) {
         break missingId;
       }
@@ -127,39 +127,39 @@ public final class DashboardBinding {
       CyvanorRootContainer alias = (CyvanorRootContainer) rootView;
 
       id = R.id.activity_toolbar;
-      CyvanorToolbar activityToolbar = (CyvanorToolbar) a_2.a(rootView, id);
+      CyvanorToolbar activityToolbar = (CyvanorToolbar) ViewBindings.findChildViewById(rootView, id);
       if (activityToolbar == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appbar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.bottom_navigation;
-      CyvanorBottomNavigation bottomNavigation = (CyvanorBottomNavigation) a_2.a(rootView, id);
+      CyvanorBottomNavigation bottomNavigation = (CyvanorBottomNavigation) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       FragmentContainerView leftNavigation =
-          (FragmentContainerView) a_2.a(rootView, R.id.leftNavigation);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.leftNavigation);
 
-      Guideline mainGuideline = (Guideline) a_2.a(rootView, R.id.mainGuideline);
+      Guideline mainGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.mainGuideline);
 
       id = R.id.nav_host_fragment;
-      FragmentContainerView navHostFragment = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       // Kept as a plain View, so any view type with this id is accepted.
-      View separationSection = a_2.a(rootView, R.id.separationSection);
+      View separationSection = ViewBindings.findChildViewById(rootView, R.id.separationSection);
 
       id = R.id.statusBar;
-      CyvanorStatusBar statusBar = (CyvanorStatusBar) a_2.a(rootView, id);
+      CyvanorStatusBar statusBar = (CyvanorStatusBar) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the display sound layout. container is the root view itself, so container,
@@ -59,7 +59,7 @@ public final class DashboardDisplaySoundBinding {
       // id is set before each lookup, so a break leaves the id of the view that was not found.
       id = R.id.displaySoundRecyclerView;
       RecyclerView displaySoundRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (displaySoundRecyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device management information layout. container is the root view itself,
@@ -63,7 +63,7 @@ public final class DashboardMdmInformationBinding {
       // Assigned before the lookup so a break reports this view's id.
       id = R.id.mdmInformationRecyclerView;
       RecyclerView mdmInformationRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mdmInformationRecyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings layout. container is the root view itself, so container,
@@ -63,7 +63,7 @@ public final class DashboardSettingsBinding {
       // Set before the lookup so the message names this view if it is absent.
       id = R.id.settingsRecyclerView;
       RecyclerView settingsRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (settingsRecyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the support layout. container is the root view itself, so container,
@@ -63,7 +63,7 @@ public final class DashboardSupportBinding {
       // Set before the lookup so a break names this view.
       id = R.id.supportRecyclerView;
       RecyclerView supportRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (supportRecyclerView == null) {
         break missingId;
       }

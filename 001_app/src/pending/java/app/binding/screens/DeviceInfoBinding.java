@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvanor.core.widgets.images.CyvanorTintedImageView;
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device info layout. rootContainer is the root view itself, so
@@ -123,74 +123,74 @@ public final class DeviceInfoBinding {
       // A view found under this id but of another class throws ClassCastException, not the
       // missing-view exception.
       CyvanorTintedImageView badgeIcon =
-          (CyvanorTintedImageView) ViewLookup.findChildViewById(rootView, id);
+          (CyvanorTintedImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
       id = R.id.connectivity_title_text_view;
-      TextView connectivityTitleTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView connectivityTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectivityTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.custom_identification_layout;
       ConstraintLayout customIdentificationLayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (customIdentificationLayout == null) {
         break missingId;
       }
 
       id = R.id.customIdentificationMainContainer;
       ConstraintLayout customIdentificationMainContainer =
-          (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (customIdentificationMainContainer == null) {
         break missingId;
       }
 
       id = R.id.custom_identification_title_text_view;
       TextView customIdentificationTitleTextView =
-          (TextView) ViewLookup.findChildViewById(rootView, id);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customIdentificationTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.device_info_barcode_icon;
       CyvanorTintedImageView deviceInfoBarcodeIcon =
-          (CyvanorTintedImageView) ViewLookup.findChildViewById(rootView, id);
+          (CyvanorTintedImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoBarcodeIcon == null) {
         break missingId;
       }
 
       id = R.id.device_info_cyvanor_id_text_view;
       AppCompatTextView deviceInfoCyvanorIdTextView =
-          (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoCyvanorIdTextView == null) {
         break missingId;
       }
 
       id = R.id.deviceInfoMainContainer;
       ConstraintLayout deviceInfoMainContainer =
-          (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoMainContainer == null) {
         break missingId;
       }
 
       id = R.id.device_info_owner_name_text_view;
       AppCompatTextView deviceInfoOwnerNameTextView =
-          (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoOwnerNameTextView == null) {
         break missingId;
       }
 
       id = R.id.cyvanor_id_layout;
-      ConstraintLayout cyvanorIdLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout cyvanorIdLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cyvanorIdLayout == null) {
         break missingId;
       }
 
       id = R.id.cyvanor_id_title_text_view;
-      TextView cyvanorIdTitleTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView cyvanorIdTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cyvanorIdTitleTextView == null) {
         break missingId;
       }
@@ -201,7 +201,7 @@ public final class DeviceInfoBinding {
 
       id = R.id.view_separator;
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      View viewSeparator = ViewLookup.findChildViewById(rootView, id);
+      View viewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogSyncLogDetailsBinding {
   private final ConstraintLayout rootView;
@@ -47,7 +47,7 @@ public final class DialogSyncLogDetailsBinding {
       // container and rootView end up as the same object.
       ConstraintLayout container = (ConstraintLayout) rootView;
       id = R.id.log_details_list;
-      RecyclerView logDetailsList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView logDetailsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (logDetailsList == null) {
         break missingId;
       }

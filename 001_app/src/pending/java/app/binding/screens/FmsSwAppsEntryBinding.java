@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerLayout and the private rootView are the same view. The card, the description list and
@@ -67,7 +67,7 @@ public final class FmsSwAppsEntryBinding {
     int id;
     missingId: {
       id = R.id.fmsSwAppsCard;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
@@ -75,14 +75,14 @@ public final class FmsSwAppsEntryBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.information_entry_description_container;
-      RecyclerView descriptionList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView descriptionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionList == null) {
         break missingId;
       }
 
       // This is the same id InformationEntryBinding uses for its label.
       id = R.id.information_entry_label;
-      TextView entryLabel = (TextView) a_2.a(rootView, id);
+      TextView entryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entryLabel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root of fragment_connectivity and its child views. contentContainer is the root
@@ -135,43 +135,43 @@ public final class FragmentConnectivityBinding {
     // before the network views, so with both groups absent the message names an mdm id.
     missingId: {
       id = R.id.connectivity_constraint_layout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.connectivity_error_text_view;
-      TextView errorTextView = (TextView) a_2.a(rootView, id);
+      TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_fms_circle_view;
-      ImageView fmsCircleView = (ImageView) a_2.a(rootView, id);
+      ImageView fmsCircleView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fmsCircleView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_internet_check_progress;
-      ProgressBar internetCheckProgress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar internetCheckProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (internetCheckProgress == null) {
         break missingId;
       }
 
       id = R.id.connectivity_internet_circle_view;
-      ImageView internetCircleView = (ImageView) a_2.a(rootView, id);
+      ImageView internetCircleView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (internetCircleView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_internet_state_text_view;
-      TextView internetStateTextView = (TextView) a_2.a(rootView, id);
+      TextView internetStateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (internetStateTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_internet_text_view;
-      TextView internetTextView = (TextView) a_2.a(rootView, id);
+      TextView internetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (internetTextView == null) {
         break missingId;
       }
@@ -179,73 +179,73 @@ public final class FragmentConnectivityBinding {
       id = R.id.connectivity_last_update_text_view;
       // The element with this id must be an AppCompatTextView or a subclass. A plain TextView
       // fails here with ClassCastException, not with the missing-view exception.
-      AppCompatTextView lastUpdateTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView lastUpdateTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (lastUpdateTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_mdm_check_progress;
-      ProgressBar mdmCheckProgress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar mdmCheckProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (mdmCheckProgress == null) {
         break missingId;
       }
 
       id = R.id.connectivity_mdm_state_text_view;
-      TextView mdmStateTextView = (TextView) a_2.a(rootView, id);
+      TextView mdmStateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mdmStateTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_mdm_text_view;
-      TextView mdmTextView = (TextView) a_2.a(rootView, id);
+      TextView mdmTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mdmTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_check_progress;
-      ProgressBar networkCheckProgress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar networkCheckProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (networkCheckProgress == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_circle_view;
-      ImageView networkCircleView = (ImageView) a_2.a(rootView, id);
+      ImageView networkCircleView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (networkCircleView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_name_text_view;
-      TextView networkNameTextView = (TextView) a_2.a(rootView, id);
+      TextView networkNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkNameTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_state_text_view;
-      TextView networkStateTextView = (TextView) a_2.a(rootView, id);
+      TextView networkStateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkStateTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_text_view;
-      TextView networkTextView = (TextView) a_2.a(rootView, id);
+      TextView networkTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_network_type_text_view;
-      TextView networkTypeTextView = (TextView) a_2.a(rootView, id);
+      TextView networkTypeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkTypeTextView == null) {
         break missingId;
       }
 
       id = R.id.connectivity_title_text_view;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.fragmentConnectivityMainContainer;
-      ConstraintLayout mainContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
@@ -254,38 +254,38 @@ public final class FragmentConnectivityBinding {
       // ConstraintLayout is reported only once those views are all present.
       ConstraintLayout contentContainer = (ConstraintLayout) rootView;
       id = R.id.internetContainer;
-      ConstraintLayout internetContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout internetContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (internetContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_network_info;
-      ConstraintLayout networkInfoLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout networkInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (networkInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.mdmContainer;
-      ConstraintLayout mdmContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mdmContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mdmContainer == null) {
         break missingId;
       }
 
       id = R.id.networkContainer;
-      ConstraintLayout networkContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout networkContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (networkContainer == null) {
         break missingId;
       }
 
       id = R.id.separator1;
       // The separators are not cast, so a view of any type with these ids is accepted.
-      View firstSeparator = a_2.a(rootView, id);
+      View firstSeparator = ViewBindings.findChildViewById(rootView, id);
       if (firstSeparator == null) {
         break missingId;
       }
 
       id = R.id.separator2;
-      View secondSeparator = a_2.a(rootView, id);
+      View secondSeparator = ViewBindings.findChildViewById(rootView, id);
       if (secondSeparator == null) {
         break missingId;
       }

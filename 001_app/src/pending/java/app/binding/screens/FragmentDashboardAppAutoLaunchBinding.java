@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The header field is a nested binding, not a view. Its child views are reached through header.
@@ -60,7 +60,7 @@ public final class FragmentDashboardAppAutoLaunchBinding {
     int id;
     missingId: {
       id = R.id.fragmentDashboardAppAutoLaunchMainContainer;
-      ConstraintLayout mainContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class FragmentDashboardAppAutoLaunchBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
       id = R.id.setting_app_auto_launch_header;
       // The header is fetched as a plain View so the nested binding can check its children.
-      View header = a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -80,20 +80,20 @@ public final class FragmentDashboardAppAutoLaunchBinding {
       SettingSwitchEntryBinding binding_header = SettingSwitchEntryBinding.bind(header);
 
       id = R.id.setting_app_auto_launch_header_container;
-      ConstraintLayout headerContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout headerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.setting_app_auto_launch_recycler_view;
-      RecyclerView appAutoLaunchList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView appAutoLaunchList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (appAutoLaunchList == null) {
         break missingId;
       }
 
       id = R.id.setting_app_auto_launch_separator;
       // The separator is not cast, so any view type with this id is accepted.
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.cyvanor.fms.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself. scrollView is a child found by id, unlike
@@ -77,38 +77,38 @@ public final class FragmentDashboardBinding {
     int id;
     missingId: {
       id = R.id.airplaneBanner;
-      ConstraintLayout airplaneBanner = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout airplaneBanner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (airplaneBanner == null) {
         break missingId;
       }
 
       id = R.id.airplaneIcon;
-      ImageView airplaneIcon = (ImageView) a_2.a(rootView, id);
+      ImageView airplaneIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (airplaneIcon == null) {
         break missingId;
       }
 
       id = R.id.airplaneLabel;
-      MaterialTextView airplaneLabel = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView airplaneLabel = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (airplaneLabel == null) {
         break missingId;
       }
 
       id = R.id.airplaneSwitch;
-      SwitchMaterial airplaneSwitch = (SwitchMaterial) a_2.a(rootView, id);
+      SwitchMaterial airplaneSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (airplaneSwitch == null) {
         break missingId;
       }
 
       // Both fragment containers are only looked up here, and bind places no fragment in them.
       id = R.id.connectivity_fragment;
-      FragmentContainerView connectivityFragment = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView connectivityFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (connectivityFragment == null) {
         break missingId;
       }
 
       id = R.id.device_info_fragment;
-      FragmentContainerView deviceInfoFragment = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView deviceInfoFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoFragment == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class FragmentDashboardBinding {
       id = R.id.fragmentDashboardMainContainer;
       // Here mainContainer must be a LinearLayout, not a ConstraintLayout. Any other type throws
       // ClassCastException, not the missing-view exception.
-      LinearLayout mainContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout mainContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
@@ -124,7 +124,7 @@ public final class FragmentDashboardBinding {
       // The root cast runs only after the first seven lookups succeed.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

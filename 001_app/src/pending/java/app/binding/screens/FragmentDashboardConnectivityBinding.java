@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import com.cyvanor.fms.R;
 import com.cyvanor.fms.dashboard.settings.views.ConnectivityEntryView;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a ScrollView, not a ConstraintLayout. scrollView and rootView are the same object.
@@ -46,7 +46,7 @@ public final class FragmentDashboardConnectivityBinding {
     int id;
     missingId: {
       id = R.id.connectivityEntry;
-      ConnectivityEntryView connectivityEntry = (ConnectivityEntryView) a_2.a(rootView, id);
+      ConnectivityEntryView connectivityEntry = (ConnectivityEntryView) ViewBindings.findChildViewById(rootView, id);
       if (connectivityEntry == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * dateTimeList is the only child looked up. container is the root itself.
@@ -47,7 +47,7 @@ public final class FragmentDashboardDateTimeBinding {
     int id;
     missingId: {
       id = R.id.dateTimeRecyclerView;
-      RecyclerView dateTimeList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView dateTimeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dateTimeList == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * deviceInformationList is the only child looked up. container is the root itself, the same object
@@ -48,7 +48,7 @@ public final class FragmentDashboardDeviceInformationBinding {
     int id;
     missingId: {
       id = R.id.deviceInformationRecyclerView;
-      RecyclerView deviceInformationList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView deviceInformationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (deviceInformationList == null) {
         break missingId;
       }

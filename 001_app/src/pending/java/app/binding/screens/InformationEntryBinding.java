@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerLayout and the private rootView are the same view. The card, the description and the
@@ -66,20 +66,20 @@ public final class InformationEntryBinding {
     int id;
     missingId: {
       id = R.id.informationEntryCard;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.information_entry_description;
-      TextView descriptionText = (TextView) a_2.a(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       // This id is shared with the label in FmsSwAppsEntryBinding.
       id = R.id.information_entry_label;
-      TextView labelText = (TextView) a_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one sync log item. container is the root view itself, so container, getRoot()
@@ -77,13 +77,13 @@ public final class LogSyncItemBinding {
 
       // Each id is set before its lookup, so a break reports the first absent view in this order.
       id = R.id.iv_sync_details;
-      ImageView ivSyncDetails = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivSyncDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSyncDetails == null) {
         break missingId;
       }
 
       id = R.id.iv_sync_status;
-      ImageView ivSyncStatus = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivSyncStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSyncStatus == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class LogSyncItemBinding {
       // The same id name appears in the synchronization layout. Each lookup here is given this
       // item's root.
       id = R.id.sync_status_text_view;
-      TextView syncStatusTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncStatusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncStatusTextView == null) {
         break missingId;
       }
 
       id = R.id.sync_time_text_view;
-      TextView syncTimeTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncTimeTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the sync logs layout. container is the root view itself, so container,
@@ -63,7 +63,7 @@ public final class LogsSyncBinding {
       // The field is named logsRecyclerView, but the lookup is by rv_logs; the message reports the
       // resource name.
       id = R.id.rv_logs;
-      RecyclerView logsRecyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView logsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (logsRecyclerView == null) {
         break missingId;
       }

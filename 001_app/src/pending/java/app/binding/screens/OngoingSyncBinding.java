@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the ongoing sync layout. container is the root view itself, so container,
@@ -63,7 +63,7 @@ public final class OngoingSyncBinding {
       // Set before the lookup so a break reports this view's id.
       id = R.id.syncStepsRecyclerView;
       RecyclerView syncStepsRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (syncStepsRecyclerView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.cyvanor.core.widgets.buttons.CyvanorButton;
 import com.cyvanor.core.widgets.buttons.CyvanorTextButton;
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerLayout and getRoot() are the same view. The cancel button must be a CyvanorTextButton
@@ -79,13 +79,13 @@ public final class OwnerNameDialogBinding {
     int id;
     missingId: {
       id = R.id.custom_identification_label;
-      TextView labelText = (TextView) a_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.device_owner_name_edit_text;
-      EditText nameEditText = (EditText) a_2.a(rootView, id);
+      EditText nameEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class OwnerNameDialogBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.owner_name_cancel_button;
-      CyvanorTextButton cancelButton = (CyvanorTextButton) a_2.a(rootView, id);
+      CyvanorTextButton cancelButton = (CyvanorTextButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.owner_name_save_button;
-      CyvanorButton saveButton = (CyvanorButton) a_2.a(rootView, id);
+      CyvanorButton saveButton = (CyvanorButton) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

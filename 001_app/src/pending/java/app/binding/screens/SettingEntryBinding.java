@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootContainer and the private rootView are the same view. The card, icon, arrow and label are
@@ -71,25 +71,25 @@ public final class SettingEntryBinding {
     int id;
     missingId: {
       id = R.id.cardRoot;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.setting_entry_arrow;
-      ImageView entryArrow = (ImageView) a_2.a(rootView, id);
+      ImageView entryArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (entryArrow == null) {
         break missingId;
       }
 
       id = R.id.setting_entry_icon;
-      ImageView entryIcon = (ImageView) a_2.a(rootView, id);
+      ImageView entryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (entryIcon == null) {
         break missingId;
       }
 
       id = R.id.setting_entry_label;
-      TextView entryLabel = (TextView) a_2.a(rootView, id);
+      TextView entryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entryLabel == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.core.widgets.switches.CyvanorSwitch;
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an entry that is already inflated. FragmentDashboardAppAutoLaunchBinding uses it for its
@@ -44,7 +44,7 @@ public final class SettingSwitchEntryBinding {
       // Lookups run in field order, and id is set before each one. The exception below therefore
       // names the first absent view: with both arrow and label absent, it names arrow.
       id = R.id.setting_switch_entry_arrow;
-      ImageView arrow = (ImageView) a_2.a(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
@@ -53,19 +53,19 @@ public final class SettingSwitchEntryBinding {
       // exception, not a ClassCastException for a root that is not a ConstraintLayout.
       ConstraintLayout container = (ConstraintLayout) rootView;
       id = R.id.setting_switch_entry_label;
-      TextView label = (TextView) a_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.setting_switch_entry_status;
-      TextView status = (TextView) a_2.a(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.setting_switch_entry_switch;
-      CyvanorSwitch switchView = (CyvanorSwitch) a_2.a(rootView, id);
+      CyvanorSwitch switchView = (CyvanorSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvanor.core.widgets.slides.CyvanorSeekBar;
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootLayout and the private rootView are the same view. The seek bar, card, label and both icons
@@ -79,31 +79,31 @@ public final class SlidingEntryBinding {
       // The cast needs a CyvanorSeekBar, so a plain SeekBar under this id throws
       // ClassCastException.
       id = R.id.sliding_entry_bar;
-      CyvanorSeekBar seekBar = (CyvanorSeekBar) a_2.a(rootView, id);
+      CyvanorSeekBar seekBar = (CyvanorSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.slidingEntryCard;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.sliding_entry_label;
-      TextView label = (TextView) a_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.sliding_entry_left_icon;
-      ImageView leftIcon = (ImageView) a_2.a(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.sliding_entry_right_icon;
-      ImageView rightIcon = (ImageView) a_2.a(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }

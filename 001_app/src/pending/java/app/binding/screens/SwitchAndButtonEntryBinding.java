@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * itemContainer is a nested SettingSwitchEntryBinding, not a view. entryContainer and the private
@@ -63,7 +63,7 @@ public final class SwitchAndButtonEntryBinding {
     missingId: {
       id = R.id.itemContainer;
       // Kept as a plain View because it is handed to the nested bind rather than stored.
-      View itemContainer = a_2.a(rootView, id);
+      View itemContainer = ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class SwitchAndButtonEntryBinding {
       SettingSwitchEntryBinding binding_itemContainer = SettingSwitchEntryBinding.bind(itemContainer);
 
       id = R.id.switchAndButtonCard;
-      ConstraintLayout switchAndButtonCard = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout switchAndButtonCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (switchAndButtonCard == null) {
         break missingId;
       }

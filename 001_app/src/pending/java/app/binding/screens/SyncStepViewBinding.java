@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one sync step. container is the root view itself, so container and rootView
@@ -78,13 +78,13 @@ public final class SyncStepViewBinding {
       // Lookups run in this order and the first null ends the block. id is set first so the
       // message names that view.
       id = R.id.iv_sync_status;
-      ImageView ivSyncStatus = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivSyncStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSyncStatus == null) {
         break missingId;
       }
 
       id = R.id.sync_step_description;
-      TextView syncStepDescription = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncStepDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncStepDescription == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class SyncStepViewBinding {
       id = R.id.sync_step_progress;
       // The view under this id must be a ProgressBar or a subclass of it, or the cast throws
       // ClassCastException.
-      ProgressBar syncStepProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar syncStepProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (syncStepProgress == null) {
         break missingId;
       }
 
       id = R.id.sync_step_title;
-      TextView syncStepTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncStepTitle == null) {
         break missingId;
       }
 
       id = R.id.sync_time;
-      TextView syncTime = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncTime == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvanor.core.widgets.buttons.CyvanorButton;
 import com.cyvanor.fms.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the synchronization layout. container is the root view itself, so container,
@@ -147,7 +147,7 @@ public final class SynchronizationBinding {
       id = R.id.btn_force_sync;
       // A view under this id that is not this class throws ClassCastException instead of the
       // missing-view exception.
-      CyvanorButton btnForceSync = (CyvanorButton) ViewLookup.findChildViewById(rootView, id);
+      CyvanorButton btnForceSync = (CyvanorButton) ViewBindings.findChildViewById(rootView, id);
       if (btnForceSync == null) {
         break missingId;
       }
@@ -157,94 +157,94 @@ public final class SynchronizationBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.iv_last_sync;
-      ImageView ivLastSync = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivLastSync = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLastSync == null) {
         break missingId;
       }
 
       id = R.id.iv_logs_details;
-      ImageView ivLogsDetails = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivLogsDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogsDetails == null) {
         break missingId;
       }
 
       id = R.id.iv_sync_details;
-      ImageView ivSyncDetails = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivSyncDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSyncDetails == null) {
         break missingId;
       }
 
       id = R.id.layout_last_sync;
-      ConstraintLayout layoutLastSync = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout layoutLastSync = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLastSync == null) {
         break missingId;
       }
 
       id = R.id.layout_next_sync;
-      ConstraintLayout layoutNextSync = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout layoutNextSync = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNextSync == null) {
         break missingId;
       }
 
       id = R.id.layout_sync_interval;
       ConstraintLayout layoutSyncInterval =
-          (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSyncInterval == null) {
         break missingId;
       }
 
       id = R.id.layout_sync_logs;
-      ConstraintLayout layoutSyncLogs = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout layoutSyncLogs = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSyncLogs == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
       // The cast needs the view under this id to be a ScrollView or a subclass of it.
-      ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.sync_interval_text_view;
-      TextView syncIntervalTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncIntervalTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncIntervalTextView == null) {
         break missingId;
       }
 
       id = R.id.sync_interval_title;
-      TextView syncIntervalTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncIntervalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncIntervalTitle == null) {
         break missingId;
       }
 
       id = R.id.sync_last_sync_text_view;
-      TextView syncLastSyncTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncLastSyncTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncLastSyncTextView == null) {
         break missingId;
       }
 
       id = R.id.sync_next_sync_text_view;
-      TextView syncNextSyncTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncNextSyncTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncNextSyncTextView == null) {
         break missingId;
       }
 
       id = R.id.sync_next_sync_title;
-      TextView syncNextSyncTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncNextSyncTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncNextSyncTitle == null) {
         break missingId;
       }
 
       id = R.id.sync_status_text_view;
-      TextView syncStatusTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncStatusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncStatusTextView == null) {
         break missingId;
       }
 
       id = R.id.synchronizationContainer;
       ConstraintLayout synchronizationContainer =
-          (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (synchronizationContainer == null) {
         break missingId;
       }
@@ -252,13 +252,13 @@ public final class SynchronizationBinding {
       // The field name and the id differ (availableLogsTextView, tv_available_logs); the message
       // reports the id's resource name.
       id = R.id.tv_available_logs;
-      TextView availableLogsTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView availableLogsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (availableLogsTextView == null) {
         break missingId;
       }
 
       id = R.id.tv_sync_logs_label;
-      TextView syncLogsLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView syncLogsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncLogsLabel == null) {
         break missingId;
       }

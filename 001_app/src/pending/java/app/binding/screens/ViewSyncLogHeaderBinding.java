@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvanor.fms.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView stays private and this class never exposes it. Callers reach the root through
@@ -48,7 +48,7 @@ public final class ViewSyncLogHeaderBinding {
     int id;
     missingId: {
       id = R.id.sync_details_close_btn;
-      ImageView closeButton = (ImageView) a_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -57,7 +57,7 @@ public final class ViewSyncLogHeaderBinding {
       // before a wrong root type.
       ConstraintLayout container = (ConstraintLayout) rootView;
       id = R.id.sync_details_time;
-      AppCompatTextView timeTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView timeTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -65,13 +65,13 @@ public final class ImageTextBinding {
       ConstraintLayout itemContainer = (ConstraintLayout) rootView;
 
       id = ViewIds.image_text_left_icon;
-      ImageView leftIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView leftIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIconImageView == null) {
         break missingId;
       }
 
       id = ViewIds.image_text_right_text;
-      TextView rightTextView = (TextView) a_2.a(rootView, id);
+      TextView rightTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightTextView == null) {
         break missingId;
       }

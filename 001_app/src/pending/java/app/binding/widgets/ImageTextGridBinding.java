@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -73,7 +73,7 @@ public final class ImageTextGridBinding {
   }
 
   /**
-   * Looks up the children in a fixed order and stops at the first null result from a_2.a, throwing
+   * Looks up the children in a fixed order and stops at the first null result from findChildViewById, throwing
    * with that view's resource name. If several are absent, only the first in this order is
    * reported. A root that is not a ConstraintLayout throws ClassCastException before any child is
    * checked.
@@ -86,37 +86,37 @@ public final class ImageTextGridBinding {
       ConstraintLayout itemContainer = (ConstraintLayout) rootView;
 
       id = ViewIds.grid_left_icon;
-      ImageView leftIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView leftIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIconImageView == null) {
         break missingId;
       }
 
       id = ViewIds.grid_left_text;
-      TextView leftTextView = (TextView) a_2.a(rootView, id);
+      TextView leftTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftTextView == null) {
         break missingId;
       }
 
       id = ViewIds.grid_left_text_clickable;
-      ImageView leftTextViewClickable = (ImageView) a_2.a(rootView, id);
+      ImageView leftTextViewClickable = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftTextViewClickable == null) {
         break missingId;
       }
 
       id = ViewIds.grid_right_text;
-      TextView rightTextView = (TextView) a_2.a(rootView, id);
+      TextView rightTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightTextView == null) {
         break missingId;
       }
 
       id = ViewIds.grid_right_text_clickable;
-      ImageView rightTextViewClickable = (ImageView) a_2.a(rootView, id);
+      ImageView rightTextViewClickable = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightTextViewClickable == null) {
         break missingId;
       }
 
       id = ViewIds.grid_right_icon;
-      ImageView rightIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView rightIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIconImageView == null) {
         break missingId;
       }

@@ -5,12 +5,12 @@ import appconfig.DeleteAppConfig
 import appconfig.GetAppConfig
 import appconfig.GetAppConfigs
 import appconfig.SaveAppConfig
-import interactor.AppConfigInteractor
+import appconfig.AppConfigInteractor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import usecase.UseCaseHandler
+import core.UseCaseHandler
 
 /**
  * Implements AppConfigInteractor by running each use case through useCaseHandler and adapting the

@@ -1,7 +1,7 @@
 package app.data.mapper
 
 import domain.LockDeviceEntity
-import entity.SyncLogEntity
+import app.syncLog.SyncLogEntity
 import mapping.Mapper
 
 /**

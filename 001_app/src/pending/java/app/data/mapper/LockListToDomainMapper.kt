@@ -1,7 +1,7 @@
 package app.data.mapper
 
 import domain.LockDataEntity
-import entity.SyncLogWithSteps
+import app.syncLog.SyncLogWithSteps
 import mapping.Mapper
 
 class LockListToDomainMapper : Mapper<SyncLogWithSteps, LockDataEntity>() {

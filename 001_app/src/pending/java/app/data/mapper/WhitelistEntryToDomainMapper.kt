@@ -1,7 +1,7 @@
 package app.data.mapper
 
 import domain.WhitelistEntryEntity
-import entity.SyncStepEntity
+import app.syncLog.SyncStepEntity
 import mapping.Mapper
 
 /**

@@ -2,7 +2,7 @@ package app.push.storage
 
 import android.content.SharedPreferences
 import app.push3.PushLogger
-import repository.PushRepository
+import push.PushRepository
 
 /**
  * Every setter uses apply(), which updates the in-memory preferences at once and writes to disk in

@@ -100,8 +100,8 @@ class SettingsAdapter(
             currentView.updateEventMethod = currentItem.updateMethod
             currentView.slideListener =
                 SlideProgressListener(currentItem, this)
-            lifecycle.c(currentView)
-            lifecycle.a(currentView)
+            lifecycle.removeObserver(currentView)
+            lifecycle.addObserver(currentView)
             currentView.identifier = currentItem.tag
         } else if (currentEntry is ButtonEntry) {
             val currentView = holder.view as? DetailLabelView ?: return
@@ -140,8 +140,8 @@ class SettingsAdapter(
             } else {
                 currentView.setOnClickListener(null)
             }
-            lifecycle.c(currentView)
-            lifecycle.a(currentView)
+            lifecycle.removeObserver(currentView)
+            lifecycle.addObserver(currentView)
             currentView.identifier = currentItem.tag
         } else if (currentEntry is DrawableButtonEntry) {
             val currentView = holder.view as? SettingsEntryView ?: return

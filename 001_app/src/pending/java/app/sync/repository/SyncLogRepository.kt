@@ -48,7 +48,7 @@ class SyncLogRepository(database: SynchronizationDatabase) : SyncRepository {
 
         for (step in steps) {
             // This mutates the caller's step objects, so after the call they carry the new logId.
-            step.logId = logId
+            step.logID = logId
         }
 
         val dataSteps = steps.map { WhitelistEntryToDataMapper().map(it) }

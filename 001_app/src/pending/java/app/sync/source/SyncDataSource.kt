@@ -12,7 +12,7 @@ import app.repository.SyncRepository
 import app.sync4.SyncLogEntity
 import app.sync4.SyncLogWithSteps
 import app.sync4.SyncStepEntity
-import app.usecase.UseCaseHandler
+import core.UseCaseHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 

@@ -28,12 +28,12 @@ class AgentApplication : Application() {
         lateinit var app: AgentApplication
 
         /**
-         * Read-only alias of mainComponent.
+         * Read-only alias of appComponent.
          */
         val component: AppComponent
-            get() = mainComponent
+            get() = appComponent
 
-        lateinit var mainComponent: AppComponent
+        lateinit var appComponent: AppComponent
     }
 
     @Inject
@@ -61,14 +61,14 @@ class AgentApplication : Application() {
         // handled.
         RxErrorHandler().installRxErrorHandler()
 
-        // app and mainComponent are lateinit and are first set here; reading them earlier throws
+        // app and appComponent are lateinit and are first set here; reading them earlier throws
         // UninitializedPropertyAccessException.
         app = this
-        mainComponent = AppComponentFactory.builder()
+        appComponent = AppComponentFactory.builder()
                 .serviceModule(ServiceModule(this))
                 .build()
         // Must precede every use of the @Inject fields below.
-        mainComponent.inject(this)
+        appComponent.inject(this)
 
         crashlyticsManager.apply()
         KeyAttestor.isRootCertificateTrusted(keyStore, true)

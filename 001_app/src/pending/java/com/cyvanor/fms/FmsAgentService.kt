@@ -11,12 +11,12 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Process
 
-import common.SettingsStore
+import app.attrs.SettingsStore
 import app.sync3.SyncViewModel
 import sync.ensureSyncIntegrity
 import sync.getSyncAccount
 import sync.requestManualSync
-import usecase.FamocoUseCaseUtils
+import app.settings3.SettingsStore as FamocoUseCaseUtils
 import util.getAccountManager
 import app.network.PermissionUtils
 
@@ -91,7 +91,7 @@ class FmsAgentService : Service(), OnAccountsUpdateListener {
     }
 
     override fun onCreate() {
-        AgentApplication.mainComponent.inject(this)
+        AgentApplication.appComponent.inject(this)
 
         val server = prefs.server
         // The default is written only when no server is set, so an existing value is kept.

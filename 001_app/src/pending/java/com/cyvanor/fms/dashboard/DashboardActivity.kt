@@ -78,8 +78,8 @@ class DashboardActivity : AppCompatActivity() {
 
         // Both injections must run before setupNavigation and registerConnectivityReceiver.
         // Touching viewModel here creates it.
-        AgentApplication.mainComponent.inject(this)
-        AgentApplication.mainComponent.inject(viewModel)
+        AgentApplication.appComponent.inject(this)
+        AgentApplication.appComponent.inject(viewModel)
 
         setupNavigation()
         viewModel.registerConnectivityReceiver(this)

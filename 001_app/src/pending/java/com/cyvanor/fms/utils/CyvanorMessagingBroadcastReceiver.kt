@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.cyvanor.fms.AgentApplication
 import gg.a_2
-import interactor.PushActionSource
+import push.PushActionSource
 import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
-import m9.e_2
+import com.google.gson.Gson
 import model.CyvanorPushAction
 import push.PushMessageReceiver
 
 class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
     init {
         // Injection runs in init, so pushInteractor is set before any callback can use it.
-        AgentApplication.getKeyStore().inject(this)
+        AgentApplication.appComponent.inject(this)
     }
 
     @Inject
@@ -28,7 +28,7 @@ class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
             // The subscription is not kept. Errors from the action are passed to the error
             // callback and never rethrown to the caller.
             dispatchMessage(it)
-                .y(bd.a_2.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe({
                 }, { error -> a_2.d(error) })
         } ?: run {
@@ -38,7 +38,7 @@ class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
 
     private fun parseMessage(message: ByteArray): CyvanorPushAction? {
         return try {
-            e_2().h<CyvanorPushAction>(String(message), CyvanorPushAction::class.java)
+            Gson().fromJson<CyvanorPushAction>(String(message), CyvanorPushAction::class.java)
         } catch (e: Exception) {
             a_2.c(e.message)
             null

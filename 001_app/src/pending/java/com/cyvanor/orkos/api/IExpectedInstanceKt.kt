@@ -3,27 +3,27 @@
 package com.cyvanor.orkos.api
 
 import com.cyvanor.orkos.internal.ErrorHandler
-import se.a_2
-import se.r_2
-import se.t_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * IExpectedInstanceKt - add extension to IExpectedInstance interface
  */
 @Throws(InvalidJSONException::class)
 public fun IExpectedInstance.unmarshal(data: String) {
-    // Any decode failure becomes InvalidJSONException. Entries whose value is not t_2 are skipped.
+    // Any decode failure becomes InvalidJSONException. Entries whose value is not JsonPrimitive are skipped.
     try {
-        a_2.d.a(r_2.serializer(), data)
+        Json.decodeFromString(JsonObject.serializer(), data)
     }catch (e: Exception) {
         throw InvalidJSONException(e.message ?: "")
     }.forEach {
-        if(it.value !is t_2) return@forEach
+        if(it.value !is JsonPrimitive) return@forEach
 
-        val value = (it.value as t_2).b()
-        // When e() is true the value is stored as a string. Otherwise it is tried as a strict
+        val value = (it.value as JsonPrimitive).content
+        // When isString is true the value is stored as a string. Otherwise it is tried as a strict
         // boolean ("true"/"false"), then as a Long. If neither works, a parse exception is thrown.
-        if((it.value as t_2).e())
+        if((it.value as JsonPrimitive).isString)
             this.putString(it.key, value)
         else try {
             this.putBool(it.key, value.toBooleanStrict())

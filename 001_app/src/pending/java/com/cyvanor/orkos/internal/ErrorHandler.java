@@ -12,7 +12,7 @@ import com.cyvanor.orkos.api.InvalidSignatureException;
 import com.cyvanor.orkos.api.LoadCertificateException;
 import com.cyvanor.orkos.api.UnsupportedTypeException;
 
-import se.JsonFormat;
+import kotlinx.serialization.json.Json;
 
 public final class ErrorHandler {
 
@@ -30,8 +30,8 @@ public final class ErrorHandler {
         if (err == null){
             err = "";
         }
-        JsonFormat.DEFAULT.getSerializersModule();
-        Error error = JsonFormat.DEFAULT.decodeFromString(Error.Companion.serializer(), err);
+        Json.Default.getSerializersModule();
+        Error error = Json.Default.decodeFromString(Error.Companion.serializer(), err);
 
        // A null type would make this String switch throw NullPointerException. Matching is exact
        // and case-sensitive.

@@ -28,14 +28,14 @@ class CyvanorBottomNavigation(context: Context, set: AttributeSet?) :
      * Forwards to the delegate after the superclass call, so the widget stops listening when its
      * owner does.
      */
-    override fun b(owner: LifecycleOwner) {
-        super.b(owner)
-        lookAndFeel.b(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        lookAndFeel.onDestroy(owner)
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
-        lookAndFeel.c(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        lookAndFeel.onCreate(owner)
     }
 
     override fun applyStyle(style: AppStyle) {

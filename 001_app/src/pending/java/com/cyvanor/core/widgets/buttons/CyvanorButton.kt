@@ -31,14 +31,14 @@ open class CyvanorButton(context: Context, set: AttributeSet?) : f_2(context, se
      * Forwards to the delegate, which unregisters its receiver and releases the loader; the
      * receiver must already be registered.
      */
-    override fun b(owner: LifecycleOwner) {
-        super.b(owner)
-        lookAndFeel.b(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        lookAndFeel.onDestroy(owner)
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
-        lookAndFeel.c(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        lookAndFeel.onCreate(owner)
     }
 
     /**

@@ -44,17 +44,17 @@ class LookAndFeelDelegate(
     }
 
     /**
-     * Must only follow c: unregistering a receiver that was never registered throws
+     * Must only follow onCreate: unregistering a receiver that was never registered throws
      * IllegalArgumentException.
      */
-    override fun b(owner: LifecycleOwner) {
-        super.b(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         context.unregisterReceiver(themeReceiver)
         themeLoader.release(context)
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Registers before loading so a theme change during the load still triggers a reload.
         context.registerReceiver(themeReceiver, IntentFilter("com.cyvanor.intent.action.THEME_CHANGED"))
         loadStyle()

@@ -45,14 +45,14 @@ class IconHeader protected constructor() : ConstraintLayout(null), DefaultLifecy
         throw NullPointerException()
     }
 
-    override fun b(owner: LifecycleOwner) {
-        super.b(owner)
-        lookAndFeel.b(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        lookAndFeel.onDestroy(owner)
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
-        lookAndFeel.c(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        lookAndFeel.onCreate(owner)
     }
 
     /**

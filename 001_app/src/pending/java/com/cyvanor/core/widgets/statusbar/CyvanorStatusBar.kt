@@ -22,7 +22,7 @@ import com.cyvanor.core.widgets.statusbar.LocationStateListener
 import logging.Logger
 import network.NetworkState
 import network.NetworkStateListener
-import network.WifiSignalSource.SignalLevel
+import signal.WifiSignalSource.SignalLevel
 import app.settings2.DashboardSettings
 import app.settings2.DeviceSettings
 import app.settings2.CyvanorStyle

@@ -42,7 +42,7 @@ import com.cyvanor.fms.dashboard.utils.ToolbarUtils;
 import com.cyvanor.fms.helpers.DeviceConfiguration;
 import com.cyvanor.fms.helpers.HardwareFeatures;
 import com.cyvanor.fms.helpers.NetworkUtils;
-import com.cyvanor.fms.helpers.SystemSettings;
+import com.cyvanor.fms.util.SystemSettings;
 import com.cyvanor.fms.helpers.TelephonyUtils;
 import com.cyvanor.fms.services.provision.dispatching.activity.QrCodeActivity;
 
@@ -129,8 +129,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 	}
 
 	@Override
-	public void A0() {
-		super.A0();
+	public void onResume() {
+		super.onResume();
 
 		boolean mConfigured = DeviceConfiguration.isConfigured(context);
 
@@ -159,8 +159,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 		intentFilter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
 		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		// Paired with unregisterReceiver in v0. Every registration here must be matched there.
-		d1().registerReceiver(receiver, intentFilter);
+		// Paired with unregisterReceiver in onPause. Every registration here must be matched there.
+		requireActivity().registerReceiver(receiver, intentFilter);
 	}
 
 	private void updateCameraVisibility() {
@@ -405,7 +405,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 	}
 
 	public void showTimeZoneDialog() {
-		new TimeZoneDialogFragment().G1(m().p(), "");
+		new TimeZoneDialogFragment().show(getActivity().getSupportFragmentManager(), "");
 	}
 
 	@OnClick	(R.id.time_zone_name_text_view)
@@ -424,7 +424,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 		ButterKnife.bind(this, view);
 		ToolbarUtils.setUp(this, view, R.string.label_settings);
 		// Set before setupAdapters and before any other method here uses context.
-		context = m();
+		context = getActivity();
 		wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		receiver = new ConnectivityReceiver();
 		setupAdapters();
@@ -437,7 +437,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 	private void setAutoTimeZone(boolean mEnable) {
 
 		if (mEnable) {
-			new AutoTimeZoneTask(m(),new Command("enable_auto_timezone", null)).execute();
+			new AutoTimeZoneTask(getActivity(),new Command("enable_auto_timezone", null)).execute();
 			SystemSettings.showMessage(context, R.string.msg_auto_time_zone);
 		}
 		else {
@@ -460,7 +460,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
 	private void setGpsEnabled(boolean mEnable) {
 		String action = mEnable ? "enable_gps" : "disable_gps";
-		new GpsTask(m(),new Command(action, null)).execute();
+		new GpsTask(getActivity(),new Command(action, null)).execute();
 	}
 
 	private void setMobileDataEnabled(boolean mEnable) {
@@ -511,27 +511,27 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
 	@OnClick	(R.id.wifi_text_view)
 	public void openWifiSettings() {
-		SystemSettings.openSettings(m(), Settings.ACTION_WIFI_SETTINGS);
+		SystemSettings.openSettings(getActivity(), Settings.ACTION_WIFI_SETTINGS);
 	}
 
 	@OnClick	(R.id.mobile_data_text_view)
 	public void openMobileDataSettings() {
-		SystemSettings.openSettings(m(), Settings.ACTION_DATA_ROAMING_SETTINGS);
+		SystemSettings.openSettings(getActivity(), Settings.ACTION_DATA_ROAMING_SETTINGS);
 	}
 
 	@OnClick	(R.id.nfc_text_view)
 	public void openNfcSettings() {
-		SystemSettings.openSettings(m(), Settings.ACTION_NFC_SETTINGS);
+		SystemSettings.openSettings(getActivity(), Settings.ACTION_NFC_SETTINGS);
 	}
 
 	@OnClick	(R.id.bluetooth_text_view)
 	public void openBluetoothSettings() {
-		SystemSettings.openSettings(m(), Settings.ACTION_BLUETOOTH_SETTINGS);
+		SystemSettings.openSettings(getActivity(), Settings.ACTION_BLUETOOTH_SETTINGS);
 	}
 
 	@OnClick	(R.id.gps_text_view)
 	public void openGpsSettings() {
-		SystemSettings.openSettings(m(), Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		SystemSettings.openSettings(getActivity(), Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	}
 
 	@OnClick	(R.id.wifi_layout)
@@ -551,17 +551,17 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
 	@OnClick	(R.id.settings_camera_icon)
 	public void startProvisionCamera() {
-		Intent intent = new Intent(m(), QrCodeActivity.class);
+		Intent intent = new Intent(getActivity(), QrCodeActivity.class);
 		startActivity(intent);
 	}
 
 	@Override
-	public void v0() {
-		super.v0();
+	public void onPause() {
+		super.onPause();
 		// Listeners are detached first, so no later programmatic setChecked can send commands
 		// while the screen is away.
 		ViewCollections.run(mToggleButtons, disableToggleAction);
-		d1().unregisterReceiver(receiver);
+		requireActivity().unregisterReceiver(receiver);
 	}
 
 	public class ConnectivityReceiver extends BroadcastReceiver {

@@ -43,7 +43,7 @@ public class SynchronizationFragment extends Fragment {
      */
     private void updateSyncInfo() {
         try {
-            Context context = m();
+            Context context = getActivity();
             long interval = SyncUtils.getSyncInterval(context);
             String intervalString = UiUtils.formatInterval(context, interval);
             mSyncIntervalTextView.setText(intervalString);
@@ -77,13 +77,13 @@ public class SynchronizationFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
         updateSyncInfo();
         // The refresh runs before registration, so the screen is current even if no broadcast ever
         // arrives.
-        SyncUtils.registerSyncReceiver(m(), syncReceiver);
+        SyncUtils.registerSyncReceiver(getActivity(), syncReceiver);
     }
 
     @Override
@@ -91,16 +91,16 @@ public class SynchronizationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_synchronization, container, false);
         ButterKnife.bind(this, view);
         UiUtils.setUpHeader(this, view, R.string.label_synchronization);
-        // The receiver is created with the view, before A0 registers it.
+        // The receiver is created with the view, before onResume registers it.
         syncReceiver = new SyncReceiver();
         return view;
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        // Unregisters the same receiver instance that A0 registered.
-        m().unregisterReceiver(syncReceiver);
+    public void onPause() {
+        super.onPause();
+        // Unregisters the same receiver instance that onResume registered.
+        getActivity().unregisterReceiver(syncReceiver);
     }
 
     private class SyncReceiver extends BroadcastReceiver {

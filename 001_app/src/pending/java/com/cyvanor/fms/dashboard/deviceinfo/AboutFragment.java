@@ -53,7 +53,7 @@ public class AboutFragment extends Fragment {
         ButterKnife.bind(this, view);
         UiUtils.setUpHeader(this, view, R.string.about_label);
         // This must be set before loadCyvanorApps runs below, which reads it.
-        packageManager = m().getPackageManager();
+        packageManager = getActivity().getPackageManager();
 
         loadCyvanorApps();
 
@@ -62,7 +62,7 @@ public class AboutFragment extends Fragment {
 
     @OnClick(R.id.about_licences_text_view)
     public void openLicencesActivity() {
-        Intent licencesIntent = new Intent(m(), LicencesActivity.class);
+        Intent licencesIntent = new Intent(getActivity(), LicencesActivity.class);
         startActivity(licencesIntent);
     }
 }

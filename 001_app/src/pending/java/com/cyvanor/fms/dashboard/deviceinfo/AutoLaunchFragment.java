@@ -104,13 +104,13 @@ public class AutoLaunchFragment extends Fragment
             mNoAppsTextView.setVisibility(View.GONE);
         }
 
-        String autoLaunchPackageName = AgentUtils.getAutoLaunchPackage(m());
+        String autoLaunchPackageName = AgentUtils.getAutoLaunchPackage(getActivity());
         // An empty stored package means auto launch is off.
         boolean isAppAutoLaunched = !autoLaunchPackageName.isEmpty();
         // Buttons become clickable only when auto launch is on and the device supports it.
         boolean isAppSelectable = isAppAutoLaunched && DeviceUtils.isAutoLaunchSupported(context);
 
-        // Emptying the group first stops buttons from earlier calls piling up, since A0 rebuilds
+        // Emptying the group first stops buttons from earlier calls piling up, since onResume rebuilds
         // the list each time.
         mAppsRadioGroup.removeAllViews();
         for (int i = 0; i < appLabels.size(); i++) {
@@ -135,7 +135,7 @@ public class AutoLaunchFragment extends Fragment
      * supported.
      */
     private void updateToggleState() {
-        boolean isAutoLaunched = !AgentUtils.getAutoLaunchPackage(m()).isEmpty();
+        boolean isAutoLaunched = !AgentUtils.getAutoLaunchPackage(getActivity()).isEmpty();
         boolean isSoundPluginInstalled = DeviceUtils.isAutoLaunchSupported(context);
         mAutoLaunchToggleButton.setChecked(isAutoLaunched);
         mAutoLaunchToggleButton.setClickable(isSoundPluginInstalled);
@@ -145,7 +145,7 @@ public class AutoLaunchFragment extends Fragment
      * Builds a full-width row with the app icon at the start and the selector drawable at the end.
      */
     private RadioButton createAppButton(ResolveInfo application) {
-        RadioButton radioButton = new RadioButton(m());
+        RadioButton radioButton = new RadioButton(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,    ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -158,7 +158,7 @@ public class AutoLaunchFragment extends Fragment
         radioButton.setPadding(0, 10, 10 , 0);
         radioButton.setCompoundDrawablePadding(10);
         radioButton.setCompoundDrawablesWithIntrinsicBounds(loadAppIcon(application), null,
-                G().getDrawable(R.drawable.selector_radio_button), null);
+                getResources().getDrawable(R.drawable.selector_radio_button), null);
         String appPackageName = application.activityInfo.applicationInfo.packageName;
         String appLabel = application.loadLabel(packageManager).toString();
         radioButton.setText(appLabel);
@@ -190,7 +190,7 @@ public class AutoLaunchFragment extends Fragment
                 Canvas canvas = new Canvas(iconBitmap);
                 original.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 original.draw(canvas);
-                result = new BitmapDrawable(G(), Bitmap.createScaledBitmap(
+                result = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
                         iconBitmap, iconSize, iconSize, true));
             }
         }
@@ -198,7 +198,7 @@ public class AutoLaunchFragment extends Fragment
         // Scale bitmap icons to the launcher icon size
         if (result instanceof BitmapDrawable) {
             Bitmap iconBitmap = ((BitmapDrawable) result).getBitmap();
-            result = new BitmapDrawable(G(), Bitmap.createScaledBitmap(
+            result = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
                     iconBitmap, iconSize, iconSize, true));
         }
         return result;
@@ -215,8 +215,8 @@ public class AutoLaunchFragment extends Fragment
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // The toggle is set first, so populateApps can still lock it when no app is listed.
         updateToggleState();
         populateApps();
@@ -226,9 +226,9 @@ public class AutoLaunchFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auto_launch, container, false);
         ButterKnife.bind(this, view);
-        context = m();
+        context = getActivity();
         packageManager = context.getApplicationContext().getPackageManager();
-        typeface = FontLoader.load("Roboto-Medium.ttf", m());
+        typeface = FontLoader.load("Roboto-Medium.ttf", getActivity());
 
         // Launcher intent to detect the installed apps
         launcherIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -236,7 +236,7 @@ public class AutoLaunchFragment extends Fragment
 
         // getDimension returns pixels as a float. The cast truncates it, for example 72.75 becomes
         // 72.
-        iconSize = (int) G().getDimension(android.R.dimen.app_icon_size);
+        iconSize = (int) getResources().getDimension(android.R.dimen.app_icon_size);
         return view;
     }
 
@@ -244,7 +244,7 @@ public class AutoLaunchFragment extends Fragment
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         setAppsClickable(isChecked);
         if (!isChecked) {
-            AgentUtils.setAutoLaunchPackage(m(), "");
+            AgentUtils.setAutoLaunchPackage(getActivity(), "");
             // clearCheck reports id -1 to the group listener, which returns early.
             mAppsRadioGroup.clearCheck();
         }
@@ -265,13 +265,13 @@ public class AutoLaunchFragment extends Fragment
         // Stores the package of the button that has just been checked.
         if (button.isChecked()) {
             String packageName = (String)button.getHint();
-            AgentUtils.setAutoLaunchPackage(m(), packageName);
+            AgentUtils.setAutoLaunchPackage(getActivity(), packageName);
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onPause() {
+        super.onPause();
         // Detaching both listeners stops later view state changes from writing the auto launch
         // package.
         removeListeners();

@@ -32,7 +32,7 @@ public class DeviceFragment extends Fragment {
     OwnerNameStore identity;
 
     private void updateDeviceInfo() {
-        String cyvanorId = DeviceUtils.getDeviceId(m());
+        String cyvanorId = DeviceUtils.getDeviceId(getActivity());
         mCyvanorIdTextView.setText(cyvanorId);
 
         // getCustomId must not return null, since length() is called on it. An empty id shows the
@@ -46,8 +46,8 @@ public class DeviceFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         updateDeviceInfo();
     }
 
@@ -55,7 +55,7 @@ public class DeviceFragment extends Fragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so identity is set before any later lifecycle step
         // reads it.
-        AgentApplication.component.inject(this);
+        AgentApplication.appComponent.inject(this);
         super.onAttach(context);
     }
 

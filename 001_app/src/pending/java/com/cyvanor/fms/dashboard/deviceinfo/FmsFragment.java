@@ -33,7 +33,7 @@ public class FmsFragment extends Fragment {
     private FmsReceiver syncReceiver;
 
     private void updateFmsInfo() {
-        Context context = m();
+        Context context = getActivity();
         String organizationName = AgentUtils.getOrganizationName(context);
         setTextOrNotAvailable(mOrganizationNameTextView, organizationName);
 
@@ -54,12 +54,12 @@ public class FmsFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         updateFmsInfo();
         // The refresh runs before registration, so the names are current even if no broadcast
         // arrives.
-        SyncUtils.registerSyncReceiver(m(), syncReceiver);
+        SyncUtils.registerSyncReceiver(getActivity(), syncReceiver);
     }
 
     @Override
@@ -67,16 +67,16 @@ public class FmsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_fms, container, false);
         ButterKnife.bind(this, view);
         UiUtils.setUpHeader(this, view, R.string.label_fms);
-        // The receiver is created with the view, before A0 registers it.
+        // The receiver is created with the view, before onResume registers it.
         syncReceiver = new FmsReceiver();
         return view;
     }
 
     @Override
-    public void v0() {
-        // Removes the receiver that A0 registered. This happens before super.v0 runs.
-        m().unregisterReceiver(syncReceiver);
-        super.v0();
+    public void onPause() {
+        // Removes the receiver that onResume registered. This happens before super.onPause runs.
+        getActivity().unregisterReceiver(syncReceiver);
+        super.onPause();
     }
 
     private class FmsReceiver extends BroadcastReceiver {

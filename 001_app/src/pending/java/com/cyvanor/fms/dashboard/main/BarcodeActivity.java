@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
-import barcode.BarcodeFormat;
-import barcode.MultiFormatWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import logging.Logger;

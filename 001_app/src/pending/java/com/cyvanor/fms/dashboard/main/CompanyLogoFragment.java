@@ -40,7 +40,7 @@ import java.util.Date;
 
 /**
  * Status strip that shows the clock, battery and network signal beside the company logo. The
- * receiver and the signal listener are active only between A0 and v0.
+ * receiver and the signal listener are active only between onResume and onPause.
  */
 public class CompanyLogoFragment extends Fragment {
     @BindView
@@ -64,15 +64,15 @@ public class CompanyLogoFragment extends Fragment {
     private int networkType = 0;
 
     private void initSystemServices() {
-        wifiManager = (WifiManager) m()
+        wifiManager = (WifiManager) getActivity()
                 .getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
 
-        connectivityManager = (ConnectivityManager) m()
+        connectivityManager = (ConnectivityManager) getActivity()
                 .getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        telephonyManager = (TelephonyManager) m().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private void registerStatusReceiver() {
@@ -90,11 +90,11 @@ public class CompanyLogoFragment extends Fragment {
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state to
         // the receiver straight away.
-        m().registerReceiver(statusReceiver, intentFilter);
+        getActivity().registerReceiver(statusReceiver, intentFilter);
     }
 
     private void unregisterStatusReceiver() {
-        m().unregisterReceiver(statusReceiver);
+        getActivity().unregisterReceiver(statusReceiver);
     }
 
     private void updateTime() {
@@ -103,7 +103,7 @@ public class CompanyLogoFragment extends Fragment {
         String dateFormat = "hh:mm a";
         // A null or "12" setting keeps the 12-hour pattern, so 14:05 shows as 02:05 PM. With "24"
         // it shows as 14:05.
-        if ("24".equals(Settings.System.getString(m().getContentResolver(), Settings.System.TIME_12_24))) {
+        if ("24".equals(Settings.System.getString(getActivity().getContentResolver(), Settings.System.TIME_12_24))) {
             dateFormat = "HH:mm";
         }
 
@@ -115,7 +115,7 @@ public class CompanyLogoFragment extends Fragment {
     private void updateBattery() {
         final IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Sticky broadcast: passing a null receiver just returns the last battery intent
-        Intent batteryStatus = m().registerReceiver(null, batteryFilter);
+        Intent batteryStatus = getActivity().registerReceiver(null, batteryFilter);
 
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
@@ -159,14 +159,14 @@ public class CompanyLogoFragment extends Fragment {
             // The RSSI is bucketed into four levels, 0 to 3, for the level_wifi drawable.
             int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4);
             updateSignalStrength(level, 2);
-        } else if (NetworkUtils.isMobileAvailable(m())) {
+        } else if (NetworkUtils.isMobileAvailable(getActivity())) {
             networkType = 1;
             telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             mSimNetworkTypeTextView.setVisibility(View.VISIBLE);
 
-            if (SimUtils.isSimReady(m())) {
-                final String localizedOperatorName = NetworkUtils.getOperatorName(m());
-                if (NetworkUtils.isNetworkConnected(m())) {
+            if (SimUtils.isSimReady(getActivity())) {
+                final String localizedOperatorName = NetworkUtils.getOperatorName(getActivity());
+                if (NetworkUtils.isNetworkConnected(getActivity())) {
                     // The operator name shows only while a network is connected; otherwise the
                     // text is blank.
                     mSimNetworkTypeTextView.setText(localizedOperatorName);
@@ -198,7 +198,7 @@ public class CompanyLogoFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_company_logo, container, false);
 
-        // The receiver must exist before A0 registers it.
+        // The receiver must exist before onResume registers it.
         statusReceiver = new CompanyLogoFragment.StatusReceiver();
 
         ButterKnife.bind(this, view);
@@ -218,23 +218,23 @@ public class CompanyLogoFragment extends Fragment {
         // Any other value, including the initial 0, opens nothing.
         switch (networkType) {
             case 1:
-                SystemSettings.openSettings(m(), Settings.ACTION_DATA_ROAMING_SETTINGS);
+                SystemSettings.openSettings(getActivity(), Settings.ACTION_DATA_ROAMING_SETTINGS);
                 break;
             case 2:
-                SystemSettings.openSettings(m(), Settings.ACTION_WIFI_SETTINGS);
+                SystemSettings.openSettings(getActivity(), Settings.ACTION_WIFI_SETTINGS);
                 break;
         }
     }
 
     /**
-     * Registers the receiver and refreshes clock, battery and signal once. v0 undoes the
+     * Registers the receiver and refreshes clock, battery and signal once. onPause undoes the
      * registration, so the two must stay paired.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
-        AgentConfig.applyCompanyLogo(mCompanyLogoView, m());
+        AgentConfig.applyCompanyLogo(mCompanyLogoView, getActivity());
 
         registerStatusReceiver();
 
@@ -246,13 +246,13 @@ public class CompanyLogoFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        // Unregistering a receiver that was never registered throws, so this relies on A0 having
+    public void onPause() {
+        // Unregistering a receiver that was never registered throws, so this relies on onResume having
         // run first.
         unregisterStatusReceiver();
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
 
-        super.v0();
+        super.onPause();
     }
 
     private static class SignalStrengthListener extends PhoneStateListener {

@@ -50,7 +50,7 @@ import okhttp3.Dns;
 
 /**
  * Dashboard card with three status circles: local network, Internet reachability and FMS server.
- * The network name and the circles follow connectivity broadcasts between A0 and v0.
+ * The network name and the circles follow connectivity broadcasts between onResume and onPause.
  */
 public class ConnectivityFragment extends Fragment {
     @BindView
@@ -94,15 +94,15 @@ public class ConnectivityFragment extends Fragment {
     }
 
     private void initSystemServices() {
-        wifiManager = (WifiManager) d1()
+        wifiManager = (WifiManager) requireActivity()
                 .getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
 
-        connectivityManager = (ConnectivityManager) d1()
+        connectivityManager = (ConnectivityManager) requireActivity()
                 .getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        telephonyManager = (TelephonyManager) d1().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) requireActivity().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private void registerConnectivityReceiver() {
@@ -110,7 +110,7 @@ public class ConnectivityFragment extends Fragment {
 
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        d1().registerReceiver(connectivityReceiver, intentFilter);
+        requireActivity().registerReceiver(connectivityReceiver, intentFilter);
     }
 
     private void setCircleState(View circle, boolean state) {
@@ -124,7 +124,7 @@ public class ConnectivityFragment extends Fragment {
         setCircleState(mInternetCircleView, false);
         setCircleState(mFmsCircleView, false);
 
-        final boolean networkConnected = NetworkUtils.isNetworkConnected(e1());
+        final boolean networkConnected = NetworkUtils.isNetworkConnected(requireContext());
 
         setCircleState(mNetworkCircleView, networkConnected);
 
@@ -142,10 +142,10 @@ public class ConnectivityFragment extends Fragment {
     private void updateLastUpdate() {
         // The value must be epoch milliseconds as a decimal string, since Long.parseLong throws on
         // anything else. Null leaves the previous text in place.
-        final String lastUpdate = AgentConfig.getLastUpdate(e1());
+        final String lastUpdate = AgentConfig.getLastUpdate(requireContext());
 
         if (lastUpdate != null) {
-            final String formattedDate = DateFormatUtils.format(m(), new Date(Long.parseLong(lastUpdate)));
+            final String formattedDate = DateFormatUtils.format(getActivity(), new Date(Long.parseLong(lastUpdate)));
             // mLastUpdateDate is a format string whose only argument is the formatted date.
             mLastUpdateTextView.setText(String.format(mLastUpdateDate, formattedDate));
         }
@@ -154,7 +154,7 @@ public class ConnectivityFragment extends Fragment {
     private void updateNetworkName() {
         final NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         final NetworkInfo ethernetNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-        final boolean mobileAvailable = NetworkUtils.isMobileAvailable(e1());
+        final boolean mobileAvailable = NetworkUtils.isMobileAvailable(requireContext());
         final boolean hasWifi = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
         final boolean hasEthernet = ethernetNetworkInfo != null && ethernetNetworkInfo.isConnected();
 
@@ -203,7 +203,7 @@ public class ConnectivityFragment extends Fragment {
     @SuppressWarnings("unused")
     @OnClick
     void startConnectionStatusActivity() {
-        startActivity(new Intent(m(), ConnectivityActivity.class));
+        startActivity(new Intent(getActivity(), ConnectivityActivity.class));
     }
 
     @SuppressWarnings("unused")
@@ -211,20 +211,20 @@ public class ConnectivityFragment extends Fragment {
     public void sync() {
         // Sync needs a connection and the agent package installed. Each failure shows its own
         // message.
-        if (NetworkUtils.isNetworkConnected(e1())) {
-            if (PackageUtils.isInstalled(m(), "com.cyvanor.fms")) {
-                startActivity(new Intent(m(), SyncActivity.class));
+        if (NetworkUtils.isNetworkConnected(requireContext())) {
+            if (PackageUtils.isInstalled(getActivity(), "com.cyvanor.fms")) {
+                startActivity(new Intent(getActivity(), SyncActivity.class));
             } else {
-                SystemSettings.showMessage(m(), R.string.msg_fms_agent_not_installed);
+                SystemSettings.showMessage(getActivity(), R.string.msg_fms_agent_not_installed);
             }
         } else {
-            SystemSettings.showMessage(m(), R.string.msg_device_not_connected);
+            SystemSettings.showMessage(getActivity(), R.string.msg_device_not_connected);
         }
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
         updateNetworkName();
 
@@ -236,12 +236,12 @@ public class ConnectivityFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        // Must match the registration in A0, because unregistering a receiver that is not
+    public void onPause() {
+        // Must match the registration in onResume, because unregistering a receiver that is not
         // registered throws IllegalArgumentException.
-        d1().unregisterReceiver(connectivityReceiver);
+        requireActivity().unregisterReceiver(connectivityReceiver);
 
-        super.v0();
+        super.onPause();
     }
 
     /**
@@ -303,7 +303,7 @@ public class ConnectivityFragment extends Fragment {
         FmsCheckTask(ConnectivityFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
 
-            AgentApplication.component.inject(this);
+            AgentApplication.appComponent.inject(this);
         }
 
         @Override

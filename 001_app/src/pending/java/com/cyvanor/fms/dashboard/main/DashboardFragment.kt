@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import b9.b_2
+import com.google.android.material.transition.MaterialSharedAxis
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import app.connectivity.ConnectivityViewModel
@@ -30,8 +30,8 @@ class DashboardFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
         AgentApplication.appComponent.injectConnectivityViewModel(viewModel)
 
         val enterExitDuration = resources.getInteger(R.integer.reply_motion_duration_large).toLong()
-        I1(b_2(2, true).apply { V(enterExitDuration) })
-        N1(b_2(2, false).apply { V(enterExitDuration) })
+        setEnterTransition(MaterialSharedAxis(2, true).apply { setDuration(enterExitDuration) })
+        setReturnTransition(MaterialSharedAxis(2, false).apply { setDuration(enterExitDuration) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

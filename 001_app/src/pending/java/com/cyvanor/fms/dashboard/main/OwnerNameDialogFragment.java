@@ -36,7 +36,7 @@ public class OwnerNameDialogFragment extends DialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        AgentApplication.component.inject(this);
+        AgentApplication.appComponent.inject(this);
         super.onAttach(context);
     }
 
@@ -45,7 +45,7 @@ public class OwnerNameDialogFragment extends DialogFragment {
      */
     @OnClick
     void cancelDialog() {
-        z1();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OwnerNameDialogFragment extends DialogFragment {
     @OnClick
     void saveOwnerName() {
         ownerRepository.setOwnerName(mDeviceOwnerEditText.getText().toString());
-        y1();
+        dismiss();
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 
 import com.cyvanor.fms.R;
 
-import hd.q_2;
+import kotlin.Pair;
 
 import app.sync2.SynchronizationViewModel;
 
@@ -34,12 +34,12 @@ public class SynchronizationFragment extends BaseFragment {
     private SynchronizationViewModel viewModel;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.A0(savedInstanceState);
-        // Uses ViewModelProvider with z1() as the owner, so every caller using that same owner
+        super.onCreate(savedInstanceState);
+        // Uses ViewModelProvider with requireActivity() as the owner, so every caller using that same owner
         // gets the same instance.
-        this.viewModel = new ViewModelProvider(z1()).get(SynchronizationViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(SynchronizationViewModel.class);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class SynchronizationFragment extends BaseFragment {
         binding = SynchronizationBinding.inflate(inflater, container, false);
 
         // The handlers below use binding without a null check, so these observers must stop
-        // delivering before H0 clears it.
-        this.viewModel.getItemCount().g(i0(), this::showLogCount);
-        this.viewModel.hasMultipleItems().g(i0(), this::setProgressVisible);
-        this.viewModel.hasItems().g(i0(), this::setSpinnerVisible);
-        this.viewModel.getSyncing().g(i0(), this::showSyncResult);
-        this.viewModel.getLastSyncTime(z1()).g(i0(), this::showLastSyncTime);
-        this.viewModel.getSyncTimeLabels(z1()).g(i0(), this::showSyncStats);
-        this.viewModel.isSyncActive(z1()).g(i0(), this::updateButtonLabel);
-        this.viewModel.getHardwareStatus().g(i0(), this::setButtonEnabled);
-        this.viewModel.getFirstItem().g(i0(), this::bindLogClick);
+        // delivering before onDestroyView clears it.
+        this.viewModel.getItemCount().observe(getViewLifecycleOwner(), this::showLogCount);
+        this.viewModel.hasMultipleItems().observe(getViewLifecycleOwner(), this::setProgressVisible);
+        this.viewModel.hasItems().observe(getViewLifecycleOwner(), this::setSpinnerVisible);
+        this.viewModel.getSyncing().observe(getViewLifecycleOwner(), this::showSyncResult);
+        this.viewModel.getLastSyncTime(requireActivity()).observe(getViewLifecycleOwner(), this::showLastSyncTime);
+        this.viewModel.getSyncTimeLabels(requireActivity()).observe(getViewLifecycleOwner(), this::showSyncStats);
+        this.viewModel.isSyncActive(requireActivity()).observe(getViewLifecycleOwner(), this::updateButtonLabel);
+        this.viewModel.getHardwareStatus().observe(getViewLifecycleOwner(), this::setButtonEnabled);
+        this.viewModel.getFirstItem().observe(getViewLifecycleOwner(), this::bindLogClick);
 
 
-        a().a(binding.btnForceSync);
+        getLifecycle().addObserver(binding.btnForceSync);
         binding.btnForceSync.setOnClickListener(this::onSyncClick);
 
         binding.layoutSyncLogs.setOnClickListener(this::onLogsClick);
@@ -69,11 +69,11 @@ public class SynchronizationFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (binding != null) {
-            a().c(binding.btnForceSync);
+            getLifecycle().removeObserver(binding.btnForceSync);
             // After this, none of the handlers that read binding may run.
             binding = null;
         }
@@ -88,7 +88,7 @@ public class SynchronizationFragment extends BaseFragment {
     private void showSyncResult(Boolean isSuccessful) {
         // true selects the success text and green icon, false the failure text and red icon; a
         // null value would throw when unboxed.
-        binding.syncStatusTextView.setText(d0(isSuccessful ? R.string.sync_successful : R.string.sync_not_successful));
+        binding.syncStatusTextView.setText(getString(isSuccessful ? R.string.sync_successful : R.string.sync_not_successful));
         binding.ivLastSync.setImageResource(isSuccessful ? R.drawable.ic_sync_green : R.drawable.ic_sync_red);
     }
 
@@ -96,9 +96,9 @@ public class SynchronizationFragment extends BaseFragment {
         binding.syncIntervalTextView.setText(text);
     }
 
-    private void showSyncStats(q_2 stats) {
-        binding.syncLastSyncTextView.setText((CharSequence) stats.c());
-        binding.syncNextSyncTextView.setText((CharSequence) stats.d());
+    private void showSyncStats(Pair stats) {
+        binding.syncLastSyncTextView.setText((CharSequence) stats.getFirst());
+        binding.syncNextSyncTextView.setText((CharSequence) stats.getSecond());
     }
 
     private void updateButtonLabel(Boolean isSyncActive) {
@@ -116,7 +116,7 @@ public class SynchronizationFragment extends BaseFragment {
     private void showLogCount(Integer logCount) {
         // logCount both selects the plural form and fills the format argument, e.g. 3 picks the
         // plural form with 3 inserted.
-        CharSequence availableLabel = z1().getResources().getQuantityString(
+        CharSequence availableLabel = requireActivity().getResources().getQuantityString(
                 R.plurals.sync_available_logs,
                 logCount, logCount);
         binding.availableLogsTextView.setText(availableLabel);
@@ -126,7 +126,7 @@ public class SynchronizationFragment extends BaseFragment {
         // Nothing opens when there is no log, or when the entry holds no inner log.
         if (log != null && log.getLog() != null) {
             LogStepsFragment logSteps = LogStepsFragment.Companion.newInstance(log.getLog().getId());
-            logSteps.l2(R(), "SyncLogDetailsDialog");
+            logSteps.show(getParentFragmentManager(), "SyncLogDetailsDialog");
         }
     }
 
@@ -138,21 +138,21 @@ public class SynchronizationFragment extends BaseFragment {
     //Navigation
 
     public void navigateToLogs() {
-        NavController navController = Navigation.findNavController(z1(), R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment);
         navController.navigate(R.id.action_synchronizationFragment_to_syncLogsFragment);
     }
 
     public void startSync() {
         // When offline, only a toast is shown: no sync is requested and no navigation happens.
         if (!this.viewModel.isHardwareOnline()) {
-            Toast.makeText(A1(), R.string.msg_device_not_connected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.msg_device_not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        this.viewModel.requestSync(z1());
+        this.viewModel.requestSync(requireActivity());
 
         // Navigates straight after the request, without waiting for the sync to finish.
-        NavController navController = Navigation.findNavController(z1(), R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment);
         navController.navigate(R.id.action_synchronizationFragment_to_onGoingSyncFragment);
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import javax.inject.Inject
-import listener.UninstallListener
+import callbacks.UninstallListener
 import logging.Logger
 import garriren.ConfigParser
 
@@ -99,7 +99,7 @@ class GarriRenService : IntentService("GarriRenService") {
 
     override fun onCreate() {
         super.onCreate()
-        AgentApplication.appComponent().injectGarriRenService(this)
+        AgentApplication.appComponent.injectGarriRenService(this)
         gson = Gson()
     }
 
@@ -107,25 +107,25 @@ class GarriRenService : IntentService("GarriRenService") {
 
 
         // A disabled config wins over every other check.
-        if (!mCleanConfig.isEnabled()) {
+        if (!mCleanConfig.isEnabled) {
             Logger.i("Cleany is disabled by config")
             return
         }
         // Once the use case is ready, cleaning goes on only when the check is enforced.
-        if (cyvanorUseCaseUtils.isReady() && mCleanConfig.isCheckable().not()) {
-            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isReady()} & enforced? ${mCleanConfig.isCheckable()}")
+        if (cyvanorUseCaseUtils.isReady() && mCleanConfig.isCheckable.not()) {
+            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isReady()} & enforced? ${mCleanConfig.isCheckable}")
             return
         }
 
         Thread.sleep(1000)
 
         //grab authorised installer
-        mCleanConfig.getLabel().run {
+        mCleanConfig.label.run {
             // Both sets are parsed again on every intent, so config changes apply on the next run.
             authorizedInstaller = ConfigParser.parseAllowedPackages(this,gson)
         }
 
-        mCleanConfig.getPackageName().run {
+        mCleanConfig.packageName.run {
             whitelistedApps = ConfigParser.parseAllowedPackages(this,gson)
         }
 

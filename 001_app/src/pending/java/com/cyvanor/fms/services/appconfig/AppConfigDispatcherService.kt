@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import com.cyvanor.fms.AgentApplication
-import interactor.AppConfigInteractor
+import appconfig.AppConfigInteractor
 import javax.inject.Inject
 import logging.Logger
 import app.network.ConfigEncoder
@@ -29,7 +29,7 @@ class AppConfigDispatcherService : Service() {
             // A UID that maps to no name is refused rather than served.
             packageName ?: throw SecurityException("Not authorized: Key couldn't be verified")
 
-            val appConfig = appConfigInteractor.getConfigForPackage(packageName).c()
+            val appConfig = appConfigInteractor.getAppConfig(packageName).blockingGet()
 
             // A package with no stored config gets an empty string, not an error.
             if (appConfig == null) return ""
@@ -48,7 +48,7 @@ class AppConfigDispatcherService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        AgentApplication.appComponent().injectAppConfigDispatcherService(this)
+        AgentApplication.appComponent.injectAppConfigDispatcherService(this)
     }
 
 }

@@ -3,7 +3,7 @@ package com.cyvanor.fms.services.deviceowner
 import android.app.admin.DeviceAdminReceiver
 import android.content.Context
 import android.content.Intent
-import extensions.getDevicePolicyManager
+import app.util.getDevicePolicyManager
 import extensions.showToast
 import app.network.DeviceAdminHelper
 

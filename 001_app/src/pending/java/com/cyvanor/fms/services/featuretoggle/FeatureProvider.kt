@@ -10,11 +10,11 @@ import com.cyvanor.fms.services.featuretoggle.db.FeatureDb
 
 import featurestore.FeatureRecord
 
-import r0.v_2
+import androidx.room.Room
 
 /**
- * Serves feature toggle records stored in the "feature-database" Room-style store returned by the
- * v_2 builder chain.
+ * Serves feature toggle records stored in the "feature-database" Room store returned by the
+ * Room builder chain.
  */
 class FeatureProvider : ContentProvider() {
     lateinit var db: FeatureDb
@@ -59,7 +59,7 @@ class FeatureProvider : ContentProvider() {
      * reaches db.
      */
     override fun onCreate() = context!!.let {
-        db = v_2.a(it, FeatureDb::class.java, "feature-database").c().d()
+        db = Room.databaseBuilder(it, FeatureDb::class.java, "feature-database").allowMainThreadQueries().build()
 
         true
     }

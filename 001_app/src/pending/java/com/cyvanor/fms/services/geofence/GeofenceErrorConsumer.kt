@@ -6,9 +6,9 @@ import device.errors.GeofenceException
 
 import geofenceapi.GeofenceCallback
 
-import hc.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class GeofenceErrorConsumer(private val callback: GeofenceCallback?): g_2<Throwable> {
+internal class GeofenceErrorConsumer(private val callback: GeofenceCallback?): Consumer<Throwable> {
     @Throws(RemoteException::class)
     override fun accept(error: Throwable) = if (error is GeofenceException) {
         callback?.onResult(null)

@@ -6,32 +6,33 @@ import android.os.IBinder
 
 import com.cyvanor.fms.AgentApplication
 
-import fc.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import geofenceapi.GeofenceApi
 import geofenceapi.GeofenceCallback
 
-import geofencing.GeofenceInteractor
+import geofence.GeofenceInteractor
 
 import javax.inject.Inject
 
 class GeofenceService : Service() {
     @Inject
     lateinit var mGeofenceInteractor: GeofenceInteractor
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * A null callback is accepted; the consumers then drop the result or error.
      */
     override fun onBind(intent: Intent?): IBinder = object : GeofenceApi.Stub() {
         override fun requestGeofence(callback: GeofenceCallback?) {
-            disposables.d()
+            disposables.clear()
 
-            disposables.c(
-                mGeofenceInteractor.getGeofences()
-                    .u(bd.a_2.b())
-                    .q(bd.a_2.b())
-                    .s(
+            disposables.add(
+                mGeofenceInteractor.getGeofenceId()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         GeofenceSuccessConsumer(callback),
                         GeofenceErrorConsumer(callback)
                     )

@@ -4,12 +4,12 @@ import android.os.RemoteException
 
 import geofenceapi.GeofenceCallback
 
-import hc.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Passes each geofence string to the client. Does nothing if callback is null.
  */
-internal class GeofenceSuccessConsumer(private val callback: GeofenceCallback?): g_2<String> {
+internal class GeofenceSuccessConsumer(private val callback: GeofenceCallback?): Consumer<String> {
     @Throws(RemoteException::class)
     override fun accept(value: String) = callback?.onResult(value) ?: Unit
 }

@@ -9,7 +9,7 @@ import android.location.LocationManager
 import android.os.IBinder
 import com.cyvanor.fms.AgentApplication
 import gg.a_2
-import interactor.DateAndTimeInteractor
+import interactors.DateAndTimeInteractor
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -77,7 +77,7 @@ class LocationLoggingService : Service() {
                 a_2.a("System time: %s", Date(systemTime).toString())
                 a_2.a("Gps time: %s", Date(gpsTime).toString())
                 a_2.a("Detected a huge difference between gps time and current system time")
-                dateAndTimeInteractor.setDateTime(gpsTime, true).execute()
+                dateAndTimeInteractor.setDateAndTime(gpsTime, true).execute()
                 delay(2000)
                 a_2.a("Now time is : ${Date(System.currentTimeMillis())}")
                 routineManager.startPolling()

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+
 import com.cyvanor.fms.AgentApplication
 
 import javax.inject.Inject
@@ -14,7 +16,7 @@ import lockapi.LockCallback
 import lockapi.LockDeviceApi
 import lockapi.LockStateCallback
 
-import locking.LockInteractor
+import lock.LockInteractor
 
 class LockDeviceService : Service() {
     @Inject
@@ -37,10 +39,10 @@ class LockDeviceService : Service() {
     override fun onBind(intent: Intent?): IBinder = object : LockDeviceApi.Stub() {
         override fun lock(callback: LockCallback?) {
             lockInteractor
-                .lock(callingPackage)
-                .y(bd.a_2.a())
-                .s(bd.a_2.a())
-                .w({
+                .lockDevice(callingPackage)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe({
                     // The client callback runs first, then the broadcast, which needs the service
                     // Context.
                     this@LockDeviceService.run {
@@ -54,10 +56,10 @@ class LockDeviceService : Service() {
         // null.
         override fun unlock(password: String?, token: String?, delay: Long, callback: LockCallback?) {
             lockInteractor
-                .unlock(callingPackage, password, token, delay)
-                .y(bd.a_2.a())
-                .s(bd.a_2.a())
-                .w({
+                .unlockDevice(callingPackage, password, token, delay)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe({
                     this@LockDeviceService.run {
                         callback?.onSuccess()
                         sendLockStateBroadcast()
@@ -67,10 +69,10 @@ class LockDeviceService : Service() {
 
         // This is a read only, so no lock-state broadcast follows it.
         override fun getLockState(callback: LockStateCallback?) {
-             lockInteractor.getLockState(callingPackage)
-                .u(bd.a_2.a())
-                .q(bd.a_2.a())
-                .s(
+             lockInteractor.isDeviceLocked(callingPackage)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(
                     LockStateConsumer(
                         callback
                     ),

@@ -2,14 +2,14 @@ package com.cyvanor.fms.services.lock
 
 import android.os.RemoteException
 
-import hc.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import lockapi.LockCallback
 
 /**
  * Reports a lock failure message, which may be null. Does nothing if callback is null.
  */
-internal class LockErrorConsumer(private val callback: LockCallback?) : g_2<Throwable> {
+internal class LockErrorConsumer(private val callback: LockCallback?) : Consumer<Throwable> {
     @Throws(RemoteException::class)
     override fun accept(t: Throwable) = callback?.onError(t.message) ?: Unit
 }

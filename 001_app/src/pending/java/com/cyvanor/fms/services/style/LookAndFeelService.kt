@@ -32,7 +32,7 @@ class LookAndFeelService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        AgentApplication.keyStore.inject(this)
+        AgentApplication.appComponent.inject(this)
         defaultTheme = ThemeColorsLoader.defaultStyle(this@LookAndFeelService)
     }
 

@@ -13,7 +13,7 @@ import gg.a_2
 import java.io.File
 import java.io.FileOutputStream
 import java.util.HashMap
-import util.getDevicePolicyManager
+import app.util.getDevicePolicyManager
 
 class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardService") {
 
@@ -92,7 +92,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
         // With device admin active the dashboard is only hidden. Replacement from assets runs only
         // when admin is not active.
         if (DeviceAdminHelper.isAdminActive(this)) {
-            getDevicePolicyManager(this).setApplicationHidden(DeviceAdminHelper.getComponentName(),
+            getDevicePolicyManager().setApplicationHidden(DeviceAdminHelper.getComponentName(),
                     LEGACY_DASHBOARD_PACKAGE, true)
         } else {
             // A signature matching neither hash leaves the dashboard untouched.

@@ -33,7 +33,7 @@ import app.network.ProvisionServiceStarter;
 import apps.AppManager;
 import component.PackageComponentName;
 import app.settings2.DashboardSettings;
-import gb.a_2;
+import dagger.Lazy;
 import app.location.LocationPollingScheduler;
 import logging.Logger;
 import provider.ActionObject;
@@ -49,9 +49,9 @@ import wifi.DistributorResolver;
  */
 public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
 
-    a_2<LocationPollingScheduler> syncManager;
-    a_2<SettingsStore> deviceManager;
-    a_2<AppManager> appManager;
+    Lazy<LocationPollingScheduler> syncManager;
+    Lazy<SettingsStore> deviceManager;
+    Lazy<AppManager> appManager;
 
     private PackageManager packageManager;
     private Intent intent;

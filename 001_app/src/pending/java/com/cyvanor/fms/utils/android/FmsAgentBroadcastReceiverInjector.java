@@ -1,7 +1,7 @@
 package com.cyvanor.fms.utils.android;
 
 import apps.AppManager;
-import gb.a_2;
+import dagger.Lazy;
 import app.location.LocationPollingScheduler;
 import app.settings3.SettingsStore;
 
@@ -11,17 +11,17 @@ import app.settings3.SettingsStore;
  */
 public final class FmsAgentBroadcastReceiverInjector {
   public static void setAppManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
-      a_2<AppManager> appManager) {
+      Lazy<AppManager> appManager) {
     fmsAgentBroadcastReceiver.appManager = appManager;
   }
 
   public static void setDeviceManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
-      a_2<SettingsStore> deviceManager) {
+      Lazy<SettingsStore> deviceManager) {
     fmsAgentBroadcastReceiver.deviceManager = deviceManager;
   }
 
   public static void setSyncManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
-      a_2<LocationPollingScheduler> syncManager) {
+      Lazy<LocationPollingScheduler> syncManager) {
     fmsAgentBroadcastReceiver.syncManager = syncManager;
   }
 }

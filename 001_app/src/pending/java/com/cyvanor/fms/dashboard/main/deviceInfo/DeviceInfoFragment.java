@@ -17,7 +17,7 @@ import app.binding.screens.DeviceInfoBinding;
 
 import app.connectivity.InputDialogFragment;
 
-import fc.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
 
@@ -25,7 +25,7 @@ import deviceinfo.DeviceInfoViewModel;
 
 /**
  * Screen showing the device name, serial number and badge state; viewModel is field-injected in
- * onAttach and read in V0.
+ * onAttach and read in onResume.
  */
 public class DeviceInfoFragment extends Fragment {
     @Inject
@@ -37,7 +37,7 @@ public class DeviceInfoFragment extends Fragment {
      */
     private DeviceInfoBinding binding = null;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void showDeviceName(String deviceName) {
         if (binding != null) {
@@ -63,8 +63,8 @@ public class DeviceInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DeviceInfoBinding.inflate(inflater, container, false);
-        a().a(binding.deviceInfoBarcodeIcon);
-        a().a(binding.badgeIcon);
+        getLifecycle().addObserver(binding.deviceInfoBarcodeIcon);
+        getLifecycle().addObserver(binding.badgeIcon);
         binding.deviceInfoBarcodeIcon.setEnabled(true);
         binding.deviceIdLayout.setOnClickListener(this::onScanClick);
         binding.customIdentificationLayout.setOnClickListener(this::onOwnerNameClick);
@@ -73,38 +73,38 @@ public class DeviceInfoFragment extends Fragment {
 
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Once binding is null, the subscription callbacks below no longer touch any view.
         if (binding != null) {
-            a().c(binding.deviceInfoBarcodeIcon);
-            a().c(binding.badgeIcon);
+            getLifecycle().removeObserver(binding.deviceInfoBarcodeIcon);
+            getLifecycle().removeObserver(binding.badgeIcon);
             binding = null;
         }
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
 
-        // Paired with V0, which adds three new subscriptions to disposables every time it runs.
-        disposables.d();
+        // Paired with onResume, which adds three new subscriptions to disposables every time it runs.
+        disposables.clear();
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        // Each callback null-checks binding, so emissions after H0 has run are ignored.
-        disposables.c(
+    public void onResume() {
+        super.onResume();
+        // Each callback null-checks binding, so emissions after onDestroyView has run are ignored.
+        disposables.add(
                 viewModel.getSerialNumber().subscribe(this::showSerialNumber)
         );
 
-        disposables.c(
-                viewModel.getDeviceName().s(this::showDeviceName)
+        disposables.add(
+                viewModel.getDeviceName().subscribe(this::showDeviceName)
         );
 
-        disposables.c(
+        disposables.add(
                 viewModel.getBadgeEnabled().subscribe(this::setBadgeEnabled)
         );
     }
@@ -112,7 +112,7 @@ public class DeviceInfoFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        // Injection runs before super.onAttach, so viewModel is already set when V0 subscribes to
+        // Injection runs before super.onAttach, so viewModel is already set when onResume subscribes to
         // it.
         AgentApplication.appComponent.inject(this);
         super.onAttach(context);
@@ -121,7 +121,7 @@ public class DeviceInfoFragment extends Fragment {
     private void showOwnerNameDialog() {
         final InputDialogFragment dialogFragment = new InputDialogFragment();
         // The tag "owner_name_dialog" identifies this dialog in the fragment manager.
-        dialogFragment.l2(z1().A(), "owner_name_dialog");
+        dialogFragment.show(requireActivity().getSupportFragmentManager(), "owner_name_dialog");
     }
 
     // Fragment handlers
@@ -139,7 +139,7 @@ public class DeviceInfoFragment extends Fragment {
 
     private void openBarcodeScanner() {
         // Starts BarcodeActivity; no result is read back here.
-        startActivity(new Intent(w(), BarcodeActivity.class));
+        startActivity(new Intent(getContext(), BarcodeActivity.class));
     }
 
 }

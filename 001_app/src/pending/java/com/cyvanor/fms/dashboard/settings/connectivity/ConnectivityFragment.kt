@@ -25,7 +25,7 @@ class ConnectivityFragment : BaseFragment(), ConnectivityEntryListener {
         super.onCreate(savedInstanceState)
         // The view model is injected here, before onCreateView starts observing it and registering
         // broadcasts.
-        AgentApplication.keyStore.inject(viewModel)
+        AgentApplication.appComponent.inject(viewModel)
     }
 
     override fun onCreateView(

@@ -41,7 +41,7 @@ class DateTimeFragment : BaseFragment(), SettingsEntryListener {
         super.onCreate(savedInstanceState)
         // Created once per fragment, so the adapter and its list outlive view recreation.
         mAdapter = SettingsAdapter(timeZones, this, lifecycle)
-        AgentApplication.keyStore.inject(viewModel)
+        AgentApplication.appComponent.inject(viewModel)
     }
 
     override fun onCreateView(

@@ -36,7 +36,7 @@ class DeviceInformationFragment : BaseFragment(), SettingsEntryListener {
 
         settingsAdapter = SettingsAdapter(entries, this, lifecycle)
 
-        AgentApplication.keyStore.inject(viewModel)
+        AgentApplication.appComponent.inject(viewModel)
 
         // The ids must match the ones used by the observers in onCreateView. Id 2 is not used.
         // Entries are built once here, so they survive view recreation.

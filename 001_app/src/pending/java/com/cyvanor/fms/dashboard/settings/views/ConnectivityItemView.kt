@@ -101,12 +101,12 @@ class ConnectivityItemView(context: Context, attrs: AttributeSet?)
     }
 
     // Lifecycle callbacks are forwarded to the switch
-    override fun b(owner: LifecycleOwner) {
-        binding.toggle.b(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        binding.toggle.onDestroy(owner)
     }
 
-    override fun c(owner: LifecycleOwner) {
-        binding.toggle.c(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        binding.toggle.onCreate(owner)
     }
 
     init {

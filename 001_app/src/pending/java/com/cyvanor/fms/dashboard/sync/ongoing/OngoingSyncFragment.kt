@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.lazy.BaseFragment
 import app.binding.screens.OngoingSyncBinding
 import app.sync4.SyncStepEntity
-import syncsteps.SyncStep
-import syncsteps.SyncStepItem
-import syncsteps.SyncStepsAdapter
+import steplist.SyncStep
+import steplist.SyncStepItem
+import steplist.SyncStepsAdapter
 import app.sync2.SynchronizationViewModel
 
 class OngoingSyncFragment : BaseFragment() {

@@ -2,12 +2,12 @@ package com.cyvanor.fms.services.featuretoggle.db
 
 import featurestore.FeatureDao
 
-import r0.w_2
+import androidx.room.RoomDatabase
 
 /**
  * Exposes feature records only through the DAO returned by getDao().
  */
-abstract class FeatureDb : w_2() {
+abstract class FeatureDb : RoomDatabase() {
     abstract fun getDao(): FeatureDao
 
     companion object

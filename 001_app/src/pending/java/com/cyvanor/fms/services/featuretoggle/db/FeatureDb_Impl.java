@@ -3,6 +3,7 @@ package com.cyvanor.fms.services.featuretoggle.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -123,13 +124,13 @@ public final class FeatureDb_Impl extends FeatureDb {
 
     @Override
     public List<Migration> getAutoMigrations(
-            Map<Class<Object>, Object> autoMigrationSpecsMap) {
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return Arrays.asList();
     }
 
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 

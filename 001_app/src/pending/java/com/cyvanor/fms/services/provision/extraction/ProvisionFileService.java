@@ -33,7 +33,7 @@ public final class ProvisionFileService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AgentApplication.Companion.getRepositoryComponent().inject(this);
+        AgentApplication.appComponent.inject(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.cyvanor.fms.services.provision.logging
 
 import provision.ProvisionDao
-import r0.w_2
+import androidx.room.RoomDatabase
 
-abstract class LocalProvisionDb : w_2() {
+abstract class LocalProvisionDb : RoomDatabase() {
 
     companion object
 

@@ -1,6 +1,6 @@
 package com.cyvanor.sdk.push.internal.up
 
-import aidl.IRegistrationCallback
+import app.di.IRegistrationCallback
 import app.di.IRegistrationService
 import android.app.Service
 import android.content.Intent
@@ -42,7 +42,7 @@ class RegistrationService : Service(), KoinComponent {
         PushLogger.debug(TAG, "onDestroy")
     }
 
-    inner class RegistrationBinder : IRegistrationService.RegistrationServiceStub() {
+    inner class RegistrationBinder : IRegistrationService.RegistrationServiceProxy() {
         override fun register(apiKeyHash: String, token: String?, callback: IRegistrationCallback) {
             withProjectConfig(apiKeyHash, callback) { config ->
                 PushLogger.debug(TAG, "Register from ${getCallerPackageName()}")

@@ -3,7 +3,7 @@ package com.cyvanor.sdk.push.internal.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import di.PushKoinContext
+import di.ScopeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.Koin
@@ -16,10 +16,10 @@ class PollWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
     private val serviceLazy: Lazy<PushClient> = inject()
 
     /**
-     * Injections resolve against the SDK's own Koin instance from PushKoinContext, not the global
+     * Injections resolve against the SDK's own Koin instance from ScopeProvider, not the global
      * one.
      */
-    override fun getKoin(): Koin = PushKoinContext.koin()
+    override fun getKoin(): Koin = ScopeProvider.get()
 
     override suspend fun doWork(): Result {
         withContext(Dispatchers.IO) {

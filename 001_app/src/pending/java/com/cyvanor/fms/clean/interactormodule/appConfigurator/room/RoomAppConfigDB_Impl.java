@@ -10,17 +10,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r0.DatabaseConfiguration;
-import r0.InvalidationTracker;
-import r0.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import s0.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import u0.DBUtil;
-import u0.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import x0.SupportSQLiteDatabase;
-import x0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class RoomAppConfigDB_Impl extends RoomAppConfigDB {
   private volatile AppConfigDao _appConfigDao;
@@ -31,59 +32,59 @@ public final class RoomAppConfigDB_Impl extends RoomAppConfigDB {
     // when the table is created. If the schema changes, both must change together.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.n("CREATE TABLE IF NOT EXISTS `appConfig` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT, `app_package` TEXT NOT NULL, `app_config` TEXT NOT NULL)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `appConfig` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT, `app_package` TEXT NOT NULL, `app_config` TEXT NOT NULL)");
         // The unique index allows at most one row per app_package. Writing a second config for the
         // same package breaks this constraint.
-        _db.n("CREATE UNIQUE INDEX IF NOT EXISTS `index_appConfig_app_package` ON `appConfig` (`app_package`)");
-        _db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c9cc5c8ea9e4a04c771331995fbbb0f7')");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_appConfig_app_package` ON `appConfig` (`app_package`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c9cc5c8ea9e4a04c771331995fbbb0f7')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        // This drops appConfig, so every stored config is lost before the entries of h run.
-        _db.n("DROP TABLE IF EXISTS `appConfig`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // This drops appConfig, so every stored config is lost before the mCallbacks run.
+        _db.execSQL("DROP TABLE IF EXISTS `appConfig`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        // The opened database is stored before w and the entries of h run, so the field is already
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // The opened database is stored before the tracker init and the mCallbacks run, so the field is already
         // set for them.
-        RoomAppConfigDB_Impl.this.a = _db;
-        w(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        RoomAppConfigDB_Impl.this.mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsAppConfig = new HashMap<String, TableInfo.Column>(3);
         // uid sits at primary-key position 1 and is nullable, matching INTEGER PRIMARY KEY
         // AUTOINCREMENT with no NOT NULL. Every column here must mirror the CREATE statement, or
@@ -96,7 +97,7 @@ public final class RoomAppConfigDB_Impl extends RoomAppConfigDB {
         // The name, uniqueness and ASC order must match the CREATE UNIQUE INDEX statement exactly.
         _indicesAppConfig.add(new TableInfo.Index("index_appConfig_app_package", true, Arrays.asList("app_package"), Arrays.asList("ASC")));
         final TableInfo _infoAppConfig = new TableInfo("appConfig", _columnsAppConfig, _foreignKeysAppConfig, _indicesAppConfig);
-        final TableInfo _existingAppConfig = TableInfo.a(_db, "appConfig");
+        final TableInfo _existingAppConfig = TableInfo.read(_db, "appConfig");
         // Any difference between the expected table and the one read from the file gives a failed
         // result that carries both descriptions.
         if (!_infoAppConfig.equals(_existingAppConfig)) {
@@ -107,8 +108,8 @@ public final class RoomAppConfigDB_Impl extends RoomAppConfigDB {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "c9cc5c8ea9e4a04c771331995fbbb0f7", "4b2cb1779e14c3df866900db6d232426");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a).c(configuration.b).b(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -121,14 +122,14 @@ public final class RoomAppConfigDB_Impl extends RoomAppConfigDB {
   }
 
   @Override
-  public List<Migration> createAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

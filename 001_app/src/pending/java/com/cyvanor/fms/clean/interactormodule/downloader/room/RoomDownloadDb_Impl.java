@@ -13,17 +13,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r0.DatabaseConfiguration;
-import r0.InvalidationTracker;
-import r0.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import s0.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import u0.DBUtil;
-import u0.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import x0.SupportSQLiteDatabase;
-import x0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class RoomDownloadDb_Impl extends RoomDownloadDb {
   private volatile ChunkDao _chunkDao;
@@ -38,72 +39,72 @@ public final class RoomDownloadDb_Impl extends RoomDownloadDb {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.n("CREATE TABLE IF NOT EXISTS `downloads` (`file` TEXT NOT NULL, `path` TEXT NOT NULL, `app` TEXT NOT NULL, `version` INTEGER NOT NULL, `eTag` TEXT NOT NULL, `start_date` TEXT NOT NULL, `last_date` TEXT NOT NULL, `current_size` INTEGER NOT NULL, `size` INTEGER NOT NULL, `completed` INTEGER NOT NULL, `attempt` INTEGER NOT NULL, PRIMARY KEY(`file`))");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`file` TEXT NOT NULL, `path` TEXT NOT NULL, `app` TEXT NOT NULL, `version` INTEGER NOT NULL, `eTag` TEXT NOT NULL, `start_date` TEXT NOT NULL, `last_date` TEXT NOT NULL, `current_size` INTEGER NOT NULL, `size` INTEGER NOT NULL, `completed` INTEGER NOT NULL, `attempt` INTEGER NOT NULL, PRIMARY KEY(`file`))");
         // There can be at most one download row per (app, version) pair. A second file for the
         // same app version violates this index.
-        _db.n("CREATE UNIQUE INDEX IF NOT EXISTS `index_downloads_app_version` ON `downloads` (`app`, `version`)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_downloads_app_version` ON `downloads` (`app`, `version`)");
         // file is already the primary key. This separate unique index is still expected by
         // validation, so it cannot be removed from one place alone.
-        _db.n("CREATE UNIQUE INDEX IF NOT EXISTS `index_downloads_file` ON `downloads` (`file`)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_downloads_file` ON `downloads` (`file`)");
         // Chunks are keyed by (file, chunk_number), and each file must exist in downloads.
         // Deleting a download removes its chunks through ON DELETE CASCADE, but only on
         // connections where foreign keys are on.
-        _db.n("CREATE TABLE IF NOT EXISTS `downloads_chunk` (`file` TEXT NOT NULL, `chunk_start_size` INTEGER NOT NULL, `chunk_end_size` INTEGER NOT NULL, `chunk_start_date` TEXT NOT NULL, `chunk_end_date` TEXT NOT NULL, `chunk_number` INTEGER NOT NULL, PRIMARY KEY(`file`, `chunk_number`), FOREIGN KEY(`file`) REFERENCES `downloads`(`file`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `downloads_chunk` (`file` TEXT NOT NULL, `chunk_start_size` INTEGER NOT NULL, `chunk_end_size` INTEGER NOT NULL, `chunk_start_date` TEXT NOT NULL, `chunk_end_date` TEXT NOT NULL, `chunk_number` INTEGER NOT NULL, PRIMARY KEY(`file`, `chunk_number`), FOREIGN KEY(`file`) REFERENCES `downloads`(`file`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // This index is not unique because many chunk rows share one file.
-        _db.n("CREATE INDEX IF NOT EXISTS `index_downloads_chunk_file` ON `downloads_chunk` (`file`)");
-        _db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7461cc124941a2004bd52b34b7e31125')");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_downloads_chunk_file` ON `downloads_chunk` (`file`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7461cc124941a2004bd52b34b7e31125')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        // Both tables are dropped, so every download and chunk row is lost before the entries of h
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // Both tables are dropped, so every download and chunk row is lost before the mCallbacks
         // run.
-        _db.n("DROP TABLE IF EXISTS `downloads`");
-        _db.n("DROP TABLE IF EXISTS `downloads_chunk`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        _db.execSQL("DROP TABLE IF EXISTS `downloads`");
+        _db.execSQL("DROP TABLE IF EXISTS `downloads_chunk`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        RoomDownloadDb_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        RoomDownloadDb_Impl.this.mDatabase = _db;
         // SQLite keeps foreign keys off by default and sets them per connection. Without this
-        // line, the cascade and the file reference check would not run. It runs before w and the
-        // entries of h, so they execute with enforcement already on.
-        _db.n("PRAGMA foreign_keys = ON");
-        w(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        // line, the cascade and the file reference check would not run. It runs before the tracker init and the
+        // mCallbacks, so they execute with enforcement already on.
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsDownloads = new HashMap<String, TableInfo.Column>(11);
         _columnsDownloads.put("file", new TableInfo.Column("file", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDownloads.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -121,7 +122,7 @@ public final class RoomDownloadDb_Impl extends RoomDownloadDb {
         _indicesDownloads.add(new TableInfo.Index("index_downloads_app_version", true, Arrays.asList("app", "version"), Arrays.asList("ASC", "ASC")));
         _indicesDownloads.add(new TableInfo.Index("index_downloads_file", true, Arrays.asList("file"), Arrays.asList("ASC")));
         final TableInfo _infoDownloads = new TableInfo("downloads", _columnsDownloads, _foreignKeysDownloads, _indicesDownloads);
-        final TableInfo _existingDownloads = TableInfo.a(_db, "downloads");
+        final TableInfo _existingDownloads = TableInfo.read(_db, "downloads");
         // The check stops at the first mismatch, so downloads_chunk is not examined when downloads
         // differs.
         if (!_infoDownloads.equals(_existingDownloads)) {
@@ -145,7 +146,7 @@ public final class RoomDownloadDb_Impl extends RoomDownloadDb {
         final HashSet<TableInfo.Index> _indicesDownloadsChunk = new HashSet<TableInfo.Index>(1);
         _indicesDownloadsChunk.add(new TableInfo.Index("index_downloads_chunk_file", false, Arrays.asList("file"), Arrays.asList("ASC")));
         final TableInfo _infoDownloadsChunk = new TableInfo("downloads_chunk", _columnsDownloadsChunk, _foreignKeysDownloadsChunk, _indicesDownloadsChunk);
-        final TableInfo _existingDownloadsChunk = TableInfo.a(_db, "downloads_chunk");
+        final TableInfo _existingDownloadsChunk = TableInfo.read(_db, "downloads_chunk");
         if (!_infoDownloadsChunk.equals(_existingDownloadsChunk)) {
           return new RoomOpenHelper.ValidationResult(false, "downloads_chunk(com.cyvanor.fms.clean.interactormodule.downloader.room.chunks.RoomDownloadChunkEntity).\n"
                   + " Expected:\n" + _infoDownloadsChunk + "\n"
@@ -154,8 +155,8 @@ public final class RoomDownloadDb_Impl extends RoomDownloadDb {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7461cc124941a2004bd52b34b7e31125", "fe5f6143324960343a5ac684e7d66459");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a).c(configuration.b).b(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -168,15 +169,15 @@ public final class RoomDownloadDb_Impl extends RoomDownloadDb {
   }
 
   @Override
-  public List<Migration> createAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are supplied, so the list is empty.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -34,6 +34,6 @@ public class QrCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code);
         IntentIntegrator integrator = new IntentIntegrator(this);
-        integrator.i(false).initiateScan();
+        integrator.setOrientationLocked(false).initiateScan();
     }
 }

@@ -10,8 +10,8 @@ import com.cyvanor.fms.services.provision.extraction.file.FileProvisionService
 import com.cyvanor.fms.services.provision.extraction.nfc.NfcProvisionService
 import com.cyvanor.fms.services.provision.extraction.qr.QrCodeProvisionService
 import com.cyvanor.fms.services.provision.extraction.sms.SmsProvisionService
-import log.Logger
-import provisionmodel.ProvisionType
+import logging.Logger
+import app.provisioning2.ProvisionType
 import app.network.ProvisionServiceStarter
 
 class ProvisionReceiver : BroadcastReceiver() {

@@ -1,7 +1,7 @@
 package com.cyvanor.fms.services.provision.extraction.nfc
 
 import android.content.Intent
-import log.Logger
+import logging.Logger
 import provisioning.service.ProvisioningService
 import app.provisioning2.InvalidDataException
 import app.provisioning2.ProvisionConfiguration

@@ -2,7 +2,7 @@ package com.cyvanor.fms.services.provision.extraction.sms
 
 import android.content.Intent
 import android.provider.Telephony
-import log.Logger
+import logging.Logger
 import provisioning.service.ProvisioningService
 import app.provisioning2.InvalidDataException
 import app.provisioning2.ProvisionConfiguration

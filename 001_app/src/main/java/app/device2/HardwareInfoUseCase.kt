@@ -1,0 +1,25 @@
+package app.device2
+
+import io.reactivex.rxjava3.core.Single
+import app.settings3.SettingsApi
+import domain.UseCase
+
+class HardwareInfoUseCase(private val hardwareLayer: SettingsApi) :
+    UseCase<HardwareInfoUseCase.RequestValues, HardwareInfoUseCase.ResponseValue>() {
+
+    class RequestValues : UseCase.RequestValuesMarker
+    class ResponseValue(val config: Map<String, Any?>)
+
+    override fun execute(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create<ResponseValue> { emitter ->
+            val hwInfo: MutableMap<String, Any?> = HashMap()
+            hwInfo["ro.mediatek.version.release"] = hardwareLayer.getActiveProfileName()
+            hwInfo["ro.product.model"] = hardwareLayer.getCountryIso()
+            // The hwid key is added only when a subscriber id is returned, so consumers must
+            // handle its absence; the other three keys are always present.
+            hardwareLayer.getSubscriberId()?.let { hwInfo["product.hwid"] = it }
+            hwInfo["api_level"] = hardwareLayer.getBatteryPercent()
+            emitter.onSuccess(ResponseValue(hwInfo))
+        }
+    }
+}

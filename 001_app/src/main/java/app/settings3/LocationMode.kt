@@ -1,0 +1,8 @@
+package app.settings3
+
+/** The location modes of Settings.Secure.LOCATION_MODE other than off. */
+enum class LocationMode {
+    BATTERY_SAVING,
+    HIGH_ACCURACY,
+    SENSORS,
+}

@@ -1,0 +1,23 @@
+package appconfig
+
+import io.reactivex.rxjava3.core.Single
+import repository.AppConfigRepository
+import domain.UseCase
+
+internal class DeleteAppConfig(
+    private val configStore: AppConfigRepository
+) : UseCase<DeleteAppConfig.Request, DeleteAppConfig.Response>() {
+
+    override
+    /**
+     * Response is emitted only after the delete completes; a delete error fails the Single
+     * instead.
+     */
+    fun execute(requestValues: Request): Single<Response> =
+        configStore.delete(requestValues.packageName)
+            .andThen(Single.just(Response()))
+
+    class Request(val packageName: String) : UseCase.RequestValuesMarker
+
+    class Response
+}

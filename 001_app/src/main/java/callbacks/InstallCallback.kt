@@ -1,0 +1,9 @@
+package callbacks
+
+/**
+ * Receives the result of one package install (SettingsApi.addRule, installer.LegacyInstaller,
+ * installer.SessionInstaller).
+ */
+interface InstallCallback {
+    fun onInstallResult(packageName: String, resultCode: Int, success: Boolean)
+}

@@ -1,0 +1,20 @@
+package core
+
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+
+/**
+ * Runs use cases for the interactors built in UseCaseFactory. It holds no state, so one instance
+ * can serve every interactor.
+ */
+class UseCaseHandler @Inject constructor() {
+
+    /**
+     * Returns the use case's Single for [requestValues]. Building is deferred to subscription, so
+     * it runs on the subscriber's scheduler and an exception thrown while building reaches the
+     * subscriber as an error.
+     */
+    fun <Q : UseCase.RequestValuesMarker, P : Any> execute(useCase: UseCase<Q, P>, requestValues: Q): Single<P> =
+        Single.defer { useCase.execute(requestValues) }
+}

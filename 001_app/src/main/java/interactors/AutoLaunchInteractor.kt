@@ -1,0 +1,6 @@
+package interactors
+
+/**
+ * Auto-launch settings, built over AppListUseCase by UseCaseFactory.createAutoLaunchPresenter.
+ */
+interface AutoLaunchInteractor
