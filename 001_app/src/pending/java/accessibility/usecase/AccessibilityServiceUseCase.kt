@@ -8,7 +8,6 @@ import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import domain.UseCase
 import component.PackageComponentName
-import id.o_2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 
@@ -36,7 +35,7 @@ abstract class AccessibilityServiceUseCase(
             val packageCertificates = useCase.retriever.getSignatureHashes(component.packageName)
             packageCertificates?.let { signatures ->
                 val singlePackageSignature = signatures.size == 1
-                val hashedCertificateHash = o_2.H(signatures)
+                val hashedCertificateHash = signatures.firstOrNull()
                 val verified = hashedCertificateHash?.let { hash ->
                     CertificateHash.trustedHashes().any { HashUtils.matches(it, hash) }
                 } ?: false

@@ -21,7 +21,7 @@ class BluetoothStateMonitor {
     }
 
     suspend fun requestBluetoothUpdate() {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // A null adapter means the device has no Bluetooth, reported as Unavailable.
             val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
             val state =

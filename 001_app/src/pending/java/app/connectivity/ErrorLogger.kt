@@ -1,13 +1,13 @@
 package app.connectivity
 
-import gg.a_2
+import logging.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * Used by observeEnabled; it passes each throwable unchanged to a_2.d.
+ * Used by observeEnabled; it passes each throwable unchanged to Logger.error.
  */
 object ErrorLogger : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        a_2.d(it)
+        Logger.error(it)
     }
 }

@@ -1,6 +1,6 @@
 package app.connectivity
 
-import gg.a_2
+import logging.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 object ErrorLoggerForEnable : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        a_2.d(it)
+        Logger.error(it)
     }
 }

@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.util.Log
 import app.di.IRegistrationCallback
 import app.di.IRegistrationService
-import de.x0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import push.sdk.PushLifecycle
@@ -104,7 +104,7 @@ object RegistrationClient : PushLifecycle {
         }
 
         // Bind to the distributor's registration service
-        GlobalScope.launch(x0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // This runs asynchronously, so start and stop return before the service call happens.
             connectService(
                 context,

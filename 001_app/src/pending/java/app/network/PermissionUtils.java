@@ -20,7 +20,7 @@ public class PermissionUtils {
      * repeat the broadcast.
      */
     public static boolean checkPermission(Context context, String permission) {
-        boolean success = androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean success = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         if (!success) {
             sendPermissionNotGranted(context, permission);
             Logger.warn("Permission no granted for : " + permission);

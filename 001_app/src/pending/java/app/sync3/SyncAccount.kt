@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import app.settings3.SettingsStore
-import gg.a_2
+import logging.Logger
 
 /**
  * Periodic syncs are matched by their extras, so each one is removed with its own bundle.
@@ -40,9 +40,9 @@ fun ensureSyncIntegrity(
 private fun createSyncAccount(manager: AccountManager,  accountName: String, syncPeriod: Long) {
     // An empty name is only logged here. ensureSyncAccountIntegrity rejects it before calling.
     if (accountName.isEmpty()) {
-        a_2.c("setupSyncAccount: bad device ID for accountName")
+        Logger.error("setupSyncAccount: bad device ID for accountName")
     }
-    a_2.a("accountName = $accountName")
+    Logger.debug("accountName = $accountName")
     val account = Account(accountName, "com.cyvanor.fms.sync.account")
     // This returns false when the account already exists, so no periodic sync is added here.
     // ensurePeriodicIntegrity adds it afterwards.
@@ -59,31 +59,31 @@ private fun removeSyncAccount(manager: AccountManager, account: Account, handler
 }
 
 fun dumpSyncAccount(accountMgr: AccountManager, state: String) {
-    a_2.a("=== dumpFmsAccount $state===")
+    Logger.debug("=== dumpFmsAccount $state===")
 
     val accounts = accountMgr.getAccountsByType("com.cyvanor.fms.sync.account")
-    a_2.a("=== " + accounts.size + "Accounts for com.cyvanor.fms.sync.account ===")
+    Logger.debug("=== " + accounts.size + "Accounts for com.cyvanor.fms.sync.account ===")
     // Exactly one account is expected. Any other count is logged as an anomaly.
     if (accounts.size != 1)
-        a_2.a("=== " + accounts.size + " - Anomaly ===")
+        Logger.debug("=== " + accounts.size + " - Anomaly ===")
     for (i in accounts.indices) {
         val account = accounts[i]
 
-        a_2.a("=== $i: $account ===")
+        Logger.debug("=== $i: $account ===")
         val periodicSyncs = ContentResolver.getPeriodicSyncs(account, "com.cyvanor.fms.sync.provider")
         for (j in periodicSyncs.indices) {
             val periodicSync = periodicSyncs[j]
-            a_2.a("=== " + j + ": periodic " + periodicSync.period + " ===")
+            Logger.debug("=== " + j + ": periodic " + periodicSync.period + " ===")
         }
     }
-    a_2.a("=== /dumpFmsAccount ===")
+    Logger.debug("=== /dumpFmsAccount ===")
 }
 
 fun ensurePeriodicIntegrity(
     context: Context,
     cyvanorUseCaseUtils: SettingsStore,
 ) {
-    a_2.a("ensurePeriodicIntegrity looking for anomalies..")
+    Logger.debug("ensurePeriodicIntegrity looking for anomalies..")
     val period = LastSyncStore.getSyncPeriod(context)
     // This throws when no account name is available, so no periodic sync is set without an
     // account.
@@ -95,19 +95,19 @@ fun ensurePeriodicIntegrity(
     // a wrong period or several are replaced.
     when (periodicSyncs.size) {
         0 -> {
-            a_2.a("ensurePeriodicIntegrity - no periodic - adding one")
+            Logger.debug("ensurePeriodicIntegrity - no periodic - adding one")
             replacePeriodicSync(account, period)
         }
         1 -> {
             if (periodicSyncs[0].period == period) {
-                a_2.a("ensurePeriodicIntegrity - 1 periodic right one")
+                Logger.debug("ensurePeriodicIntegrity - 1 periodic right one")
             } else {
-                a_2.a("ensurePeriodicIntegrity - 1 periodic wrong one - reset")
+                Logger.debug("ensurePeriodicIntegrity - 1 periodic wrong one - reset")
                 replacePeriodicSync(account, period)
             }
         }
         else -> {
-            a_2.a("ensurePeriodicIntegrity - multiple periodics - reset")
+            Logger.debug("ensurePeriodicIntegrity - multiple periodics - reset")
             replacePeriodicSync(account, period)
         }
     }
@@ -120,13 +120,13 @@ fun ensureSyncAccountIntegrity(
     cyvanorUseCaseUtils: SettingsStore,
     handler: Handler
 ) {
-    a_2.a("ensureSyncAccountIntegrity looking for anomalies..")
+    Logger.debug("ensureSyncAccountIntegrity looking for anomalies..")
     // A name for which isBlank() holds is rejected here, before the empty-name check below.
     val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.isBlank() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
 
     val period = LastSyncStore.getSyncPeriod(context)
     if (accountName.isEmpty()) {
-        a_2.c("check syncIntegrity - bad device ID for accountName - irremediable error")
+        Logger.error("check syncIntegrity - bad device ID for accountName - irremediable error")
         throw IllegalArgumentException("No valid ID to create an account")
     }
 
@@ -136,26 +136,26 @@ fun ensureSyncAccountIntegrity(
     // wrongly named one is renamed. When there are several, all are removed and one is recreated.
     when (accounts.size) {
         0 -> {
-            a_2.a("ensureSyncAccountIntegrity - no account - adding one")
+            Logger.debug("ensureSyncAccountIntegrity - no account - adding one")
             createSyncAccount(accountMgr, accountName, period)
         }
         1 -> {
             // there is one account - check it is the right one
             if (accounts[0].name == accountName) {
-                a_2.a("ensureSyncAccountIntegrity - 1 account right one")
+                Logger.debug("ensureSyncAccountIntegrity - 1 account right one")
             }
             else {
-                a_2.a("ensureSyncAccountIntegrity - 1 account wrong one - renaming")
+                Logger.debug("ensureSyncAccountIntegrity - 1 account wrong one - renaming")
                 renameSyncAccount(accountMgr, context, accounts[0], accountName, handler)
             }
         }
         else -> {
             // there is more than one account - delete them
             for (account in accounts) {
-                a_2.a("ensureSyncAccountIntegrity - More than 1 deleting them all - deleting - ${account.name}")
+                Logger.debug("ensureSyncAccountIntegrity - More than 1 deleting them all - deleting - ${account.name}")
                 removeSyncAccount(accountMgr, account, handler)
             }
-            a_2.a("ensureSyncAccountIntegrity - More than 1 deleting them all - adding the fixed one")
+            Logger.debug("ensureSyncAccountIntegrity - More than 1 deleting them all - adding the fixed one")
             createSyncAccount(accountMgr, accountName, period)
         }
     }
@@ -181,7 +181,7 @@ fun enableSyncSettings(cyvanorUseCaseUtils: SettingsStore) {
     val masterAuto = ContentResolver.getMasterSyncAutomatically()
     val accSync = ContentResolver.getIsSyncable(account, "com.cyvanor.fms.sync.provider")
     val accAuto = ContentResolver.getSyncAutomatically(account, "com.cyvanor.fms.sync.provider")
-    a_2.a("masterSyncAutomatically = $masterAuto, isSyncable = $accSync, syncAutomatically = $accAuto")
+    Logger.debug("masterSyncAutomatically = $masterAuto, isSyncable = $accSync, syncAutomatically = $accAuto")
     if (!masterAuto)
         ContentResolver.setMasterSyncAutomatically(true)
     // A negative value means syncability is unknown and 0 means off. Both become syncable.

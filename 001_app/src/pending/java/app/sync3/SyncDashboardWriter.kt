@@ -152,7 +152,7 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
         try {
             customIDStore.saveSyncValue(customId)
         } catch (e: Exception) {
-            gg.a_2.d(e)
+            logging.Logger.error(e)
         }
         completable.onComplete()
     }
@@ -195,7 +195,7 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
         try {
             DashboardSettings.setSetting(context, key, value, uri)
         } catch (e: Exception) {
-            gg.a_2.d(e)
+            logging.Logger.error(e)
         }
     }
 }

@@ -85,7 +85,7 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
                 else -> {
                 }
             }
-        }, { gg.a_2.d(it) })
+        }, { logging.Logger.error(it) })
     }
 
     val entriesLiveData: LiveData<List<SyncStepEntity>>
@@ -118,7 +118,7 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
                 })
                 .subscribe({
                     onSyncComplete()
-                }, { gg.a_2.d(it) })
+                }, { logging.Logger.error(it) })
         disposables.add(disp)
     }
 

@@ -3,7 +3,7 @@ package com.cyvanor.fms.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import com.cyvanor.fms.AgentApplication
-import gg.a_2
+import logging.Logger
 import push.PushActionSource
 import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
@@ -30,9 +30,9 @@ class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
             dispatchMessage(it)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe({
-                }, { error -> a_2.d(error) })
+                }, { error -> Logger.error(error) })
         } ?: run {
-            a_2.c("Cannot retrieve the push message action")
+            Logger.error("Cannot retrieve the push message action")
         }
     }
 
@@ -40,13 +40,13 @@ class CyvanorMessagingBroadcastReceiver : PushMessageReceiver() {
         return try {
             Gson().fromJson<CyvanorPushAction>(String(message), CyvanorPushAction::class.java)
         } catch (e: Exception) {
-            a_2.c(e.message)
+            Logger.error(e.message)
             null
         }
     }
 
     private fun dispatchMessage(action: CyvanorPushAction): Completable {
-        a_2.a("onMessage: $action")
+        Logger.debug("onMessage: $action")
         return pushInteractor.execute(action)
     }
 

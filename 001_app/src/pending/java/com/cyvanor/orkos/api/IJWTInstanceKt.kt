@@ -2,7 +2,6 @@
 
 package com.cyvanor.orkos.api
 
-import id.j0_2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -14,7 +13,7 @@ public fun IJWTInstance.getAny(key: String): JsonElement {
     val data = try{
         Json.decodeFromString(JsonObject.serializer(), this.getPayload())
     } catch(e: Exception) {
-        JsonObject(j0_2.g())
+        JsonObject(emptyMap())
     }
     if(data.containsKey(key)) return data[key]!!
     throw ClaimNotFoundException( "key ($key) not found in the payload")

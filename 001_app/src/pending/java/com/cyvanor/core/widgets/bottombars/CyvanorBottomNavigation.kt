@@ -43,7 +43,7 @@ class CyvanorBottomNavigation(context: Context, set: AttributeSet?) :
         // neutral tint.
         ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked)),
-                intArrayOf(style.accentColor.toColorInt(), ContextCompat.c(context, R.color.neutral_tint))
+                intArrayOf(style.accentColor.toColorInt(), ContextCompat.getColor(context, R.color.neutral_tint))
         ).let {
             itemIconTintList = it
             itemTextColor = it

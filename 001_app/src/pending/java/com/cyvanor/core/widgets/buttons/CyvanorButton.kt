@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -18,7 +18,7 @@ import settings.AppStyle
 /**
  * An app-level button with round edges whose background is tinted with the style's accent color
  */
-open class CyvanorButton(context: Context, set: AttributeSet?) : f_2(context, set), DefaultLifecycleObserver, StyleCallback {
+open class CyvanorButton(context: Context, set: AttributeSet?) : AppCompatButton(context, set), DefaultLifecycleObserver, StyleCallback {
 
     private val lookAndFeel = LookAndFeelDelegate(this.context, this)
 
@@ -48,7 +48,7 @@ open class CyvanorButton(context: Context, set: AttributeSet?) : f_2(context, se
     override fun applyStyle(style: AppStyle) {
         ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf(-android.R.attr.state_enabled)),
-                intArrayOf(style.accentColor.toColorInt(), ContextCompat.c(context, R.color.neutral_tint))
+                intArrayOf(style.accentColor.toColorInt(), ContextCompat.getColor(context, R.color.neutral_tint))
         ).let { colorStateList ->
             context.dpToPx(8).toFloat().let {
                 // RoundRectShape takes eight values, an x and y radius for each corner, so all

@@ -18,7 +18,7 @@ class CyvanorTextButton(context: Context, set: AttributeSet?) : CyvanorButton(co
     override fun applyStyle(style: AppStyle) {
         ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf(-android.R.attr.state_enabled)),
-                intArrayOf(style.accentColor.toColorInt(), ContextCompat.c(context, R.color.neutral_tint))
+                intArrayOf(style.accentColor.toColorInt(), ContextCompat.getColor(context, R.color.neutral_tint))
         ).let { colorStateList ->
             setBackgroundColor(Color.TRANSPARENT)
             setTextColor(colorStateList)

@@ -37,11 +37,11 @@ class CyvanorRootContainer @Throws(PackageManager.NameNotFoundException::class) 
             }
 
             ConstraintSet().let {
-                it.g(this)
+                it.clone(this)
                 // These two connections pin the ribbon to the container's top-start corner.
                 it.connect(ribbon.id, ConstraintSet.TOP, id, ConstraintSet.TOP)
                 it.connect(ribbon.id, ConstraintSet.START, id, ConstraintSet.START)
-                it.c(this)
+                it.applyTo(this)
             }
         }
 

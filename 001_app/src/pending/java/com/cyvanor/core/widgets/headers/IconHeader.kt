@@ -20,15 +20,15 @@ class IconHeader protected constructor() : ConstraintLayout(null), DefaultLifecy
         // The extra Picasso call runs only when the id differs from the previous call's.
         // lastIconId starts at 0, so a first icon with id 0 skips it.
         if (iconId != lastIconId) {
-            Picasso.get().i(uri)
+            Picasso.get().invalidate(uri)
         }
         lastIconId = iconId
         resources.getDimensionPixelSize(R.dimen.icon_size).let { size ->
-            Picasso.get().j(uri)
-                .h(size, size)
-                .a()
-                .g(R.drawable.icon_placeholder)
-                .d(R.drawable.icon_placeholder)
+            Picasso.get().load(uri)
+                .resize(size, size)
+                .centerCrop()
+                .placeholder(R.drawable.icon_placeholder)
+                .error(R.drawable.icon_placeholder)
         }
         throw NullPointerException()
     }

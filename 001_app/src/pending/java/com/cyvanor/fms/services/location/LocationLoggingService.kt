@@ -8,7 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.IBinder
 import com.cyvanor.fms.AgentApplication
-import gg.a_2
+import logging.Logger
 import interactors.DateAndTimeInteractor
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ class LocationLoggingService : Service() {
      * Uncaught failures in serviceScope are logged here instead of crashing the process.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
-        a_2.a("crash: $e")
+        Logger.debug("crash: $e")
     }
 
     lateinit var routineManager: LocationPollingScheduler
@@ -74,12 +74,12 @@ class LocationLoggingService : Service() {
             val gpsTime = time
             // 86400000 ms is 24 × 60 × 60 × 1000, one day.
             if (provider == LocationManager.GPS_PROVIDER && abs(gpsTime - systemTime) > 86400000 /* a day */) {
-                a_2.a("System time: %s", Date(systemTime).toString())
-                a_2.a("Gps time: %s", Date(gpsTime).toString())
-                a_2.a("Detected a huge difference between gps time and current system time")
+                Logger.debug("System time: %s", Date(systemTime).toString())
+                Logger.debug("Gps time: %s", Date(gpsTime).toString())
+                Logger.debug("Detected a huge difference between gps time and current system time")
                 dateAndTimeInteractor.setDateAndTime(gpsTime, true).execute()
                 delay(2000)
-                a_2.a("Now time is : ${Date(System.currentTimeMillis())}")
+                Logger.debug("Now time is : ${Date(System.currentTimeMillis())}")
                 routineManager.startPolling()
             }
         }
@@ -146,19 +146,19 @@ class LocationLoggingService : Service() {
     @SuppressLint("MissingPermission")
     private fun liveLocation(manager: LocationManager, provider: String, cutoff: Int): Flow<LocationEvent> =
         callbackFlow {
-            a_2.a("creating listener for $provider")
+            Logger.debug("creating listener for $provider")
             val l = object : LocationEventListener() {
                 override fun onLocationEvent(updates: LocationEvent) {
                     if (updates is LocationEvent.LocationChanged) {
                         val loc = updates.location
-                        a_2.a("emmiting ${loc.provider}")
+                        Logger.debug("emmiting ${loc.provider}")
                         // Sends before closing so the fix that met the cutoff is still delivered;
                         // a closed channel hands over its buffered items before completing.
                         trySend(updates)
                         // Accuracy is in metres, so the defaults stop GPS at 10 m or better and
                         // network at 100 m or better.
                         if (loc.accuracy <= cutoff) {
-                            a_2.a("cutoff met - closing stream")
+                            Logger.debug("cutoff met - closing stream")
                             close()
                         }
                     }
@@ -172,7 +172,7 @@ class LocationLoggingService : Service() {
             // Runs on cutoff close and on timeout cancellation alike, so the listener is always
             // removed.
             awaitClose {
-                a_2.a("$provider closed")
+                Logger.debug("$provider closed")
                 manager.removeUpdates(l)
             }
         }
@@ -182,7 +182,7 @@ class LocationLoggingService : Service() {
             // A disabled provider returns at once instead of holding the service for its whole
             // timeout.
             if (!manager.isProviderEnabled(provider)) {
-                a_2.a("provider $provider disabled - finishing")
+                Logger.debug("provider $provider disabled - finishing")
                 return@withContext
             }
             var finalLocation: Location? = null
@@ -204,7 +204,7 @@ class LocationLoggingService : Service() {
                         }
                     }
             }
-            a_2.a("======final $provider log = $finalLocation / ${finalLocation?.accuracy}")
+            Logger.debug("======final $provider log = $finalLocation / ${finalLocation?.accuracy}")
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import gg.a_2
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.util.HashMap
@@ -28,7 +28,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
             packageSignature = "" + packageManager.getPackageInfo(LEGACY_DASHBOARD_PACKAGE,
                     PackageManager.GET_SIGNATURES).signatures[0].toCharsString().hashCode()
         } catch (e: PackageManager.NameNotFoundException) {
-            a_2.d(e)
+            Logger.error(e)
         }
         return packageSignature
     }
@@ -44,7 +44,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
                 return true
             }
         } catch (e: Exception) {
-            a_2.b(e)
+            Logger.warn(e)
         }
         return false
     }
@@ -78,7 +78,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
             (InstallAppAction(this, Command("install", command)).
                     start(true, uri.path!!))
         } catch (e: Exception) {
-            a_2.d(e)
+            Logger.error(e)
         }
     }
 

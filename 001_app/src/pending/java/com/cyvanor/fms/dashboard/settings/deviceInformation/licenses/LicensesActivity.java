@@ -75,7 +75,7 @@ public class LicensesActivity extends AppCompatActivity {
             webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         } catch (IOException e) {
             // On a read failure nothing is loaded, and the WebView stays blank.
-            gg.a_2.d(e);
+            logging.Logger.error(e);
         }
     }
 }
