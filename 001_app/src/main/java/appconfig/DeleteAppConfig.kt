@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Single
 import repository.AppConfigRepository
 import domain.UseCase
 
-internal class DeleteAppConfig(
+class DeleteAppConfig(
     private val configStore: AppConfigRepository
 ) : UseCase<DeleteAppConfig.Request, DeleteAppConfig.Response>() {
 

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 import repository.AppConfigRepository
 import domain.UseCase
 
-internal class GetAppConfig(
+class GetAppConfig(
     private val configStore: AppConfigRepository
 ) : UseCase<GetAppConfig.Request, GetAppConfig.Response>() {
 

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 import repository.AppConfigRepository
 import domain.UseCase
 
-internal class GetAppConfigs(
+class GetAppConfigs(
     private val configStore: AppConfigRepository
 ) : UseCase<GetAppConfigs.Request, GetAppConfigs.Response>() {
 

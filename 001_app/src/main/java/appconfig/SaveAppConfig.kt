@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Single
 import repository.AppConfigRepository
 import domain.UseCase
 
-internal class SaveAppConfig(
+class SaveAppConfig(
     private val configStore: AppConfigRepository
 ) : UseCase<SaveAppConfig.Request, SaveAppConfig.Response>() {
 

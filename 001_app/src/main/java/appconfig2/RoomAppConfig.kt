@@ -2,6 +2,7 @@ package appconfig2
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
@@ -11,13 +12,13 @@ import androidx.room.PrimaryKey
  * @param appPack Application package
  * @param appConfig String containing current app config
  */
-@Entity(tableName = "AppConfigs")
+@Entity(tableName = "appConfig", indices = [Index(value = ["app_package"], unique = true)])
 data class RoomAppConfig(
     @PrimaryKey(autoGenerate = true)
     var uid: Int? = null,
-    @ColumnInfo(name = "appPack")
+    @ColumnInfo(name = "app_package")
     var appPack: String = "",
-    @ColumnInfo(name = "appConfig")
+    @ColumnInfo(name = "app_config")
     var appConfig: String = ""
 ) {
     /**

@@ -4,6 +4,6 @@ package callbacks
  * Receives the result of one package uninstall (SettingsApi.uninstallPackage,
  * installer.LegacyInstaller, installer.SessionInstaller).
  */
-interface UninstallListener {
+fun interface UninstallListener {
     fun onResult(packageName: String, success: Boolean, returnCode: Int)
 }

@@ -36,7 +36,7 @@ interface PushRepository {
 
     fun deleteNotifications(instanceId: Long, olderThan: Long)
 
-    // Used by CyvanorPushImpl; SharedPreferencesPushStore does not store these yet.
+    // Used by CyvanorPushImpl.
     var timeout: Long
 
     var retryCount: Int

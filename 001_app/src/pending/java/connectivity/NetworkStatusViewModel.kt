@@ -32,7 +32,7 @@ import android.telephony.TelephonyManager.NETWORK_TYPE_UMTS
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.network.formatDate
+import app.network.TimeFormat
 import app.settings2.DashboardSettings
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
@@ -168,7 +168,7 @@ class NetworkStatusViewModel : ViewModel() {
          * capabilities.
          */
         private fun refreshCapabilities() {
-            val manager = getConnectivityManager(context)
+            val manager = context.getConnectivityManager()
             updateStatus(context, manager.getNetworkCapabilities(manager.activeNetwork))
         }
 
@@ -244,7 +244,7 @@ class NetworkStatusViewModel : ViewModel() {
         val url = cyvanorUseCaseUtils.country.toHttpUrlOrNull()
         val host = url?.host
         if (host != null) {
-            val reachable: Boolean
+            var reachable: Boolean
             try {
                 reachable = isHostResolvable(host)
             } catch (e: Exception) {
@@ -318,7 +318,7 @@ class NetworkStatusViewModel : ViewModel() {
         DashboardSettings.getLastSync(context)?.let { last ->
             val date = Date(last.toLong())
             logAll("updateLastSyncDate last=$date")
-            mutableLastSyncDate.postValue(formatDate(context, date))
+            mutableLastSyncDate.postValue(TimeFormat.formatDate(context, date))
         }
     }
 
@@ -346,11 +346,11 @@ class NetworkStatusViewModel : ViewModel() {
             // literal <unknown ssid>. Both are stripped, which leaves an empty detail.
             setNetworkNames(
                     context.getString(R.string.connectivity_network_type_wifi),
-                    getWifiManager(context).connectionInfo.ssid.replace("\"", "").replace("<unknown ssid>", "")
+                    context.getWifiManager().connectionInfo.ssid.replace("\"", "").replace("<unknown ssid>", "")
             )
         } else if (capabilities.isCellularConnected) {
             logAll("updateStatus: isCellularConnected")
-            val telephonyManager = getTelephonyManager(context)
+            val telephonyManager = context.getTelephonyManager()
             // A generic label is used when the SIM has no operator name.
             setNetworkNames(
                     context.getString(R.string.connectivity_network_type_mobile_data,
@@ -376,11 +376,13 @@ class NetworkStatusViewModel : ViewModel() {
     fun register(context: Context) {
         // The callback is kept so unregister can remove the same instance.
         networkCallback = NetworkStateCallback(context).also {
-            getConnectivityManager(context).registerNetworkCallback(networkRequest, it)
+            context.getConnectivityManager().registerNetworkCallback(networkRequest, it)
         }
 
         // register sync broadcast receiver
-        context.registerReceiver(syncReceiver, syncCompletedFilter)
+        // The agent's own sync sends it: not exported (an app targeting 34 must say so).
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(syncReceiver, syncCompletedFilter, Context.RECEIVER_NOT_EXPORTED)
+        else context.registerReceiver(syncReceiver, syncCompletedFilter)
 
         // initial reading
         updateLastSyncDate(context)
@@ -393,7 +395,7 @@ class NetworkStatusViewModel : ViewModel() {
         // Must follow register, because unregisterReceiver throws IllegalArgumentException for a
         // receiver that is not registered.
         networkCallback?.let {
-            getConnectivityManager(context).unregisterNetworkCallback(it)
+            context.getConnectivityManager().unregisterNetworkCallback(it)
         }
         // unregister sync broadcast receiver
         context.unregisterReceiver(syncReceiver)

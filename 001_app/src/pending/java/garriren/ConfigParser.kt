@@ -1,7 +1,7 @@
 package garriren
 
 import com.google.gson.Gson
-import s6.AllowedPackagesConfig
+import garriren.AllowedPackagesConfig
 
 fun parseAllowedPackages(rawConfig: String, gson: Gson): Set<String> =
     gson.fromJson(rawConfig, AllowedPackagesConfig::class.java).toPackageSet()

@@ -2,7 +2,7 @@ package reflect
 
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
-import app.util.wifiManager
+import app.util.getWifiManager
 import com.cyvanor.fms.AgentApplication
 import java.lang.reflect.Method
 
@@ -23,13 +23,13 @@ object LegacyWifiApController: HiddenApi {
     }
 
     private fun startWifiAp(wifiConfiguration: WifiConfiguration? = null) {
-        AgentApplication.app.wifiManager.isWifiEnabled = false
-        invokeSetWifiApEnabled(AgentApplication.app.wifiManager, wifiConfiguration, true)
+        AgentApplication.app.getWifiManager().isWifiEnabled = false
+        invokeSetWifiApEnabled(AgentApplication.app.getWifiManager(), wifiConfiguration, true)
     }
 
     private fun stopWifiAp() {
-        invokeSetWifiApEnabled(AgentApplication.app.wifiManager, null, false)
-        AgentApplication.app.wifiManager.isWifiEnabled = true
+        invokeSetWifiApEnabled(AgentApplication.app.getWifiManager(), null, false)
+        AgentApplication.app.getWifiManager().isWifiEnabled = true
     }
 
     override fun enable() {
@@ -41,6 +41,6 @@ object LegacyWifiApController: HiddenApi {
     }
 
     override fun isEnabled(): Boolean {
-        return readWifiApEnabled(AgentApplication.app.wifiManager)
+        return readWifiApEnabled(AgentApplication.app.getWifiManager())
     }
 }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Handler
-import app.util.connectivityManager
-import app.util.wifiManager
+import app.util.getConnectivityManager
+import app.util.getWifiManager
 import com.cyvanor.fms.AgentApplication
 import logging.Logger
-import proxy.ProxyFactory
+import com.android.dx.stock.ProxyBuilder
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
@@ -61,15 +61,15 @@ object WifiTetheringController: HiddenApi {
         callback: TetheringCallback?,
         handler: Handler?
     ) {
-        val proxy = ProxyFactory.create(callbackClass).cacheDir(AgentApplication.app.cacheDir).handler(InvocationHandler { target, method, args -> handleInvocation(callback, target, method, args) }).build()
-        startTetheringMethod.invoke(AgentApplication.app.connectivityManager, type, showProvisionUI, proxy, handler)
+        val proxy = ProxyBuilder.forClass(callbackClass).dexCache(AgentApplication.app.cacheDir).handler(InvocationHandler { target, method, args -> handleInvocation(callback, target, method, args) }).build()
+        startTetheringMethod.invoke(AgentApplication.app.getConnectivityManager(), type, showProvisionUI, proxy, handler)
     }
 
     private fun stopTetheringWithType(type: Int) {
-        stopTetheringMethod.invoke(AgentApplication.app.connectivityManager, type)
+        stopTetheringMethod.invoke(AgentApplication.app.getConnectivityManager(), type)
     }
 
-    private fun readWifiApState(wifiManager: WifiManager) = wifiApStateMethod.invoke(AgentApplication.app.wifiManager) as Int
+    private fun readWifiApState(wifiManager: WifiManager) = wifiApStateMethod.invoke(AgentApplication.app.getWifiManager()) as Int
 
     private fun handleInvocation(callback: TetheringCallback?, proxy: Any, method: Method, args: Array<out Any>): Any? {
         if (args.isNotEmpty()) {
@@ -89,7 +89,7 @@ object WifiTetheringController: HiddenApi {
             else -> {
                 // Unexpected method: call the base method.
                 Logger.warn("Unexpected method, calling super: $method")
-                ProxyFactory.invokeSuper(proxy, method, args)
+                ProxyBuilder.callSuper(proxy, method, *args)
             }
         }
     }
@@ -103,6 +103,6 @@ object WifiTetheringController: HiddenApi {
     }
 
     override fun isEnabled(): Boolean {
-        return readWifiApState(AgentApplication.app.wifiManager) == 13
+        return readWifiApState(AgentApplication.app.getWifiManager()) == 13
     }
 }

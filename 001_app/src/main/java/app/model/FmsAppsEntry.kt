@@ -6,5 +6,5 @@ package app.model
 data class FmsAppsEntry(
         val id: Long,
         val label: String,
-        val apps: List<Triple<String, String, String>>
+        val apps: MutableList<Triple<String, String, String>>
 ): Entry("fmsApps")

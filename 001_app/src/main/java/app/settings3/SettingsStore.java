@@ -65,5 +65,4 @@ public interface SettingsStore {
     void storeKeyValue(String key, String value);
     void storeSetting(String key, String value);
     void logError(String tag, String s, Throwable throwable);
-    void onDownloadFinished(boolean success, String fileUri, boolean fromCache);
 }

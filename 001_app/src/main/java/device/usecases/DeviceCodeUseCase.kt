@@ -4,7 +4,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-internal class DeviceCodeUseCase(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
+class DeviceCodeUseCase(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceCodeRequest): Single<DeviceCodeResponse> {
         // Reports getStatusCode() as read on each subscription; no range or meaning is checked
         // here.
@@ -12,5 +12,5 @@ internal class DeviceCodeUseCase(private val hardware: SettingsApi) : UseCase<De
     }
 
     class DeviceCodeRequest : RequestValuesMarker
-    internal class DeviceCodeResponse(val code: Int)
+    class DeviceCodeResponse(val code: Int)
 }

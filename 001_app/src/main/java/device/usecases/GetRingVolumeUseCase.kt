@@ -14,7 +14,8 @@ class GetRingVolumeUseCase(private val hardwareLayer: SettingsApi) : UseCase<Get
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create {
             try {
-                val volume: Int = hardwareLayer.getStreamVolume(AudioStream.RING)
+                // The ring stream's maximum level, the scale of the volume percentage.
+                val volume: Int = hardwareLayer.getStreamMaxVolume(AudioStream.RING)
                 it.onSuccess(ResponseValue(volume))
             } catch (e: IllegalStateException) {
                 it.onError(e)

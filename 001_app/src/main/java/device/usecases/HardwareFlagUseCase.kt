@@ -4,7 +4,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-internal class HardwareFlagUseCase(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
+class HardwareFlagUseCase(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: HardwareFlagRequest): Single<HardwareFlagResponse> {
         // The flag is read anew on each subscription; an exception from isPending() reaches the
         // subscriber as an error.
@@ -12,5 +12,5 @@ internal class HardwareFlagUseCase(private val hardware: SettingsApi) : UseCase<
     }
 
     class HardwareFlagRequest : RequestValuesMarker
-    internal class HardwareFlagResponse(val enabled: Boolean)
+    class HardwareFlagResponse(val enabled: Boolean)
 }

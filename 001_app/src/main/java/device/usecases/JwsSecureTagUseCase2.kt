@@ -9,7 +9,7 @@ class JwsSecureTagUseCase2(private val utils: SettingsStore) : UseCase<JwsSecure
         // Unlike the other flag lookups, this one passes an explicit default of true to
         // getSettingAsBoolean.
         return Single
-                .create { e -> e.onSuccess(JwsSecureTagResponse(utils.getSettingAsBoolean("jws_secure_tag_enabled", "content://dashboard.provider.example/settings", true))) }
+                .create { e -> e.onSuccess(JwsSecureTagResponse(utils.getSettingAsBoolean("jws_secure_tag_enabled", "content://com.cyvanor.fms.dashboard.provider/settings", true))) }
     }
 
     class JwsSecureTagRequest : RequestValuesMarker

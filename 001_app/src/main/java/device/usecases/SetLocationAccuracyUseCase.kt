@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-internal class SetLocationAccuracyUseCase(private val hardware: SettingsApi) : UseCase<SetLocationAccuracyUseCase.SetLocationAccuracyRequest, SetLocationAccuracyUseCase.SetLocationAccuracyResponse>() {
+class SetLocationAccuracyUseCase(private val hardware: SettingsApi) : UseCase<SetLocationAccuracyUseCase.SetLocationAccuracyRequest, SetLocationAccuracyUseCase.SetLocationAccuracyResponse>() {
     override fun buildUseCaseSingle(requestValues: SetLocationAccuracyRequest): Single<SetLocationAccuracyResponse> {
         // The mode is always HIGH_ACCURACY; only the on/off flag comes from the request. Success
         // follows setLocationMode returning.
@@ -17,5 +17,5 @@ internal class SetLocationAccuracyUseCase(private val hardware: SettingsApi) : U
     }
 
     class SetLocationAccuracyRequest(val enabled: Boolean) : RequestValuesMarker
-    internal class SetLocationAccuracyResponse
+    class SetLocationAccuracyResponse
 }

@@ -32,7 +32,7 @@ abstract class AccessibilityServiceUseCase(
         ) {
             // Null certificates end in onError; otherwise the Completable completes only when the
             // check below passes.
-            val packageCertificates = useCase.retriever.getSignatureHashes(component.packageName)
+            val packageCertificates = useCase.retriever.getSignatureHashes(component.pkg)
             packageCertificates?.let { signatures ->
                 val singlePackageSignature = signatures.size == 1
                 val hashedCertificateHash = signatures.firstOrNull()
@@ -91,7 +91,7 @@ abstract class AccessibilityServiceUseCase(
                     deleteCharAt(length - 1)
                 }
             }
-        hardwareLayer.putAppRule(
+        hardwareLayer.putSecureString(
             Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
             stringifiedRecords.toString()
         )

@@ -59,7 +59,7 @@ public class BluetoothAction extends BaseAction {
     @Override
     public void execute() {
 
-        if (!deviceFeatures.isSafeMode()) {
+        if (!deviceFeatures.isCyvanorDevice()) {
             // When the check fails, the entry named by the title is removed and status 3 is
             // reported; the adapter is not touched.
             deviceSettings.deleteEntry(getTitle());

@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import javax.inject.Inject
 
-internal class BootAnimationAction(context: Context, actionObject: ActionObject) : SettingAction(context, actionObject), DownloadCallback {
+internal class BootAnimationAction(context: Context, actionObject: Command) : SettingAction(context, actionObject), DownloadCallback {
   @Inject
   lateinit var hardwareLayer: SettingsApi
 

@@ -12,7 +12,7 @@ import javax.inject.Inject
  * The action fails as a whole on any exception from setLocale, and status 1 is reported only
  * when it returns normally.
  */
-class ChangeLocaleAction(context: Context, actionObject: ActionObject) : SettingAction(context, actionObject) {
+class ChangeLocaleAction(context: Context, actionObject: Command) : SettingAction(context, actionObject) {
     init {
         AgentApplication.appComponent.inject(this)
     }
@@ -20,12 +20,12 @@ class ChangeLocaleAction(context: Context, actionObject: ActionObject) : Setting
     @Inject
     lateinit var languagesInteractor: LanguagesInteractor
 
-    override val title: String
-        get() = mContext.getString(R.string.action_change_locale)
+    override fun getTitle(): String
+        = context.getString(R.string.action_change_locale)
 
     override fun execute() {
         try {
-            languagesInteractor.setLocale(mValue).blockingAwait()
+            languagesInteractor.setLocale(value).blockingAwait()
             setStatus(1)
         } catch (e: Exception) {
             // A wrapped DeviceException supplies the reported message; otherwise the outer

@@ -31,7 +31,7 @@ public class DevModeAction extends SettingAction {
       try {
          // The state is read before the write, so a change broadcast goes out only when the state
          // actually flips.
-         boolean ready = this.device.isReady();
+         boolean ready = this.device.isSupported();
          int current;
          if (ready) {
             current = 1;

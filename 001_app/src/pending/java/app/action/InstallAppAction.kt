@@ -18,7 +18,7 @@ import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
 
-class InstallAppAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject), DownloadCallback {
+class InstallAppAction(context: Context, actionObject: Command) : BaseAction(context, actionObject), DownloadCallback {
     @Inject
     lateinit var hardwareLayer: SettingsApi
     @Inject
@@ -28,7 +28,7 @@ class InstallAppAction(context: Context, actionObject: ActionObject) : BaseActio
 
     init {
         AgentApplication.appComponent.inject(this)
-        params = ApplicationObject(command.`object`)
+        params = ApplicationObject(command.parameters)
     }
 
     @Throws(DownloadException::class)
@@ -68,7 +68,7 @@ class InstallAppAction(context: Context, actionObject: ActionObject) : BaseActio
                             } else {
                                 // Besides the -4 result, a broadcast carries the install result
                                 // code and the package name.
-                                this@InstallAppAction.setResult(-4, cyvanorUseCaseUtils.getInstallErrorMessage(resultCode))
+                                this@InstallAppAction.setResult(-4, cyvanorUseCaseUtils.getStringResource(resultCode))
                                 val intent = Intent("com.cyvanor.intent.action.APP_FAIL_INSTALL")
                                 intent.putExtra("result_code", resultCode)
                                 intent.putExtra("package_name", packageName)
@@ -97,7 +97,7 @@ class InstallAppAction(context: Context, actionObject: ActionObject) : BaseActio
 
             //check download policy
             val wifiOnly = hardwareLayer.isSaveEnabled
-            val unmetered = cyvanorUseCaseUtils.getOrDefault("download.unmetered.network.only", "content://com.cyvanor.fms.dashboard.provider/settings")?.let { it == "1" }
+            val unmetered = cyvanorUseCaseUtils.readSetting("download.unmetered.network.only", "content://com.cyvanor.fms.dashboard.provider/settings")?.let { it == "1" }
                     ?: false
             // Refused with -3 only when the unmetered-only setting is "1" and isSaveEnabled is
             // false; a missing setting means no restriction.

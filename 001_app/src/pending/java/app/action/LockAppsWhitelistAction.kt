@@ -7,7 +7,7 @@ import logging.Logger
 import lock.LockInteractor
 import javax.inject.Inject
 
-class LockAppsWhitelistAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
+class LockAppsWhitelistAction(context: Context, actionObject: Command) : BaseAction(context, actionObject) {
     init {
         AgentApplication.appComponent.inject(this)
     }
@@ -15,14 +15,14 @@ class LockAppsWhitelistAction(context: Context, actionObject: ActionObject) : Ba
     @Inject
     lateinit var lockInteractor: LockInteractor
 
-    override val title: String
-        get() = mContext.getString(R.string.action_set_lock_apps_whitelist)
+    override fun getTitle(): String
+        = context.getString(R.string.action_set_lock_apps_whitelist)
 
     override fun execute() {
         try {
             // Any other action string skips the whitelist update and still reports status 1.
-            if (mActionObject.getAction() == "set_device_lock_app_whitelist") {
-                mActionObject.getObject()?.let{
+            if (command.name == "set_device_lock_app_whitelist") {
+                command.parameters?.let{
                     lockInteractor.setWhitelist(it["whitelist"]).blockingAwait()
                 } ?: run {
                     // A missing object map fails with -1 and returns early, so the success status

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * Downloads the header logo, stores theme colors, then broadcasts THEME_CHANGED so listening apps
  * can restyle.
  */
-class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
+class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(context, actionObject) {
     private val context3: Context = context
     @Inject
     lateinit var cyvanorUseCaseUtils: SettingsStore
@@ -34,14 +34,14 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
         serverUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("server", "https://sync.example")
     }
 
-    override val title: String
-        get() = mContext.getString(R.string.action_set_look_and_feel)
+    override fun getTitle(): String
+        = context.getString(R.string.action_set_look_and_feel)
 
     override fun execute() {
         try {
-            val parameters = mActionObject.getObject()
+            val parameters = command.parameters
             parameters?.let {
-                Logger.d("State of map: " + mActionObject.getObject())
+                Logger.d("State of map: " + command.parameters)
 
                 // download logo into internal storage & save url to flash & notify stakeholders
                 it[KEY_LOGO_DIRECT_URL]?.let { _uri -> // prepare target file where the header logo will be stored
@@ -140,7 +140,7 @@ class LookAndFeelAction(context: Context, actionObject: ActionObject) : BaseActi
         Logger.i("New style - Notifying listening apps")
         // FLAG_INCLUDE_STOPPED_PACKAGES lets apps in the stopped state still receive the
         // broadcast.
-        mContext.sendBroadcast(Intent("com.cyvanor.intent.action.THEME_CHANGED").setFlags(
+        context.sendBroadcast(Intent("com.cyvanor.intent.action.THEME_CHANGED").setFlags(
             Intent.FLAG_INCLUDE_STOPPED_PACKAGES))
     }
 

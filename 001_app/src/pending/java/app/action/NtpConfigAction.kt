@@ -7,7 +7,7 @@ import interactors.DateAndTimeInteractor
 import logging.Logger
 import javax.inject.Inject
 
-class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
+class NtpConfigAction (context: Context, actionObject: Command) : BaseAction(context, actionObject) {
     init {
         AgentApplication.appComponent.inject(this)
     }
@@ -17,15 +17,15 @@ class NtpConfigAction (context: Context, actionObject: ActionObject) : BaseActio
         private const val KEY_SECONDARY_SERVERS = "ntp.secondary.servers"
     }
 
-    override val title: String
-        get() = mContext.getString(R.string.action_set_ntp_configuration)
+    override fun getTitle(): String
+        = context.getString(R.string.action_set_ntp_configuration)
 
     override fun execute() {
         try {
             // Unrecognised actions change nothing but still report status 1.
-            when (mActionObject.getAction()) {
+            when (command.name) {
                 "set_custom_ntp" -> {
-                    mActionObject.getObject()?.let {
+                    command.parameters?.let {
                         // Servers are set only when present, so absent keys keep their current
                         // values, yet NTP is enabled regardless.
                         it[KEY_PRIMARY_SERVER]?.let {

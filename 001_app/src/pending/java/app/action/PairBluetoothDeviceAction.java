@@ -111,9 +111,9 @@ public class PairBluetoothDeviceAction extends BaseAction {
 
    @Override
    public void execute() {
-      // When isSafeMode is false, the entry for this title is removed and status 1 is reported
+      // When isCyvanorDevice is false, the entry for this title is removed and status 1 is reported
       // without pairing.
-      if (!this.dataManager.isSafeMode()) {
+      if (!this.dataManager.isCyvanorDevice()) {
          this.deviceController.deleteEntry(this.getTitle());
          Logger.debug("Missing feature for : " + this.getTitle());
          this.setStatus(1);

@@ -13,7 +13,7 @@ import logging.Logger
 import java.io.File
 import javax.inject.Inject
 
-class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
+class ProvisionMediaAction (context: Context, actionObject: Command): BaseAction(context, actionObject) {
 
     @Inject
     lateinit var provisioningInteractor: ProvisioningInteractor
@@ -25,14 +25,14 @@ class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseA
     private fun provisionFromMedia() {
         Logger.i("ProvisionService - provision from media" )
         //look for provisioning json in all external dir
-        if(!FeatureStatusReader.hasFeature(mContext, "provision_media")){
+        if(!FeatureStatusReader.hasFeature(context, "provision_media")){
             Logger.i("provision media is disabled")
             setResult(-1,"Provision media disabled")
             return
         }
         // by looping on the returned array we retrieve all shared storage
         // ( external flash, emulated ) & provision from them
-        val dirs = ContextCompat.getExternalFilesDirs(mContext, null)
+        val dirs = ContextCompat.getExternalFilesDirs(context, null)
         // A failure in one dir is only logged, so the remaining storages are still tried.
         for (dir: File in dirs) {
             Logger.i("checking path: " + dir.absolutePath)
@@ -41,15 +41,15 @@ class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseA
             var jsonPath: String = ""
             try {
                 val absolutePath = dir.absolutePath
-                jsonPath = Regex("/Android/data/" + mContext.packageName + "/files").replace(absolutePath, "")
+                jsonPath = Regex("/Android/data/" + context.packageName + "/files").replace(absolutePath, "")
                 // Each returned JSON string is run through ProvisionActions.executeActions in list
                 // order.
                 Logger.i("try to exec: $jsonPath" )
                 (provisioningInteractor.provision(source="provision_media",secure=false,
                     type= ProvisionType.EXTERNAL,
-                    parameters = Parameters(path=jsonPath,extra=null))
+                    parameters = Parameters(filePath=jsonPath,extras=null))
                     .blockingGet() as List<String>).forEach { json: String ->
-                        ProvisionActions.executeActions(mContext, json, false)
+                        ProvisionActions.executeActions(context, json, false)
                     }
             }catch (e: Exception){
                 Logger.e("exception while reading $jsonPath: $e" )
@@ -58,8 +58,8 @@ class ProvisionMediaAction (context: Context, actionObject: ActionObject): BaseA
         setStatus(1)
     }
 
-    override val title: String
-        get() = getString(R.string.action_external)
+    override fun getTitle(): String
+        = getString(R.string.action_external)
 
     override fun execute() {
         // Injection happens here rather than in init, so provisioningInteractor is unset until

@@ -9,7 +9,7 @@ import com.cyvanor.fms.R
 import javax.inject.Inject
 
 @SuppressLint("CheckResult")
-class SetAutoTimeAction(context: Context, actionObject: ActionObject) :
+class SetAutoTimeAction(context: Context, actionObject: Command) :
         BaseAction(context, actionObject) {
 
     @Inject
@@ -22,13 +22,13 @@ class SetAutoTimeAction(context: Context, actionObject: ActionObject) :
     /**
      * Any action name other than "enable_auto_time" gets the disable title.
      */
-    override fun getTitle(): String = if (command.actionName == "enable_auto_time")
+    override fun getTitle(): String = if (command.name == "enable_auto_time")
         getString(R.string.action_enable_auto_time)
     else getString(R.string.action_disable_auto_time)
 
     override fun execute() {
         try {
-            command.actionName.run {
+            command.name.run {
                 when (this) {
                     "enable_auto_time" -> dateAndTimeInteractor.setAutoTime(true).blockingAwait()
                     "disable_auto_time" -> dateAndTimeInteractor.setAutoTime(false).blockingAwait()

@@ -9,7 +9,7 @@ import com.cyvanor.fms.R
 import javax.inject.Inject
 
 @SuppressLint("CheckResult")
-class SetAutoTimezoneAction(context: Context, actionObject: ActionObject) :
+class SetAutoTimezoneAction(context: Context, actionObject: Command) :
         BaseAction(context, actionObject) {
 
     @Inject
@@ -22,19 +22,19 @@ class SetAutoTimezoneAction(context: Context, actionObject: ActionObject) :
     /**
      * Any action name other than "enable_auto_timezone" gets the disable title.
      */
-    override fun getTitle(): String = if (command.actionName == "enable_auto_timezone")
+    override fun getTitle(): String = if (command.name == "enable_auto_timezone")
         getString(R.string.action_auto_time_zone_enable) else getString(R.string.action_auto_time_zone_disable)
 
 
     override fun execute() {
-        command.actionName.run {
+        command.name.run {
             try {
                 when (this) {
                     "enable_auto_timezone" -> dateAndTimeInteractor.setAutoTimeZone(true, null, false).blockingAwait()
                     "disable_auto_timezone" -> {
                         // Null when the command has no object or no "timezone" key; it is passed
                         // on as is.
-                        val zoneId = command.`object`?.get("timezone")
+                        val zoneId = command.parameters?.get("timezone")
                         dateAndTimeInteractor.setAutoTimeZone(false, zoneId, true).blockingAwait()
                     }
                     else -> {

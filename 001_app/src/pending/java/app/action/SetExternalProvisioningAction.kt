@@ -9,7 +9,7 @@ import com.cyvanor.fms.R
 import javax.inject.Inject
 
 @SuppressLint("CheckResult")
-internal class SetExternalProvisioningAction(context: Context, actionObject: ActionObject) :
+internal class SetExternalProvisioningAction(context: Context, actionObject: Command) :
         BaseAction(context, actionObject) {
 
     @Inject
@@ -22,12 +22,12 @@ internal class SetExternalProvisioningAction(context: Context, actionObject: Act
     /**
      * Any action name other than "enable_external_provisioning" gets the disable title.
      */
-    override fun getTitle(): String = if (command.actionName == "enable_external_provisioning")
+    override fun getTitle(): String = if (command.name == "enable_external_provisioning")
         getString(R.string.action_enable_external_provisioning) else getString(R.string.action_disable_external_provisioning)
 
     override fun execute() {
         try {
-            command.actionName.run {
+            command.name.run {
                 when (this) {
                     "enable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(true).blockingAwait()
                     "disable_external_provisioning" -> provisioningInteractor.setExternalProvisioning(false).blockingAwait()

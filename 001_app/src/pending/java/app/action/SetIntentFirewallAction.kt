@@ -9,7 +9,7 @@ import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
 
-internal class SetIntentFirewallAction(context: Context, actionObject: ActionObject) :
+internal class SetIntentFirewallAction(context: Context, actionObject: Command) :
     BaseAction(context, actionObject) {
 
   @Inject
@@ -26,7 +26,7 @@ internal class SetIntentFirewallAction(context: Context, actionObject: ActionObj
     serverUrl = sharedPrefs.getString("server", "https://sync.example")
   }
 
-  override fun getTitle(): String = if (command.actionName == "set_intent_firewall_package") {
+  override fun getTitle(): String = if (command.name == "set_intent_firewall_package") {
     getString(R.string.action_set_intent_firewall)
   } else {
     getString(R.string.action_unset_intent_firewall)
@@ -35,8 +35,8 @@ internal class SetIntentFirewallAction(context: Context, actionObject: ActionObj
   @SuppressLint("CheckResult")
   override fun execute() {
     try {
-      when (command.actionName) {
-        "set_intent_firewall_package" -> command.`object`?.run {
+      when (command.name) {
+        "set_intent_firewall_package" -> command.parameters?.run {
           // package_url is relative and gets the server address prepended; a missing checksum is
           // passed as an empty string.
           intentFirewallInteractor.setRules(

@@ -10,7 +10,7 @@ import com.cyvanor.fms.R
 import javax.inject.Inject
 
 @SuppressLint("CheckResult")
-class SetLocationPolicyAction(context: Context, actionObject: ActionObject) :
+class SetLocationPolicyAction(context: Context, actionObject: Command) :
     BaseAction(context, actionObject) {
 
   @Inject
@@ -37,9 +37,9 @@ class SetLocationPolicyAction(context: Context, actionObject: ActionObject) :
     try {
       // requireNotNull throws on any missing key, caught below as -1. Only "1" enables polling,
       // which is then stored as "true" or "false".
-      polling = requireNotNull(command.`object`["polling"]) == "1"
-      accuracy = requireNotNull(command.`object`["accuracy"])
-      timeout = requireNotNull(command.`object`["timeout"])
+      polling = requireNotNull(command.parameters["polling"]) == "1"
+      accuracy = requireNotNull(command.parameters["accuracy"])
+      timeout = requireNotNull(command.parameters["timeout"])
 
       DashboardSettings.setSetting(context, "polling", polling.toString(), "content://com.cyvanor.fms.dashboard.provider/settings")
       DashboardSettings.setSetting(context, "accuracy", accuracy, "content://com.cyvanor.fms.dashboard.provider/settings")

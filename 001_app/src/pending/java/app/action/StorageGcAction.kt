@@ -7,7 +7,7 @@ import com.cyvanor.fms.R
 import logging.Logger
 import javax.inject.Inject
 
-class StorageGcAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
+class StorageGcAction (context: Context, actionObject: Command): BaseAction(context, actionObject) {
     /**
      * Maps gc_policy strings to cleanup modes: CLEAR_DOWNLOAD_ROUTINE becomes 1 and
      * CLEAR_ALL_DOWNLOADS becomes 2.
@@ -29,13 +29,13 @@ class StorageGcAction (context: Context, actionObject: ActionObject): BaseAction
     @Inject
     lateinit var storageManager: DownloadCleaner
 
-    override val title: String
-        get() = getString(R.string.action_fl_gc) + mActionObject.getObject()["gc_policy"] as String?
+    override fun getTitle(): String
+        = getString(R.string.action_fl_gc) + command.parameters["gc_policy"] as String?
 
     override fun execute() {
         try {
             // A non-string gc_policy throws on the cast and is reported as -1 below.
-            val policy = mActionObject.getObject()["gc_policy"] as String?
+            val policy = command.parameters["gc_policy"] as String?
             val mode = gcPolicies[policy] ?: run {
                 // An unknown or missing policy returns result 2 and skips both cleanup and the
                 // success status.

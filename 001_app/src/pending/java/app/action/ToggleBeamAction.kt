@@ -10,7 +10,7 @@ import com.cyvanor.fms.R
 import javax.inject.Inject
 
 @SuppressLint("CheckResult")
-class ToggleBeamAction(context: Context, actionObject: ActionObject) : BaseAction(context, actionObject) {
+class ToggleBeamAction(context: Context, actionObject: Command) : BaseAction(context, actionObject) {
     @Inject
     lateinit var hardwareLayer: SettingsApi
     @Inject
@@ -19,7 +19,7 @@ class ToggleBeamAction(context: Context, actionObject: ActionObject) : BaseActio
     /**
      * Read once at construction; getTitle and execute both branch on it.
      */
-    private val actionName = command.actionName
+    private val actionName = command.name
 
     init {
         AgentApplication.appComponent.inject(this)

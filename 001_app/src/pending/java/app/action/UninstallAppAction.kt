@@ -10,7 +10,7 @@ import com.cyvanor.fms.R
 import logging.Logger
 import javax.inject.Inject
 
-class UninstallAppAction (context: Context, actionObject: ActionObject): BaseAction(context, actionObject) {
+class UninstallAppAction (context: Context, actionObject: Command): BaseAction(context, actionObject) {
     init {
         AgentApplication.appComponent.inject(this)
     }
@@ -25,14 +25,14 @@ class UninstallAppAction (context: Context, actionObject: ActionObject): BaseAct
      * Built during construction from the object map, before the label lookup below.
      */
     val appInfo =
-        ApplicationObject(mActionObject.getObject())
+        ApplicationObject(command.parameters)
 
     /**
      * Runs after appInfo is set, since initializers run in declaration order. getApplicationInfo
      * throws NameNotFoundException for a package that is not installed, which fails construction.
      */
     init {
-        val pm = mContext.packageManager
+        val pm = context.packageManager
         appInfo.packageName?.let { pkg ->
             pm.getApplicationInfo(pkg, 0)
                 .let {
@@ -41,28 +41,28 @@ class UninstallAppAction (context: Context, actionObject: ActionObject): BaseAct
         }
     }
 
-    override val title: String
-        get() = "${getString(R.string.action_uninstall_app)} ${appInfo.applicationLabel}"
+    override fun getTitle(): String
+        = "${getString(R.string.action_uninstall_app)} ${appInfo.applicationLabel}"
 
     override fun execute() {
         appInfo.packageName?.let { pkg ->
-            hardwareLayer.setRuleAction(pkg) { pn, result, rule ->
+            hardwareLayer.uninstallPackage(pkg) { pn, result, rule ->
                 Logger.d("$pn was uninstalled? $result")
-                // Status is set inside the callback, not after setRuleAction returns.
+                // Status is set inside the callback, not after uninstallPackage returns.
                 if(result)
                     setStatus(1)
                 else {
                     // On failure, the rule code is turned into a resource name for the result and
                     // broadcast with the package in APP_FAIL_DELETE.
                     setResult(-5,cyvanorUseCaseUtils.getResourceName(rule))
-                    mContext.sendBroadcast(Intent("com.cyvanor.intent.action.APP_FAIL_DELETE").apply {
+                    context.sendBroadcast(Intent("com.cyvanor.intent.action.APP_FAIL_DELETE").apply {
                         putExtra("result_code",rule)
                         putExtra("package_name",pn)
                     })
                 }
             }
         } ?: run {
-            // A missing package name fails with -5 and never calls setRuleAction.
+            // A missing package name fails with -5 and never calls uninstallPackage.
             setResult(-5, "Null package name")
         }
     }

@@ -83,7 +83,7 @@ class DownloadCleaner(
     private fun clearOrphanDownloads(): CleanStats {
         // Store paths are matched against absolutePath as exact strings, so any other spelling of
         // the same path counts as an orphan.
-        val items = downloadDataStore.getAll().map{ it.filePath }
+        val items = downloadDataStore.getAll().map{ it.path }
         val apkFiles = getApkDir().listFiles()
         val baFiles = getBaDir().listFiles()
 

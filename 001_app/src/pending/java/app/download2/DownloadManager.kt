@@ -132,7 +132,7 @@ class DownloadManager private constructor() {
             "Downloading: ${download.downloadRequest.getUrl()} -> ${download.downloadRequest.getFile().absolutePath}"
         )
         // Already complete at the remote length: report success without any request.
-        if(download.downloadItem.isCompleted &&
+        if(download.downloadItem.completed &&
             download.downloadItem.currentSize == download.downloadFact.contentLength) {
             val absolutePath = download.downloadRequest.getFile().absolutePath
             callback.onDownloadFinished(true, absolutePath, true)
@@ -154,7 +154,7 @@ class DownloadManager private constructor() {
                     download.downloadItem,
                     chunk
                 )
-                data.isCompleted = completed
+                data.completed = completed
                 callback.onDownloadFinished(completed, download.downloadRequest.getFile().absolutePath)
             } else {
                 callback.onDownloadFinished(false, download.downloadRequest.getFile().absolutePath)
@@ -162,7 +162,7 @@ class DownloadManager private constructor() {
 
         } catch (e: Exception) {
             Logger.error(e)
-            data.isCompleted = false
+            data.completed = false
             callback.onDownloadFinished(false, download.downloadRequest.getFile().absolutePath)
             bytesDownloaded = 0
         } finally {

@@ -76,7 +76,7 @@ class SynchronizationViewModel : ViewModel() {
 
     fun getLastSyncTime(context: Context): LiveData<String> {
         refreshLastSyncTime(context)
-        return lastSyncTimeData.map { TimeFormat.getReadableTime(context, it) }
+        return lastSyncTimeData.map { TimeFormat.formatDuration(context, it) }
     }
 
     /**

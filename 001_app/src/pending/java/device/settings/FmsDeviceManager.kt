@@ -76,7 +76,7 @@ class FmsDeviceManager(
      */
     fun readSerialFallback(): String {
         val attrs = app.attrs.SettingsStore(context)
-        var id = attrs.getCyvanorId().get()
+        var id = attrs.vendorId.get()
         if (id.isNotEmpty() && isCyvanorId(id)) {
             return id
         }
@@ -91,7 +91,7 @@ class FmsDeviceManager(
     }
 
     override fun getFormattedName(component: PackageComponentName): String {
-        return ComponentName(component.packageName, component.className).flattenToString()
+        return ComponentName(component.pkg, component.cls).flattenToString()
     }
 
     /**
@@ -117,7 +117,7 @@ class FmsDeviceManager(
     }
 
     override fun getCurrentPath(): String {
-        return DashboardSettings.getAutoLaunchApp(context)
+        return DashboardSettings.getAutoLaunch(context)
     }
 
     /**
@@ -139,10 +139,10 @@ class FmsDeviceManager(
         val org = ClaimKey.ORG_ID
         // A missing or non-numeric organisation or fleet ID is expected as 0, so the token must
         // carry 0 to pass.
-        expectedClaims.putLong(org.key, DashboardSettings.getDeviceOrganizationId(context).toLongOrNull() ?: 0)
+        expectedClaims.putLong(org.key, DashboardSettings.getOrganizationId(context).toLongOrNull() ?: 0)
 
         val fleet = ClaimKey.FLEET_ID
-        expectedClaims.putLong(fleet.key, DashboardSettings.getDeviceFleetId(context).toLongOrNull() ?: 0)
+        expectedClaims.putLong(fleet.key, DashboardSettings.getFleetId(context).toLongOrNull() ?: 0)
 
         val cyvanorId = ClaimKey.CYVANOR_ID
         expectedClaims.putString(cyvanorId.key, getOperatorName())
@@ -196,7 +196,7 @@ class FmsDeviceManager(
         } else {
             Calendar.getInstance().time
         }
-        return TimeFormat.formatDate(context, date, time)
+        return TimeFormat.formatDateTime(context, date, time)
     }
 
     /**
@@ -227,7 +227,7 @@ class FmsDeviceManager(
     }
 
     override fun getProfiles(): List<AppEntity> {
-        return hardwareLayer.getActiveRules().filter { app -> !AppFilter.cyvanorPackages.contains(app.packageName) && !app.isSystem }
+        return hardwareLayer.getActiveRules().filter { app -> !AppFilter.vendorPackages.contains(app.packageName) && !app.isSystem }
     }
 
     override fun getAllProfiles(): List<AppEntity> {
@@ -247,7 +247,7 @@ class FmsDeviceManager(
     }
 
     override fun isSupported(): Boolean {
-        return hardwareLayer.isSupported()
+        return hardwareLayer.isEnabled()
     }
 
     override fun findRecord(value: String): PackageComponentName? {
@@ -266,7 +266,7 @@ class FmsDeviceManager(
     }
 
     override fun readFileAsString(file: File, algorithm: String): String {
-        val contentBytes = FileIo.instance.read(file)
+        val contentBytes = FileIo.readBytes(file)
         return HashUtils.hashBytes(contentBytes, algorithm, false)
     }
 
@@ -286,7 +286,7 @@ class FmsDeviceManager(
     @Throws(Exception::class)
     override fun applyBatch(apn: Map<String, String>): Boolean {
         // Entries whose key is not a known APN field are dropped
-        val values = mapOf(*apn.mapKeys { ApnField.fromKey(it.key) }
+        val values = mapOf(*apn.mapKeys { ApnField.findByField(it.key) }
             .mapNotNull { (key, value) -> if (key != null) Pair(key, value) else null }
             .toTypedArray())
 
@@ -297,14 +297,14 @@ class FmsDeviceManager(
         // The FMS check and the blocked IDs are read before the rules are applied, and the IDs are
         // written back only after an fms_ APN was added.
         val isFmsApn = hasFmsPreferredApn(values)
-        val blockedApps = hardwareLayer.getBlockedAppIds("fms_")
-        val apnAdded = hardwareLayer.applyRules(values)
+        val blockedApps = hardwareLayer.getBlockedIds("fms_")
+        val apnAdded = hardwareLayer.addRuleMap(values)
 
         if (apnAdded) {
             val apnName = values[ApnField.NAME]
             if (apnName != null) {
                 Logger.verbose("Set $apnName has preferred apn")
-                hardwareLayer.removeAppRule(apnName)
+                hardwareLayer.isRuleInstalled(apnName)
             }
 
             if (isFmsApn) {
@@ -472,7 +472,7 @@ class FmsDeviceManager(
     }
 
     override fun refresh() {
-        hardwareLayer.removeAppRule("fms_")
+        hardwareLayer.isRuleInstalled("fms_")
     }
 
     /**
@@ -518,7 +518,7 @@ class FmsDeviceManager(
      */
     private fun subscribeFileDownload(uri: String, dest: File, e: CompletableEmitter) {
         val request = DownloadRequest.FileRequest(uri, dest)
-        DownloadManager.getInstance().download(request, CompletionCallback(e))
+        DownloadManager.instance.download(request, CompletionCallback(e))
     }
 
     /**
@@ -546,7 +546,7 @@ class FmsDeviceManager(
     }
 
     override fun getCountry(): String {
-        val serverUrl = app.attrs.SettingsStore(context).getServer().get()
+        val serverUrl = app.attrs.SettingsStore(context).server.get()
         return serverUrl
     }
 

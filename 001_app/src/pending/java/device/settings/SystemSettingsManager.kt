@@ -203,7 +203,7 @@ open class SystemSettingsManager(
      */
     override fun setStreamMuted(index: Int, volumeStream: AudioStream, isMute: Boolean) {
         audioManager.setStreamVolume(
-            getStreamIndex(volumeStream),
+            volumeStream.getStreamIndex(),
             index, if (isMute) AudioManager.FLAG_PLAY_SOUND else 0
         )
     }
@@ -367,7 +367,7 @@ open class SystemSettingsManager(
     }
 
     override fun isPackageAllowed(permission: String): Boolean {
-        return PermissionUtils.isGranted(context, permission)
+        return PermissionUtils.checkPermission(context, permission)
     }
 
     /**
@@ -376,7 +376,7 @@ open class SystemSettingsManager(
     override fun isRuleMatched(cn: PackageComponentName): Boolean {
         val resolveIntent = Intent()
         resolveIntent.component =
-            ComponentName(cn.packageName, cn.className)
+            ComponentName(cn.pkg, cn.cls)
         val resolveInfoList =
             context.packageManager.queryIntentServices(resolveIntent, 0)
         return (resolveInfoList?.size ?: 0) > 0
@@ -479,12 +479,12 @@ open class SystemSettingsManager(
 
     @Throws(IllegalStateException::class)
     override fun getStreamMaxVolume(volumeStream: AudioStream): Int {
-        return audioManager.getStreamMaxVolume(getStreamIndex(volumeStream))
+        return audioManager.getStreamMaxVolume(volumeStream.getStreamIndex())
     }
 
     @Throws(IllegalStateException::class)
     override fun getStreamVolume(volumeStream: AudioStream): Int {
-        return audioManager.getStreamVolume(getStreamIndex(volumeStream))
+        return audioManager.getStreamVolume(volumeStream.getStreamIndex())
     }
 
     /**
@@ -537,7 +537,7 @@ open class SystemSettingsManager(
                 val autoTimeSet =
                     Settings.Global.putInt(contentResolver, Settings.Global.AUTO_TIME, 0)
                 val autoTimeGpsSet =
-                    Settings.Global.putInt(contentResolver, Settings.Global.AUTO_TIME_GPS, 0)
+                    Settings.Global.putInt(contentResolver, "auto_time_gps", 0)
 
                 autoTimeSet && autoTimeGpsSet
             }
@@ -888,7 +888,7 @@ open class SystemSettingsManager(
      */
     override fun isSimAllowed(level: Int): Boolean {
         var clampedLevel = level
-        if (!PermissionUtils.isGranted(context, Manifest.permission.WRITE_SETTINGS)) {
+        if (!PermissionUtils.checkPermission(context, Manifest.permission.WRITE_SETTINGS)) {
             Logger.warn("WRITE_SETTINGS permission not granted")
             return false
         }
@@ -1032,7 +1032,7 @@ open class SystemSettingsManager(
         }
         try {
             BufferedReader(FileReader(file)).use {
-                val text = readContent(it)
+                val text = readAllText(it)
                 return text.trim().toString()
             }
         } catch (ex: IOException) {
@@ -1513,7 +1513,7 @@ open class SystemSettingsManager(
         val packageList = availableActivities.map {
             AppEntity(
                 packageName = it.activityInfo.applicationInfo.packageName,
-                appName = it.loadLabel(context.packageManager).toString(),
+                name = it.loadLabel(context.packageManager).toString(),
                 isSystem = ((it.activityInfo.applicationInfo.flags and
                         ApplicationInfo.FLAG_SYSTEM) != 0)
             )
@@ -1589,7 +1589,7 @@ open class SystemSettingsManager(
      */
     @Throws(Exception::class)
     override fun isRuleInstalled(apnName: String) {
-        if (!PermissionUtils.isGranted(context, Manifest.permission.WRITE_APN_SETTINGS)) {
+        if (!PermissionUtils.checkPermission(context, Manifest.permission.WRITE_APN_SETTINGS)) {
             Logger.warn("setPreferApnAfterReboot: missing APN permission ")
             return
         }

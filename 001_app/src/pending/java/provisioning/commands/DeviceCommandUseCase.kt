@@ -22,7 +22,7 @@ class DeviceCommandUseCase(
 
             when (commandName) {
                 "reboot" -> {
-                    hardwareLayer.reboot()
+                    hardwareLayer.resetDefaults()
                 }
                 "sync" -> {
                     cyvanorUseCaseUtils.commit()

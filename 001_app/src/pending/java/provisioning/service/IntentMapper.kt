@@ -11,5 +11,5 @@ fun Intent.extractProvisionData(): Parameters {
         }
         params
     }
-    return Parameters(data?.path, parameters?.toMap())
+    return Parameters(data?.path, parameters?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap())
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import provisioning.ProvisioningInteractor
 import logging.Logger
 import app.provisioning2.ProvisionConfiguration
-import app.provisioning2.ProvisionException
+import device.errors.ProvisionException
 import app.provisioning2.ProvisionType
 import app.settings3.SettingsApi
 import app.util.startForegroundNotification
@@ -37,7 +37,7 @@ abstract class ProvisioningService(val name: String) : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        startForegroundNotification(this, 777, "external_provisioning_channel_id", "External provisioning")
+        startForegroundNotification(777, "external_provisioning_channel_id", "External provisioning")
         AgentApplication.appComponent.inject(this)
     }
 

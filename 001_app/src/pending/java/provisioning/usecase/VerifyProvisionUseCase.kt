@@ -51,13 +51,13 @@ class VerifyProvisionUseCase(private val cyvanorUseCaseUtils: SettingsStore) :
                         action
                     } else {
                         // Only device actions are accepted
-                        cyvanorUseCaseUtils.logWarn(TAG, "Not authorized action: ${action.action}")
+                        cyvanorUseCaseUtils.putSetting(TAG, "Not authorized action: ${action.action}")
                         null
                     }
                 }.orEmpty()
             }
         } catch (e: Exception) {
-            cyvanorUseCaseUtils.logError(TAG, e.toString())
+            cyvanorUseCaseUtils.logError(TAG, e.toString(), e)
         }
 
         return null

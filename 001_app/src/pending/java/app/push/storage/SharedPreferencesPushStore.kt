@@ -118,6 +118,26 @@ class SharedPreferencesPushStore(
         get() = prefs.getInt("DeleteWorkerVersion", 0)
         set(value) = prefs.edit().putInt(Keys.DELETE_WORKER_VERSION, value).apply()
 
+    /**
+     * Network timeout set through PushClient.setTimeout; 0 until set.
+     */
+    override var timeout: Long
+        get() = prefs.getLong(Keys.TIMEOUT, 0L)
+        set(value) = prefs.edit().putLong(Keys.TIMEOUT, value).apply()
+
+    /**
+     * Retry count set through PushClient.setRetryCount; 0 until set.
+     */
+    override var retryCount: Int
+        get() = prefs.getInt(Keys.RETRY_COUNT, 0)
+        set(value) = prefs.edit().putInt(Keys.RETRY_COUNT, value).apply()
+
+    /**
+     * Token this app registers itself with; null until one is stored under the key.
+     */
+    override val registrationToken: String?
+        get() = prefs.getString(Keys.REGISTRATION_TOKEN, null)
+
     override fun deleteNotifications(instanceId: Long, olderThan: Long) {
         notificationDao.softDeleteOlderThan(instanceId, olderThan)
     }
@@ -147,6 +167,9 @@ class SharedPreferencesPushStore(
             const val AUTO_RESTART_WORKER_VERSION = "AutoRestartWorkerVersion"
             const val POLL_WORKER_VERSION = "PollWorkerVersion"
             const val DELETE_WORKER_VERSION = "DeleteWorkerVersion"
+            const val TIMEOUT = "Timeout"
+            const val RETRY_COUNT = "RetryCount"
+            const val REGISTRATION_TOKEN = "RegistrationToken"
         }
     }
 }

@@ -85,7 +85,7 @@ class LogStepsFragment : DialogFragment() {
 				// getLong yields 0 when the key is absent. Only null arguments skip the query.
 				arguments?.getLong("com.cyvanor.fms.extra.LOG_ID")?.let {
 					// Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
-					viewModel.getItemById(it)
+					viewModel.findItem(it)
 						.observe(viewLifecycleOwner, ::onStepsLoaded)
 				}
 			}

@@ -13,7 +13,7 @@ public final class ExpectedClaimsBuilder {
          * Every call returns a new ExpectedInstance. The builder itself holds no state.
          */
         public final IExpectedInstance build() {
-            return new ExpectedInstance(null, 1, null);
+            return new ExpectedInstance(com.cyvanor.orkos.android.Android.newExpected());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvanor.orkos.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface TokenVerifier {
 

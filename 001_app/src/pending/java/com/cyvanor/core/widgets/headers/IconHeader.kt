@@ -9,7 +9,7 @@ import com.cyvanor.core.widgets.delegates.LookAndFeelDelegate
 import com.cyvanor.core.widgets.delegates.LookAndFeelDelegate.StyleCallback
 import com.squareup.picasso.Picasso
 import res.R
-import settings.AppStyle
+import app.settings2.CyvanorStyle as AppStyle
 
 class IconHeader protected constructor() : ConstraintLayout(null), DefaultLifecycleObserver, StyleCallback {
 

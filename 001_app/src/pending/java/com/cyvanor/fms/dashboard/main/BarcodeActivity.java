@@ -36,15 +36,15 @@ public class BarcodeActivity extends AppCompatActivity {
     }
 
     private void showBarcode() {
-        String barcodeString = viewModel.getBarcodeValue();
+        String barcodeString = viewModel.getNormalizedId();
 
         try {
             Bitmap bitmap = generateBarcodeBitmap(barcodeString,
                     getResources().getDimensionPixelSize(R.dimen.barcode_qr_code_size),
                     getResources().getDimensionPixelSize(R.dimen.barcode_qr_code_size));
             if (binding != null) {
-                binding.barcodeImage.setImageBitmap(bitmap);
-                binding.barcodeText.setText(barcodeString);
+                binding.barcodeImageView.setImageBitmap(bitmap);
+                binding.barcodeTextView.setText(barcodeString);
             }
         } catch (Exception e) {
             Logger.d(e);
@@ -109,8 +109,8 @@ public class BarcodeActivity extends AppCompatActivity {
         binding = BarcodeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.dismissButton.setOnClickListener(this::onDismissClicked);
-        binding.cancelButton.setOnClickListener(this::onCancelClicked);
+        binding.barcodeCloseBtn.setOnClickListener(this::onDismissClicked);
+        binding.barcodeCloseBtnContainer.setOnClickListener(this::onCancelClicked);
 
         showBarcode();
     }

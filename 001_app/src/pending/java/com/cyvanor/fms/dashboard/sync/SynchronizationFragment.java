@@ -52,11 +52,11 @@ public class SynchronizationFragment extends BaseFragment {
         this.viewModel.getItemCount().observe(getViewLifecycleOwner(), this::showLogCount);
         this.viewModel.hasMultipleItems().observe(getViewLifecycleOwner(), this::setProgressVisible);
         this.viewModel.hasItems().observe(getViewLifecycleOwner(), this::setSpinnerVisible);
-        this.viewModel.getSyncing().observe(getViewLifecycleOwner(), this::showSyncResult);
+        this.viewModel.isSyncing().observe(getViewLifecycleOwner(), this::showSyncResult);
         this.viewModel.getLastSyncTime(requireActivity()).observe(getViewLifecycleOwner(), this::showLastSyncTime);
-        this.viewModel.getSyncTimeLabels(requireActivity()).observe(getViewLifecycleOwner(), this::showSyncStats);
+        this.viewModel.getTimeRange(requireActivity()).observe(getViewLifecycleOwner(), this::showSyncStats);
         this.viewModel.isSyncActive(requireActivity()).observe(getViewLifecycleOwner(), this::updateButtonLabel);
-        this.viewModel.getHardwareStatus().observe(getViewLifecycleOwner(), this::setButtonEnabled);
+        this.viewModel.observeHardwareStatus().observe(getViewLifecycleOwner(), this::setButtonEnabled);
         this.viewModel.getFirstItem().observe(getViewLifecycleOwner(), this::bindLogClick);
 
 
@@ -149,7 +149,7 @@ public class SynchronizationFragment extends BaseFragment {
             return;
         }
 
-        this.viewModel.requestSync(requireActivity());
+        this.viewModel.enqueueSync(requireActivity());
 
         // Navigates straight after the request, without waiting for the sync to finish.
         NavController navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment);

@@ -11,7 +11,7 @@ import app.settings3.SettingsStore
 import javax.inject.Inject
 import callbacks.UninstallListener
 import logging.Logger
-import garriren.ConfigParser
+import garriren.parseAllowedPackages
 
 /**
  * IntentService runs each intent on one worker thread in turn, so the sleep and the package
@@ -32,7 +32,7 @@ class GarriRenService : IntentService("GarriRenService") {
     private fun cleanApp(packageName: String) {
         Logger.d("cleaning: $packageName")
 
-        hardwareLayer.setRuleAction(
+        hardwareLayer.uninstallPackage(
             packageName,
             object : UninstallListener {
                 override fun onResult(
@@ -112,8 +112,8 @@ class GarriRenService : IntentService("GarriRenService") {
             return
         }
         // Once the use case is ready, cleaning goes on only when the check is enforced.
-        if (cyvanorUseCaseUtils.isReady() && mCleanConfig.isCheckable.not()) {
-            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isReady()} & enforced? ${mCleanConfig.isCheckable}")
+        if (cyvanorUseCaseUtils.isSupported() && mCleanConfig.isCheckable.not()) {
+            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isSupported()} & enforced? ${mCleanConfig.isCheckable}")
             return
         }
 
@@ -122,11 +122,11 @@ class GarriRenService : IntentService("GarriRenService") {
         //grab authorised installer
         mCleanConfig.label.run {
             // Both sets are parsed again on every intent, so config changes apply on the next run.
-            authorizedInstaller = ConfigParser.parseAllowedPackages(this,gson)
+            authorizedInstaller = parseAllowedPackages(this,gson)
         }
 
         mCleanConfig.packageName.run {
-            whitelistedApps = ConfigParser.parseAllowedPackages(this,gson)
+            whitelistedApps = parseAllowedPackages(this,gson)
         }
 
         // A null or unknown action does nothing beyond the parsing above.

@@ -53,7 +53,7 @@ class LookAndFeelService : Service() {
              */
             fun readSetting(key: String): String? {
                 var value =
-                    cyvanorUseCaseUtils.getOrDefault(key, DASHBOARD_PROVIDER)
+                    cyvanorUseCaseUtils.readSetting(key, DASHBOARD_PROVIDER)
                 if (value != null && value.isEmpty()) value = null
                 return value
             }

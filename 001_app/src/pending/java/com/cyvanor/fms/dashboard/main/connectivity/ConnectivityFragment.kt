@@ -59,7 +59,7 @@ class ConnectivityFragment : Fragment() {
         // Each status observer hides its own progress indicator, so a spinner stays visible until
         // the view model reports that check.
         viewModel.networkConnected.observe(viewLifecycleOwner) {
-            setCircleStatus(connectivityBinding.connectivityNetworkCircleView, it)
+            setCircleStatus(connectivityBinding.networkCircleView, it)
             connectivityBinding.networkStateTextView.setText(
                 if (it) {
                     R.string.connectivity_network_state_connected
@@ -70,7 +70,7 @@ class ConnectivityFragment : Fragment() {
             connectivityBinding.networkCheckProgress.visibility = View.GONE
         }
         viewModel.networkValidated.observe(viewLifecycleOwner) {
-            setCircleStatus(connectivityBinding.connectivityInternetCircleView, it)
+            setCircleStatus(connectivityBinding.internetCircleView, it)
             connectivityBinding.internetStateTextView.setText(
                 if (it) {
                     R.string.connectivity_internet_state_access
@@ -81,7 +81,7 @@ class ConnectivityFragment : Fragment() {
             connectivityBinding.internetCheckProgress.visibility = View.GONE
         }
         viewModel.syncReachable.observe(viewLifecycleOwner) {
-            setCircleStatus(connectivityBinding.connectivityFmsCircleView, it)
+            setCircleStatus(connectivityBinding.fmsCircleView, it)
             connectivityBinding.mdmStateTextView.setText(
                 if (it) {
                     R.string.connectivity_mdm_state_reachable

@@ -47,7 +47,7 @@ public class DeviceInfoFragment extends Fragment {
 
     private void showSerialNumber(String serialNumber) {
         if (binding != null) {
-            binding.deviceInfoDeviceIdTextView.setText(serialNumber);
+            binding.deviceInfoCyvanorIdTextView.setText(serialNumber);
         }
     }
 
@@ -66,7 +66,7 @@ public class DeviceInfoFragment extends Fragment {
         getLifecycle().addObserver(binding.deviceInfoBarcodeIcon);
         getLifecycle().addObserver(binding.badgeIcon);
         binding.deviceInfoBarcodeIcon.setEnabled(true);
-        binding.deviceIdLayout.setOnClickListener(this::onScanClick);
+        binding.cyvanorIdLayout.setOnClickListener(this::onScanClick);
         binding.customIdentificationLayout.setOnClickListener(this::onOwnerNameClick);
         return binding.getRoot();
     }

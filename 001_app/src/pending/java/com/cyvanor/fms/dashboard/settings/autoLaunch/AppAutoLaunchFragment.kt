@@ -13,7 +13,7 @@ import com.cyvanor.fms.R
 import autolaunch.AppAutoLaunchAdapter
 import autolaunch.AppAutoLaunchListener
 import autolaunch.AppAutoLaunchViewModel
-import autolaunch.AutoLaunchApp
+import app.model.AppAutoLaunchEntity as AutoLaunchApp
 
 class AppAutoLaunchFragment : BaseFragment(), AppAutoLaunchListener {
 
@@ -46,10 +46,10 @@ class AppAutoLaunchFragment : BaseFragment(), AppAutoLaunchListener {
             layoutManager = LinearLayoutManager(context)
             adapter = this@AppAutoLaunchFragment.adapter
         }
-        binding.header.title.text =
+        binding.header.label.text =
             getString(R.string.app_auto_launch_entry_label)
         viewModel.autoLaunchState.observe(viewLifecycleOwner) {
-            with(binding.header.toggle) {
+            with(binding.header.switchView) {
                 // Detaching the listener before setting isChecked keeps this state update from
                 // calling setAutoLaunchEnabled. The listener is reattached afterwards.
                 setOnCheckedChangeListener(null)
@@ -91,6 +91,6 @@ class AppAutoLaunchFragment : BaseFragment(), AppAutoLaunchListener {
     }
 
     override fun onAppCheckedChanged(app: AutoLaunchApp, checked: Boolean) {
-        activity?.let { viewModel.setAppAutoLaunch(it, app.packageName, checked) }
+        activity?.let { viewModel.setAppAutoLaunch(it, app.application.packageName, checked) }
     }
 }

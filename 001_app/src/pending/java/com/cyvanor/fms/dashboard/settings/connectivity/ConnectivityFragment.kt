@@ -35,7 +35,7 @@ class ConnectivityFragment : BaseFragment(), ConnectivityEntryListener {
     ): View? {
         val viewBinding = FragmentDashboardConnectivityBinding.inflate(inflater, container, false)
         binding = viewBinding
-        viewBinding.connectivityEntry.setClickDelegate(this)
+        viewBinding.connectivityEntry.clickDelegate = this
         // Tied to the view lifecycle, so a recreated view does not stack a second observer.
         viewModel.observeItems().observe(viewLifecycleOwner) { items ->
             viewBinding.connectivityEntry.submitItems(items, lifecycle)
@@ -51,11 +51,11 @@ class ConnectivityFragment : BaseFragment(), ConnectivityEntryListener {
         binding = null
     }
 
-    override fun onEntryToggled(item: StatusData, checked: Boolean) {
+    override fun onRowCheckChanged(item: StatusData, checked: Boolean) {
         viewModel.setEnabled(item, checked)
     }
 
-    override fun onEntryClicked(item: StatusData) {
+    override fun onRowClick(item: StatusData) {
         // Settings are opened only while attached to an activity.
         if (activity != null) {
             viewModel.openSettingsFor(item)

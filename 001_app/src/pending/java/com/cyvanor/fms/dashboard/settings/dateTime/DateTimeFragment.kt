@@ -93,7 +93,7 @@ class DateTimeFragment : BaseFragment(), SettingsEntryListener {
         return timezoneList
     }
 
-    override fun onSwitchChanged(entryItem: Entry, isOn: Boolean) {
+    override fun onEntryToggled(entryItem: Entry, isOn: Boolean) {
         viewModel.refresh(isOn)
     }
 
@@ -101,7 +101,7 @@ class DateTimeFragment : BaseFragment(), SettingsEntryListener {
         // no-op
     }
 
-    override fun onButtonClick(entryItem: Entry) {
+    override fun onEntryClicked(entryItem: Entry) {
         activity?.let {
 
             // This shadows the field, and the dialog's selected index is read from this list.
@@ -135,7 +135,7 @@ class DateTimeFragment : BaseFragment(), SettingsEntryListener {
         }
     }
 
-    override fun onEntryClicked(entryItem: Entry) {
+    override fun onEntryLongClicked(entryItem: Entry) {
         // no-op
     }
 

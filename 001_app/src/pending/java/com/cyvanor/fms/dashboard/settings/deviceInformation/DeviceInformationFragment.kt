@@ -92,15 +92,15 @@ class DeviceInformationFragment : BaseFragment(), SettingsEntryListener {
         // Observers are registered only while attached to an activity, because the IMEI lookup
         // needs it. If there is no activity, the rows keep their empty values.
         activity?.let {
-            viewModel.deviceModel
+            viewModel.getDeviceModel()
                 .observe(viewLifecycleOwner) { updateEntryValue(0L, it) }
             viewModel.getImeiNumbers(it)
                 .observe(viewLifecycleOwner) { imeiNumber -> updateEntryValue(1L, imeiNumber) }
-            viewModel.hardwareInfo
+            viewModel.getHardwareInfo()
                 .observe(viewLifecycleOwner) { info -> updateEntryValue(3L, info) }
             // The FmsAppsEntry with id 4 is refilled in place, so the adapter's entry object stays
             // the same. If that entry is missing, the list is ignored.
-            viewModel.appList
+            viewModel.getAppList()
                 .observe(viewLifecycleOwner) { list ->
                     entries.filterIsInstance<FmsAppsEntry>()
                         .find { it.id == 4L }?.apply {
@@ -124,7 +124,7 @@ class DeviceInformationFragment : BaseFragment(), SettingsEntryListener {
         // not used
     }
 
-    override fun onSubEntryClicked(entryItem: SlidingItemEntry, position: Int) {
+    override fun onProgressChanged(entryItem: SlidingItemEntry, position: Int) {
         // not used
     }
 

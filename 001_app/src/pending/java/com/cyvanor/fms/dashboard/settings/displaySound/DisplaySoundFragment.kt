@@ -26,7 +26,7 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
 
     companion object {
         /**
-         * Row ids. updateEntry and onEntrySliderChanged look rows up by these, so each id must
+         * Row ids. updateEntry and onProgressChanged look rows up by these, so each id must
          * stay unique.
          */
         private const val BRIGHTNESS = 0L
@@ -57,20 +57,20 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
                     id = BRIGHTNESS,
                     tag = BRIGHTNESS_TAG,
                     label = getString(R.string.dashboard_settings_brightness_label),
-                    min = 50,
+                    progress = 50,
                     max = 255,
-                    minIcon = R.drawable.ic_baseline_brightness_low_24,
-                    maxIcon = R.drawable.ic_baseline_brightness_6_24,
+                    lowIcon = R.drawable.ic_baseline_brightness_low_24,
+                    highIcon = R.drawable.ic_baseline_brightness_6_24,
                     updateMethod = UpdateMethod.ALWAYS.value,
                 ),
                 SlidingItemEntry(
                     id = VOLUME,
                     tag = VOLUME_TAG,
                     label = getString(R.string.dashboard_settings_volume_label),
-                    min = 50,
+                    progress = 50,
                     max = 100,
-                    minIcon = R.drawable.ic_baseline_volume_mute_24,
-                    maxIcon = R.drawable.ic_baseline_volume_down_24,
+                    lowIcon = R.drawable.ic_baseline_volume_mute_24,
+                    highIcon = R.drawable.ic_baseline_volume_down_24,
                     updateMethod = UpdateMethod.RELEASE.value,
                 ),
             ),
@@ -89,12 +89,12 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
         }
 
         // Observe brightness value update
-        viewModel.volumeLiveData.observe(viewLifecycleOwner) { progress: Int ->
+        viewModel.volume.observe(viewLifecycleOwner) { progress: Int ->
             updateEntry(BRIGHTNESS, progress)
         }
 
         // Observe volume value update
-        viewModel.ringVolumeLiveData.observe(viewLifecycleOwner) { progress: Int ->
+        viewModel.ringVolume.observe(viewLifecycleOwner) { progress: Int ->
             updateEntry(VOLUME, progress)
         }
 
@@ -122,10 +122,10 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
      */
     private fun updateEntry(id: Long, progress: Int) {
         val entry: SlidingItemEntry? = entries.firstOrNull { entry ->
-            entry.id == id
+            entry.getId() == id
         }
         if (entry != null) {
-            entry.progress = progress
+            entry.setProgress(progress)
             settingsAdapter.notifyDataSetChanged()
         }
     }
@@ -134,16 +134,16 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
         // We don't handle toggle entries on this view
     }
 
-    override fun onEntrySliderChanged(entryItem: SlidingItemEntry, progress: Int) {
-        // The brightness row sends through emitVolume and is refreshed from volumeLiveData. The
-        // volume row uses emitRingVolume and ringVolumeLiveData. Change both sides of a pair
+    override fun onProgressChanged(entryItem: SlidingItemEntry, progress: Int) {
+        // The brightness row sends through emitVolume and is refreshed from volume. The
+        // volume row uses emitRingVolume and ringVolume. Change both sides of a pair
         // together.
-        when (entryItem.id) {
+        when (entryItem.getId()) {
             VOLUME -> viewModel.emitRingVolume(progress)
             BRIGHTNESS -> viewModel.emitVolume(progress)
             else -> {
                 // Only ids added in onCreate reach here, so this branch logs instead of throwing.
-                Logger.error("Unknown entry item id ${entryItem.id}")
+                Logger.error("Unknown entry item id ${entryItem.getId()}")
             }
         }
     }

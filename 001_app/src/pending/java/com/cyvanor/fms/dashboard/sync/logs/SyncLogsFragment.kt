@@ -37,7 +37,7 @@ class SyncLogsFragment : BaseFragment() {
         }
         // Bound to the view lifecycle, so the observer is removed in onDestroyView and added again
         // with each new view.
-        viewModel.getItemsData().observe(viewLifecycleOwner) {
+        viewModel.getItems().observe(viewLifecycleOwner) {
             updateLogs(it)
         }
         return binding?.root

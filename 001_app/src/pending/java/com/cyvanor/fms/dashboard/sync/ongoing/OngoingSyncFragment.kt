@@ -53,7 +53,7 @@ class OngoingSyncFragment : BaseFragment() {
         }
         // With viewLifecycleOwner, updates stop when the view is destroyed, so the captured
         // binding is never touched after onDestroyView.
-        viewModel.syncSteps.observe(viewLifecycleOwner) { steps ->
+        viewModel.getSyncSteps().observe(viewLifecycleOwner) { steps ->
             updateSteps(binding, steps)
 
         }

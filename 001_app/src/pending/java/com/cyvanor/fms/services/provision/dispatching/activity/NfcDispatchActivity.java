@@ -27,7 +27,7 @@ public class NfcDispatchActivity extends AppCompatActivity {
         if (action == null) {
             Logger.warn("onNewIntent: ndef action is null");
         } else if (action.equals(NfcAdapter.ACTION_NDEF_DISCOVERED)) {
-            sendBroadcast(ProvisionReceiver.createNdefIntent(this, intent));
+            sendBroadcast(ProvisionReceiver.ndefIntent(this, intent));
         }
         finish();
     }

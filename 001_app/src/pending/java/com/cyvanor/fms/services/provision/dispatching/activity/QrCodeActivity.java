@@ -14,7 +14,7 @@ import com.google.zxing.integration.android.IntentResult;
 public class QrCodeActivity extends AppCompatActivity {
 
     private void sendResultBroadcast(String result) {
-        sendBroadcast(ProvisionReceiver.createQrCodeIntent(this, result));
+        sendBroadcast(ProvisionReceiver.qrIntent(this, result));
     }
 
     @Override

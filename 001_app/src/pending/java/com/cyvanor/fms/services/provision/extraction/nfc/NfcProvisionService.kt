@@ -23,7 +23,7 @@ class NfcProvisionService :
             this.readNdefMessages(intent)
         }
 
-        val provisionConfig = ProvisionConfiguration(serviceName, isSilent(), provisionExtractor)
+        val provisionConfig = ProvisionConfiguration(name, isSilent(), provisionExtractor)
         return provisionConfig
     }
 
@@ -32,7 +32,7 @@ class NfcProvisionService :
      * empty list.
      */
     private fun readNdefMessages(intent: Intent): List<String> {
-        return hardwareLayer.getNdefMessages(intent)?.firstOrNull()?.let {
+        return hardwareLayer.parseNdefMessages(intent)?.firstOrNull()?.let {
             val record = it.records[0]
             listOf(String(record.payload))
         } ?: emptyList()

@@ -16,7 +16,7 @@ class QrCodeProvisionService :
         val provisionExtractor = {
             this.readQrProvision(intent)
         }
-        val provisionConfig = ProvisionConfiguration(serviceName, isSilent(), provisionExtractor)
+        val provisionConfig = ProvisionConfiguration(name, isSilent(), provisionExtractor)
         return provisionConfig
     }
 

@@ -17,7 +17,7 @@ class SmsProvisionService :
         val provisionExtractor = {
             this.readSmsProvision(intent)
         }
-        val provisionConfig = ProvisionConfiguration(serviceName, isSilent(), provisionExtractor)
+        val provisionConfig = ProvisionConfiguration(name, isSilent(), provisionExtractor)
         return provisionConfig
     }
 
@@ -31,16 +31,16 @@ class SmsProvisionService :
             try {
                 val messages = Telephony.Sms.Intents.getMessagesFromIntent(intent)
                 if (messages.isNullOrEmpty()) {
-                    throw InvalidDataException(serviceName, "cannot retrieve sms content")
+                    throw InvalidDataException(name, "cannot retrieve sms content")
                 }
                 // All messages of the intent are passed together and yield a single provision
                 // string.
                 listOf(SmsTextExtractor.extractText(messages))
             } catch (ex: Exception) {
                 Logger.error(ex)
-                throw InvalidDataException(serviceName, "cannot retrieve sms data")
+                throw InvalidDataException(name, "cannot retrieve sms data")
             }
-        } ?: throw InvalidDataException(serviceName, "extra is null")
+        } ?: throw InvalidDataException(name, "extra is null")
     }
 
     override fun isSilent(): Boolean {

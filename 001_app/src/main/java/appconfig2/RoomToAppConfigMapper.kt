@@ -1,0 +1,15 @@
+package appconfig2
+
+import app.config.AppConfig
+import mapping.Mapper
+
+/**
+ * Mapper to convert a [RoomAppConfig] into an [AppConfig].
+ */
+class RoomToAppConfigMapper : Mapper<RoomAppConfig, AppConfig>() {
+    /**
+     * The database uid is dropped; only package and config text carry over.
+     */
+    override fun map(from: RoomAppConfig): AppConfig =
+        AppConfig(from.appPack, from.appConfig)
+}

@@ -1,0 +1,8 @@
+package clock
+
+/**
+ * Receives the clock for the status bar.
+ */
+interface ClockListener {
+    fun setTime(clockFormat: TimeFormatter)
+}

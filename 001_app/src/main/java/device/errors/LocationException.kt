@@ -1,0 +1,6 @@
+package device.errors
+
+/**
+ * The location mode setting is missing (SystemSettingsManager.getLocationMode).
+ */
+class LocationException : DeviceException("Location mode setting not found")

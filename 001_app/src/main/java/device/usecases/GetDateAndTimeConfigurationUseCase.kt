@@ -1,0 +1,43 @@
+package device.usecases
+
+import app.model.SwitchAndButtonEntry
+import app.settings3.SettingsApi
+import app.settings3.SettingsStore
+import com.cyvanor.fms.R
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * Builds the rows of the date and time screen: the automatic time zone switch, whose button shows
+ * the current zone and picks another one while automatic time zone is off.
+ */
+class GetDateAndTimeConfigurationUseCase(
+    private val hardwareLayer: SettingsApi,
+    private val utils: SettingsStore
+) : UseCase<GetDateAndTimeConfigurationUseCase.Request, GetDateAndTimeConfigurationUseCase.Response>() {
+
+    class Request : UseCase.RequestValuesMarker
+
+    class Response(val entries: List<SwitchAndButtonEntry>)
+
+    override fun buildUseCaseSingle(requestValues: Request): Single<Response> {
+        return Single.fromCallable {
+            // isHapticEnabled reads Settings.Global.AUTO_TIME_ZONE.
+            val autoTimeZone = hardwareLayer.isHapticEnabled()
+            val timeZone = hardwareLayer.getTimeZone2()
+            val zoneName = timeZone.getDisplayName(timeZone.inDaylightTime(Date()), TimeZone.SHORT)
+            val entry = SwitchAndButtonEntry(
+                0L,
+                "timezone",
+                utils.getString(R.string.date_time_auto_time_zone_label),
+                "${timeZone.id} ($zoneName)",
+                autoTimeZone,
+                true,
+                !autoTimeZone
+            )
+            Response(listOf(entry))
+        }
+    }
+}

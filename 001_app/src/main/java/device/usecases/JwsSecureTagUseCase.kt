@@ -1,0 +1,20 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class JwsSecureTagUseCase(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase.RequestValues, JwsSecureTagUseCase.ResponseValue>() {
+
+    class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
+
+    class ResponseValue
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create {
+            // Stored as the text "true" or "false", and written again on every subscription.
+            utils.storeSetting("jws_secure_tag_enabled", requestValues.enabled.toString())
+            it.onSuccess(ResponseValue())
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+class NtpEnabledUseCase(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase.RequestValues, NtpEnabledUseCase.ResponseValue>() {
+
+    class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
+
+    class ResponseValue
+
+    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+        return Single.create {
+            // Stored as the text "true" or "false", because storeSetting takes a string, so readers
+            // must parse it back.
+            utils.storeSetting("default.ntp.enabled", requestValues.enabled.toString())
+            it.onSuccess(ResponseValue())
+        }
+    }
+}

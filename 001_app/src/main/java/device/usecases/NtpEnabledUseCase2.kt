@@ -1,0 +1,16 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+class NtpEnabledUseCase2(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase2.NtpEnabledRequest, NtpEnabledUseCase2.NtpEnabledResponse>() {
+    override fun buildUseCaseSingle(requestValues: NtpEnabledRequest): Single<NtpEnabledResponse> {
+        // Reads "default.ntp.enabled" from the dashboard settings provider on each subscription;
+        // a missing entry reads as false.
+        return Single.create { e -> e.onSuccess(NtpEnabledResponse(utils.getSettingAsBoolean("default.ntp.enabled", "content://com.cyvanor.fms.dashboard.provider/settings", false))) }
+    }
+
+    class NtpEnabledRequest : RequestValuesMarker
+    class NtpEnabledResponse(val enabled: Boolean)
+}

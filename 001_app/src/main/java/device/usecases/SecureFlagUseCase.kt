@@ -1,0 +1,16 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+class SecureFlagUseCase(private val hardware: SettingsApi) : UseCase<SecureFlagUseCase.SecureFlagRequest, SecureFlagUseCase.SecureFlagResponse>() {
+    override fun buildUseCaseSingle(requestValues: SecureFlagRequest): Single<SecureFlagResponse> {
+        // The flag is read anew on each subscription; an exception from isSafeModeRaw() reaches
+        // the subscriber as an error.
+        return Single.create { e -> e.onSuccess(SecureFlagResponse(hardware.isSafeModeRaw())) }
+    }
+
+    class SecureFlagRequest : RequestValuesMarker
+    class SecureFlagResponse(val enabled: Boolean)
+}

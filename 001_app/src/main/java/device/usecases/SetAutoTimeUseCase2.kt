@@ -1,0 +1,26 @@
+package device.usecases
+
+import app.settings3.SettingsApi
+import domain.UseCase
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Turns automatic (network) date and time on or off; SecureFlagUseCase reads it back.
+ */
+class SetAutoTimeUseCase2(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase2.SetAutoTimeRequest, SetAutoTimeUseCase2.SetAutoTimeResponse>() {
+
+    class SetAutoTimeRequest(val enabled: Boolean) : UseCase.RequestValuesMarker
+
+    class SetAutoTimeResponse
+
+    override fun buildUseCaseSingle(requestValues: SetAutoTimeRequest): Single<SetAutoTimeResponse> {
+        return Single.create {
+            // setDeveloperMode writes AUTO_TIME; false means the setting could not be written.
+            if (hardwareLayer.setDeveloperMode(requestValues.enabled)) {
+                it.onSuccess(SetAutoTimeResponse())
+            } else {
+                it.onError(IllegalStateException("Cannot write the automatic time setting"))
+            }
+        }
+    }
+}

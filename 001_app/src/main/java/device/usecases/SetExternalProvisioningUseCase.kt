@@ -1,0 +1,18 @@
+package device.usecases
+
+import app.settings3.SettingsStore
+import io.reactivex.rxjava3.core.Single
+import domain.UseCase
+
+class SetExternalProvisioningUseCase(private val utils: SettingsStore) : UseCase<SetExternalProvisioningUseCase.SetExternalProvisioningRequest, SetExternalProvisioningUseCase.SetExternalProvisioningResponse>() {
+    override fun buildUseCaseSingle(requestValues: SetExternalProvisioningRequest): Single<SetExternalProvisioningResponse> {
+        return Single
+                .create { e ->
+                    utils.storeSetting("external.provisioning", requestValues.enabled.toString())
+                    e.onSuccess(SetExternalProvisioningResponse())
+                }
+    }
+
+    class SetExternalProvisioningRequest(val enabled: Boolean) : RequestValuesMarker
+    class SetExternalProvisioningResponse
+}

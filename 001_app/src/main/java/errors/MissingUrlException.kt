@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * No download URL was given.
+ */
+object MissingUrlException : Exception("No download URL given")

@@ -1,0 +1,37 @@
+package app.accessibility
+
+import accessibility.AccessibilityPresenter
+import accessibility.usecase.AccessibilityServiceUseCase
+import accessibility.usecase.DisableAccessibilityServiceUseCase
+import accessibility.usecase.EnableAccessibilityServiceUseCase
+import accessibility.usecase.PartitionAccessibilityServicesUseCase
+import component.PackageComponentName
+import core.UseCaseHandler
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Enables (after the certificate check), disables and sorts accessibility services through the
+ * accessibility use cases.
+ */
+class AccessibilityPresenterImpl(
+    private val useCaseHandler: UseCaseHandler,
+    private val enableAccessibilityServiceUseCase: EnableAccessibilityServiceUseCase,
+    private val disableAccessibilityServiceUseCase: DisableAccessibilityServiceUseCase,
+    private val checkAccessibilityServicesUseCase: PartitionAccessibilityServicesUseCase
+) : AccessibilityPresenter {
+
+    fun enableService(service: PackageComponentName): Completable =
+        useCaseHandler.execute(enableAccessibilityServiceUseCase, AccessibilityServiceUseCase.RequestValues(service))
+            .ignoreElement()
+
+    fun disableService(service: PackageComponentName): Completable =
+        useCaseHandler.execute(disableAccessibilityServiceUseCase, AccessibilityServiceUseCase.RequestValues(service))
+            .ignoreElement()
+
+    /**
+     * Splits the services into those whose rule currently matches and the others.
+     */
+    fun checkServices(services: List<PackageComponentName>): Single<PartitionAccessibilityServicesUseCase.ResponseValue> =
+        useCaseHandler.execute(checkAccessibilityServicesUseCase, PartitionAccessibilityServicesUseCase.RequestValues(services))
+}

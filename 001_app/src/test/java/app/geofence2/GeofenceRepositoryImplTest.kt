@@ -1,0 +1,43 @@
+package app.geofence2
+
+import androidx.room.Room
+import androidx.room.rxjava3.EmptyResultSetException
+import com.cyvanor.fms.clean.interactormodule.geofence.repository.RoomGeofenceDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class GeofenceRepositoryImplTest {
+
+    private val database = Room.inMemoryDatabaseBuilder(
+        RuntimeEnvironment.getApplication(), RoomGeofenceDatabase::class.java
+    ).allowMainThreadQueries().build()
+
+    @After
+    fun close() = database.close()
+
+    private fun rowCount(): Int =
+        database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM geofences").use {
+            it.moveToFirst()
+            it.getInt(0)
+        }
+
+    @Test
+    fun storedGeofenceReplacesThePreviousOneAndAnEmptyTableEndsInError() {
+        val repository = GeofenceRepositoryImpl(database.geofenceDao())
+        repository.getGeofenceId().test().assertError(EmptyResultSetException::class.java)
+
+        repository.removeGeofence("fence-a").blockingAwait()
+        repository.removeGeofence("fence-b").blockingAwait()
+        assertEquals("fence-b", repository.getGeofenceId().blockingGet())
+        assertEquals(1, rowCount())
+
+        repository.removeAllGeofences().blockingAwait()
+        assertEquals(0, rowCount())
+        repository.getGeofenceId().test().assertError(EmptyResultSetException::class.java)
+    }
+}
