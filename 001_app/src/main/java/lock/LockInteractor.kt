@@ -13,5 +13,5 @@ interface LockInteractor {
     fun isDeviceLocked(requester: String): Single<Boolean>
     fun lockDevice(callPackageName: String): Completable
     fun setWhitelist(json: String): Completable
-    fun unlockDevice(callPackageName: String, title: String, message: String, unlockTime: Long): Completable
+    fun unlockDevice(callPackageName: String, title: String?, message: String?, unlockTime: Long): Completable
 }

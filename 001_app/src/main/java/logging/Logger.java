@@ -85,6 +85,10 @@ public final class Logger {
         Timber.e(throwable);
     }
 
+    public static void error(Throwable throwable, String message, Object... args) {
+        Timber.e(throwable, message, args);
+    }
+
     public static void e(Throwable throwable) {
         Timber.e(throwable);
     }

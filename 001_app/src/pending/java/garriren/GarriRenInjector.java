@@ -15,7 +15,7 @@ public final class GarriRenInjector {
          * The two other injectors do the same.
          */
         public static void injectCleanConfig(GarriRenService instance,  AutoLaunchPreference cleanConfig) {
-            instance.cleanConfig = cleanConfig;
+            instance.mCleanConfig = cleanConfig;
         }
 
     public static void injectHardwareLayer(GarriRenService instance,  SettingsApi hardwareLayer) {

@@ -51,6 +51,70 @@ object ActionParser {
         value.isJsonPrimitive -> value.asString
         else -> value.toString()
     }
+
+    /**
+     * Reads the reply to a sync: `{"success": true|false, "error": text, "commands": [{"name":
+     * name, "parameters": {key: value}}]}`. A missing "success" counts as false; commands without
+     * a name are skipped, parameters are read as in [parse]; no "commands" array gives null.
+     */
+    @JvmStatic
+    fun parseServiceResult(json: String): ServiceResult {
+        val root = JsonParser.parseString(json).asJsonObject
+        val commands = root.get("commands")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { entry ->
+            val name = (entry as? JsonObject)?.get("name")?.takeIf { it.isJsonPrimitive }?.asString
+                ?: return@mapNotNull null
+            Command(name, textMap(entry.get("parameters")))
+        }
+        return ServiceResult(booleanOf(root, "success"), textOf(root, "error"), commands)
+    }
+
+    /**
+     * Reads the reply to a handshake: `{"status": "ok"|"error", "error_code": code, "error": text,
+     * "custom_id": id, "device_owner": bool, "applications": [{"package_name", "package_version_code",
+     * "apk_url", ...}], "organization": {"id", "name"}, "fleet": {"id", "name"}, "profile":
+     * {"name"}}`. A missing status is "ok" when "success" is true, else "error"; a missing error
+     * code is "".
+     */
+    @JvmStatic
+    fun parseHandshakeResponse(json: String): HandshakeResponse {
+        val root = JsonParser.parseString(json).asJsonObject
+        val status = textOf(root, "status") ?: if (booleanOf(root, "success")) "ok" else "error"
+        val applications = root.get("applications")?.takeIf { it.isJsonArray }?.asJsonArray?.map {
+            ApplicationObject(textMap(it))
+        }
+        val organization = root.get("organization") as? JsonObject
+        val fleet = root.get("fleet") as? JsonObject
+        val profile = root.get("profile") as? JsonObject
+        return HandshakeResponse(
+            status,
+            textOf(root, "error_code") ?: "",
+            textOf(root, "error"),
+            textOf(root, "custom_id"),
+            booleanOf(root, "device_owner"),
+            applications,
+            organization?.let { DeviceIdInfo(textOf(it, "name"), intOf(it, "id")) },
+            fleet?.let { HardwareInfo(textOf(it, "name"), intOf(it, "id")) },
+            profile?.let { ModelInfo(textOf(it, "name")) }
+        )
+    }
+
+    private fun textMap(element: JsonElement?): Map<String?, String?> {
+        val map = LinkedHashMap<String?, String?>()
+        if (element != null && element.isJsonObject) {
+            for ((key, value) in element.asJsonObject.entrySet()) {
+                map[key] = valueText(value)
+            }
+        }
+        return map
+    }
+
+    private fun textOf(obj: JsonObject, key: String): String? = obj.get(key)?.let { valueText(it) }
+
+    private fun booleanOf(obj: JsonObject, key: String): Boolean =
+        obj.get(key)?.takeIf { it.isJsonPrimitive }?.asString?.toBoolean() ?: false
+
+    private fun intOf(obj: JsonObject, key: String): Int =
+        obj.get(key)?.takeIf { it.isJsonPrimitive }?.asString?.toIntOrNull() ?: 0
 }
 
 /**

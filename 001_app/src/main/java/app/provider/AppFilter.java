@@ -71,6 +71,14 @@ public class AppFilter {
         return kioskPackages;
     }
 
+    /**
+     * The packages always added to the synced app whitelist (the dashboard's "appWhiteList"):
+     * allowedPackages, the shared instance. context is unused.
+     */
+    public static Set<String> getDevWhiteList(Context context) {
+        return allowedPackages;
+    }
+
     public static boolean isProtectedApp(String packageName) {
         // This is a substring match, not equality: any name containing one of these words counts.
         // A null name throws NullPointerException.

@@ -51,6 +51,14 @@ public interface SettingsStore {
     void deleteEntry(String actionName);
     void saveEntry(String key, String value);
     boolean getSettingAsBoolean(String key, String value, boolean defaultValue);
+
+    /**
+     * The setting as a boolean, false when it is not stored (the lock state, the location
+     * polling flag, the last sync result).
+     */
+    default boolean getSettingAsBoolean(String key, String value) {
+        return getSettingAsBoolean(key, value, false);
+    }
     void refresh();
     void removeSetting(String path);
     void putPreference(String tag, String message);

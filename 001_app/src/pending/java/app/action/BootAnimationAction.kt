@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.preference.PreferenceManager
 import app.cleanup.DownloadCleaner
-import app.cleanup.FileUtils
+import app.cleanup.createFile
 import app.download2.DownloadManager
 import app.download2.DownloadRequest
 import app.fms.DownloadCallback
@@ -68,7 +68,7 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
     return true
   }
 
-  override fun onDownloadComplete(success: Boolean, fileUri: String, retry: Boolean) {
+  override fun onDownloadFinished(success: Boolean, fileUri: String, retry: Boolean) {
     if (success) {
       copyBootAnimation(fileUri)
       status = 1
@@ -84,7 +84,7 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
       return
     }
 
-    val outputFile = FileUtils.createFile(DownloadCleaner.baDownloadsDir, "bootanimation.zip", true)
+    val outputFile = createFile(DownloadCleaner.getBaDir(), "bootanimation.zip", true)
 
     downloadUrl?.run {
       val server = PreferenceManager.getDefaultSharedPreferences(context).getString("server", "https://sync.example")
@@ -94,7 +94,7 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
           outputFile
       )
       // Inside run, this is the URL string, so the action is passed as the callback explicitly.
-      DownloadManager.getInstance().download(request, this@BootAnimationAction)
+      DownloadManager.instance.download(request, this@BootAnimationAction)
     } ?: try {
       // Opening without append and closing at once truncates the target to zero bytes; the setting
       // is then cleared with null.

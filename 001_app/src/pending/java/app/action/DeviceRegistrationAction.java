@@ -3,7 +3,7 @@ package app.action;
 import android.content.Context;
 import android.content.Intent;
 
-import app.network.DeviceApi;
+import app.network.BackendApi;
 import app.settings3.SettingsApi;
 import app.settings3.SettingsStore;
 
@@ -25,7 +25,7 @@ public class DeviceRegistrationAction extends BaseAction {
     private String token, deviceId;
     SettingsStore deviceSettings;
     SettingsApi deviceFeatures;
-    DeviceApi apiClient;
+    BackendApi apiClient;
 
     public DeviceRegistrationAction(Context context, Command command) {
         super(context, command);

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.network.DeviceApi;
+import app.network.BackendApi;
 import app.settings3.SettingsApi;
 import app.settings3.SettingsStore;
 
@@ -10,7 +10,7 @@ import app.settings3.SettingsStore;
  */
 public final class DeviceRegistrationActionInjector {
 
-    public static void injectApiClient(DeviceRegistrationAction target, DeviceApi apiClient) {
+    public static void injectApiClient(DeviceRegistrationAction target, BackendApi apiClient) {
         target.apiClient = apiClient;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
 import app.cleanup.DownloadCleaner
-import app.cleanup.FileUtils
+import app.cleanup.createFile
 import app.download2.DownloadException
 import app.download2.DownloadManager
 import app.download2.DownloadRequest
@@ -35,7 +35,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
     private fun downloadApk(url: String) {
         // Names the file "<package>-<versionCode>.apk", e.g. "com.app-42.apk" for version code 42.
         val fileName = String.format("%s-%d.apk", params.packageName, params.packageVersionCode)
-        val outputFile = FileUtils.createFile(DownloadCleaner.apkDownloadsDir, fileName, true)
+        val outputFile = createFile(DownloadCleaner.getApkDir(), fileName, true)
         // packageName!! throws when the command has no package name; execute turns that into a -1
         // result.
         val request = DownloadRequest.AppDownloadRequest(
@@ -44,7 +44,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
                 params.packageName!!,
                 params.packageVersionCode
         )
-        DownloadManager.getInstance().download(request, this)
+        DownloadManager.instance.download(request, this)
     }
 
     @Throws(DownloadException::class)
@@ -57,7 +57,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
 
     override fun getTitle(): String = "${getString(R.string.action_install_app)} ${params.applicationLabel}"
 
-    override fun onDownloadComplete(success: Boolean, fileUri: String, retry: Boolean) {
+    override fun onDownloadFinished(success: Boolean, fileUri: String, retry: Boolean) {
         try {
             if (success) {
                 params.packageName?.run {
@@ -91,7 +91,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
         try {
             // a local storage path is installed directly, without download
             if (params.url!!.contains("/storage/")) {
-                onDownloadComplete(true, params.url!!, true)
+                onDownloadFinished(true, params.url!!, true)
                 return
             }
 

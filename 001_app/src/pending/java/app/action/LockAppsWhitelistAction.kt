@@ -23,7 +23,7 @@ class LockAppsWhitelistAction(context: Context, actionObject: Command) : BaseAct
             // Any other action string skips the whitelist update and still reports status 1.
             if (command.name == "set_device_lock_app_whitelist") {
                 command.parameters?.let{
-                    lockInteractor.setWhitelist(it["whitelist"]).blockingAwait()
+                    lockInteractor.setWhitelist(it["whitelist"]!!).blockingAwait()
                 } ?: run {
                     // A missing object map fails with -1 and returns early, so the success status
                     // below is never reached.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
-import app.cleanup.FileUtils
+import app.cleanup.createFile
 import app.download2.DownloadManager
 import app.download2.DownloadRequest
 import app.fms.DownloadCallback
-import app.settings2.Crc32Calculator
+import java.util.zip.CRC32
 import app.settings2.FileIo
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
@@ -121,7 +121,7 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
         if (!destinationFolder.exists()) destinationFolder.mkdirs()
 
         // return the destination file
-        val destinationFile: File = FileUtils.createFile(context3.filesDir, "images/header_logo")
+        val destinationFile: File = createFile(context3.filesDir, "images/header_logo")
         if (!destinationFile.exists()) destinationFile.createNewFile()
         return destinationFile
     }
@@ -149,7 +149,7 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
         /**
          * fromCache is only logged; a cached result counts as success like a fresh download.
          */
-        override fun onFileResult(successful: Boolean, fileUri: String, fromCache: Boolean) {
+        override fun onDownloadFinished(successful: Boolean, fileUri: String, fromCache: Boolean) {
             Logger.d("successful: $successful, fileUri: $fileUri, fromCache:  $fromCache")
             if (successful) {
                 emitter.onComplete()
@@ -225,14 +225,14 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
                 emitter.onError(Exception("Url is empty, nothing to download"))
                 return
             }
-            val request = DownloadRequest.ImageRequest(url, dstFile)
-            DownloadManager.getInstance().download(request, LogoDownloadCallback(emitter))
+            val request = DownloadRequest.Image(url, dstFile)
+            DownloadManager.instance.download(request, LogoDownloadCallback(emitter))
         }
 
         private fun computeCrcAndSave(file: File, owner: LookAndFeelAction) {
             val uri = Uri.fromFile(file)
             val fileBytes = FileIo.readBytes(file)
-            val crcLong = Crc32Calculator.compute(fileBytes)
+            val crcLong = CRC32().apply { update(fileBytes) }.value
             // Eight upper-case hex digits, zero-padded: 0x1A2B becomes "00001A2B".
             val crc = String.format("%08X", crcLong)
             saveLogoState(owner, uri.toString(), crc)

@@ -42,7 +42,7 @@ class StorageGcAction (context: Context, actionObject: Command): BaseAction(cont
                 setResult(2, "unsupported policy $policy")
                 return
             }
-            storageManager.runCleanup(mode = mode)
+            storageManager.runCleanup(mask = mode)
             setStatus(1)
         }catch (e: Exception){
             Logger.w(e)

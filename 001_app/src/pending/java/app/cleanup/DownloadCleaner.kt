@@ -126,7 +126,7 @@ class DownloadCleaner(
     private fun deleteEntry(item: DownloadItem) {
         Logger.log("clearing entry and file: ${item.file}")
         downloadDataStore.remove(item.file)
-        FileUtils.deleteOrTruncate(File(item.file))
+        FileUtils.deleteOrTruncate(File(item.path))
     }
 
 

@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Build
 import logging.Logger
-import app.network.ServerApi
+import app.network.BackendApi as ServerApi
 import app.network.TimeUtils
 import java.net.InetAddress
 import java.util.Date
@@ -69,7 +69,7 @@ class TimeSync(private val context: Context, private val httpUtils: dagger.Lazy<
                 val serverTime = TimeUtils.instance.parseHeader(date)
                 // The header's date is converted to epoch milliseconds, which setSystemTime
                 // expects.
-                setSystemTime(serverTime.toDate().time)
+                setSystemTime(serverTime.toInstant().toEpochMilli())
                 return true
             }
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ import app.download2.DownloadRequest.AppDownloadRequest
 import app.download2.DownloadRequest.BootAnimationRequest
 import app.fms.DownloadCallback
 import app.network.FileUtils
-import app.network.HttpUtils
+import app.network.BackendApi as HttpUtils
 import app.network.TimeUtils
 import app.util.getContentRangeLength
 import app.util.getETag
@@ -139,7 +139,7 @@ class DownloadManager private constructor() {
             return
         }
         // The segment is bumped and persisted before the chunk copies it.
-        bumpSegment(download.downloadItem)
+        download.downloadItem.bumpSegment()
         downloadDataStore.update(download.downloadItem)
         val chunk: DownloadChunk = createChunk(download)
 
@@ -179,7 +179,7 @@ class DownloadManager private constructor() {
             val response = httpUtils.fetchDownloadHeaders(request.getUrl())
             // A non-success status also ends up as DownloadException.
             if(response.isSuccessful) {
-                return DownloadFact(getContentRangeLength(response), getETag(response), getLastModified(response))
+                return DownloadFact(response.getContentRangeLength(), response.getETag(), response.getLastModified())
             } else {
                 throw Exception("Couldn't check download's information")
             }
@@ -219,7 +219,7 @@ class DownloadManager private constructor() {
     private fun resetDownload(download: Download, reason: String) {
         Logger.info("reseting download: $reason")
         FileUtils.deleteOrTruncate(download.downloadRequest.getFile())
-        resetDownload(download.downloadItem, download.downloadFact)
+        download.downloadItem.resetDownload(download.downloadFact)
         downloadDataStore.update(download.downloadItem)
     }
 
@@ -260,7 +260,7 @@ class DownloadManager private constructor() {
         val baseSize = data.currentSize
         bytesDownloaded = 0
         return try {
-            file.sink().buffer().use { sink ->
+            file.sink(append = true).buffer().use { sink ->
                 body!!.source().use { source ->
                     copyStream(source, sink, object : ProgressListener {
                         override fun onProgress(readed: Long) {

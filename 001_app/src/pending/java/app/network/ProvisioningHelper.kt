@@ -20,7 +20,7 @@ class ProvisioningHelper(
         val wifiProvisioned = preferenceHelper.wifiProvisioned
         // Only when neither attribute exists is this a first initialization; cleaner version is
         // then set to 2.
-        if (!cleanerVersionAttr.exists() && !wifiProvisioned.exists()) {
+        if (!cleanerVersionAttr.isSet && !wifiProvisioned.isSet) {
             Logger.info("No cleaner version found, it is a FL initialization")
             cleanerVersionAttr.set(2)
         } else {
@@ -30,7 +30,7 @@ class ProvisioningHelper(
 
     fun provisionWifiIfMissing() {
         val wifiProvisioned = preferenceHelper.wifiProvisioned
-        if (!wifiProvisioned.exists()) {
+        if (!wifiProvisioned.isSet) {
             Logger.info("wifi is missing, set in progress")
             ProvisionActions.executeActionsFromRaw(context.applicationContext, R.raw.provisioning_wifi)
             // Set after the actions, so if they throw, the flag stays unset and the next call

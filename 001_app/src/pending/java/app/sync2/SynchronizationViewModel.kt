@@ -29,13 +29,17 @@ import app.sync4.SyncStepEntity
 import com.cyvanor.fms.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Date
+import javax.inject.Inject
 
 class SynchronizationViewModel : ViewModel() {
 
+    @Inject
     lateinit var syncInteractor: SyncInteractor
 
+    @Inject
     lateinit var hardwareLayer: DistributorResolver
 
+    @Inject
     lateinit var syncManager: SyncController
 
     private val disposables = CompositeDisposable()
@@ -71,6 +75,7 @@ class SynchronizationViewModel : ViewModel() {
                 is SyncCancelled -> true
                 is SyncStartedResult -> false
                 is SyncSucceeded, is SyncFailed -> true
+                else -> true
             }
         }
 

@@ -1,6 +1,6 @@
 package app.sync3;
 
-import network.RemoteApi;
+import app.network.BackendApi;
 import app.settings3.SettingsStore;
 
 public final class ClientInjector {
@@ -12,7 +12,7 @@ public final class ClientInjector {
     instance.keyProvider = settingsStore;
   }
 
-  public static void setHttpClient(RemoteSyncClient instance, RemoteApi httpClient) {
+  public static void setHttpClient(RemoteSyncClient instance, BackendApi httpClient) {
     instance.httpClient = httpClient;
   }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import device.errors.ProvisionMessageException;
 import logging.Logger;
 import app.network.PackageUtils;
-import network.RemoteApi;
+import app.network.BackendApi;
 import app.network.TimeUtils;
 import app.fms.ActionParser;
 import app.fms.AgentConfig;
@@ -36,7 +36,7 @@ import app.settings3.SettingsStore;
  * Builds the sync and handshake requests and sends them to the remote service.
  */
 public class RemoteSyncClient implements AgentConfig {
-  @Inject RemoteApi httpClient;
+  @Inject BackendApi httpClient;
   @Inject SettingsStore keyProvider;
 
   private Context context;
@@ -80,7 +80,7 @@ public class RemoteSyncClient implements AgentConfig {
    * used, and an empty fingerprint list throws at get(0), already inside the log call.
    */
   private String getPlatformSignature(){
-    PackageInfo pinfoPlatform = PackageUtils.getPackageInfo(this.context, "android");
+    PackageInfo pinfoPlatform = PackageUtils.getPackageInfoWithSignatures(this.context, "android");
     if(pinfoPlatform == null){
       Logger.warn("Unable to get platform signature");
       return "";
@@ -189,7 +189,7 @@ public class RemoteSyncClient implements AgentConfig {
         params.put("assisted_location", locationObj.toString());
       }
 
-      String timestamp_as_string = TimeUtils.a();
+      String timestamp_as_string = TimeUtils.now();
       params.put("time", timestamp_as_string);
     } catch (JSONException e) {
       Logger.error(e);
@@ -198,7 +198,7 @@ public class RemoteSyncClient implements AgentConfig {
 
     // Add device fields if present
     DeviceFieldsDbHelper deviceFieldsDbHelper = DeviceFieldsDbHelper.getInstance(context);
-    String deviceFieldsJsonString = deviceFieldsDbHelper.getFieldsJson();
+    String deviceFieldsJsonString = deviceFieldsDbHelper.getAllFieldsJson();
     boolean hasDeviceFields = false;
     // An empty string means there are no stored fields, and then "device_fields" is omitted
     // entirely.

@@ -92,7 +92,7 @@ public abstract class SyncHandler {
     private void applyApiDefaults( SyncDashboardWriter writer) throws Throwable {
 
         String customId = syncApi.loadSyncValue();
-        writer.enqueueStoredCustomId(customId);
+        writer.enqueueCustomId(customId);
     }
 
     /**
@@ -121,17 +121,36 @@ public abstract class SyncHandler {
 
     public LiveData<List<SyncStepEntity>> observeSyncLogs() {
 
-        return commands.observeSyncLogs();
+        return commands.getAgentInfo();
     }
 
     public LiveData<SyncStep> observeSyncResult() {
 
-        return commands.observeSyncResult();
+        return commands.observeSettings();
     }
 
     public boolean isRunning() {
 
         return running;
+    }
+
+    /**
+     * The names the sync adapter and the dashboard call: a session for the trigger (null while
+     * one is running), the result steps and the current session's logged steps.
+     */
+    public SyncDashboardWriter startSync(String trigger) {
+
+        return syncWithServerStart(trigger);
+    }
+
+    public LiveData<SyncStep> observeSynchronizationStep() {
+
+        return observeSyncResult();
+    }
+
+    public LiveData<List<SyncStepEntity>> observeSyncSteps() {
+
+        return observeSyncLogs();
     }
 
     /**
@@ -285,7 +304,7 @@ public abstract class SyncHandler {
         // step wipes all data.
         return Completable.fromAction(() -> resetSession(writer))
             .andThen(beginStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE))
-                .andThen(commands.clearAllData())
+                .andThen(commands.stopService())
                 .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE));
     }
 
@@ -361,11 +380,11 @@ public abstract class SyncHandler {
         ModelInfo modelInfo = handshake.getModelInfo();
         HardwareInfo hardwareInfo = handshake.getHardwareInfo();
 
-        writer.enqueueDeviceId(deviceIdInfo != null ? deviceIdInfo.value : null);
-        writer.enqueueDeviceIdType(deviceIdInfo != null ? String.valueOf(deviceIdInfo.type) : null);
-        writer.enqueueHardwareName(hardwareInfo != null ? hardwareInfo.name : null);
-        writer.enqueueHardwareVersion(hardwareInfo != null ? String.valueOf(hardwareInfo.version) : null);
-        writer.enqueueModelName(modelInfo != null ? modelInfo.name : null);
+        writer.enqueueOrganizationName(deviceIdInfo != null ? deviceIdInfo.value : null);
+        writer.enqueueOrganizationId(deviceIdInfo != null ? String.valueOf(deviceIdInfo.type) : null);
+        writer.enqueueFleetName(hardwareInfo != null ? hardwareInfo.name : null);
+        writer.enqueueFleetId(hardwareInfo != null ? String.valueOf(hardwareInfo.version) : null);
+        writer.enqueueProfileName(modelInfo != null ? modelInfo.name : null);
 
         emitter.onComplete();
     }
@@ -567,7 +586,7 @@ public abstract class SyncHandler {
      */
     private CompletableSource completeSyncResult( SyncDashboardWriter writer, SyncStep result) throws Throwable {
 
-        return writer.getPendingWrites()
+        return writer.getPendingWrites1()
             .andThen(commands.saveSettings(result));
     }
 
@@ -583,7 +602,7 @@ public abstract class SyncHandler {
                 .flatMapCompletable(this::refreshCertificate)
                 .andThen(commands.clearLocalData())
                 .andThen(commands.flushPendingEvents())
-                .andThen(commands.loadSettings()
+                .andThen(commands.observeStatus()
                 .ignoreElement());
     }
 

@@ -175,7 +175,7 @@ class SyncRepository(
     }
 
     override fun observeSettings(): LiveData<SyncStep> {
-        return syncLogsManager.getStepLiveData()
+        return syncLogsManager.stepLiveData
     }
 
     override fun fetchCustomField(actionObject: Command): Single<Action> {
@@ -242,7 +242,7 @@ class SyncRepository(
 
     override fun removeCustomField(cyvanorId: String): Completable {
         return Completable.create { emitter ->
-            preferenceHelper.cyvanorIdPreference().set(cyvanorId)
+            preferenceHelper.vendorId.set(cyvanorId)
             emitter.onComplete()
         }
     }

@@ -1,7 +1,7 @@
 package app.sync.source
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.device2.DeviceSettingsUseCase
 import app.device2.DeviceStatusUseCase
 import app.device2.HardwareInfoUseCase
@@ -40,7 +40,7 @@ class SyncDataSource(
     override fun getSyncLogs(): LiveData<List<SyncLogWithSteps>> {
         // Sorting runs on every emission of the repository LiveData, so observers always get the
         // newest log first, whatever order the repository emits.
-        return Transformations.map(repository.getLogs(), LogListSorter())
+        return repository.getLogs().map(LogListSorter()::apply)
     }
 
     override fun isLastSyncSuccessful(): Single<Boolean> {
@@ -76,7 +76,7 @@ class SyncDataSource(
 
     private object DeviceSettingsMapper {
         fun transform(response: DeviceSettingsUseCase.Settings2): Map<String, Any> {
-            return response.getSettings()
+            return response.settings as Map<String, Any>
         }
     }
 
@@ -88,7 +88,7 @@ class SyncDataSource(
 
     private object SystemPropertiesMapper {
         fun transform(response: HardwareInfoUseCase.ResponseValue): Map<String, Any> {
-            return response.values
+            return response.config as Map<String, Any>
         }
     }
 

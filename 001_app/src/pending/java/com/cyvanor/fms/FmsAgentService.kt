@@ -13,11 +13,11 @@ import android.os.Process
 
 import app.attrs.SettingsStore
 import app.sync3.SyncViewModel
-import sync.ensureSyncIntegrity
-import sync.getSyncAccount
-import sync.requestManualSync
+import app.sync3.ensureSyncIntegrity
+import app.sync3.getSyncAccount
+import app.sync3.requestManualSync
 import app.settings3.SettingsStore as FamocoUseCaseUtils
-import util.getAccountManager
+import app.util.getAccountManager
 import app.network.PermissionUtils
 
 import javax.inject.Inject
@@ -101,7 +101,7 @@ class FmsAgentService : Service(), OnAccountsUpdateListener {
 
         startService(Intent(this, DisableLegacyDashboardService::class.java))
 
-        mAccountManager = getAccountManager(this)
+        mAccountManager = getAccountManager()
 
         // The listener is registered only if the permission is held at creation.
         if (PermissionUtils.checkPermission(this, Manifest.permission.GET_ACCOUNTS)) mAccountManager.addOnAccountsUpdatedListener(this, null, true)

@@ -10,7 +10,7 @@ import com.cyvanor.fms.AgentApplication
 import appconfig.AppConfigInteractor
 import javax.inject.Inject
 import logging.Logger
-import app.network.ConfigEncoder
+import android.net.Uri
 
 class AppConfigDispatcherService : Service() {
 
@@ -34,7 +34,7 @@ class AppConfigDispatcherService : Service() {
             // A package with no stored config gets an empty string, not an error.
             if (appConfig == null) return ""
 
-            return ConfigEncoder.encode(appConfig.getConfig())
+            return Uri.encode(appConfig.config)
 
         }
 

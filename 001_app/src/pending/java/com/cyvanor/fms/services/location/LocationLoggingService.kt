@@ -28,8 +28,8 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.location.LocationPollingScheduler
-import util.isMoreAccurate
-import util.startForegroundNotification
+import app.util.isMoreAccurate
+import app.util.startForegroundNotification
 
 class LocationLoggingService : Service() {
     companion object IntentFactory {
@@ -77,7 +77,7 @@ class LocationLoggingService : Service() {
                 Logger.debug("System time: %s", Date(systemTime).toString())
                 Logger.debug("Gps time: %s", Date(gpsTime).toString())
                 Logger.debug("Detected a huge difference between gps time and current system time")
-                dateAndTimeInteractor.setDateAndTime(gpsTime, true).execute()
+                dateAndTimeInteractor.setDateAndTime(gpsTime, true).blockingAwait()
                 delay(2000)
                 Logger.debug("Now time is : ${Date(System.currentTimeMillis())}")
                 routineManager.startPolling()
@@ -91,7 +91,7 @@ class LocationLoggingService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        startForegroundNotification(this, 2034, "location_service", "location_service")
+        startForegroundNotification(2034, "location_service", "location_service")
         AgentApplication.appComponent.inject(this)
     }
 

@@ -11,8 +11,8 @@ import style.LookAndFeel
 import app.settings3.SettingsStore
 import app.settings2.Crc8
 import app.settings2.FileIo
-import theme.ThemeColors
-import theme.ThemeColorsLoader
+import app.settings2.CyvanorStyle as ThemeColors
+import app.settings2.CyvanorStyleLoader as ThemeColorsLoader
 
 /**
  * AIDL service returning currently configured theme

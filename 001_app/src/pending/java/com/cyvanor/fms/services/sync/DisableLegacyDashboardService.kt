@@ -76,7 +76,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
 
             val uri = Uri.fromFile(dashboardFile)
             (InstallAppAction(this, Command("install", command)).
-                    start(true, uri.path!!))
+                    onDownloadFinished(true, uri.path!!))
         } catch (e: Exception) {
             Logger.error(e)
         }

@@ -1,0 +1,18 @@
+package app.ssl
+
+import attestation.tls.AttestationCertificatesManager
+import java.security.GeneralSecurityException
+
+interface SignatureVerifier {
+	@Throws(GeneralSecurityException::class)
+	suspend fun verify2(alias: String): Boolean
+
+	class Factory {
+		/**
+		 * Each call builds a new AttestationCertificatesManager over the given keyStore.
+		 */
+		fun create(
+			keyStore: KeyStoreAccess
+		): SignatureVerifier = AttestationCertificatesManager(keyStore)
+	}
+}
