@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class HostSelector(private val httpClientFactory: HttpClientFactory) {
 
-    private val retrofit: Retrofit by lazy {
+    private val instance: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(PLACEHOLDER_BASE_URL)
             .client(httpClientFactory.client)
@@ -20,7 +20,7 @@ class HostSelector(private val httpClientFactory: HttpClientFactory) {
             .build()
     }
 
-    fun getRetrofit(): Retrofit = retrofit
+    fun getRetrofit(): Retrofit = instance
 
     companion object {
         private const val PLACEHOLDER_BASE_URL = "http://fms.invalid/"

@@ -644,7 +644,7 @@ public abstract class SyncHandler {
                 InstallAppAction installAppAction = ((InstallAppAction) action);
 
                 content = context.getString(R.string.sync_progress_install)
-                    + " " + installAppAction.getParams().name;
+                    + " " + installAppAction.getParams().applicationLabel;
                 syncProgressStep = SyncProgressStep2.SYNC_PROGRESS_INSTALL;
                 baseAction = installAppAction;
             }
@@ -654,7 +654,7 @@ public abstract class SyncHandler {
                 baseAction = uninstallAppAction;
 
                 content = context.getString(R.string.sync_progress_uninstall)
-                        + " " + uninstallAppAction.getAppInfo().name;
+                        + " " + uninstallAppAction.getAppInfo().applicationLabel;
                 syncProgressStep = SyncProgressStep2.SYNC_PROGRESS_UNINSTALL;
             }
             else {
@@ -791,12 +791,12 @@ public abstract class SyncHandler {
         String description;
         boolean success;
 
-        final String errText = appObject.getError();
+        final String errText = appObject.getId();
 
         if (errText != null) {
 
             eventType = -1;
-            description = appObject.getError();
+            description = appObject.getId();
             success = false;
         }
         else {
@@ -1020,7 +1020,7 @@ public abstract class SyncHandler {
         emitter.onComplete();
     }
 
-    private  SingleSource planAction( Command action) throws Throwable {
+    private  SingleSource<Action> planAction( Command action) throws Throwable {
 
         return commands.fetchCustomField(action);
     }

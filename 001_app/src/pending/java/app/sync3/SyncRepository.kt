@@ -427,7 +427,7 @@ class SyncRepository(
      */
     private fun getLocation(provider: String): Location? {
         return try {
-            Single.create<Location?> { emitter ->
+            Single.create<Location> { emitter ->
                 val filter = provider == LocationManager.NETWORK_PROVIDER
                 val location = hardwareLayer.getLastLocation(
                     if (filter) {
@@ -498,7 +498,7 @@ class SyncRepository(
     /**
      * Turns any error into false so that resetLocalData falls back to syncWithFms.
      */
-    private class ErrorToFalseMapper : Function<Throwable?, SingleSource<out Boolean>> {
+    private class ErrorToFalseMapper : Function<Throwable, SingleSource<out Boolean>> {
         private fun emitFalseOnError(
             it: Throwable?,
         ): SingleSource<out Boolean> {

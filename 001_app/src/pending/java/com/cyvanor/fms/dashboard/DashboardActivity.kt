@@ -9,6 +9,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -47,6 +48,9 @@ class DashboardActivity : AppCompatActivity() {
             NavigationUI.setupWithNavController(bottomNav, navController)
             lifecycle.addObserver(bottomNav)
         }
+        // The wide layout's left panel sits beside the navigation host, not inside it, so its
+        // findNavController() finds the controller through its container.
+        binding?.leftNavigation?.let { Navigation.setViewNavController(it, navController) }
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         val statusbar = StatusBarController(this)

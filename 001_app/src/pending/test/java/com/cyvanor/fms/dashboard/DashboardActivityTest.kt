@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -233,5 +234,22 @@ class DashboardActivityTest {
         val container = licences.findViewById<android.view.ViewGroup>(R.id.activity_licences)
         assertTrue(container.getChildAt(0) is android.webkit.WebView)
         assertTrue(shadowOf(container.getChildAt(0) as android.webkit.WebView).lastLoadDataWithBaseURL.data.contains("Open source licences"))
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h600dp-land")
+    fun wideLayoutListsEveryScreenInTheLeftPanel() {
+        DashboardSettings.setSetting(graph.app, "organizationName", "Northwind Logistics", syncData)
+        val activity = launch().get()
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+
+        val panel = activity.findViewById<View>(R.id.leftNavigation).findViewById<RecyclerView>(R.id.settingsRecyclerView)
+        val texts = panel.texts()
+        assertEquals(9, panel.adapter!!.itemCount)
+        assertEquals(listOf("Dashboard", "Synchronization", "MDM information"), texts.take(3))
+
+        panel.clickRow(2)
+        assertEquals(R.id.fragmentMdmInformation, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
+        assertTrue(activity.findViewById<RecyclerView>(R.id.mdmInformationRecyclerView).texts().contains("Northwind Logistics"))
     }
 }
