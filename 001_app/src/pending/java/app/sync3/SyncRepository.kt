@@ -505,7 +505,7 @@ class SyncRepository(
             return Single.just(false)
         }
 
-        override fun apply(t: Throwable?): SingleSource<out Boolean> {
+        override fun apply(t: Throwable): SingleSource<out Boolean> {
             return emitFalseOnError(t)
         }
 
