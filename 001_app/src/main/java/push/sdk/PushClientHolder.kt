@@ -5,6 +5,7 @@ import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import push.R
@@ -55,7 +56,9 @@ object PushClientHolder {
         fun build(application: Application, deviceId: String, apiKey: String): PushClient {
 
             api = koinApplication {
-                androidLogger()
+                // Koin 3.1 times module loading at INFO with a kotlin.time API newer Kotlin
+                // changed (IncompatibleClassChangeError), so it logs errors only.
+                androidLogger(Level.ERROR)
                 androidContext(application)
                 modules(module(moduleDeclaration = AppModule(sslContext, trustManager)))
             }

@@ -1,0 +1,231 @@
+package com.cyvanor.sdk.push.internal.up
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.content.res.Resources
+import android.os.Looper
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import androidx.work.impl.WorkManagerImpl
+import app.di.IRegistrationCallback
+import app.di.IRegistrationService
+import app.push2.PushActionHandler
+import app.settings3.SettingsApi
+import app.settings3.SettingsStore
+import com.cyvanor.sdk.push.internal.service.SubscriberService
+import com.google.gson.Gson
+import core.UseCaseHandler
+import crashlytics.CrashlyticsManager
+import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import model.CyvanorPushAction
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBinder
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.shadows.ShadowSigningInfo
+import provisioning.commands.DeviceCommandUseCase
+import push.PushMessageReceiver
+import push.sdk.PushClientHolder
+import push.sdk.PushLifecycle
+import pushserver.PushServerStandIn
+import standin.keystore.AndroidKeyStoreStandIn
+
+/**
+ * The push distributor against the push server stand-in: other apps register through the binder,
+ * the agent registers as its own connector and a command sent by the server reaches it. One test,
+ * because the push client, its Koin graph and its database are process-wide singletons.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationServiceTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private lateinit var server: PushServerStandIn
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        server = PushServerStandIn.start(0)
+        // what the app's androidx.startup provider runs (WorkManager's own initializer)
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManagerInitializer().create(app)
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun appsRegisterThroughTheBinderAndServerCommandsReachTheAgent() {
+        val pushClient = PushClientHolder.PushClientBuilder().setBaseUrl(server.baseUrl()).build(app, "device-1", "distributor-key")
+        pushClient.connect()
+        // connecting schedules the poll (60 min), service restart (180) and delete (480) workers
+        for (name in listOf("PollWorkerPeriodic", "AutoRestartWorkerPeriodic", "DeleteWorkerPeriodic")) {
+            assertEquals(name, 1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().size)
+        }
+        val registrationService = Robolectric.buildService(RegistrationService::class.java).create().get()
+        val binder = registrationService.onBind(Intent("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
+        // an app in another process talks to the binder through the proxy
+        val service = IRegistrationService.RegistrationServiceProxy.Proxy(binder)
+        val errors = mutableListOf<String?>()
+        val callback = object : IRegistrationCallback.RegistrationCallbackStub() {
+            override fun onError(message: String?) {
+                errors += message
+            }
+        }
+
+        // another app registers: the server is asked with the app's key and the app gets its endpoint
+        installApp("com.example.app", 10123, "project-1")
+        ShadowBinder.setCallingUid(10123)
+        service.register("app-api-key", "token-1", callback)
+        val endpoint = awaitBroadcast("org.symevik.android.connector.NEW_ENDPOINT", "com.example.app")
+        assertEquals("token-1", endpoint.getStringExtra("token"))
+        val registerCall = server.adminCalls().single { it.path == "/api/devices/register/" }
+        assertEquals("app-api-key", registerCall.apiKey)
+        assertTrue(registerCall.body, registerCall.body.contains("\"deviceId\":\"device-1\""))
+        assertTrue(endpoint.getStringExtra("endpoint")!!.startsWith(server.baseUrl() + "/dev-"))
+
+        // a topic the code refuses comes back as REGISTRATION_FAILED with its reason, unasked of the server
+        service.registerTopic("app-api-key", "docs", "token-1", callback)
+        val failed = awaitBroadcast("org.symevik.android.connector.REGISTRATION_FAILED", "com.example.app")
+        assertEquals("token-1", failed.getStringExtra("token"))
+        assertEquals("docs is not allowed", failed.getStringExtra("message"))
+        assertTrue(server.adminCalls().none { it.path.startsWith("/api/topics/") })
+
+        // an app without a project id is told through its callback, during the call
+        installApp("com.example.noproject", 10124, null)
+        ShadowBinder.setCallingUid(10124)
+        service.register("other-key", "token-2", callback)
+        assertEquals(listOf("Cannot find any project configuration on client side"), errors)
+
+        // the agent registers itself through its own exported registration service
+        val component = ComponentName(app.packageName, RegistrationService::class.java.name)
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.addServiceIfNotPresent(component).exported = true
+        packageManager.addIntentFilterForService(component, IntentFilter("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
+        packageManager.getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo()
+        packageManager.setNameForUid(app.applicationInfo.uid, app.packageName)
+        ShadowBinder.setCallingUid(app.applicationInfo.uid)
+        val synced = CountDownLatch(1)
+        app.registerReceiver(commandReceiver(synced), IntentFilter("org.symevik.android.connector.MESSAGE"), Context.RECEIVER_NOT_EXPORTED)
+        PushLifecycle.Factory().create(app, "distributor-key").start(app)
+        val agentEndpoints = awaitBroadcasts("org.symevik.android.connector.NEW_ENDPOINT", app.packageName, 2)
+        val deviceTopic = agentEndpoints.map { it.getStringExtra("endpoint")!!.substringAfterLast('/') }.single { it.startsWith("dev-") }
+        assertTrue(server.adminCalls().any { it.path == "/api/devices/enroll/" && it.apiKey == "distributor-key" })
+
+        // the subscriber service listens on the agent's topics; a sync command sent there triggers a sync
+        Robolectric.buildService(SubscriberService::class.java).create().startCommand(0, 1)
+        assertTrue(server.awaitSubscriber(deviceTopic, 15_000))
+        server.send(deviceTopic, "{\"command\":\"sync\"}")
+        awaitBroadcast("org.symevik.android.connector.MESSAGE", app.packageName)
+        waitUntil { synced.await(20, TimeUnit.MILLISECONDS) }
+
+        // the other app unregisters: the server forgets its device and the app is told
+        ShadowBinder.setCallingUid(10123)
+        service.unregister("app-api-key", "token-1", callback)
+        assertEquals("token-1", awaitBroadcast("org.symevik.android.connector.UNREGISTERED", "com.example.app").getStringExtra("token"))
+        assertEquals("app-api-key", server.adminCalls().single { it.path == "/api/devices/unregister/" }.apiKey)
+    }
+
+    /**
+     * What CyvanorMessagingBroadcastReceiver does with a message (it is built by the Dagger graph):
+     * JSON to CyvanorPushAction, run through PushActionHandler and DeviceCommandUseCase; the
+     * device settings record the sync request (commit).
+     */
+    private fun commandReceiver(synced: CountDownLatch): PushMessageReceiver {
+        val settingsStore = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsStore::class.java)) { _, method, _ ->
+            if (method.name == "commit") synced.countDown()
+            null
+        } as SettingsStore
+        val settingsApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsApi::class.java)) { _, _, _ -> null } as SettingsApi
+        val crashlytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CrashlyticsManager::class.java)) { _, _, _ -> null } as CrashlyticsManager
+        val handler = PushActionHandler(UseCaseHandler(), DeviceCommandUseCase(settingsApi, settingsStore, crashlytics))
+        return object : PushMessageReceiver() {
+            override fun onMessage(context: Context, message: ByteArray, instance: String) {
+                handler.execute(Gson().fromJson(String(message), CyvanorPushAction::class.java)).subscribe()
+            }
+
+            override fun onNewEndpoint(context: Context, endpoint: String, instance: String) {}
+
+            override fun onUnregistered(context: Context, instance: String) {}
+
+            override fun onRegistrationFailed(context: Context, instance: String) {}
+        }
+    }
+
+    private fun installApp(packageName: String, uid: Int, projectId: String?) {
+        val info = PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply {
+                this.packageName = packageName
+                this.uid = uid
+            }
+            signingInfo = signingInfo()
+        }
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.installPackage(info)
+        packageManager.setNameForUid(uid, packageName)
+        ShadowPackageManager.resources[packageName] = ProjectResources(app.resources, projectId)
+    }
+
+    private fun signingInfo() = SigningInfo().also {
+        Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("0a1b2c3d4e5f")))
+    }
+
+    /**
+     * Resources of a registering app: only its `cyvanor_project_id` string, when it has one.
+     */
+    private class ProjectResources(base: Resources, private val projectId: String?) :
+        Resources(base.assets, base.displayMetrics, base.configuration) {
+        override fun getIdentifier(name: String, defType: String, defPackage: String): Int =
+            if (name == "cyvanor_project_id" && projectId != null) 1 else 0
+
+        override fun getString(id: Int): String = if (id == 1 && projectId != null) projectId else throw NotFoundException("#$id")
+    }
+
+    private fun awaitBroadcast(action: String, packageName: String): Intent = awaitBroadcasts(action, packageName, 1).last()
+
+    /**
+     * The first [count] broadcasts of [action] to [packageName], waiting for the background work
+     * and running the main looper meanwhile.
+     */
+    private fun awaitBroadcasts(action: String, packageName: String, count: Int): List<Intent> {
+        var found = emptyList<Intent>()
+        waitUntil {
+            found = shadowOf(app).broadcastIntents.filter { it.action == action && it.`package` == packageName }
+            found.size >= count
+        }
+        return found.take(count)
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out; broadcasts: ${shadowOf(app).broadcastIntents.map { it.action + " " + it.extras }}")
+    }
+}
