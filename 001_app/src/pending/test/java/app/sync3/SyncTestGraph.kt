@@ -22,12 +22,12 @@ import app.sync4.SyncLogEntity
 import app.sync4.SyncLogWithSteps
 import app.sync4.SyncStepEntity
 import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.clean.interactormodule.downloader.room.RoomDownloadDb
 import com.cyvanor.fms.repository.database.SynchronizationDatabase
 import dagger.Lazy
 import device.settings.FmsDeviceManager
 import device.settings.SystemSettingsManager
 import download.DownloadDataStoreImpl
-import download.RoomDownloadDb
 import download.repository.DownloadRepositoryImpl
 import fmsserver.FmsServerStandIn
 import installer.InstallerSelector
@@ -80,7 +80,7 @@ class SyncTestGraph(val server: FmsServerStandIn) {
     val logRepository = SyncLogRepository(syncDatabase)
     val interactor = FixedPropertiesInteractor(logRepository)
     val logs = SyncViewModel(interactor)
-    val customIds = SyncDataProvider(context)
+    val customIds = SyncDataProvider(context, attrs)
     val push = RecordingPushClient()
     val timeSync: TimeSync
 
