@@ -42,6 +42,9 @@ class SyncControllerTest {
 
     private fun savedLogs() = graph.syncDatabase.synchronizationDao().getAllLogsWithSteps()
 
+    /** The saved steps as "title: description (status)", for failure messages. */
+    private fun steps() = savedLogs().flatMap { it.steps }.joinToString("; ") { "${it.title}: ${it.description} (${it.status})" }
+
     @Test
     fun syncBringsTwoCommandsDownRunsThemAndSavesItsLog() {
         val moved = server.baseUrl() + "/moved"
@@ -58,6 +61,7 @@ class SyncControllerTest {
         // Handshake, the sync that brought the commands, then the finalizing sync, which already
         // goes to the server the sync.url command set.
         assertEquals(
+            steps(),
             listOf("/api/handshake/", "/api/sync/", "/moved/api/sync/"),
             server.requests().map { it.path }
         )
@@ -84,7 +88,7 @@ class SyncControllerTest {
         graph.awaitOnMainLooper { savedLogs().isNotEmpty() }
 
         // No sync after a refused handshake; the session ends failed after the reset step.
-        assertEquals(listOf("/api/handshake/"), server.requests().map { it.path })
+        assertEquals(steps(), listOf("/api/handshake/"), server.requests().map { it.path })
         val log = savedLogs().single()
         assertFalse(log.log!!.isSuccessful)
         assertTrue(log.steps.map { it.title }.contains("Reset device"))
@@ -101,7 +105,7 @@ class SyncControllerTest {
 
         assertTrue(first != null)
         assertNull(second)
-        assertEquals(1, server.requests().count { it.path.endsWith("/api/handshake/") })
+        assertEquals(steps(), 1, server.requests().count { it.path.endsWith("/api/handshake/") })
     }
 
     companion object {

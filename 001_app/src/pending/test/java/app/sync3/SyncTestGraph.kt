@@ -2,6 +2,8 @@ package app.sync3
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import androidx.lifecycle.LiveData
 import androidx.room.Room
 import app.attrs.SettingsStore
@@ -24,6 +26,7 @@ import app.sync4.SyncStepEntity
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.clean.interactormodule.downloader.room.RoomDownloadDb
 import com.cyvanor.fms.repository.database.SynchronizationDatabase
+import com.cyvanor.fms.repository.provider.CyvanorContentProvider
 import dagger.Lazy
 import device.settings.FmsDeviceManager
 import device.settings.SystemSettingsManager
@@ -36,7 +39,12 @@ import installer.SessionInstaller
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import okhttp3.logging.HttpLoggingInterceptor
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContentProvider
+import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 import push.sdk.PushClient
 import push.sdk.PushLifecycle
@@ -88,6 +96,14 @@ class SyncTestGraph(val server: FmsServerStandIn) {
 
     init {
         AndroidKeyStoreStandIn.install()
+        // The dashboard provider answers the agent itself, as on a device.
+        val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
+            .create("com.cyvanor.fms.dashboard.provider").get()
+        Shadow.extract<ShadowContentProvider>(provider).setCallingPackage(context.packageName)
+        // An installed agent has a signing certificate (Robolectric's package has none).
+        val signingInfo = SigningInfo()
+        Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature("30820102")))
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signingInfo = signingInfo
         attrs.server.set(server.baseUrl())
         keyStore = KeyStoreWrapper()
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -154,15 +170,20 @@ class SyncTestGraph(val server: FmsServerStandIn) {
 
     /**
      * Sets every @Inject field of the target (and its superclasses) to the object of this graph
-     * of that type; a dagger.Lazy field gets a Lazy of it.
+     * of that type; a dagger.Lazy field gets a Lazy of it. Fields that their *Injector classes
+     * set but that do not carry @Inject yet (the component is another issue) are filled the same
+     * way while they are null.
      */
     fun inject(target: Any) {
         var type: Class<*>? = target.javaClass
         while (type != null && type != Any::class.java) {
             for (field in type.declaredFields) {
+                if (java.lang.reflect.Modifier.isStatic(field.modifiers) || field.type.isPrimitive) continue
+                field.isAccessible = true
                 if (field.isAnnotationPresent(Inject::class.java)) {
-                    field.isAccessible = true
                     field.set(target, valueFor(field))
+                } else if (field.get(target) == null && field.type != Any::class.java && field.type != String::class.java) {
+                    valueFor(field)?.let { field.set(target, it) }
                 }
             }
             type = type.superclass
@@ -171,8 +192,8 @@ class SyncTestGraph(val server: FmsServerStandIn) {
 
     private fun valueFor(field: Field): Any? {
         if (field.type == Lazy::class.java) {
-            val wanted = (field.genericType as ParameterizedType).actualTypeArguments[0] as Class<*>
-            return Lazy { find(wanted) }
+            val wanted = (field.genericType as? ParameterizedType)?.actualTypeArguments?.get(0) as? Class<*> ?: return null
+            return find(wanted)?.let { Lazy { it } }
         }
         return find(field.type)
     }
