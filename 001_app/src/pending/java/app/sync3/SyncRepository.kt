@@ -240,9 +240,10 @@ class SyncRepository(
         }
     }
 
-    override fun removeCustomField(cyvanorId: String): Completable {
+    override fun removeCustomField(cyvanorId: String?): Completable {
         return Completable.create { emitter ->
-            preferenceHelper.vendorId.set(cyvanorId)
+            // A reply without a custom id (an error reply) leaves the stored id as it is.
+            cyvanorId?.let { preferenceHelper.vendorId.set(it) }
             emitter.onComplete()
         }
     }
