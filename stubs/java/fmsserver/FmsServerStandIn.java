@@ -19,8 +19,9 @@
  *                                 the file, with ETag, Last-Modified and byte ranges
  *                                 ("Range: bytes=0-0" and "bytes=N-" give 206 and Content-Range);
  *                                 interruptNextDownload(path, n) cuts the next body after n bytes.
- * The app is pointed at it by its own setting: the "server" preference (or a sync.url command)
- * set to baseUrl(). Every request is recorded (requests()).
+ * The API paths are matched at the end of the request path, so the server setting may carry a base
+ * path (e.g. http://127.0.0.1:40123/fms). The app is pointed at it by its own setting: the "server"
+ * preference (or a sync.url command) set to baseUrl(). Every request is recorded (requests()).
  *
  * Command line:
  *   java stubs/java/fmsserver/FmsServerStandIn.java [port] [queue-file] [files-dir]
@@ -62,18 +63,20 @@ import java.util.concurrent.Executors;
 
 public final class FmsServerStandIn implements Closeable {
 
-    /** One request as received: method, path, Range header, form fields and raw body. */
+    /** One request as received: method, path, Range and User-Agent headers, form fields and raw body. */
     public static final class Request {
         public final String method;
         public final String path;
         public final String range;
+        public final String userAgent;
         public final Map<String, String> form;
         public final String body;
 
-        Request(String method, String path, String range, Map<String, String> form, String body) {
+        Request(String method, String path, String range, String userAgent, Map<String, String> form, String body) {
             this.method = method;
             this.path = path;
             this.range = range;
+            this.userAgent = userAgent;
             this.form = form;
             this.body = body;
         }
@@ -150,7 +153,7 @@ public final class FmsServerStandIn implements Closeable {
         return this;
     }
 
-    /** The next GET of the path sends only this many bytes of its body, then drops the connection. */
+    /** The next GET of the path whose body is longer sends only this many bytes, then drops the connection. */
     public FmsServerStandIn interruptNextDownload(String path, long afterBytes) {
         interruptions.put(path, afterBytes);
         return this;
@@ -176,15 +179,15 @@ public final class FmsServerStandIn implements Closeable {
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                 ? decodeForm(body) : Collections.emptyMap();
             String range = exchange.getRequestHeaders().getFirst("Range");
-            requests.add(new Request(method, path, range, form, body));
+            requests.add(new Request(method, path, range, exchange.getRequestHeaders().getFirst("User-Agent"), form, body));
 
-            if ("POST".equals(method) && "/api/handshake/".equals(path)) {
+            if ("POST".equals(method) && path.endsWith("/api/handshake/")) {
                 send(exchange, 200, handshakeReply != null ? handshakeReply : defaultHandshake(form));
-            } else if ("POST".equals(method) && "/api/sync/".equals(path)) {
+            } else if ("POST".equals(method) && path.endsWith("/api/sync/")) {
                 send(exchange, 200, "{\"success\": true, \"error\": null, \"commands\": [" + String.join(", ", takeCommands()) + "]}");
-            } else if ("POST".equals(method) && "/api/actions/requests/".equals(path)) {
+            } else if ("POST".equals(method) && path.endsWith("/api/actions/requests/")) {
                 send(exchange, actionCode, actionReply);
-            } else if ("GET".equals(method) && "/health/".equals(path)) {
+            } else if ("GET".equals(method) && path.endsWith("/health/")) {
                 exchange.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
                 exchange.sendResponseHeaders(204, -1);
             } else if ("GET".equals(method) && files.containsKey(path)) {
@@ -244,8 +247,15 @@ public final class FmsServerStandIn implements Closeable {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + total);
         }
         long length = end - start + 1;
-        Long cut = interruptions.remove(path);
-        exchange.sendResponseHeaders(status, length);
+        // A cut applies to the first body longer than it (not to a "bytes=0-0" probe).
+        Long cut = interruptions.get(path);
+        if (cut != null && cut < length) {
+            interruptions.remove(path);
+        } else {
+            cut = null;
+        }
+        // A cut body is sent chunked, so it ends cleanly (and at once) after the bytes sent.
+        exchange.sendResponseHeaders(status, cut != null ? 0 : length);
         OutputStream out = exchange.getResponseBody();
         long toSend = cut != null ? Math.min(cut, length) : length;
         try (RandomAccessFile in = new RandomAccessFile(file.toFile(), "r")) {
@@ -261,14 +271,6 @@ public final class FmsServerStandIn implements Closeable {
                 left -= n;
             }
             out.flush();
-        }
-        if (cut != null) {
-            // Closing before the announced length drops the connection: the client sees the body end early.
-            try {
-                out.close();
-            } catch (IOException expected) {
-                // "insufficient bytes written to stream"
-            }
         }
     }
 

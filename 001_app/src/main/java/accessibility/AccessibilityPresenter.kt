@@ -1,7 +1,9 @@
 package accessibility
 
+import apps.AppManager
+
 /**
  * Enables, disables and checks accessibility services, built over the accessibility use cases by
- * UseCaseFactory.createAccessibilityPresenter.
+ * UseCaseFactory.createAccessibilityPresenter; it is the AppManager that FmsAgentBroadcastReceiver uses.
  */
-interface AccessibilityPresenter
+interface AccessibilityPresenter : AppManager

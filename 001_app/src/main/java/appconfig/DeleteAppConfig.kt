@@ -1,10 +1,11 @@
 package appconfig
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
 import repository.AppConfigRepository
 import domain.UseCase
 
-class DeleteAppConfig(
+class DeleteAppConfig @Inject constructor(
     private val configStore: AppConfigRepository
 ) : UseCase<DeleteAppConfig.Request, DeleteAppConfig.Response>() {
 

@@ -1,12 +1,13 @@
 package appconfig
 
+import javax.inject.Inject
 import app.config.AppConfig
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import repository.AppConfigRepository
 import domain.UseCase
 
-class GetAppConfigs(
+class GetAppConfigs @Inject constructor(
     private val configStore: AppConfigRepository
 ) : UseCase<GetAppConfigs.Request, GetAppConfigs.Response>() {
 

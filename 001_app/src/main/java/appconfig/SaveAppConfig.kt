@@ -1,11 +1,12 @@
 package appconfig
 
+import javax.inject.Inject
 import app.config.AppConfig
 import io.reactivex.rxjava3.core.Single
 import repository.AppConfigRepository
 import domain.UseCase
 
-class SaveAppConfig(
+class SaveAppConfig @Inject constructor(
     private val configStore: AppConfigRepository
 ) : UseCase<SaveAppConfig.Request, SaveAppConfig.Response>() {
 

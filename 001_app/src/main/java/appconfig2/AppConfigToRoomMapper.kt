@@ -1,12 +1,13 @@
 package appconfig2
 
+import javax.inject.Inject
 import app.config.AppConfig
 import mapping.Mapper
 
 /**
  * Mapper to convert an [AppConfig] into a [RoomAppConfig]
  */
-class AppConfigToRoomMapper : Mapper<AppConfig, RoomAppConfig>() {
+class AppConfigToRoomMapper @Inject constructor() : Mapper<AppConfig, RoomAppConfig>() {
     override fun map(from: AppConfig): RoomAppConfig {
         // uid stays null, so Room assigns a fresh id when this row is inserted.
         return RoomAppConfig().apply {

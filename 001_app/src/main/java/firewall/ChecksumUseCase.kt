@@ -1,11 +1,12 @@
 package firewall
 
+import javax.inject.Inject
 import device.errors.FirewallException
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsApi
 import domain.UseCase
 
-class ChecksumUseCase(private val hardwareLayer: SettingsApi
+class ChecksumUseCase @Inject constructor(private val hardwareLayer: SettingsApi
 ) : UseCase<ChecksumUseCase.GetChecksumRequestValues, ChecksumUseCase.ResponseValue>() {
 
     object GetChecksumRequestValues : RequestValuesMarker

@@ -1,5 +1,6 @@
 package firewall
 
+import javax.inject.Inject
 import errors.ChecksumMismatchException
 import errors.CustomRulesInitException
 import errors.CustomRulesStartException
@@ -15,7 +16,7 @@ import app.settings3.SettingsStore
 import domain.UseCase
 import java.io.File
 
-class SetIntentFirewallCustomRulesUseCase(
+class SetIntentFirewallCustomRulesUseCase @Inject constructor(
         private val useCaseUtils: SettingsStore,
         private val hardwareLayer: SettingsApi) : UseCase<SetIntentFirewallCustomRulesUseCase.RequestValues, SetIntentFirewallCustomRulesUseCase.SetRulesResultValue>() {
 

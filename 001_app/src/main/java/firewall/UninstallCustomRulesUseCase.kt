@@ -1,5 +1,6 @@
 package firewall
 
+import javax.inject.Inject
 import errors.UninstallException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -7,7 +8,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.schedulers.Schedulers
 import domain.UseCase
 
-class UninstallCustomRulesUseCase(private val hardwareLayer: SettingsApi) : UseCase<UninstallCustomRulesUseCase.UninstallRequestValues, UninstallCustomRulesUseCase.UninstallResultValue>() {
+class UninstallCustomRulesUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<UninstallCustomRulesUseCase.UninstallRequestValues, UninstallCustomRulesUseCase.UninstallResultValue>() {
 
     companion object
 

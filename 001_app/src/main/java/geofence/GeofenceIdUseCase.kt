@@ -1,5 +1,6 @@
 package geofence
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import repository.GeofenceRepository
@@ -9,7 +10,7 @@ import domain.UseCase
  * Get the id of the saved geofence.
  *
  */
-class GeofenceIdUseCase(private val geofenceRepository: GeofenceRepository) : UseCase<GeofenceIdUseCase.GeofenceIdRequestValues, GeofenceIdUseCase.GeofenceIdResponseValues>() {
+class GeofenceIdUseCase @Inject constructor(private val geofenceRepository: GeofenceRepository) : UseCase<GeofenceIdUseCase.GeofenceIdRequestValues, GeofenceIdUseCase.GeofenceIdResponseValues>() {
 
     /**
      * The request carries no data. The result is the repository id wrapped in a response object.

@@ -1,5 +1,6 @@
 package geofence
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import repository.GeofenceRepository
@@ -9,7 +10,7 @@ import domain.UseCase
  * Use case for removing geofences.
  *
  */
-class RemoveGeofenceUseCase(private val geofenceRepository: GeofenceRepository) : UseCase<RemoveGeofenceUseCase.RemoveRequestValues, RemoveGeofenceUseCase.RemoveResponseValues>() {
+class RemoveGeofenceUseCase @Inject constructor(private val geofenceRepository: GeofenceRepository) : UseCase<RemoveGeofenceUseCase.RemoveRequestValues, RemoveGeofenceUseCase.RemoveResponseValues>() {
 
     override fun execute(requestValues: RemoveRequestValues): Single<RemoveResponseValues> {
         // The deferral delays the choice until subscription. A null id removes all geofences. The

@@ -1,12 +1,13 @@
 package accessibility.usecase
 
+import javax.inject.Inject
 import app.device.DeviceInfo
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-class DisableAccessibilityServiceUseCase constructor(
+class DisableAccessibilityServiceUseCase @Inject constructor(
     cyvanorUseCaseUtils: SettingsStore,
     hardwareLayer: SettingsApi,
     retriever: DeviceInfo

@@ -1,5 +1,6 @@
 package accessibility.usecase
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import component.PackageComponentName
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 /**
  * Splits the given services by isRuleMatched without writing any setting.
  */
-class PartitionAccessibilityServicesUseCase(private val hardwareLayer: SettingsApi) :
+class PartitionAccessibilityServicesUseCase @Inject constructor(private val hardwareLayer: SettingsApi) :
     UseCase<PartitionAccessibilityServicesUseCase.RequestValues, PartitionAccessibilityServicesUseCase.ResponseValue>() {
     class RequestValues(val checkList: List<PackageComponentName>) : UseCase.RequestValuesMarker
     class ResponseValue(

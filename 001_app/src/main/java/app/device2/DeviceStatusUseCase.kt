@@ -1,12 +1,13 @@
 package app.device2
 
+import javax.inject.Inject
 import app.sync4.BatteryInfo as BatteryPolicy
 import io.reactivex.rxjava3.core.Single
 import repository.AppRepository
 import app.settings3.SettingsApi
 import domain.UseCase
 
-class DeviceStatusUseCase(
+class DeviceStatusUseCase @Inject constructor(
     private val hardwareLayer: SettingsApi,
     private val appRepository: AppRepository
 ) :

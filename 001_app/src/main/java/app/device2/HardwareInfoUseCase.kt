@@ -1,10 +1,11 @@
 package app.device2
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsApi
 import domain.UseCase
 
-class HardwareInfoUseCase(private val hardwareLayer: SettingsApi) :
+class HardwareInfoUseCase @Inject constructor(private val hardwareLayer: SettingsApi) :
     UseCase<HardwareInfoUseCase.RequestValues, HardwareInfoUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker

@@ -1,12 +1,13 @@
 package app.device2
 
+import javax.inject.Inject
 import app.sync4.SyncLogEntity
 import app.sync4.SyncStepEntity
 import io.reactivex.rxjava3.core.Single
 import app.repository.SyncRepository
 import domain.UseCase
 
-class SaveStepsUseCase(private val repository: SyncRepository) :
+class SaveStepsUseCase @Inject constructor(private val repository: SyncRepository) :
     UseCase<SaveStepsUseCase.RequestValues, SaveStepsUseCase.ResponseValue>() {
 
     class RequestValues(val log: SyncLogEntity, val steps: List<SyncStepEntity>) :

@@ -1,10 +1,11 @@
 package app.device2
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
 import app.settings3.SettingsStore
 import domain.UseCase
 
-class SyncStatusUseCase(private val utils: SettingsStore) :
+class SyncStatusUseCase @Inject constructor(private val utils: SettingsStore) :
     UseCase<SyncStatusUseCase.RequestValues, SyncStatusUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker

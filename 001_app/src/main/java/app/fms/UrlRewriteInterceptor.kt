@@ -1,5 +1,6 @@
 package app.fms
 
+import javax.inject.Inject
 import android.content.Context
 import logging.Logger
 import okhttp3.Interceptor
@@ -9,7 +10,7 @@ import okhttp3.Response
  * A request whose "host" header is "fms" or "http_fms" is sent to the configured server, with the
  * server's path prefixed to its own path.
  */
-class UrlRewriteInterceptor(private val context: Context) : Interceptor {
+class UrlRewriteInterceptor @Inject constructor(private val context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // rewrite URL if HEADER selects the FMS server
         val origUrl = chain.request().url.toString()

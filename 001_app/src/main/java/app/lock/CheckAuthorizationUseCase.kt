@@ -1,11 +1,12 @@
 package app.lock
 
+import javax.inject.Inject
 import app.device.DeviceInfo
 import app.data.LockWhitelistRepository
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class CheckAuthorizationUseCase(
+class CheckAuthorizationUseCase @Inject constructor(
     private val retriever: DeviceInfo,
     private val lockWhitelistRepository: LockWhitelistRepository
 ) : UseCase<CheckAuthorizationUseCase.RequestValues, CheckAuthorizationUseCase.ResponseValue>() {

@@ -1,12 +1,13 @@
 package app.lock
 
+import javax.inject.Inject
 import app.data.LockWhitelistRepository
 import app.model.LockWhitelistEntry
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
-class GetLockWhitelistUseCase(
+class GetLockWhitelistUseCase @Inject constructor(
     private val whitelistRepository: LockWhitelistRepository
 ) : UseCase<GetLockWhitelistUseCase.RequestValues, GetLockWhitelistUseCase.ResponseValue>() {
 

@@ -1,12 +1,13 @@
 package app.lock
 
+import javax.inject.Inject
 import app.settings3.SettingsStore
 import domain.UseCase
 import device.errors.PermissionDeniedException
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-class UnlockDeviceUseCase(private val cyvanorUseCaseUtils: SettingsStore) :
+class UnlockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: SettingsStore) :
     UseCase<UnlockDeviceUseCase.RequestValues, UnlockDeviceUseCase.ResponseValue>() {
 
     class ResponseValue

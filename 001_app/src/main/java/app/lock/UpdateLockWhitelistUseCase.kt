@@ -1,5 +1,6 @@
 package app.lock
 
+import javax.inject.Inject
 import app.data.LockWhitelistRepository
 import com.google.gson.JsonParser
 import com.google.gson.JsonNull
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Single
 
-class UpdateLockWhitelistUseCase(
+class UpdateLockWhitelistUseCase @Inject constructor(
     private val whitelistRepository: LockWhitelistRepository,
     private val jsonParser: JsonParser
 ) : UseCase<UpdateLockWhitelistUseCase.RequestValues, UpdateLockWhitelistUseCase.ResponseValue>() {

@@ -4,5 +4,8 @@ package app.settings3
 enum class LocationMode {
     BATTERY_SAVING,
     HIGH_ACCURACY,
-    SENSORS,
+    SENSORS;
+
+    /** The mode as the sync reports it, in the lower case of its "off". */
+    fun getValue(): String = name.lowercase()
 }

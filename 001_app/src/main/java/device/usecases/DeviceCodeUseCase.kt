@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class DeviceCodeUseCase(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
+class DeviceCodeUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceCodeRequest): Single<DeviceCodeResponse> {
         // Reports getStatusCode() as read on each subscription; no range or meaning is checked
         // here.

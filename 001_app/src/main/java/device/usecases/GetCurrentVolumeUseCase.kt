@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.AudioStream
 import app.settings3.SettingsApi
 import domain.UseCase
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
  * Reads the current ring volume level, the value the volume slider shows as a percentage of the
  * maximum (VolumeSettingsRepository).
  */
-class GetCurrentVolumeUseCase(private val hardwareLayer: SettingsApi) : UseCase<GetCurrentVolumeUseCase.RequestValues, GetCurrentVolumeUseCase.ResponseValue>() {
+class GetCurrentVolumeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<GetCurrentVolumeUseCase.RequestValues, GetCurrentVolumeUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 

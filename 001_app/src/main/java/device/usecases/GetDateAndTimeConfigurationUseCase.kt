@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.model.SwitchAndButtonEntry
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
@@ -13,7 +14,7 @@ import java.util.TimeZone
  * Builds the rows of the date and time screen: the automatic time zone switch, whose button shows
  * the current zone and picks another one while automatic time zone is off.
  */
-class GetDateAndTimeConfigurationUseCase(
+class GetDateAndTimeConfigurationUseCase @Inject constructor(
     private val hardwareLayer: SettingsApi,
     private val utils: SettingsStore
 ) : UseCase<GetDateAndTimeConfigurationUseCase.Request, GetDateAndTimeConfigurationUseCase.Response>() {

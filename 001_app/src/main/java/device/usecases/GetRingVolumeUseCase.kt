@@ -1,11 +1,12 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.AudioStream
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class GetRingVolumeUseCase(private val hardwareLayer: SettingsApi) : UseCase<GetRingVolumeUseCase.RequestValues, GetRingVolumeUseCase.ResponseValue>() {
+class GetRingVolumeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<GetRingVolumeUseCase.RequestValues, GetRingVolumeUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 

@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class HardwareFlagUseCase(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
+class HardwareFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: HardwareFlagRequest): Single<HardwareFlagResponse> {
         // The flag is read anew on each subscription; an exception from isPending() reaches the
         // subscriber as an error.

@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsStore
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class JwsSecureTagUseCase(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase.RequestValues, JwsSecureTagUseCase.ResponseValue>() {
+class JwsSecureTagUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase.RequestValues, JwsSecureTagUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

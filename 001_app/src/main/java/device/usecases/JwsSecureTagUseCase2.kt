@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class JwsSecureTagUseCase2(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase2.JwsSecureTagRequest, JwsSecureTagUseCase2.JwsSecureTagResponse>() {
+class JwsSecureTagUseCase2 @Inject constructor(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase2.JwsSecureTagRequest, JwsSecureTagUseCase2.JwsSecureTagResponse>() {
     override fun buildUseCaseSingle(requestValues: JwsSecureTagRequest): Single<JwsSecureTagResponse> {
         // Unlike the other flag lookups, this one passes an explicit default of true to
         // getSettingAsBoolean.

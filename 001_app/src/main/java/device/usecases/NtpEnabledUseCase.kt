@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsStore
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class NtpEnabledUseCase(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase.RequestValues, NtpEnabledUseCase.ResponseValue>() {
+class NtpEnabledUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase.RequestValues, NtpEnabledUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

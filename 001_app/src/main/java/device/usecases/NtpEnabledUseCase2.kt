@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class NtpEnabledUseCase2(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase2.NtpEnabledRequest, NtpEnabledUseCase2.NtpEnabledResponse>() {
+class NtpEnabledUseCase2 @Inject constructor(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase2.NtpEnabledRequest, NtpEnabledUseCase2.NtpEnabledResponse>() {
     override fun buildUseCaseSingle(requestValues: NtpEnabledRequest): Single<NtpEnabledResponse> {
         // Reads "default.ntp.enabled" from the dashboard settings provider on each subscription;
         // a missing entry reads as false.

@@ -1,8 +1,9 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 
-class NtpServerSettingUseCase(hardwareLayer: SettingsApi) : ReadSettingUseCase(hardwareLayer) {
+class NtpServerSettingUseCase @Inject constructor(hardwareLayer: SettingsApi) : ReadSettingUseCase(hardwareLayer) {
     /**
      * Same name that NtpServerUseCase writes, so this reads its last value.
      */

@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class SecureFlagUseCase(private val hardware: SettingsApi) : UseCase<SecureFlagUseCase.SecureFlagRequest, SecureFlagUseCase.SecureFlagResponse>() {
+class SecureFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SecureFlagUseCase.SecureFlagRequest, SecureFlagUseCase.SecureFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: SecureFlagRequest): Single<SecureFlagResponse> {
         // The flag is read anew on each subscription; an exception from isSafeModeRaw() reaches
         // the subscriber as an error.

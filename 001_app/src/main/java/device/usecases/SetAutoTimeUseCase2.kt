@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Turns automatic (network) date and time on or off; SecureFlagUseCase reads it back.
  */
-class SetAutoTimeUseCase2(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase2.SetAutoTimeRequest, SetAutoTimeUseCase2.SetAutoTimeResponse>() {
+class SetAutoTimeUseCase2 @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase2.SetAutoTimeRequest, SetAutoTimeUseCase2.SetAutoTimeResponse>() {
 
     class SetAutoTimeRequest(val enabled: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,12 +1,13 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import errors.UnknownLocaleException
 import io.reactivex.rxjava3.core.Single
 import java.util.Locale
 import domain.UseCase
 
-class SetLocaleUseCase(private val hardware: SettingsApi) : UseCase<SetLocaleUseCase.SetLocaleRequest, SetLocaleUseCase.SetLocaleResponse>() {
+class SetLocaleUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SetLocaleUseCase.SetLocaleRequest, SetLocaleUseCase.SetLocaleResponse>() {
     override fun buildUseCaseSingle(requestValues: SetLocaleRequest): Single<SetLocaleResponse> {
         return Single
                 .create<SetLocaleResponse> { emitter ->

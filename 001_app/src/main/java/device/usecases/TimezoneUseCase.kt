@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import domain.UseCase
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
-class TimezoneUseCase(private val utils: SettingsStore, private val hardwareLayer: SettingsApi) : UseCase<TimezoneUseCase.RequestValues, TimezoneUseCase.ResponseValue>() {
+class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, private val hardwareLayer: SettingsApi) : UseCase<TimezoneUseCase.RequestValues, TimezoneUseCase.ResponseValue>() {
 
     class RequestValues(val reset: Boolean, val timezone: String?, val persist: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,5 +1,6 @@
 package provisioning.commands
 
+import javax.inject.Inject
 import crashlytics.CrashlyticsManager
 import app.push.PushAction
 import app.settings3.SettingsApi
@@ -7,7 +8,7 @@ import app.settings3.SettingsStore
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class DeviceCommandUseCase(
+class DeviceCommandUseCase @Inject constructor(
     private val hardwareLayer: SettingsApi,
     private val cyvanorUseCaseUtils: SettingsStore,
     private val crashlyticsManager: CrashlyticsManager

@@ -1,9 +1,10 @@
 package provisioning.usecase
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class IsProvisioningEnabledUseCase : UseCase<IsProvisioningEnabledUseCase.RequestValues, IsProvisioningEnabledUseCase.ResponseValue>() {
+class IsProvisioningEnabledUseCase @Inject constructor() : UseCase<IsProvisioningEnabledUseCase.RequestValues, IsProvisioningEnabledUseCase.ResponseValue>() {
 
     data class RequestValues(val isAlwaysEnabled: Boolean, val isSecureTokenEnabled: Boolean, val isExternalProvisioningEnabled: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,5 +1,6 @@
 package provisioning.usecase
 
+import javax.inject.Inject
 import android.Manifest
 import device.errors.FileNotReadableException
 import device.errors.InvalidUriPathException
@@ -20,7 +21,7 @@ import domain.UseCase
 import java.io.File
 import java.io.IOException
 
-class LoadProvisionsUseCase(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: SettingsStore, private val provisionRepository: ProvisionRepository) :
+class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: SettingsStore, private val provisionRepository: ProvisionRepository) :
     UseCase<LoadProvisionsUseCase.RequestValues, LoadProvisionsUseCase.ResponseValue>() {
 
     data class RequestValues(val provisionName: String, val type: ProvisionType, val parameters: Parameters?) : UseCase.RequestValuesMarker

@@ -1,11 +1,12 @@
 package provisioning.usecase
 
+import javax.inject.Inject
 import device.errors.ProvisionExtractorFailedException
 import io.reactivex.rxjava3.core.Single
 import app.provisioning2.ProvisionConfiguration
 import domain.UseCase
 
-class ReadConfigurationUseCase : UseCase<ReadConfigurationUseCase.RequestValues, ReadConfigurationUseCase.ResponseValue>() {
+class ReadConfigurationUseCase @Inject constructor() : UseCase<ReadConfigurationUseCase.RequestValues, ReadConfigurationUseCase.ResponseValue>() {
 
     data class RequestValues(val configuration: ProvisionConfiguration) : UseCase.RequestValuesMarker
 

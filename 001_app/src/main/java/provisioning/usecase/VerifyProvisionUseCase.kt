@@ -1,5 +1,6 @@
 package provisioning.usecase
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
 import app.provisioning2.ActionToken
@@ -8,7 +9,7 @@ import app.provisioning2.ProvisionType
 import app.settings3.SettingsStore
 import domain.UseCase
 
-class VerifyProvisionUseCase(private val cyvanorUseCaseUtils: SettingsStore) :
+class VerifyProvisionUseCase @Inject constructor(private val cyvanorUseCaseUtils: SettingsStore) :
     UseCase<VerifyProvisionUseCase.RequestValues, VerifyProvisionUseCase.ResponseValue>() {
 
     data class RequestValues(val provisions: List<String>, val filePathType: ProvisionType?, val isSecureTokenEnabled: Boolean) : UseCase.RequestValuesMarker

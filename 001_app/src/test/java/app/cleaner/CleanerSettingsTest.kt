@@ -17,7 +17,12 @@ class CleanerSettingsTest {
         val store = SettingsStore(RuntimeEnvironment.getApplication())
         val settings = CleanerSettings(store)
 
+        // the app's first start stored cleaner version 2: the cleaner is supported and on
+        assertTrue(settings.isEnabled)
+        assertTrue(settings.isCheckable)
+
         // no cleaner version stored: the cleaner counts as unsupported, so it defaults to off
+        store.cleanerVersion.delete()
         assertFalse(settings.isEnabled)
         assertFalse(settings.isCheckable)
 

@@ -48,6 +48,7 @@ class LocationPollingSchedulerTest {
         assertEquals(900_000L, alarm.intervalMs)
         // When the alarm fires, the location log service starts with the policy's limits for both
         // providers.
+        shadowOf(context).clearStartedServices()
         alarms.fireAlarm(alarm)
         val started = shadowOf(context).nextStartedService
         assertEquals("com.cyvanor.fms.services.location.LocationLoggingService", started.component!!.className)

@@ -12,8 +12,6 @@ import android.content.pm.SigningInfo
 import android.content.res.Resources
 import android.os.Looper
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
 import app.di.IRegistrationCallback
 import app.di.IRegistrationService
 import app.push2.PushActionHandler
@@ -40,10 +38,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBinder
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowSigningInfo
 import provisioning.commands.DeviceCommandUseCase
 import push.PushMessageReceiver
+import push.sdk.PushClient
 import push.sdk.PushClientHolder
 import push.sdk.PushLifecycle
 import pushserver.PushServerStandIn
@@ -52,7 +52,8 @@ import standin.keystore.AndroidKeyStoreStandIn
 /**
  * The push distributor against the push server stand-in: other apps register through the binder,
  * the agent registers as its own connector and a command sent by the server reaches it. One test,
- * because the push client, its Koin graph and its database are process-wide singletons.
+ * because the push client, its Koin graph and its database are process-wide singletons: the client
+ * that an earlier test's app start built is dropped first, as a new process would not have it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationServiceTest {
@@ -65,11 +66,11 @@ class RegistrationServiceTest {
     fun setUp() {
         AndroidKeyStoreStandIn.install()
         server = PushServerStandIn.start(0)
-        // what the app's androidx.startup provider runs (WorkManager's own initializer)
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        WorkManagerInitializer().create(app)
+        val client = PushClientHolder::class.java.getDeclaredField("pushClient\$delegate").apply { isAccessible = true }.get(PushClientHolder)
+        client.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(client, { PushClientHolder.api.koin.get<PushClient>() })
+        client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(client, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
     }
 
     @After
@@ -124,6 +125,8 @@ class RegistrationServiceTest {
         packageManager.addServiceIfNotPresent(component).exported = true
         packageManager.addIntentFilterForService(component, IntentFilter("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
         shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
+        // the test application's start left this bind failing; here it reaches the service
+        Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation()).unbindableActions.clear()
         packageManager.getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo()
         packageManager.setNameForUid(app.applicationInfo.uid, app.packageName)
         ShadowBinder.setCallingUid(app.applicationInfo.uid)

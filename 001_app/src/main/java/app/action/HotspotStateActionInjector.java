@@ -1,0 +1,18 @@
+package app.action;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+/**
+ * Both setters write package-visible fields of InstallAppAction; keep them non-private.
+ */
+public final class HotspotStateActionInjector {
+
+    public static void injectSettings(InstallAppAction target, SettingsStore settings) {
+        target.cyvanorUseCaseUtils = settings;
+    }
+
+    public static void injectFeatures(InstallAppAction target, SettingsApi features) {
+        target.hardwareLayer = features;
+    }
+}

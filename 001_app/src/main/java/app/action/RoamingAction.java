@@ -1,0 +1,60 @@
+package app.action;
+
+import javax.inject.Inject;
+
+import android.content.Context;
+
+import app.settings3.SettingsApi;
+import app.settings3.SettingsStore;
+
+import com.cyvanor.fms.AgentApplication;
+import com.cyvanor.fms.R;
+
+import logging.Logger;
+
+/**
+ * Enables or disables data roaming on the mobile operator network.
+ */
+public class RoamingAction extends SettingAction {
+
+    @Inject
+    SettingsStore deviceSettings;
+    @Inject
+    SettingsApi deviceFeatures;
+
+    public RoamingAction(Context context, Command command) {
+        super(context, command);
+        AgentApplication.appComponent.inject(this);
+    }
+
+    @Override
+    public String getTitle() {
+        // Needs a non-null value, i.e. exactly one parameter; this also runs in the check branch
+        // below.
+        return value.equals("1") ?
+                getString(R.string.action_enable_roaming) : getString(R.string.action_disable_roaming);
+    }
+
+    @Override
+    public void execute() {
+
+        if (!deviceFeatures.isTablet()) {
+            // The entry named by the title is removed and status 3 is reported without changing
+            // anything.
+            deviceSettings.deleteEntry(getTitle());
+            Logger.info("Missing feature for : " + getTitle());
+            setStatus(3);
+            return;
+        }
+
+        try {
+            // "1" enables, any other integer disables; a non-number ends as -1.
+            boolean enable = Integer.parseInt(value) == 1;
+            boolean success = deviceFeatures.setWifiEnabled(enable);
+            setStatus(!success ? 2 : 1);
+        } catch (Exception ex) {
+            Logger.error(ex.toString());
+            setResult(-1, ex.toString());
+        }
+    }
+}

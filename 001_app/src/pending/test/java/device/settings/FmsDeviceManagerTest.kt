@@ -1,0 +1,154 @@
+package device.settings
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import app.settings3.AudioStream
+import com.google.gson.JsonParser
+import dagger.Lazy
+import installer.InstallerSelector
+import installer.LegacyInstaller
+import installer.SessionInstaller
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowSystemProperties
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FmsDeviceManagerTest {
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private lateinit var carriers: FakeCarriersProvider
+    private lateinit var settings: SystemSettingsManager
+    private lateinit var utils: FmsDeviceManager
+
+    @Before
+    fun setUp() {
+        carriers = Robolectric.setupContentProvider(FakeCarriersProvider::class.java, "telephony")
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_APN_SETTINGS)
+        settings = SystemSettingsManager(
+            context,
+            InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) })
+        )
+        utils = FmsDeviceManager(context, settings)
+    }
+
+    private fun apnNames(): List<String> =
+        context.contentResolver.query(Uri.parse("content://telephony/carriers"), null, null, null, "_id")!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow("name")) else null }.toList()
+        }
+
+    private fun apn(vararg extra: Pair<String, String>) =
+        mapOf("name" to "fms_lab", "apn" to "lab.apn", "mcc" to "208", "mnc" to "01") + extra
+
+    @Test
+    fun agentApnReplacesTheOldAgentApnAndBecomesPreferred() {
+        settings.addRuleMap(mapOf(app.settings3.ApnField.NAME to "fms_old", app.settings3.ApnField.APN to "old.apn"))
+        settings.addRuleMap(mapOf(app.settings3.ApnField.NAME to "operator", app.settings3.ApnField.APN to "op.apn"))
+
+        // Keys that are no APN field are dropped.
+        assertTrue(utils.applyBatch(apn("authtype" to "1", "bearer" to "0", "colour" to "blue")))
+
+        assertEquals(listOf("operator", "fms_lab"), apnNames())
+        assertEquals(settings.getBlockedIds("fms_lab").single().toString(), carriers.preferredApnId)
+        assertTrue(utils.hasPendingChanges())
+        val stored = JsonParser.parseString(utils.readToken()).asJsonArray.single().asJsonObject
+        assertEquals("lab.apn", stored.get("apn").asString)
+        assertEquals(1, stored.get("authtype").asInt)
+
+        // flushToDisk removes the agent's APNs and leaves the operator's.
+        utils.flushToDisk()
+        assertEquals(listOf("operator"), apnNames())
+        assertFalse(utils.hasPendingChanges())
+    }
+
+    @Test
+    fun apnWithMissingOrMalformedParametersIsRefused() {
+        assertFalse(utils.applyBatch(apn() - "mnc"))
+        assertFalse(utils.applyBatch(apn("authtype" to "pap")))
+        assertEquals(listOf<String>(), apnNames())
+    }
+
+    @Test
+    fun volumePercentageScalesEachStreamButTheExcludedOnes() {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, 7, 0)
+        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 6, 0)
+
+        utils.applySettings(50, false, setOf(AudioStream.ALARM))
+
+        // 7 * 50 % = 3.5, rounded half up.
+        assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_RING))
+        assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_ALARM))
+    }
+
+    @Test
+    fun deviceIdComesFromTheVendorSerialsOnVendorDevices() {
+        ShadowBuild.setManufacturer("Cyvanor")
+        ShadowSystemProperties.override("vendor.gsm.serial", "(fc12ab34) rev2")
+
+        assertEquals("FC12AB34", utils.getOperatorName())
+        assertEquals("cyvanor_id", utils.getUuid())
+
+        ShadowSystemProperties.override("vendor.gsm.serial", "")
+        ShadowSystemProperties.override("cyvanor.serialno", "ab12cd34ef")
+        assertEquals("AB12CD34EF", utils.getOperatorName())
+    }
+
+    @Test
+    fun deviceIdFallsBackToTheBuildSerialElsewhere() {
+        ShadowBuild.setManufacturer("Other")
+        ShadowSystemProperties.override("cyvanor.serialno", "(x1)")
+        ShadowBuild.setSerial("r58m123")
+
+        // "X1" is no valid ID, so the build serial is used as it is, and labelled a serial number.
+        assertEquals("R58M123", utils.getOperatorName())
+        assertEquals("serial_number", utils.getUuid())
+    }
+
+    @Test
+    fun installAndUninstallCodesReadAsPlatformNames() {
+        assertEquals("INSTALL_FAILED_VERSION_DOWNGRADE", utils.getStringResource(-25))
+        assertEquals("INSTALL_FAILED : -3", utils.getStringResource(-3))
+        assertEquals("DELETE_FAILED_DEVICE_POLICY_MANAGER", utils.getResourceName(-2))
+    }
+
+    @Test
+    fun pinMustBeOneToSixteenUtf8Bytes() {
+        assertArrayEquals("1234".toByteArray(), utils.decodeBytes("1234"))
+        assertArrayEquals("éééééééé".toByteArray(), utils.decodeBytes("éééééééé"))
+        assertNull(utils.decodeBytes("ééééééééé"))
+        assertNull(utils.decodeBytes(""))
+    }
+
+    @Test
+    fun provisioningFileMustBeReadableAndNotEmpty() {
+        val file = File(context.cacheDir, "provision.json")
+        assertFalse(utils.containsKey(file.path))
+        file.writeText("")
+        assertFalse(utils.containsKey(file.path))
+        file.writeText("{\"actions\":[]}")
+        assertTrue(utils.containsKey(file.path))
+    }
+
+    @Test
+    fun missingFeatureIsBroadcastWithTheActionName() {
+        utils.deleteEntry("enable_nfc")
+
+        val intent = shadowOf(context).broadcastIntents.single { it.action == "com.cyvanor.intent.action.MISSING_FEATURE" }
+        assertEquals("enable_nfc", intent.getStringExtra("action_name"))
+    }
+}

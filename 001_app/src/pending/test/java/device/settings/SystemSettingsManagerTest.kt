@@ -1,0 +1,261 @@
+package device.settings
+
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageInstaller
+import android.content.pm.PackageManager
+import android.media.AudioManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.provider.Settings
+import app.settings3.AudioStream
+import callbacks.InstallCallback
+import com.cyvanor.famocosdk.CyvanorSdkManager
+import com.cyvanor.famocosdk.VendorSdkService
+import dagger.Lazy
+import device.errors.LocationException
+import device.errors.NfcException
+import installer.InstallerSelector
+import installer.LegacyInstaller
+import installer.SessionInstaller
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import java.io.File
+import java.util.Locale
+import java.util.TimeZone
+
+@RunWith(RobolectricTestRunner::class)
+class SystemSettingsManagerTest {
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val resolver get() = context.contentResolver
+    private lateinit var defaultZone: TimeZone
+
+    @Before
+    fun setUp() {
+        defaultZone = TimeZone.getDefault()
+        forgetVendorSdk()
+    }
+
+    @After
+    fun tearDown() {
+        TimeZone.setDefault(defaultZone)
+        forgetVendorSdk()
+    }
+
+    private fun manager() = SystemSettingsManager(
+        context,
+        InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) })
+    )
+
+    /** CyvanorSdkManager keeps the first instance it finds; each test starts without one. */
+    private fun forgetVendorSdk() {
+        CyvanorSdkManager::class.java.getDeclaredField("sCyvanorSdkManager").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun wifiOnOffReachesTheWifiManager() {
+        val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val settings = manager()
+
+        assertTrue(settings.setCallsEnabled(false))
+        assertFalse(wifiManager.isWifiEnabled)
+        assertFalse(settings.isUsbConnected())
+
+        assertTrue(settings.setCallsEnabled(true))
+        assertTrue(wifiManager.isWifiEnabled)
+        assertTrue(settings.isUsbConnected())
+    }
+
+    @Test
+    fun ringVolumeIsSetPerStreamAndForAllStreams() {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val settings = manager()
+
+        settings.setStreamMuted(5, AudioStream.RING, false)
+        assertEquals(5, audioManager.getStreamVolume(AudioManager.STREAM_RING))
+        assertEquals(5, settings.getStreamVolume(AudioStream.RING))
+        assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), settings.getStreamMaxVolume(AudioStream.RING))
+
+        settings.setStreamVolume(2, false)
+        for (stream in AudioStream.values()) {
+            assertEquals(stream.name, 2, settings.getStreamVolume(stream))
+        }
+    }
+
+    @Test
+    fun screenTimeoutAcceptsOnlyTheListedValues() {
+        val settings = manager()
+
+        assertTrue(settings.isStreamMuted(60000))
+        assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT))
+        assertEquals(60000, settings.getCallCount())
+
+        try {
+            settings.isStreamMuted(12345)
+            fail("an unlisted timeout must be refused")
+        } catch (e: Exception) {
+            assertEquals("Invalid screen timeout value", e.message)
+        }
+        assertEquals(60000, settings.getCallCount())
+    }
+
+    @Test
+    fun manualTimeZoneTurnsAutomaticZoneOffAndBackOn() {
+        val settings = manager()
+
+        settings.setDefaultSmsApp("Europe/Paris")
+        assertEquals(0, Settings.Global.getInt(resolver, Settings.Global.AUTO_TIME_ZONE))
+        assertFalse(settings.isHapticEnabled())
+        assertEquals("Europe/Paris", TimeZone.getDefault().id)
+        assertEquals("Europe/Paris", settings.getTimeZone2().id)
+
+        settings.clearCache()
+        assertTrue(settings.isHapticEnabled())
+    }
+
+    @Test
+    fun automaticTimeOffClearsNetworkAndGpsTime() {
+        val settings = manager()
+
+        assertTrue(settings.setDeveloperMode(true))
+        assertTrue(settings.isSafeModeRaw())
+
+        Settings.Global.putInt(resolver, "auto_time_gps", 1)
+        assertTrue(settings.setDeveloperMode(false))
+        assertFalse(settings.isSafeModeRaw())
+        assertEquals(0, Settings.Global.getInt(resolver, "auto_time_gps"))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocalePicker::class])
+    fun localeGoesToThePlatformLocalePicker() {
+        manager().setLocale(Locale.FRANCE)
+
+        assertEquals(Locale.FRANCE, ShadowLocalePicker.lastLocale)
+    }
+
+    @Test
+    fun ntpServersAreGlobalSettings() {
+        val settings = manager()
+
+        settings.updateRule("ntp_server", "ntp.lab.example")
+        settings.updateRule("ntp_server_2", "a.example|b.example")
+
+        assertEquals("ntp.lab.example", Settings.Global.getString(resolver, "ntp_server"))
+        assertEquals("a.example|b.example", settings.getPackageLabel("ntp_server_2"))
+    }
+
+    @Test
+    fun dataRoamingGoesThroughTheVendorSdkWhenTheDeviceHasIt() {
+        val service = VendorSdkService()
+        Shadow.extract<ShadowContextImpl>((context as ContextWrapper).baseContext)
+            .setSystemService("famocosdk", CyvanorSdkManager(context, service))
+
+        assertTrue(manager().setWifiEnabled(true))
+        assertEquals(true, service.dataRoaming)
+
+        service.resultCode = CyvanorSdkManager.FAIL
+        assertFalse(manager().setWifiEnabled(false))
+    }
+
+    @Test
+    fun dataRoamingFallsBackToGlobalSettingsWithoutTheVendorSdk() {
+        val settings = manager()
+
+        assertTrue(settings.setWifiEnabled(true))
+        assertEquals(1, Settings.Global.getInt(resolver, "data_roaming"))
+        assertTrue(settings.isBluetoothEnabled())
+
+        assertTrue(settings.setWifiEnabled(false))
+        assertFalse(settings.isBluetoothEnabled())
+    }
+
+    @Test
+    fun firewallCallsReportFailureWithoutTheVendorSdk() {
+        val settings = manager()
+
+        assertNull(settings.getSavedRulesPackageChecksum())
+        assertEquals(-1, settings.initCustomRulesInstallation())
+        assertEquals(-1, settings.startCustomRulesInstallation())
+        assertEquals(-1, settings.uninstallCustomRules())
+    }
+
+    @Test
+    fun missingNfcAndLocationSettingAreReportedAsDeviceErrors() {
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, false)
+        val settings = manager()
+
+        try {
+            settings.requestPermission()
+            fail("no NFC hardware must be reported")
+        } catch (e: NfcException) {
+            assertFalse(settings.isProximityNear())
+        }
+
+        Settings.Secure.putString(resolver, Settings.Secure.LOCATION_MODE, null)
+        try {
+            settings.getLocationMode()
+            fail("a missing location mode must be reported")
+        } catch (e: LocationException) {
+            assertFalse(settings.isRoaming())
+        }
+    }
+
+    @Test
+    fun installGoesThroughAPackageInstallerSession() {
+        val apk = File(context.cacheDir, "ex.apk").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
+        val results = mutableListOf<Triple<String, Int, Boolean>>()
+        val callback = object : InstallCallback {
+            override fun onInstallResult(packageName: String, resultCode: Int, success: Boolean) {
+                results.add(Triple(packageName, resultCode, success))
+            }
+        }
+        val settings = manager()
+
+        // The session installer blocks its caller until the result broadcast, which arrives on
+        // the main thread, so the install runs on a worker.
+        val worker = Thread { settings.addRule("com.ex", apk.absolutePath, callback) }
+        worker.start()
+        val installer = context.packageManager.packageInstaller
+        val session = waitFor { installer.allSessions.singleOrNull() }
+        assertEquals("com.ex", session.appPackageName)
+
+        // Robolectric commits the session and sends its status intent bare; the platform fills in
+        // the status and the package name.
+        val sent = waitFor { shadowOf(context).broadcastIntents.lastOrNull { it.action == "com.android.packageinstaller.ACTION_INSTALL_COMMIT" } }
+        sent.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+            .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, "com.ex")
+        // The worker posts the delivery to the main looper some time after recording it.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idle()
+            worker.join(10)
+            if (worker.isAlive) null else true
+        }
+        assertEquals(listOf(Triple("com.ex", PackageInstaller.STATUS_SUCCESS, true)), results)
+    }
+
+    private fun <T> waitFor(read: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}
