@@ -41,6 +41,7 @@ class DeviceAdminHelperTest {
     @Test
     fun activateRunsTheActivationStepsAgain() {
         assertFalse(DeviceAdminHelper.isActive(context))
+        shadowOf(context).clearStartedServices()
 
         DeviceAdminHelper.activate(context)
 

@@ -109,8 +109,11 @@ class DashboardTestGraph(val app: Application) {
     }
 
     fun install() {
+        // the sync controller's own fields come from the graph the app's start built
+        val started = AgentApplication.appComponent
         AgentApplication.appComponent = proxy(AppComponent::class.java) { _, args ->
             when (val target = args?.firstOrNull()) {
+                is app.sync3.SyncHandler -> started.inject(target)
                 is SynchronizationViewModel -> {
                     target.syncInteractor = syncInteractor
                     target.syncManager = SyncController(app)
