@@ -1,12 +1,13 @@
 package autolaunch
 
+import javax.inject.Inject
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.AppAutoLaunchEntity
 import app.model.AutoLaunchEntity
-import app.settings.AutoLaunchSettingsRepository
+import interactors.AutoLaunchInteractor
 import app.settings2.DashboardSettings
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.Logger
@@ -19,7 +20,8 @@ import logging.Logger
 class AppAutoLaunchViewModel : ViewModel() {
 
     /** Must be set before loadApps. */
-    lateinit var autoLaunchInteractor: AutoLaunchSettingsRepository
+    @Inject
+    lateinit var autoLaunchInteractor: AutoLaunchInteractor
 
     private val disposables = CompositeDisposable()
     private val state = MutableLiveData<AutoLaunchEntity>()

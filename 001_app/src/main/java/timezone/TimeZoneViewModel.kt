@@ -1,5 +1,6 @@
 package timezone
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -40,6 +41,7 @@ class TimeZoneViewModel : ViewModel() {
      * Must be assigned before getTimeZones(), refresh() or setTimeZone() is called, since loading
      * reads it.
      */
+    @Inject
     lateinit var dateTimeInteractor: DateAndTimeInteractor
 
     private fun logError(e: Throwable) {

@@ -1,5 +1,6 @@
 package app.connectivity
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,6 +11,7 @@ class ConnectivityViewModel() : ViewModel() {
      * Must be assigned before either method is called, or UninitializedPropertyAccessException is
      * thrown.
      */
+    @Inject
     lateinit var connectivityInteractor: ConnectivityInteractor
 
     private val enabledLiveData = MutableLiveData<Boolean>()

@@ -1,5 +1,6 @@
 package app.device
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -20,7 +21,11 @@ class DeviceInfoViewModel : ViewModel() {
     private val hardwareInfo = MutableLiveData<String>()
     private val appList = MutableLiveData<List<Triple<String, String, String>>>()
 
+    @Inject
+
     lateinit var cyvanorUseCaseUtils: SettingsStore
+
+    @Inject
 
     lateinit var hardwareLayer: SettingsApi
 

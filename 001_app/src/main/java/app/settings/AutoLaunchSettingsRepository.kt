@@ -13,6 +13,6 @@ class AutoLaunchSettingsRepository(
     private val getAutoLaunchStatusUseCase: AppListUseCase
 ) : AutoLaunchInteractor {
 
-    fun getAutoLaunchStatus(): Single<AppListUseCase.AppListResponse> =
+    override fun getAutoLaunchStatus(): Single<AppListUseCase.AppListResponse> =
         useCaseHandler.execute(getAutoLaunchStatusUseCase, AppListUseCase.AppListRequest())
 }

@@ -1,5 +1,6 @@
 package app.volume
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -25,9 +26,13 @@ class VolumeViewModel : ViewModel() {
      * All four must be assigned before volume or ringVolume is first read and before
      * startObserving runs.
      */
+    @Inject
     lateinit var displayInteractor: DisplayInteractor
+    @Inject
     lateinit var audioInteractor: AudioInteractor
+    @Inject
     lateinit var hardwareLayer: SettingsApi
+    @Inject
     lateinit var useCaseUtils: SettingsStore
 
     private val disposables = DisposableBag()

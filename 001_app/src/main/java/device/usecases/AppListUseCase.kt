@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.model.AppAutoLaunchEntity
 import app.model.AppEntity
 import app.model.AutoLaunchEntity
@@ -10,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 import res.R
 import domain.UseCase
 
-class AppListUseCase(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<AppListUseCase.AppListRequest, AppListUseCase.AppListResponse>() {
+class AppListUseCase @Inject constructor(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<AppListUseCase.AppListRequest, AppListUseCase.AppListResponse>() {
     override fun buildUseCaseSingle(requestValues: AppListRequest): Single<AppListResponse> {
         return Single.create<AppListResponse> { emitter ->
             val apps = ArrayList<AppAutoLaunchEntity>()

@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.model.BluetoothData
 import app.model.LocationData
 import app.model.MobileNetworkData
@@ -12,7 +13,7 @@ import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class DeviceControlUseCase(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<DeviceControlUseCase.DeviceControlRequest, DeviceControlUseCase.DeviceControlResponse>() {
+class DeviceControlUseCase @Inject constructor(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<DeviceControlUseCase.DeviceControlRequest, DeviceControlUseCase.DeviceControlResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceControlRequest): Single<DeviceControlResponse> {
         // Read once per subscription. Provisioned makes every row visible and keeps states out of
         // the MDM variants.

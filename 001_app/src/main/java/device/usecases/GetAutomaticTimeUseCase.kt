@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class GetAutomaticTimeUseCase(private val hardwareLayer: SettingsApi) : UseCase<GetAutomaticTimeUseCase.RequestValues, GetAutomaticTimeUseCase.ResponseValue>() {
+class GetAutomaticTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<GetAutomaticTimeUseCase.RequestValues, GetAutomaticTimeUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 

@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import android.content.Intent
 import app.settings3.SettingsApi
 import domain.UseCase
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Turns airplane mode on or off (the airplane switch of the dashboard).
  */
-class SetAirplaneModeUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetAirplaneModeUseCase.RequestValues, SetAirplaneModeUseCase.ResponseValue>() {
+class SetAirplaneModeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetAirplaneModeUseCase.RequestValues, SetAirplaneModeUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

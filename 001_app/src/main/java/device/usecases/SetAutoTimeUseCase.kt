@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetAutoTimeUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase.RequestValues, SetAutoTimeUseCase.ResponseValue>() {
+class SetAutoTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase.RequestValues, SetAutoTimeUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

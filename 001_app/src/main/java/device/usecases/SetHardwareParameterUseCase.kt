@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class SetHardwareParameterUseCase(private val hardware: SettingsApi) : UseCase<SetHardwareParameterUseCase.SetHardwareParameterRequest, SetHardwareParameterUseCase.SetHardwareParameterResponse>() {
+class SetHardwareParameterUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SetHardwareParameterUseCase.SetHardwareParameterRequest, SetHardwareParameterUseCase.SetHardwareParameterResponse>() {
     override fun buildUseCaseSingle(requestValues: SetHardwareParameterRequest): Single<SetHardwareParameterResponse> {
         // The request flag drives airplane mode directly; success is emitted only after
         // setAirplaneMode returns, and a throw reaches the subscriber.

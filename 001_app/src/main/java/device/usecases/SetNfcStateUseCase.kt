@@ -1,5 +1,6 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Turns NFC on or off (the NFC row of the connectivity settings).
  */
-class SetNfcStateUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetNfcStateUseCase.RequestValues, SetNfcStateUseCase.ResponseValue>() {
+class SetNfcStateUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetNfcStateUseCase.RequestValues, SetNfcStateUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,10 +1,11 @@
 package device.usecases
 
+import javax.inject.Inject
 import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetSystemTimeUseCase(private val hardwareLayer: SettingsApi) : UseCase<SetSystemTimeUseCase.RequestValues, SetSystemTimeUseCase.ResponseValue>() {
+class SetSystemTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetSystemTimeUseCase.RequestValues, SetSystemTimeUseCase.ResponseValue>() {
 
     class RequestValues(val value: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,5 +1,6 @@
 package ui.connectivity
 
+import javax.inject.Inject
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -47,7 +48,11 @@ class ConnectivityViewModel : ViewModel() {
         addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
     }
 
+    @Inject
+
     lateinit var hardwareLayer: SettingsApi
+
+    @Inject
 
     lateinit var connectivityInteractor: ConnectivityInteractor
 

@@ -1,0 +1,109 @@
+package run
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Starts the app as its host does, under Robolectric: the real manifest, AgentApplication.onCreate
+ * (with the device stand-ins of TestAgentApplication), the launcher activity, then each line of the
+ * file that -Drun.intents names, printing after each what the screen shows and what the app logged.
+ * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]"; services and activities
+ * that the app starts on its way run as well. Not a test (surefire's patterns leave it out):
+ * mvn -B test -Dtest=AppRun -Drun.intents=FILE
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppRun {
+    private val app = RuntimeEnvironment.getApplication()
+    private var screen: Activity? = null
+    private var logged = 0
+    private var startId = 0
+
+    @Test
+    fun run() {
+        // the agent is installed as the device's owner, with the permissions its manifest asks for
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested!!)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        startActivity(launcher)
+        report("launcher ${launcher.component!!.className}")
+        val file = System.getProperty("run.intents") ?: return
+        for (line in File(file).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val words = line.split(Regex("\\s+"))
+            val intent = Intent()
+            try {
+                intent.setClassName(app, Class.forName(words[1]).name)
+            } catch (e: ClassNotFoundException) {
+                intent.action = words[1]
+            }
+            words.drop(2).forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+            when (words[0]) {
+                "broadcast" -> app.sendBroadcast(intent)
+                "service" -> startService(intent)
+                "activity" -> startActivity(intent)
+            }
+            settle()
+            report(line)
+        }
+    }
+
+    /** Runs what the app started until nothing new comes for two seconds (at most a minute). */
+    private fun settle() {
+        var quiet = 0
+        var rounds = 0
+        while (quiet < 20 && rounds++ < 600) {
+            ShadowLooper.idleMainLooper()
+            val service = shadowOf(app).nextStartedService
+            val activity = shadowOf(app).nextStartedActivity
+            when {
+                service != null -> { startService(service); quiet = 0 }
+                activity != null -> { startActivity(activity); quiet = 0 }
+                else -> { Thread.sleep(100); quiet++ }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        Robolectric.buildService(type, intent).create().startCommand(0, ++startId)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun startActivity(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        screen = Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun report(step: String) {
+        println("== $step")
+        screen?.let { activity ->
+            println("screen ${activity.javaClass.name}")
+            views(activity.window.decorView, "  ")
+        }
+        val logs = ShadowLog.getLogs()
+        logs.drop(logged).forEach { println("log ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> " ($t)" } ?: "")) }
+        logged = logs.size
+    }
+
+    private fun views(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        if (id != null || text != null) println("$indent${view.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), "$indent  ")
+    }
+}
