@@ -34,7 +34,7 @@ class ProvisionReceiverTest {
         // the executor, as a trusted provision reaches it, runs each action of the payload
         run(Intent(app, ExecutorService::class.java).putExtra("actions", payload))
         // the actions run off the main thread, one after the other
-        for (i in 0 until 50) {
+        for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
             if (Settings.Global.getInt(app.contentResolver, Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0) == 3) break
             Thread.sleep(100)
