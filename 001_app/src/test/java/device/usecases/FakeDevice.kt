@@ -5,9 +5,9 @@ import app.settings3.SettingsStore
 import java.lang.reflect.Proxy
 
 /**
- * Map-backed stand-in of the device layer (SettingsApi / SettingsStore) for the tests of the device
- * use cases while SystemSettingsManager and FmsDeviceManager do not build yet: every call is
- * recorded, and [answers] gives the value a call returns (false / null when absent).
+ * Map-backed stand-in of the device layer (SettingsApi / SettingsStore) for the tests of the
+ * settings repositories and use cases that look only at the calls reaching that layer: every call
+ * is recorded, and [answers] gives the value a call returns (false / null when absent).
  */
 class FakeDevice {
     val calls = ArrayList<Pair<String, List<Any?>>>()
