@@ -25,8 +25,9 @@
  *
  * Command line:
  *   java stubs/java/fmsserver/FmsServerStandIn.java [port] [queue-file] [files-dir]
- * prints its base URL and serves until stopped; commands appended to queue-file (default
- * fms-commands.txt) are handed out at the next sync, files in files-dir at /files/{name}.
+ * prints its base URL, then each request it receives, and serves until stopped; commands appended
+ * to queue-file (default fms-commands.txt) are handed out at the next sync, files in files-dir at
+ * /files/{name}.
  * From tests: FmsServerStandIn.start(0), baseUrl(), commandQueue(file), serveFile(path, file),
  * handshakeError(code, text), requests(), close().
  */
@@ -95,6 +96,8 @@ public final class FmsServerStandIn implements Closeable {
     private volatile String handshakeReply;
     private volatile int actionCode = 201;
     private volatile String actionReply = "{\"fleet\": \"Stand-in fleet\", \"repair_mode\": false, \"in_stock\": false}";
+    /** From the command line: each request is printed as it comes, with its form fields. */
+    private volatile boolean printRequests;
 
     private FmsServerStandIn(HttpServer server) {
         this.server = server;
@@ -179,7 +182,11 @@ public final class FmsServerStandIn implements Closeable {
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                 ? decodeForm(body) : Collections.emptyMap();
             String range = exchange.getRequestHeaders().getFirst("Range");
-            requests.add(new Request(method, path, range, exchange.getRequestHeaders().getFirst("User-Agent"), form, body));
+            Request request = new Request(method, path, range, exchange.getRequestHeaders().getFirst("User-Agent"), form, body);
+            requests.add(request);
+            if (printRequests) {
+                System.out.println("received " + request + " " + form);
+            }
 
             if ("POST".equals(method) && path.endsWith("/api/handshake/")) {
                 send(exchange, 200, handshakeReply != null ? handshakeReply : defaultHandshake(form));
@@ -331,6 +338,7 @@ public final class FmsServerStandIn implements Closeable {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Path queue = Paths.get(args.length > 1 ? args[1] : "fms-commands.txt");
         FmsServerStandIn standIn = start(port).commandQueue(queue);
+        standIn.printRequests = true;
         if (args.length > 2) {
             File[] served = new File(args[2]).listFiles(File::isFile);
             if (served != null) {

@@ -7,12 +7,14 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cyvanor.fms.TestAgentApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -21,8 +23,9 @@ import java.io.File
  * Starts the app as its host does, under Robolectric: the real manifest, AgentApplication.onCreate
  * (with the device stand-ins of TestAgentApplication), the launcher activity, then each line of the
  * file that -Drun.intents names, printing after each what the screen shows and what the app logged.
- * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]"; services and activities
- * that the app starts on its way run as well. Not a test (surefire's patterns leave it out):
+ * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]" or "click VIEW-ID" (on the
+ * screen shown); services and activities that the app starts on its way run as well, and so do
+ * the syncs that it requests. Not a test (surefire's patterns leave it out):
  * mvn -B test -Dtest=AppRun -Drun.intents=FILE
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,23 +57,30 @@ class AppRun {
                 "broadcast" -> app.sendBroadcast(intent)
                 "service" -> startService(intent)
                 "activity" -> startActivity(intent)
+                "click" -> click(screen!!.window.decorView, words[1])
             }
             settle()
             report(line)
         }
     }
 
-    /** Runs what the app started until nothing new comes for two seconds (at most a minute). */
+    /**
+     * Runs what the app started, and the syncs it requested, until nothing new comes and nothing is
+     * logged for four seconds (a sync waits up to three between its steps), at most a minute.
+     */
     private fun settle() {
         var quiet = 0
         var rounds = 0
-        while (quiet < 20 && rounds++ < 600) {
+        var logs = ShadowLog.getLogs().size
+        while (quiet < 40 && rounds++ < 600) {
             ShadowLooper.idleMainLooper()
+            (app as TestAgentApplication).runRequestedSyncs()
             val service = shadowOf(app).nextStartedService
             val activity = shadowOf(app).nextStartedActivity
             when {
                 service != null -> { startService(service); quiet = 0 }
                 activity != null -> { startActivity(activity); quiet = 0 }
+                ShadowLog.getLogs().size != logs -> { logs = ShadowLog.getLogs().size; quiet = 0 }
                 else -> { Thread.sleep(100); quiet++ }
             }
         }
@@ -88,14 +98,27 @@ class AppRun {
         screen = Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Clicks the first visible view whose id has the name, as a user taps it. */
+    private fun click(view: View, id: String): Boolean {
+        if (view.visibility != View.VISIBLE) return false
+        if (view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == id) return view.performClick()
+        return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), id) }
+    }
+
     private fun report(step: String) {
         println("== $step")
         screen?.let { activity ->
             println("screen ${activity.javaClass.name}")
             views(activity.window.decorView, "  ")
         }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("dialog")
+            views(dialog.window!!.decorView, "  ")
+        }
         val logs = ShadowLog.getLogs()
-        logs.drop(logged).forEach { println("log ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> " ($t)" } ?: "")) }
+        // a message's first line; the lines of a logged stack trace are left out
+        logs.drop(logged).filter { !it.msg.startsWith("\t") }
+            .forEach { println("log ${it.tag}: ${it.msg.lineSequence().first()}" + (it.throwable?.let { t -> " ($t)" } ?: "")) }
         logged = logs.size
     }
 

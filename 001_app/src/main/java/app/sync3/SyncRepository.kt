@@ -40,13 +40,14 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
+import scheduling.SchedulerProvider
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.util.concurrent.TimeUnit
 
 /**
  * Implements AgentRepository by wrapping blocking platform, keystore, clock and REST calls in Rx
- * sources. Results of network calls are observed on the main thread.
+ * sources. Results of network calls are observed on the sync session's scheduler.
  */
 class SyncRepository(
     private val context: Context,
@@ -102,7 +103,7 @@ class SyncRepository(
                 } catch (e: ProvisionMessageException) {
                     Single.error(e)
                 } // handle REST errors
-            }.observeOn(AppSchedulers.mainThread())
+            }.observeOn(SchedulerProvider.scheduler())
     }
 
     /**
@@ -419,7 +420,7 @@ class SyncRepository(
                     Single.error(e)
                 }
             }
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(SchedulerProvider.scheduler())
     }
 
     /**

@@ -1,6 +1,15 @@
 package com.cyvanor.fms
 
+import android.accounts.AccountManager
 import android.content.Context
+import android.content.ISyncAdapter
+import android.content.ISyncContext
+import android.content.Intent
+import android.content.SyncResult
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.os.Process
+import android.util.Log
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -8,7 +17,10 @@ import com.cyvanor.fms.repository.provider.CyvanorContentProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentProvider
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowSigningInfo
 import app.component.AppComponentFactory
 import app.di3.ServiceModule
 import standin.keystore.AndroidKeyStoreStandIn
@@ -20,7 +32,9 @@ import standin.keystore.AndroidKeyStoreStandIn
  * is created: so a graph is there for it already, built as onCreate builds its own. Nor does it
  * run the manifest's androidx.startup provider, which starts WorkManager on a device, nor bind a
  * service of the app itself: the push registration's bind fails as it would without a distributor.
- * And the app's own queries to its dashboard provider come from the app, as on a device.
+ * And the app's own queries to its dashboard provider come from the app, as on a device. Its package
+ * info gets a signing certificate, as every installed app has, and runRequestedSyncs does the
+ * part of the system's sync manager, which Robolectric lacks.
  */
 class TestAgentApplication : AgentApplication() {
     override fun attachBaseContext(base: Context) {
@@ -38,6 +52,36 @@ class TestAgentApplication : AgentApplication() {
         val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
             .create("com.cyvanor.fms.dashboard.provider").get()
         Shadow.extract<ShadowContentProvider>(provider).setCallingPackage(packageName)
+        shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo = SigningInfo().also {
+            Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(packageName.toByteArray())))
+        }
         super.onCreate()
+    }
+
+    private val syncsRun = HashMap<String, Int>()
+
+    /**
+     * Robolectric only records ContentResolver.requestSync. As the system's sync manager does, each
+     * sync requested since the last call goes to the service of the sync adapter action, bound, and
+     * started from the system uid with the request's extras.
+     */
+    fun runRequestedSyncs() {
+        for (account in AccountManager.get(this).getAccountsByType("com.cyvanor.fms.sync.account")) {
+            val status = ShadowContentResolver.getStatus(account, SYNC_AUTHORITY) ?: continue
+            if ((syncsRun.put(account.name, status.syncRequests) ?: 0) == status.syncRequests) continue
+            val bind = Intent("android.content.SyncAdapter").setPackage(packageName)
+            val service = Class.forName(packageManager.resolveService(bind, 0)!!.serviceInfo.name)
+            val binder = Robolectric.buildService(service.asSubclass(android.app.Service::class.java), bind).create().get().onBind(bind)
+            ShadowBinder.setCallingUid(Process.SYSTEM_UID)
+            ISyncAdapter.Stub.asInterface(binder).startSync(object : ISyncContext.Stub() {
+                override fun sendHeartbeat() {}
+                override fun onFinished(result: SyncResult) { Log.i("SyncManager", "sync of ${account.name} finished: $result") }
+            }, SYNC_AUTHORITY, account, status.syncExtras)
+            ShadowBinder.setCallingUid(Process.myUid())
+        }
+    }
+
+    private companion object {
+        const val SYNC_AUTHORITY = "com.cyvanor.fms.sync.provider"
     }
 }

@@ -1,0 +1,70 @@
+package com.cyvanor.fms.services.sync
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import app.attrs.SettingsStore
+import com.cyvanor.fms.FmsAgentService
+import com.cyvanor.fms.TestAgentApplication
+import fmsserver.FmsServerStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A sync asked for by broadcast, from the app's start: the agent service requests it, the system's
+ * part (TestAgentApplication) runs the sync adapter, and the session reaches the management-server
+ * stand-in and runs the commands it hands out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FmsSyncReceiverTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun syncBroadcastReachesTheServerAndRunsItsCommands() {
+        val app = RuntimeEnvironment.getApplication() as TestAgentApplication
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested!!)
+        FmsServerStandIn.start(0).use { server ->
+            val apk = folder.newFile("app.apk").apply { writeBytes(ByteArray(4096)) }
+            val queue = folder.newFile("commands.txt").apply {
+                writeText(
+                    "{\"name\": \"setprop\", \"parameters\": {\"screen.timeout\": \"120000\"}}\n" +
+                        "{\"name\": \"install\", \"parameters\": {\"package_name\": \"com.example.app\", \"package_version_code\": \"3\", \"apk_url\": \"/files/app.apk\"}}\n"
+                )
+            }
+            server.commandQueue(queue.toPath()).serveFile("/files/app.apk", apk.toPath())
+            SettingsStore(app).server.set(server.baseUrl())
+
+            app.sendBroadcast(Intent("com.cyvanor.intent.action.FMS_SYNC"))
+            ShadowLooper.idleMainLooper()
+            val request = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == FmsAgentService::class.java.name }
+            Robolectric.buildService(FmsAgentService::class.java, request).create().startCommand(0, 1)
+            app.runRequestedSyncs()
+            val end = System.currentTimeMillis() + 30_000
+            while (server.requests().count { it.path == "/api/sync/" } < 2 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+
+            // The handshake with the broadcast's trigger, the sync that brings the commands, the
+            // install's download (its size, then its body: off the main thread, where Room allows
+            // it), then the sync that reports the new state.
+            assertEquals(
+                listOf("/api/handshake/", "/api/sync/", "/files/app.apk", "/files/app.apk", "/api/sync/"),
+                server.requests().map { it.path }
+            )
+            assertEquals("undefined", server.requests()[0].form["trigger"])
+            assertEquals(120000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+        }
+    }
+}
