@@ -1,5 +1,7 @@
 package firewall2
 
+import core.awaitResult
+import core.testOnMainLooper
 import core.UseCaseHandler
 import device.errors.FirewallException
 import device.usecases.FakeDevice
@@ -13,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.TimeUnit
 
 /**
  * The intent firewall jobs and their errors. The vendor firewall service is reached through a
@@ -32,17 +33,17 @@ class FirewallRulesRepositoryTest {
 
     @Test
     fun checksumOfTheInstalledRulesOrNoneWithoutRules() {
-        repository.getChecksum().test().awaitDone(5, TimeUnit.SECONDS).assertError(FirewallException::class.java)
+        repository.getChecksum().testOnMainLooper().assertError(FirewallException::class.java)
         device.answers["getSavedRulesPackageChecksum"] = { "ab:cd" }
-        assertEquals("ab:cd", repository.getChecksum().blockingGet())
+        assertEquals("ab:cd", repository.getChecksum().awaitResult())
     }
 
     @Test
     fun rulesNeedAUrlAndAFallbackWhenTheDirectOneFails() {
-        repository.setRules(null, "https://fallback.example/rules.zip", "AB:CD").test().awaitDone(5, TimeUnit.SECONDS)
+        repository.setRules(null, "https://fallback.example/rules.zip", "AB:CD").testOnMainLooper()
             .assertError(MissingUrlException::class.java)
         // An empty direct URL cannot be downloaded; the failure is logged before giving up.
-        repository.setRules("", null, "AB:CD").test().awaitDone(5, TimeUnit.SECONDS)
+        repository.setRules("", null, "AB:CD").testOnMainLooper()
             .assertError(MissingFallbackException::class.java)
         assertEquals("SetIntentFirewallCustomRulesUseCase", device.called("putSetting").single()[0])
     }
@@ -50,8 +51,8 @@ class FirewallRulesRepositoryTest {
     @Test
     fun clearingReportsTheServiceFailure() {
         device.answers["uninstallCustomRules"] = { -1 }
-        repository.clearRules().test().awaitDone(5, TimeUnit.SECONDS).assertError(UninstallException::class.java)
+        repository.clearRules().testOnMainLooper().assertError(UninstallException::class.java)
         device.answers["uninstallCustomRules"] = { 0 }
-        repository.clearRules().blockingAwait()
+        repository.clearRules().awaitResult()
     }
 }

@@ -17,7 +17,7 @@ class SyncStatusUseCase @Inject constructor(private val utils: SettingsStore) :
          * unchanged.
          */
         return Single.create { emitter ->
-            val data = utils.getSettingAsBoolean("lastSyncSuccessful", "content://dashboard.provider.example/syncdata")
+            val data = utils.getSettingAsBoolean("lastSyncSuccessful", "content://com.cyvanor.fms.dashboard.provider/syncdata")
             emitter.onSuccess(ResponseValue(data))
         }
     }

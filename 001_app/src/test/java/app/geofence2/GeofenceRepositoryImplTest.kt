@@ -1,5 +1,7 @@
 package app.geofence2
 
+import core.awaitResult
+import core.testOnMainLooper
 import androidx.room.Room
 import androidx.room.rxjava3.EmptyResultSetException
 import com.cyvanor.fms.clean.interactormodule.geofence.repository.RoomGeofenceDatabase
@@ -29,15 +31,15 @@ class GeofenceRepositoryImplTest {
     @Test
     fun storedGeofenceReplacesThePreviousOneAndAnEmptyTableEndsInError() {
         val repository = GeofenceRepositoryImpl(database.geofenceDao())
-        repository.getGeofenceId().test().assertError(EmptyResultSetException::class.java)
+        repository.getGeofenceId().testOnMainLooper().assertError(EmptyResultSetException::class.java)
 
-        repository.removeGeofence("fence-a").blockingAwait()
-        repository.removeGeofence("fence-b").blockingAwait()
-        assertEquals("fence-b", repository.getGeofenceId().blockingGet())
+        repository.removeGeofence("fence-a").awaitResult()
+        repository.removeGeofence("fence-b").awaitResult()
+        assertEquals("fence-b", repository.getGeofenceId().awaitResult())
         assertEquals(1, rowCount())
 
-        repository.removeAllGeofences().blockingAwait()
+        repository.removeAllGeofences().awaitResult()
         assertEquals(0, rowCount())
-        repository.getGeofenceId().test().assertError(EmptyResultSetException::class.java)
+        repository.getGeofenceId().testOnMainLooper().assertError(EmptyResultSetException::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package app.provisioning
 
+import core.awaitResult
 import android.Manifest
 import androidx.room.Room
 import app.fms.ActionParser
@@ -89,16 +90,16 @@ class ProvisioningRepositoryImplTest {
         val parameters = Parameters(volume.root.path, null)
 
         // Secure tag and external provisioning are on by default.
-        val loaded = interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).blockingGet()
+        val loaded = interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).awaitResult()
         assertEquals(listOf("SIGNED-TOKEN"), loaded)
-        val prepared = interactor.prepareActions(loaded, ProvisionType.EXTERNAL).blockingGet()
+        val prepared = interactor.prepareActions(loaded, ProvisionType.EXTERNAL).awaitResult()
         assertEquals(listOf("enable_nfc", "device_action"), prepared.flatMap { ActionParser.parse(it).commands.map { c -> c.name } })
 
         // Unsigned plain JSON on the volume: only its device_action survives, in one payload.
         File(volume.root, "cyvanor.txt").writeText(payload)
         val unsigned = interactor.prepareActions(
-            interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).blockingGet(), ProvisionType.EXTERNAL
-        ).blockingGet()
+            interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).awaitResult(), ProvisionType.EXTERNAL
+        ).awaitResult()
         val commands = unsigned.flatMap { ActionParser.parse(it).commands }
         assertEquals(listOf("device_action"), commands.map { it.name })
         assertEquals("t-1", commands[0].parameters["token"])
@@ -109,22 +110,22 @@ class ProvisioningRepositoryImplTest {
         val qr = ProvisionConfiguration("provision_qr", false) { listOf(payload) }
 
         // Secure tag off: a non-silent source is refused, and a silent one passes unverified.
-        interactor.setSecureTokenEnabled(false).blockingAwait()
-        assertRefused { interactor.provisionFromConfiguration(qr).blockingGet() }
+        interactor.setSecureTokenEnabled(false).awaitResult()
+        assertRefused { interactor.provisionFromConfiguration(qr).awaitResult() }
         val nfc = ProvisionConfiguration("provision_nfc", true) { listOf(payload) }
-        val passed = interactor.prepareActions(interactor.provisionFromConfiguration(nfc).blockingGet(), null).blockingGet()
+        val passed = interactor.prepareActions(interactor.provisionFromConfiguration(nfc).awaitResult(), null).awaitResult()
         assertEquals(listOf(payload), passed)
 
         // External provisioning off refuses every source.
-        interactor.setSecureTokenEnabled(true).blockingAwait()
-        interactor.setExternalProvisioning(false).blockingAwait()
-        assertEquals(false, interactor.isExternalProvisioningEnabled().blockingGet())
-        assertRefused { interactor.provisionFromConfiguration(nfc).blockingGet() }
+        interactor.setSecureTokenEnabled(true).awaitResult()
+        interactor.setExternalProvisioning(false).awaitResult()
+        assertEquals(false, interactor.isExternalProvisioningEnabled().awaitResult())
+        assertRefused { interactor.provisionFromConfiguration(nfc).awaitResult() }
     }
 
     @Test
     fun internalProvisioningWithoutTheCacheFileGivesNothingInsteadOfFailing() {
-        val loaded = interactor.provisionFromData("provision_otg", true, ProvisionType.INTERNAL, Parameters(null, null)).blockingGet()
+        val loaded = interactor.provisionFromData("provision_otg", true, ProvisionType.INTERNAL, Parameters(null, null)).awaitResult()
         assertTrue(loaded.isEmpty())
     }
 

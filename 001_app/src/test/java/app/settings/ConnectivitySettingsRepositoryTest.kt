@@ -1,5 +1,6 @@
 package app.settings
 
+import core.awaitResult
 import android.content.Intent
 import app.settings3.LocationMode
 import core.UseCaseHandler
@@ -41,11 +42,11 @@ class ConnectivitySettingsRepositoryTest {
 
     @Test
     fun everySwitchReachesItsDeviceSetting() {
-        repository.setWifiEnabled(true).blockingAwait()
-        repository.setMobileDataEnabled(false).blockingAwait()
-        repository.setNfcEnabled(true).blockingAwait()
-        repository.setBluetoothEnabled(false).blockingAwait()
-        repository.setLocationEnabled(true).blockingAwait()
+        repository.setWifiEnabled(true).awaitResult()
+        repository.setMobileDataEnabled(false).awaitResult()
+        repository.setNfcEnabled(true).awaitResult()
+        repository.setBluetoothEnabled(false).awaitResult()
+        repository.setLocationEnabled(true).awaitResult()
 
         // SettingsApi's names are scrambled: setCallsEnabled is Wi-Fi, setAirplaneMode mobile
         // data, setFlag NFC, setRingerSilent Bluetooth.
@@ -62,15 +63,15 @@ class ConnectivitySettingsRepositoryTest {
         device.answers["setAirplaneModeEnabled"] = { airplane = it[0] as Boolean; null }
         device.answers["isAirplaneMode"] = { airplane }
 
-        repository.setEnabled(true).blockingAwait()
-        assertTrue(repository.observeEnabled().blockingGet())
+        repository.setEnabled(true).awaitResult()
+        assertTrue(repository.observeEnabled().awaitResult())
         val announced = device.called("sendBroadcastIntent").single()[0] as Intent
         assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, announced.action)
         assertTrue(announced.getBooleanExtra("state", false))
 
         // Where only system processes may announce it, the written setting stands.
         device.answers["sendBroadcastIntent"] = { throw SecurityException("protected broadcast") }
-        repository.setEnabled(false).blockingAwait()
-        assertEquals(false, repository.observeEnabled().blockingGet())
+        repository.setEnabled(false).awaitResult()
+        assertEquals(false, repository.observeEnabled().awaitResult())
     }
 }

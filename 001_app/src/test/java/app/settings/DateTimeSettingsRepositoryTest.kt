@@ -1,5 +1,7 @@
 package app.settings
 
+import core.awaitResult
+import core.testOnMainLooper
 import core.UseCaseHandler
 import device.usecases.FakeDevice
 import device.usecases.GetDateAndTimeConfigurationUseCase
@@ -20,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.TimeZone
-import java.util.concurrent.TimeUnit
 
 /**
  * Time zone, automatic time and date through DateTimeSettingsRepository and its use cases. The
@@ -56,28 +57,28 @@ class DateTimeSettingsRepositoryTest {
 
     @Test
     fun manualZoneIsCheckedAndKeptWhileAutomaticZoneIgnoresIt() {
-        repository.setTimeZone("Asia/Tokyo", true).blockingAwait()
+        repository.setTimeZone("Asia/Tokyo", true).awaitResult()
         assertEquals(listOf(listOf<Any?>("Asia/Tokyo")), device.called("setDefaultSmsApp"))
         assertEquals(listOf(listOf<Any?>("timezone", "Asia/Tokyo")), device.called("storeSetting"))
 
-        repository.setTimeZone("Mars/Olympus_Mons", false).test().awaitDone(5, TimeUnit.SECONDS)
+        repository.setTimeZone("Mars/Olympus_Mons", false).testOnMainLooper()
             .assertError(IllegalArgumentException::class.java)
         assertEquals(1, device.called("setDefaultSmsApp").size)
 
         // Automatic zone on: clearCache turns it back on, whatever the zone.
-        repository.setAutoTimeZone(true, null, false).blockingAwait()
+        repository.setAutoTimeZone(true, null, false).awaitResult()
         assertEquals(1, device.called("clearCache").size)
     }
 
     @Test
     fun screenRowShowsTheZoneAndOffersThePickerOnlyWhileAutomaticZoneIsOff() {
-        val manual = repository.getTimeZones().blockingGet().single()
+        val manual = repository.getTimeZones().awaitResult().single()
         assertTrue(manual.getStatus().startsWith("Europe/Paris"))
         assertFalse(manual.isChecked())
         assertTrue(manual.isClickable())
 
         device.answers["isHapticEnabled"] = { true }
-        val automatic = repository.getTimeZones().blockingGet().single()
+        val automatic = repository.getTimeZones().awaitResult().single()
         assertTrue(automatic.isChecked())
         assertFalse(automatic.isClickable())
     }
@@ -85,9 +86,9 @@ class DateTimeSettingsRepositoryTest {
     @Test
     fun automaticTimeFailsWhenTheSettingCannotBeWritten() {
         device.answers["setDeveloperMode"] = { true }
-        repository.setAutoTime(true).blockingAwait()
+        repository.setAutoTime(true).awaitResult()
         device.answers["setDeveloperMode"] = { false }
-        repository.setAutoTime(false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
+        repository.setAutoTime(false).testOnMainLooper().assertError(IllegalStateException::class.java)
     }
 
     @Test
@@ -96,13 +97,11 @@ class DateTimeSettingsRepositoryTest {
         device.answers["getLastSyncTime"] = { build }
         val rolledOver = build - 600_000_000_000L
 
-        repository.setDateAndTime(rolledOver, true).blockingAwait()
+        repository.setDateAndTime(rolledOver, true).awaitResult()
         assertEquals(listOf(listOf<Any?>(rolledOver + 619_315_200_000L)), device.called("setTimeout"))
 
-        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(rolledOver, false)).test()
-            .awaitDone(5, TimeUnit.SECONDS).assertError { it.message == "Date is invalid but not enough elements to take a decision" }
-        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(0L, true)).test()
-            .awaitDone(5, TimeUnit.SECONDS).assertError { it.message == "Date equals 0, incorrect value" }
+        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(rolledOver, false)).testOnMainLooper().assertError { it.message == "Date is invalid but not enough elements to take a decision" }
+        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(0L, true)).testOnMainLooper().assertError { it.message == "Date equals 0, incorrect value" }
         assertEquals(1, device.called("setTimeout").size)
     }
 }

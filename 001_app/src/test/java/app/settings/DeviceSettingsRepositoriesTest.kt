@@ -1,5 +1,7 @@
 package app.settings
 
+import core.awaitResult
+import core.testOnMainLooper
 import app.settings3.AudioStream
 import core.UseCaseHandler
 import device.usecases.DeviceCodeUseCase
@@ -16,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 /**
  * Volume, display and locale settings through their repositories and the device use cases. The
@@ -37,14 +38,14 @@ class DeviceSettingsRepositoriesTest {
             handler, GetCurrentVolumeUseCase(device.api), GetRingVolumeUseCase(device.api), VolumePercentageUseCase(device.store)
         )
         // 8 of 15 rounds to 53 %.
-        assertEquals(53, volume.getVolume().blockingGet())
+        assertEquals(53, volume.getVolume().awaitResult())
 
         // At the level of the configured percentage (50 % of 15 rounds to 8), that percentage is
         // reported as is.
         device.answers["readSetting"] = { if (it[0] == "volume_percentage") "50" else null }
-        assertEquals(50, volume.getVolume().blockingGet())
+        assertEquals(50, volume.getVolume().awaitResult())
         ring = 15
-        assertEquals(100, volume.getVolume().blockingGet())
+        assertEquals(100, volume.getVolume().awaitResult())
     }
 
     @Test
@@ -52,8 +53,8 @@ class DeviceSettingsRepositoriesTest {
         device.answers["getStatusCode"] = { 128 }
         device.answers["isPending"] = { true }
         val display = DisplaySettingsRepository(handler, DeviceCodeUseCase(device.api), HardwareFlagUseCase(device.api))
-        assertEquals(128, display.getBrightness().blockingGet())
-        assertTrue(display.getStayAwake().blockingGet())
+        assertEquals(128, display.getBrightness().awaitResult())
+        assertTrue(display.getStayAwake().awaitResult())
     }
 
     @Test
@@ -61,8 +62,8 @@ class DeviceSettingsRepositoriesTest {
         device.answers["getEnabledRules"] = { listOf("en-US", "fr-FR") }
         val locale = LocaleSettingsRepository(handler, SetLocaleUseCase(device.api))
 
-        locale.setLocale("fr_FR").blockingAwait()
-        locale.setLocale("xx_YY").test().awaitDone(5, TimeUnit.SECONDS)
+        locale.setLocale("fr_FR").awaitResult()
+        locale.setLocale("xx_YY").testOnMainLooper()
             .assertError { it is UnknownLocaleException && it.message == "Unknown locale value xx-YY" }
         assertEquals(listOf(listOf<Any?>(Locale("fr", "FR")), listOf<Any?>(Locale.US)), device.called("setLocale"))
     }

@@ -1,5 +1,6 @@
 package provisioning.usecase
 
+import core.testOnMainLooper
 import androidx.room.Room
 import app.provisioning2.ProvisionType
 import com.cyvanor.fms.services.provision.logging.LocalProvisionDb
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import provision.local.ProvisionRepositoryImpl
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LoadProvisionsUseCaseTest {
@@ -26,7 +26,7 @@ class LoadProvisionsUseCaseTest {
 
         for (type in ProvisionType.values()) {
             UseCaseHandler().execute(useCase, LoadProvisionsUseCase.RequestValues("provision_otg", type, null))
-                .test().awaitDone(5, TimeUnit.SECONDS)
+                .testOnMainLooper()
                 .assertError(MissingParametersException("provision_otg"))
         }
         // Nothing was read from the device.

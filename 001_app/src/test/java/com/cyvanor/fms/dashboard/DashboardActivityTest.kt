@@ -2,8 +2,11 @@ package com.cyvanor.fms.dashboard
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.media.AudioManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.findNavController
@@ -16,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,17 +36,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
     private val syncData = "content://com.cyvanor.fms.dashboard.provider/syncdata"
-    private lateinit var graph: DashboardTestGraph
+    private val app = RuntimeEnvironment.getApplication()
+    private val graph by lazy { DashboardTestGraph(app).also { it.install() } }
 
-    @Before
-    fun setUp() {
-        graph = DashboardTestGraph(RuntimeEnvironment.getApplication())
-        graph.install()
-    }
-
-    /** Opens what the launcher opens. */
-    private fun launch(): ActivityController<DashboardActivity> {
-        val intent = graph.app.packageManager.getLaunchIntentForPackage(graph.app.packageName)!!
+    /** Opens what the launcher opens, over the test graph or the app's own. */
+    private fun launch(ownGraph: Boolean = false): ActivityController<DashboardActivity> {
+        if (!ownGraph) graph
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(DashboardActivity::class.java.name, intent.component?.className)
         val controller = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -251,5 +249,60 @@ class DashboardActivityTest {
         panel.clickRow(2)
         assertEquals(R.id.fragmentMdmInformation, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
         assertTrue(activity.findViewById<RecyclerView>(R.id.mdmInformationRecyclerView).texts().contains("Northwind Logistics"))
+    }
+
+    /** Runs the main looper until the condition holds, while the device answers on its own threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun dateAndTimePageSetsTheChosenZoneAndShowsIt() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 0)
+        val activity = launch(ownGraph = true).get()
+        activity.open(R.id.settingsFragment)
+        activity.findViewById<RecyclerView>(R.id.settingsRecyclerView).clickRow(3)
+        val list = activity.findViewById<RecyclerView>(R.id.dateTimeRecyclerView)
+        waitFor { list.adapter!!.itemCount > 0 }
+
+        list.clickRow(0)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val tokyo = java.util.TimeZone.getAvailableIDs().indexOf("Asia/Tokyo")
+        dialog.listView.performItemClick(null, tokyo, tokyo.toLong())
+        waitFor { list.texts().any { it.startsWith("Asia/Tokyo") } }
+
+        assertEquals("Asia/Tokyo", java.util.TimeZone.getDefault().id)
+        assertTrue(list.texts().toString(), list.texts().any { it.startsWith("Asia/Tokyo") })
+    }
+
+    @Test
+    fun displayAndSoundPageShowsBrightnessAndRingVolume() {
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 120)
+        val audio = app.getSystemService(AudioManager::class.java)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_RING)
+        audio.setStreamVolume(AudioManager.STREAM_RING, max, 0)
+        val activity = launch(ownGraph = true).get()
+        activity.open(R.id.settingsFragment)
+        activity.findViewById<RecyclerView>(R.id.settingsRecyclerView).clickRow(4)
+
+        val list = activity.findViewById<RecyclerView>(R.id.displaySoundRecyclerView)
+        fun sliders() = list.texts().let { (0 until list.childCount).map { list.getChildAt(it).findViewById<SeekBar>(R.id.sliding_entry_bar).progress } }
+        waitFor { sliders() == listOf(120, 100) }
+        assertEquals(listOf(120, 100), sliders())
+    }
+
+    @Test
+    fun synchronizationPageShowsASuccessfulLastSync() {
+        DashboardSettings.setSetting(app, "lastSyncSuccessful", "true", syncData)
+        val activity = launch(ownGraph = true).get()
+        activity.open(R.id.synchronizationFragment)
+        val status = activity.findViewById<TextView>(R.id.sync_status_text_view)
+        waitFor { status.text.toString() == activity.getString(R.string.sync_successful) }
+
+        assertEquals(activity.getString(R.string.sync_successful), status.text.toString())
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvanor.fms.services.appconfig
 
+import core.awaitResult
+import core.onBinderThread
 import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
@@ -48,8 +50,8 @@ class AppConfigDispatcherServiceTest {
         val configs = AppConfigRepositoryImpl(
             UseCaseHandler(), GetAppConfig(repository), SaveAppConfig(repository), DeleteAppConfig(repository), GetAppConfigs(repository)
         )
-        configs.saveAppConfig(AppConfig("com.example.scanner", """{"mode":"kiosk","beep":true}""")).blockingAwait()
-        configs.saveAppConfig(AppConfig("com.example.other", """{"secret":1}""")).blockingAwait()
+        configs.saveAppConfig(AppConfig("com.example.scanner", """{"mode":"kiosk","beep":true}""")).awaitResult()
+        configs.saveAppConfig(AppConfig("com.example.other", """{"secret":1}""")).awaitResult()
         shadowOf(context.packageManager).setNameForUid(10_200, "com.example.scanner")
         shadowOf(context.packageManager).setNameForUid(10_201, "com.example.unconfigured")
 
@@ -58,15 +60,15 @@ class AppConfigDispatcherServiceTest {
         val api = IAppConfigService.Stub.asInterface(remote(service.onBind(Intent())))
 
         ShadowBinder.setCallingUid(10_200)
-        val config = api.appConfig
+        val config = onBinderThread { api.appConfig }
         assertEquals("""{"mode":"kiosk","beep":true}""", Uri.decode(config))
         assertEquals(Uri.encode("""{"mode":"kiosk","beep":true}"""), config)
 
         ShadowBinder.setCallingUid(10_201)
-        assertEquals("", api.appConfig)
+        assertEquals("", onBinderThread { api.appConfig })
 
         ShadowBinder.setCallingUid(10_999)
-        assertThrows(SecurityException::class.java) { api.appConfig }
+        assertThrows(SecurityException::class.java) { onBinderThread { api.appConfig } }
     }
 
     /** The binder as another process sees it: every call goes through a proxy and a transaction. */

@@ -1,5 +1,7 @@
 package com.cyvanor.fms.services.geofence
 
+import core.awaitOnMainLooper
+import core.awaitResult
 import android.content.Intent
 import android.os.IBinder
 import android.os.IInterface
@@ -22,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import app.geofence2.GeofenceRepositoryImpl as GeofenceStore
 
 /**
@@ -46,13 +47,13 @@ class GeofenceServiceTest {
         service.mGeofenceInteractor = geofences
         val api = GeofenceApi.Stub.asInterface(remote(service.onBind(Intent())))
         val fence = """{"id":"depot","lat":48.85,"lng":2.35,"radius":200}"""
-        geofences.saveGeofence(fence).blockingAwait()
+        geofences.saveGeofence(fence).awaitResult()
 
         val stored = Answer().also { api.requestGeofence(it) }.await()
         assertEquals(fence, stored.result)
         assertNull(stored.failure)
 
-        store.removeAllGeofences().blockingAwait()
+        store.removeAllGeofences().awaitResult()
         val none = Answer().also { api.requestGeofence(it) }.await()
         assertNull(none.result)
         assertNotNull(none.failure)
@@ -78,6 +79,6 @@ class GeofenceServiceTest {
             done.countDown()
         }
 
-        fun await() = apply { assertTrue(done.await(5, TimeUnit.SECONDS)) }
+        fun await() = apply { assertTrue(done.awaitOnMainLooper()) }
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvanor.fms.services.lock
 
+import core.awaitOnMainLooper
+import core.awaitResult
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -46,7 +48,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentProvider
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * Another app calls the lock binder: a caller on the lock whitelist (package and signing
@@ -88,7 +89,7 @@ class LockDeviceServiceTest {
         // is dropped, so OTHER is not on it.
         val fingerprint = signatures.getSignatureHashes(CLIENT)!!.single()
         lock.setWhitelist("""[{"package_name":"$CLIENT","fingerprint":"$fingerprint"},{"package_name":"$OTHER","fingerprint":null}]""")
-            .blockingAwait()
+            .awaitResult()
 
         val service = Robolectric.buildService(LockDeviceService::class.java).get()
         service.lockInteractor = lock
@@ -153,7 +154,7 @@ class LockDeviceServiceTest {
             done.countDown()
         }
 
-        fun await() = apply { assertTrue(done.await(5, TimeUnit.SECONDS)) }
+        fun await() = apply { assertTrue(done.awaitOnMainLooper()) }
     }
 
     private class State : LockStateCallback.Stub() {
@@ -167,7 +168,7 @@ class LockDeviceServiceTest {
 
         override fun onError(message: String?) = done.countDown()
 
-        fun await() = apply { assertTrue(done.await(5, TimeUnit.SECONDS)) }
+        fun await() = apply { assertTrue(done.awaitOnMainLooper()) }
     }
 
     companion object {

@@ -1,0 +1,61 @@
+package core
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.observers.TestObserver
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+
+/*
+ * UseCaseHandler hands results back on the main thread, which under Robolectric is the test's own
+ * thread: these wait for them while they run the main looper, as a device's main thread runs it.
+ */
+
+/** Subscribes, then runs the main looper until the source ends (at most ten seconds). */
+fun <T : Any> Single<T>.testOnMainLooper(): TestObserver<T> = test().also { observer -> runMainLooperUntil { observer.await(5, TimeUnit.MILLISECONDS) } }
+
+fun Completable.testOnMainLooper(): TestObserver<Void> = test().also { observer -> runMainLooperUntil { observer.await(5, TimeUnit.MILLISECONDS) } }
+
+/** The value, or the error thrown, as blockingGet gives them on a thread other than the main one. */
+fun <T : Any> Single<T>.awaitResult(): T = toFuture().result()
+
+fun Completable.awaitResult() {
+    toSingleDefault(Unit).awaitResult()
+}
+
+/** Runs the call on another thread, as another app's binder call runs, and waits for its answer. */
+fun <T> onBinderThread(call: () -> T): T {
+    val executor = Executors.newSingleThreadExecutor()
+    try {
+        return executor.submit(call).result()
+    } finally {
+        executor.shutdown()
+    }
+}
+
+/** Runs the main looper until the latch opens (at most ten seconds); true when it did. */
+fun CountDownLatch.awaitOnMainLooper(): Boolean = runCatching { runMainLooperUntil { await(5, TimeUnit.MILLISECONDS) } }.isSuccess
+
+private fun <T> Future<T>.result(): T {
+    runMainLooperUntil { isDone }
+    return try {
+        get()
+    } catch (e: ExecutionException) {
+        // as blockingGet: a checked exception comes wrapped in a RuntimeException
+        val cause = e.cause!!
+        throw if (cause is RuntimeException || cause is Error) cause else RuntimeException(cause)
+    }
+}
+
+private fun runMainLooperUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        ShadowLooper.idleMainLooper()
+        check(System.currentTimeMillis() < end) { "no result in ten seconds" }
+        Thread.sleep(2)
+    }
+}
