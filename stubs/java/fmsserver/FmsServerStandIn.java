@@ -185,7 +185,7 @@ public final class FmsServerStandIn implements Closeable {
             Request request = new Request(method, path, range, exchange.getRequestHeaders().getFirst("User-Agent"), form, body);
             requests.add(request);
             if (printRequests) {
-                System.out.println("received " + request + " " + form);
+                System.out.println("received " + request + " " + (form.isEmpty() ? body : form));
             }
 
             if ("POST".equals(method) && path.endsWith("/api/handshake/")) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,15 +18,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * Starts the app as its host does, under Robolectric: the real manifest, AgentApplication.onCreate
  * (with the device stand-ins of TestAgentApplication), the launcher activity, then each line of the
  * file that -Drun.intents names, printing after each what the screen shows and what the app logged.
- * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]" or "click VIEW-ID" (on the
- * screen shown); services and activities that the app starts on its way run as well, and so do
- * the syncs that it requests. Not a test (surefire's patterns leave it out):
+ * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]" (the key data sets the
+ * intent's data: a URI, or a file path from 001_app) or "click VIEW-ID" (on the screen shown); services and activities that the
+ * app starts on its way run as well, and so do the syncs that it requests. Not a test (surefire's patterns leave it out):
  * mvn -B test -Dtest=AppRun -Drun.intents=FILE
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,7 @@ class AppRun {
     private val app = RuntimeEnvironment.getApplication()
     private var screen: Activity? = null
     private var logged = 0
+    private var toasts = 0
     private var startId = 0
 
     @Test
@@ -42,6 +45,7 @@ class AppRun {
         shadowOf(app).grantPermissions(*requested!!)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         startActivity(launcher)
+        settle()
         report("launcher ${launcher.component!!.className}")
         val file = System.getProperty("run.intents") ?: return
         for (line in File(file).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
@@ -52,9 +56,13 @@ class AppRun {
             } catch (e: ClassNotFoundException) {
                 intent.action = words[1]
             }
-            words.drop(2).forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+            words.drop(2).forEach {
+                val value = it.substringAfter('=')
+                if (!it.startsWith("data=")) intent.putExtra(it.substringBefore('='), value)
+                else intent.data = if (value.contains(':')) Uri.parse(value) else Uri.fromFile(File(value).absoluteFile)
+            }
             when (words[0]) {
-                "broadcast" -> app.sendBroadcast(intent)
+                "broadcast" -> if (intent.data != null) (app as TestAgentApplication).sendBroadcastWithData(intent) else app.sendBroadcast(intent)
                 "service" -> startService(intent)
                 "activity" -> startActivity(intent)
                 "click" -> click(screen!!.window.decorView, words[1])
@@ -110,6 +118,10 @@ class AppRun {
         screen?.let { activity ->
             println("screen ${activity.javaClass.name}")
             views(activity.window.decorView, "  ")
+        }
+        ShadowToast.shownToastCount().takeIf { it > toasts }?.let {
+            toasts = it
+            println("toast \"${ShadowToast.getTextOfLatestToast()}\"")
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
             println("dialog")

@@ -1,6 +1,7 @@
 package com.cyvanor.fms
 
 import android.accounts.AccountManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.ISyncAdapter
 import android.content.ISyncContext
@@ -34,7 +35,8 @@ import standin.keystore.AndroidKeyStoreStandIn
  * service of the app itself: the push registration's bind fails as it would without a distributor.
  * And the app's own queries to its dashboard provider come from the app, as on a device. Its package
  * info gets a signing certificate, as every installed app has, and runRequestedSyncs does the
- * part of the system's sync manager, which Robolectric lacks.
+ * part of the system's sync manager, which Robolectric lacks; sendBroadcastWithData delivers what
+ * its receivers miss.
  */
 class TestAgentApplication : AgentApplication() {
     override fun attachBaseContext(base: Context) {
@@ -78,6 +80,17 @@ class TestAgentApplication : AgentApplication() {
                 override fun onFinished(result: SyncResult) { Log.i("SyncManager", "sync of ${account.name} finished: $result") }
             }, SYNC_AUTHORITY, account, status.syncExtras)
             ShadowBinder.setCallingUid(Process.myUid())
+        }
+    }
+
+    /**
+     * Robolectric registers the manifest's receivers without their data filters, so a broadcast
+     * with data (a mounted volume's file:// path) reaches none of them: as the system does, it goes
+     * to each receiver whose manifest filter matches it.
+     */
+    fun sendBroadcastWithData(intent: Intent) {
+        for (match in packageManager.queryBroadcastReceivers(intent, 0)) {
+            (Class.forName(match.activityInfo.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(this, intent)
         }
     }
 

@@ -2,26 +2,36 @@ package com.cyvanor.fms.services.provision.dispatching.receiver
 
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.net.wifi.WifiManager
 import android.provider.Settings
+import app.attrs.SettingsStore
+import com.cyvanor.fms.TestAgentApplication
 import com.cyvanor.fms.services.provision.execution.ExecutorService
+import fmsserver.FmsServerStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
- * A QR payload through the program's own start and pipeline: the receiver starts the QR provisioning
- * service, which loads, gates and verifies the payload before it would hand its actions to the
- * executor; the executor runs them.
+ * Payloads through the program's own start and pipeline: the receiver starts the QR or file
+ * provisioning service, which loads, gates and verifies the payload before it hands its actions to
+ * the executor; the executor runs them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProvisionReceiverTest {
+    @get:Rule
+    val folder = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
     private val payload = """{"actions":[{"action":"enable_wifi","object":{"wifi.ssid":"office","wifi.security":"WPA",""" +
         """"wifi.password":"secret123"}},{"action":"setprop","object":{"stay.awake":"1"}}]}"""
@@ -41,6 +51,31 @@ class ProvisionReceiverTest {
         }
         assertTrue(app.getSystemService(WifiManager::class.java)!!.isWifiEnabled)
         assertEquals(3, Settings.Global.getInt(app.contentResolver, Settings.Global.STAY_ON_WHILE_PLUGGED_IN))
+    }
+
+    @Test
+    fun fileOnAMountedVolumeRegistersTheDeviceWithTheServer() {
+        // installed as the device's owner, with the permissions its manifest asks for
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested!!)
+        FmsServerStandIn.start(0).use { server ->
+            SettingsStore(app).server.set(server.baseUrl())
+            // an unsigned file keeps only its device actions (the secure token is on by default)
+            val volume = folder.newFolder("USB1")
+            File(volume, "cyvanor.txt").writeText("""{"actions":[{"action":"device_action","object":{"token":"t-1"}}]}""")
+
+            (app as TestAgentApplication).sendBroadcastWithData(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)))
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper()
+                shadowOf(app).nextStartedService?.let { run(it) } ?: Thread.sleep(50)
+                if (shadowOf(app).broadcastIntents.any { it.action == "com.cyvanor.intent.action.FMS_SYNC" }) break
+            }
+
+            // the registration reaches the server, then the device asks for a sync
+            val registration = server.requests().single { it.path == "/api/actions/requests/" }
+            assertTrue(registration.body, registration.body.contains("\"token\":\"t-1\""))
+            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "com.cyvanor.intent.action.FMS_SYNC" })
+        }
     }
 
     /** Sends the QR broadcast, runs the service it starts and returns the executor that one starts. */
