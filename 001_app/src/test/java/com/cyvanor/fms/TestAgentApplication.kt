@@ -16,6 +16,8 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.cyvanor.fms.repository.provider.CyvanorContentProvider
 import org.robolectric.Robolectric
+import push.sdk.PushClient
+import push.sdk.PushClientHolder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBinder
@@ -33,7 +35,8 @@ import standin.keystore.AndroidKeyStoreStandIn
  * is created: so a graph is there for it already, built as onCreate builds its own. Nor does it
  * run the manifest's androidx.startup provider, which starts WorkManager on a device, nor bind a
  * service of the app itself: the push registration's bind fails as it would without a distributor.
- * And the app's own queries to its dashboard provider come from the app, as on a device. Its package
+ * And the app's own queries to its dashboard provider come from the app, as on a device. Each start
+ * builds its own push client, as a new process does (Robolectric keeps one process). Its package
  * info gets a signing certificate, as every installed app has, and runRequestedSyncs does the
  * part of the system's sync manager, which Robolectric lacks; sendBroadcastWithData delivers what
  * its receivers miss.
@@ -54,6 +57,12 @@ class TestAgentApplication : AgentApplication() {
         val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
             .create("com.cyvanor.fms.dashboard.provider").get()
         Shadow.extract<ShadowContentProvider>(provider).setCallingPackage(packageName)
+        // each start is a new process: the push client that an earlier start built is dropped
+        val client = PushClientHolder::class.java.getDeclaredField("pushClient\$delegate").apply { isAccessible = true }.get(PushClientHolder)
+        client.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(client, { PushClientHolder.api.koin.get<PushClient>() })
+        client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(client, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo = SigningInfo().also {
             Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(packageName.toByteArray())))
         }

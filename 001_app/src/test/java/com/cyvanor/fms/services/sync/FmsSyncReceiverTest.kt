@@ -50,11 +50,13 @@ class FmsSyncReceiverTest {
             val request = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == FmsAgentService::class.java.name }
             Robolectric.buildService(FmsAgentService::class.java, request).create().startCommand(0, 1)
             app.runRequestedSyncs()
+            // the session ends with the push registration (a bind to the agent itself) and its end broadcast
             val end = System.currentTimeMillis() + 30_000
-            while (server.requests().count { it.path == "/api/sync/" } < 2 && System.currentTimeMillis() < end) {
+            while (shadowOf(app).broadcastIntents.none { it.action == "com.cyvanor.intent.action.SYNC_COMPLETED" } && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(20)
             }
+            Thread.sleep(200)
 
             // The handshake with the broadcast's trigger, the sync that brings the commands, the
             // install's download (its size, then its body: off the main thread, where Room allows

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.content.res.Resources
+import android.net.Uri
 import android.os.Looper
 import androidx.work.WorkManager
 import app.di.IRegistrationCallback
@@ -17,6 +18,7 @@ import app.di.IRegistrationService
 import app.push2.PushActionHandler
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
+import com.cyvanor.fms.R
 import com.cyvanor.sdk.push.internal.service.SubscriberService
 import com.google.gson.Gson
 import core.UseCaseHandler
@@ -47,13 +49,12 @@ import push.sdk.PushClient
 import push.sdk.PushClientHolder
 import push.sdk.PushLifecycle
 import pushserver.PushServerStandIn
-import standin.keystore.AndroidKeyStoreStandIn
 
 /**
- * The push distributor against the push server stand-in: other apps register through the binder,
- * the agent registers as its own connector and a command sent by the server reaches it. One test,
- * because the push client, its Koin graph and its database are process-wide singletons: the client
- * that an earlier test's app start built is dropped first, as a new process would not have it.
+ * The push distributor from the app's start, against the push server stand-in at the address the
+ * app is built with (push_server_url): other apps register through the binder and get what the
+ * server sends on their topic, the agent registers as its own connector and a command sent by the
+ * server reaches it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationServiceTest {
@@ -64,23 +65,16 @@ class RegistrationServiceTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        server = PushServerStandIn.start(0)
-        val client = PushClientHolder::class.java.getDeclaredField("pushClient\$delegate").apply { isAccessible = true }.get(PushClientHolder)
-        client.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
-            .set(client, { PushClientHolder.api.koin.get<PushClient>() })
-        client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(client, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        server = PushServerStandIn.start(Uri.parse(app.getString(R.string.push_server_url)).port)
     }
 
     @After
     fun tearDown() = server.close()
 
     @Test
-    fun appsRegisterThroughTheBinderAndServerCommandsReachTheAgent() {
-        val pushClient = PushClientHolder.PushClientBuilder().setBaseUrl(server.baseUrl()).build(app, "device-1", "distributor-key")
-        pushClient.connect()
-        // connecting schedules the poll (60 min), service restart (180) and delete (480) workers
+    fun appsRegisterThroughTheBinderAndServerMessagesReachThem() {
+        // the app's start connected its push client: the poll (60 min), service restart (180) and
+        // delete (480) workers are scheduled
         for (name in listOf("PollWorkerPeriodic", "AutoRestartWorkerPeriodic", "DeleteWorkerPeriodic")) {
             assertEquals(name, 1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().size)
         }
@@ -103,8 +97,17 @@ class RegistrationServiceTest {
         assertEquals("token-1", endpoint.getStringExtra("token"))
         val registerCall = server.adminCalls().single { it.path == "/api/devices/register/" }
         assertEquals("app-api-key", registerCall.apiKey)
-        assertTrue(registerCall.body, registerCall.body.contains("\"deviceId\":\"device-1\""))
-        assertTrue(endpoint.getStringExtra("endpoint")!!.startsWith(server.baseUrl() + "/dev-"))
+        assertTrue(registerCall.body, Regex("\"deviceId\":\"[^\"]+\"").containsMatchIn(registerCall.body))
+        val endpointUrl = endpoint.getStringExtra("endpoint")!!
+        assertTrue(endpointUrl, endpointUrl.startsWith(app.getString(R.string.push_server_url) + "/dev-"))
+
+        // the subscriber service listens on the app's topic: what the server sends there reaches the app
+        val subscriber = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SubscriberService::class.java.name }
+        Robolectric.buildService(SubscriberService::class.java, subscriber).create().startCommand(0, 1)
+        val appTopic = endpointUrl.substringAfterLast('/')
+        assertTrue(server.awaitSubscriber(appTopic, 15_000))
+        server.send(appTopic, "{\"hello\":\"app\"}")
+        assertEquals("{\"hello\":\"app\"}", String(awaitBroadcast("org.symevik.android.connector.MESSAGE", "com.example.app").getByteArrayExtra("bytesMessage")!!))
 
         // a topic the code refuses comes back as REGISTRATION_FAILED with its reason, unasked of the server
         service.registerTopic("app-api-key", "docs", "token-1", callback)
@@ -130,6 +133,9 @@ class RegistrationServiceTest {
         packageManager.getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo()
         packageManager.setNameForUid(app.applicationInfo.uid, app.packageName)
         ShadowBinder.setCallingUid(app.applicationInfo.uid)
+        // the agent's distributor key lives in the native library, whose stand-in holds none: its
+        // client gets one here, as the library would give it
+        PushClientHolder.api.koin.get<PushClient>().setApiKey("distributor-key")
         val synced = CountDownLatch(1)
         app.registerReceiver(commandReceiver(synced), IntentFilter("org.symevik.android.connector.MESSAGE"), Context.RECEIVER_NOT_EXPORTED)
         PushLifecycle.Factory().create(app, "distributor-key").start(app)
