@@ -29,17 +29,18 @@ import app.di3.ServiceModule
 import standin.keystore.AndroidKeyStoreStandIn
 
 /**
- * Robolectric runs this in place of AgentApplication (its Test-prefixed name). The device's key
- * store stand-in is installed first. Robolectric also creates the manifest's receivers before
- * onCreate, which a device never does, and CyvanorMessagingBroadcastReceiver injects itself when it
- * is created: so a graph is there for it already, built as onCreate builds its own. Nor does it
- * run the manifest's androidx.startup provider, which starts WorkManager on a device, nor bind a
- * service of the app itself: the push registration's bind fails as it would without a distributor.
- * And the app's own queries to its dashboard provider come from the app, as on a device. Each start
- * builds its own push client, as a new process does (Robolectric keeps one process). Its package
- * info gets a signing certificate, as every installed app has, and runRequestedSyncs does the
- * part of the system's sync manager, which Robolectric lacks; sendBroadcastWithData delivers what
- * its receivers miss.
+ * The device's side of the app's start under Robolectric (host glue, not a test): Robolectric runs
+ * this in place of AgentApplication (its Test-prefixed name). The device's key store stand-in is
+ * installed first. Robolectric also creates the manifest's receivers before onCreate, which a
+ * device never does, and CyvanorMessagingBroadcastReceiver injects itself when it is created: so a
+ * graph is there for it already, built as onCreate builds its own. Nor does it run the manifest's
+ * androidx.startup provider, which starts WorkManager on a device, nor bind a service of the app
+ * itself: the push registration's bind fails as it would without a distributor. And the app's own
+ * queries to its dashboard provider come from the app, as on a device. Each start builds its own
+ * push client, as a new process does (Robolectric keeps one process). Its package info gets a
+ * signing certificate, as every installed app has, and runRequestedSyncs does the part of the
+ * system's sync manager, which Robolectric lacks; sendBroadcastWithData delivers what its receivers
+ * miss.
  */
 class TestAgentApplication : AgentApplication() {
     override fun attachBaseContext(base: Context) {

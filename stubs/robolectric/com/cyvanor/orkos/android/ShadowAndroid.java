@@ -22,11 +22,12 @@ import java.util.Map;
 import go.Seq;
 
 /**
- * The native orkos library's static entry points for the tests, on nimbus-jose-jwt: verifies a
- * compact JWS against the PEM certificate(s) passed in, then the claim policy set with the claims*
- * calls against the expected values. Failures are thrown as Exception whose message is the JSON
- * error {"type":..., "msg":...} that orkos.internal.ErrorHandler turns into the typed exceptions.
- * Objects handed to Java are registered with go.Seq and wrapped in their binding class by refnum.
+ * Stand-in (a Robolectric shadow) for the native orkos library's static entry points, on
+ * nimbus-jose-jwt: verifies a compact JWS against the PEM certificate(s) passed in, then the claim policy
+ * set with the claims* calls against the expected values. Failures are thrown as Exception whose
+ * message is the JSON error {"type":..., "msg":...} that orkos.internal.ErrorHandler turns into the
+ * typed exceptions. Objects handed to Java are registered with go.Seq and wrapped in their binding
+ * class by refnum.
  */
 @Implements(value = Android.class, isInAndroidSdk = false)
 public class ShadowAndroid {

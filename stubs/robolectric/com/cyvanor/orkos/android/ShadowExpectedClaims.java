@@ -13,9 +13,9 @@ import java.util.Map;
 import go.Seq;
 
 /**
- * The native orkos library's expected-claims object for the tests (see ShadowAndroid): the values a
- * token's claims must equal, by key, held in go.Seq under the object's refnum and marshalled as a
- * JSON object.
+ * Stand-in (a Robolectric shadow) for the native orkos library's expected-claims object (see
+ * ShadowAndroid): the values a token's claims must equal, by key, held in go.Seq under the object's
+ * refnum and marshalled as a JSON object.
  */
 @Implements(value = ExpectedClaims.class, isInAndroidSdk = false)
 public class ShadowExpectedClaims {

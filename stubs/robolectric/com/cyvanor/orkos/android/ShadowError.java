@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import go.Seq;
 
 /**
- * The native orkos library's error value for the tests (see ShadowAndroid): its type, held in
- * go.Seq under the object's refnum; encode throws the JSON error {"type":..., "msg":...} of that
- * type with the message given, the form orkos.internal.ErrorHandler reads.
+ * Stand-in (a Robolectric shadow) for the native orkos library's error value (see ShadowAndroid):
+ * its type, held in go.Seq under the object's refnum; encode throws the JSON error {"type":...,
+ * "msg":...} of that type with the message given, the form orkos.internal.ErrorHandler reads.
  */
 @Implements(value = Error.class, isInAndroidSdk = false)
 public class ShadowError {

@@ -9,9 +9,9 @@ import org.robolectric.annotation.RealObject;
 import go.Seq;
 
 /**
- * The native orkos library's header reader for the tests (see ShadowAndroid): the certificate URL,
- * thumbprints and key id of a compact JWS header, held in go.Seq under the object's refnum; an
- * absent field reads as "".
+ * Stand-in (a Robolectric shadow) for the native orkos library's header reader (see ShadowAndroid):
+ * the certificate URL, thumbprints and key id of a compact JWS header, held in go.Seq under the
+ * object's refnum; an absent field reads as "".
  */
 @Implements(value = HeaderWrapper.class, isInAndroidSdk = false)
 public class ShadowHeaderWrapper {

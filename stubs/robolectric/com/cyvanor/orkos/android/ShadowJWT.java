@@ -11,9 +11,9 @@ import java.util.Map;
 import go.Seq;
 
 /**
- * The native orkos library's token object for the tests (see ShadowAndroid): the token's payload,
- * held in go.Seq under the object's refnum, and its claims read by key. A missing claim or one of
- * another type throws the library's JSON error.
+ * Stand-in (a Robolectric shadow) for the native orkos library's token object (see ShadowAndroid):
+ * the token's payload, held in go.Seq under the object's refnum, and its claims read by key. A
+ * missing claim or one of another type throws the library's JSON error.
  */
 @Implements(value = JWT.class, isInAndroidSdk = false)
 public class ShadowJWT {
