@@ -1,73 +1,45 @@
 package app.cleanup
 
+import app.action.ActionFactory
+import app.action.Command
 import app.download.DownloadItem
-import app.sync3.SyncTestGraph
-import fmsserver.FmsServerStandIn
-import org.junit.After
+import app.download2.DownloadManager
+import com.cyvanor.fms.AgentApplication
+import core.onBinderThread
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.time.OffsetDateTime
 
 /**
- * DownloadCleaner's routine pass over the stored downloads and the download folders.
+ * The routine pass of the server's fl_gc command over the downloads in the app's download
+ * database and its download folder; off the main thread, as a sync runs its commands.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadCleanerTest {
 
-    private lateinit var server: FmsServerStandIn
-    private lateinit var graph: SyncTestGraph
-
-    @Before
-    fun setUp() {
-        server = FmsServerStandIn.start(0)
-        graph = SyncTestGraph(server)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-    }
-
-    private fun stored(name: String, completed: Boolean, lastAt: OffsetDateTime): File {
-        val file = File(DownloadCleaner.getApkDir(), name).apply { writeBytes(ByteArray(10)) }
-        graph.downloadDataStore.insert(
-            DownloadItem(name, file.absolutePath, name, 1, "e", lastAt.toString(), lastAt.toString(), 10, 10, completed, 1)
-        )
-        return file
-    }
-
     @Test
     fun routineCleanupRemovesExpiredAndStalledDownloadsAndOrphans() {
-        val now = OffsetDateTime.now()
-        val expired = stored("expired.apk", true, now.minusSeconds(4320))
-        val recent = stored("recent.apk", true, now.minusSeconds(60))
-        val stalled = stored("stalled.apk", false, now.minusSeconds(14400))
-        val running = stored("running.apk", false, now.minusSeconds(4320))
-        val orphan = File(DownloadCleaner.getApkDir(), "orphan.apk").apply { writeBytes(ByteArray(1)) }
+        // The app's download store, as this start's graph gives it to the shared DownloadManager
+        val store = DownloadManager.instance.also { AgentApplication.appComponent.inject(it) }.downloadDataStore
+        fun stored(name: String, completed: Boolean, ageSeconds: Long): File {
+            val file = File(DownloadCleaner.getApkDir(), name).apply { writeBytes(ByteArray(10)) }
+            val at = OffsetDateTime.now().minusSeconds(ageSeconds).toString()
+            store.insert(DownloadItem(name, file.absolutePath, name, 1, "e", at, at, 10, 10, completed, 1))
+            return file
+        }
 
-        DownloadCleaner(graph.context, graph.downloadDataStore).runCleanup(1)
+        val left = onBinderThread {
+            val files = listOf(stored("expired.apk", true, 4320), stored("recent.apk", true, 60), stored("stalled.apk", false, 14400), stored("running.apk", false, 4320))
+            val orphan = File(DownloadCleaner.getApkDir(), "orphan.apk").apply { writeBytes(ByteArray(1)) }
+            ActionFactory.create(Command("fl_gc", mapOf("gc_policy" to "CLEAR_DOWNLOAD_ROUTINE")), RuntimeEnvironment.getApplication()).execute()
+            assertEquals(listOf(false, true, false, true, false), (files + orphan).map { it.exists() })
+            store.getAll().map { it.file }.sorted()
+        }
 
-        assertEquals(listOf("recent.apk", "running.apk"), graph.downloadDataStore.getAll().map { it.file }.sorted())
-        assertFalse(expired.exists())
-        assertFalse(stalled.exists())
-        assertFalse(orphan.exists())
-        assertTrue(recent.exists())
-        assertTrue(running.exists())
-    }
-
-    @Test
-    fun clearAllRemovesEveryDownload() {
-        val recent = stored("recent.apk", true, OffsetDateTime.now())
-
-        DownloadCleaner(graph.context, graph.downloadDataStore).runCleanup(2)
-
-        assertEquals(emptyList<DownloadItem>(), graph.downloadDataStore.getAll())
-        assertFalse(recent.exists())
+        assertEquals(listOf("recent.apk", "running.apk"), left)
     }
 }

@@ -4,10 +4,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import app.attrs.SettingsStore
+import app.settings2.DashboardSettings
+import app.sync2.SynchronizationViewModel
+import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.FmsAgentService
 import com.cyvanor.fms.TestAgentApplication
 import fmsserver.FmsServerStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * A sync asked for by broadcast, from the app's start: the agent service requests it, the system's
  * part (TestAgentApplication) runs the sync adapter, and the session reaches the management-server
- * stand-in and runs the commands it hands out.
+ * stand-in, runs the commands it hands out and saves its log, which the dashboard lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class FmsSyncReceiverTest {
@@ -39,34 +43,46 @@ class FmsSyncReceiverTest {
             val queue = folder.newFile("commands.txt").apply {
                 writeText(
                     "{\"name\": \"setprop\", \"parameters\": {\"screen.timeout\": \"120000\"}}\n" +
-                        "{\"name\": \"install\", \"parameters\": {\"package_name\": \"com.example.app\", \"package_version_code\": \"3\", \"apk_url\": \"/files/app.apk\"}}\n"
+                        "{\"name\": \"setprop\", \"parameters\": {\"sync.url\": \"${server.baseUrl()}/moved\"}}\n" +
+                        "{\"name\": \"install\", \"parameters\": {\"package_name\": \"com.example.app\", \"label\": \"Example\", \"package_version_code\": \"3\", \"apk_url\": \"/files/app.apk\"}}\n"
                 )
             }
-            server.commandQueue(queue.toPath()).serveFile("/files/app.apk", apk.toPath())
+            server.commandQueue(queue.toPath()).serveFile("/moved/files/app.apk", apk.toPath())
             SettingsStore(app).server.set(server.baseUrl())
+            val logs = SynchronizationViewModel().also { AgentApplication.appComponent.inject(it) }.getItems().apply { observeForever {} }
 
             app.sendBroadcast(Intent("com.cyvanor.intent.action.FMS_SYNC"))
             ShadowLooper.idleMainLooper()
             val request = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == FmsAgentService::class.java.name }
             Robolectric.buildService(FmsAgentService::class.java, request).create().startCommand(0, 1)
             app.runRequestedSyncs()
-            // the session ends with the push registration (a bind to the agent itself) and its end broadcast
+            // the session ends with the push registration (a bind to the agent itself), its end
+            // broadcast and its saved log
             val end = System.currentTimeMillis() + 30_000
-            while (shadowOf(app).broadcastIntents.none { it.action == "com.cyvanor.intent.action.SYNC_COMPLETED" } && System.currentTimeMillis() < end) {
+            while ((shadowOf(app).broadcastIntents.none { it.action == "com.cyvanor.intent.action.SYNC_COMPLETED" } || logs.value.isNullOrEmpty()) && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(20)
             }
             Thread.sleep(200)
 
-            // The handshake with the broadcast's trigger, the sync that brings the commands, the
-            // install's download (its size, then its body: off the main thread, where Room allows
-            // it), then the sync that reports the new state.
+            // The handshake with the broadcast's trigger, the sync that brings the commands, then,
+            // at the server the sync.url command set, the install's download (its size, then its
+            // body: off the main thread, where Room allows it) and the sync that reports the new
+            // state.
             assertEquals(
-                listOf("/api/handshake/", "/api/sync/", "/files/app.apk", "/files/app.apk", "/api/sync/"),
+                listOf("/api/handshake/", "/api/sync/", "/moved/files/app.apk", "/moved/files/app.apk", "/moved/api/sync/"),
                 server.requests().map { it.path }
             )
             assertEquals("undefined", server.requests()[0].form["trigger"])
             assertEquals(120000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+            val log = logs.value!!.single()
+            assertTrue(log.log!!.isSuccessful)
+            assertTrue(log.steps.toString(), log.steps.map { it.title }.containsAll(listOf("Handshake", "Synchronize with the server", "Configuration", "Finalize", "Synchronization done")))
+            // every step succeeded but the install: Robolectric's package installer answers a
+            // commit without a status
+            assertEquals(listOf("Install Example"), log.steps.filter { it.status != true }.map { it.title })
+            assertEquals("true", DashboardSettings.getSetting(app, "lastSyncSuccessful", "content://com.cyvanor.fms.dashboard.provider/syncdata"))
+            assertEquals("Stand-in fleet", DashboardSettings.getFleetName(app))
         }
     }
 }
