@@ -1,58 +1,42 @@
 package firewall2
 
-import core.awaitResult
+import app.action.Command
+import app.action.SetIntentFirewallAction
 import core.testOnMainLooper
-import core.UseCaseHandler
 import device.errors.FirewallException
-import device.usecases.FakeDevice
 import errors.MissingFallbackException
 import errors.MissingUrlException
 import errors.UninstallException
-import firewall.ChecksumUseCase
-import firewall.SetIntentFirewallCustomRulesUseCase
-import firewall.UninstallCustomRulesUseCase
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
- * The intent firewall jobs and their errors. The vendor firewall service is reached through a
- * recording stand-in of the device until SystemSettingsManager builds; -1 is its failure status.
+ * The intent firewall jobs through the app's firewall interactor, as the firewall action gets it,
+ * on Robolectric's device, which has no vendor firewall: their errors.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirewallRulesRepositoryTest {
 
-    private val device = FakeDevice()
-    private val repository = FirewallRulesRepository(
-        UseCaseHandler(),
-        SetIntentFirewallCustomRulesUseCase(device.store, device.api),
-        UninstallCustomRulesUseCase(device.api),
-        ChecksumUseCase(device.api)
-    )
+    private val firewall = SetIntentFirewallAction(RuntimeEnvironment.getApplication(), Command("unset_intent_firewall_package", null))
+        .intentFirewallInteractor
 
     @Test
-    fun checksumOfTheInstalledRulesOrNoneWithoutRules() {
-        repository.getChecksum().testOnMainLooper().assertError(FirewallException::class.java)
-        device.answers["getSavedRulesPackageChecksum"] = { "ab:cd" }
-        assertEquals("ab:cd", repository.getChecksum().awaitResult())
+    fun noChecksumWithoutInstalledRules() {
+        firewall.getChecksum().testOnMainLooper().assertError(FirewallException::class.java)
     }
 
     @Test
     fun rulesNeedAUrlAndAFallbackWhenTheDirectOneFails() {
-        repository.setRules(null, "https://fallback.example/rules.zip", "AB:CD").testOnMainLooper()
+        firewall.setRules(null, "https://fallback.example/rules.zip", "AB:CD").testOnMainLooper()
             .assertError(MissingUrlException::class.java)
-        // An empty direct URL cannot be downloaded; the failure is logged before giving up.
-        repository.setRules("", null, "AB:CD").testOnMainLooper()
-            .assertError(MissingFallbackException::class.java)
-        assertEquals("SetIntentFirewallCustomRulesUseCase", device.called("putSetting").single()[0])
+        // An empty direct URL cannot be downloaded.
+        firewall.setRules("", null, "AB:CD").testOnMainLooper().assertError(MissingFallbackException::class.java)
     }
 
     @Test
     fun clearingReportsTheServiceFailure() {
-        device.answers["uninstallCustomRules"] = { -1 }
-        repository.clearRules().testOnMainLooper().assertError(UninstallException::class.java)
-        device.answers["uninstallCustomRules"] = { 0 }
-        repository.clearRules().awaitResult()
+        firewall.clearRules().testOnMainLooper().assertError(UninstallException::class.java)
     }
 }

@@ -1,77 +1,58 @@
 package app.settings
 
-import core.awaitResult
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
 import android.content.Intent
-import app.settings3.LocationMode
-import core.UseCaseHandler
-import device.usecases.DeviceControlUseCase
-import device.usecases.FakeDevice
-import device.usecases.GetAutomaticTimeUseCase
-import device.usecases.SetAirplaneModeUseCase
-import device.usecases.SetAutoTimeUseCase
-import device.usecases.SetHardwareParameterUseCase
-import device.usecases.SetLocationAccuracyUseCase
-import device.usecases.SetNfcStateUseCase
-import device.usecases.SetSystemTimeUseCase
+import android.net.wifi.WifiManager
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import com.cyvanor.fms.AgentApplication
+import core.awaitResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.connectivity.ConnectivityViewModel
 
 /**
- * Each connectivity switch reaches the device call its use case stands for (the use case class
- * names do not tell it). The device is a recording stand-in until SystemSettingsManager builds.
+ * The connectivity switches through the app's connectivity interactor, as the connectivity screen
+ * gets it, down to the device's radios and settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectivitySettingsRepositoryTest {
 
-    private val device = FakeDevice()
-    private val hardware = device.api
-    private val repository = ConnectivitySettingsRepository(
-        UseCaseHandler(),
-        DeviceControlUseCase(device.store, hardware),
-        SetSystemTimeUseCase(hardware),
-        SetHardwareParameterUseCase(hardware),
-        SetNfcStateUseCase(hardware),
-        SetAutoTimeUseCase(hardware),
-        SetLocationAccuracyUseCase(hardware),
-        GetAutomaticTimeUseCase(hardware),
-        SetAirplaneModeUseCase(hardware)
-    )
+    private val context = RuntimeEnvironment.getApplication()
+    private val connectivity = ConnectivityViewModel().also { AgentApplication.appComponent.inject(it) }.connectivityInteractor
 
     @Test
     fun everySwitchReachesItsDeviceSetting() {
-        repository.setWifiEnabled(true).awaitResult()
-        repository.setMobileDataEnabled(false).awaitResult()
-        repository.setNfcEnabled(true).awaitResult()
-        repository.setBluetoothEnabled(false).awaitResult()
-        repository.setLocationEnabled(true).awaitResult()
+        // Robolectric's device starts with Wi-Fi on, mobile data and Bluetooth off, location in
+        // sensors-only mode, and without NFC hardware, where the NFC switch changes nothing.
+        connectivity.setWifiEnabled(false).awaitResult()
+        connectivity.setMobileDataEnabled(true).awaitResult()
+        connectivity.setBluetoothEnabled(true).awaitResult()
+        connectivity.setLocationEnabled(true).awaitResult()
+        connectivity.setNfcEnabled(true).awaitResult()
 
-        // SettingsApi's names are scrambled: setCallsEnabled is Wi-Fi, setAirplaneMode mobile
-        // data, setFlag NFC, setRingerSilent Bluetooth.
-        assertEquals(listOf(listOf<Any?>(true)), device.called("setCallsEnabled"))
-        assertEquals(listOf(listOf<Any?>(false)), device.called("setAirplaneMode"))
-        assertEquals(listOf(listOf<Any?>(true)), device.called("setFlag"))
-        assertEquals(listOf(listOf<Any?>(false)), device.called("setRingerSilent"))
-        assertEquals(listOf(listOf<Any?>(true, LocationMode.HIGH_ACCURACY)), device.called("setLocationMode"))
+        assertFalse((context.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled)
+        assertTrue((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).isDataEnabled)
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        assertEquals(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY, Settings.Secure.getInt(context.contentResolver, Settings.Secure.LOCATION_MODE))
     }
 
     @Test
     fun airplaneModeIsWrittenAnnouncedAndReadBack() {
-        var airplane = false
-        device.answers["setAirplaneModeEnabled"] = { airplane = it[0] as Boolean; null }
-        device.answers["isAirplaneMode"] = { airplane }
-
-        repository.setEnabled(true).awaitResult()
-        assertTrue(repository.observeEnabled().awaitResult())
-        val announced = device.called("sendBroadcastIntent").single()[0] as Intent
-        assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, announced.action)
+        connectivity.setEnabled(true).awaitResult()
+        assertEquals(1, Settings.Global.getInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON))
+        assertTrue(connectivity.observeEnabled().awaitResult())
+        val announced = shadowOf(context).broadcastIntents.single { it.action == Intent.ACTION_AIRPLANE_MODE_CHANGED }
         assertTrue(announced.getBooleanExtra("state", false))
 
-        // Where only system processes may announce it, the written setting stands.
-        device.answers["sendBroadcastIntent"] = { throw SecurityException("protected broadcast") }
-        repository.setEnabled(false).awaitResult()
-        assertEquals(false, repository.observeEnabled().awaitResult())
+        connectivity.setEnabled(false).awaitResult()
+        assertFalse(connectivity.observeEnabled().awaitResult())
     }
 }

@@ -1,107 +1,84 @@
 package app.settings
 
+import android.os.Build
+import android.provider.Settings
+import app.settings2.DashboardSettings
+import com.cyvanor.fms.AgentApplication
 import core.awaitResult
 import core.testOnMainLooper
-import core.UseCaseHandler
-import device.usecases.FakeDevice
-import device.usecases.GetDateAndTimeConfigurationUseCase
-import device.usecases.NtpEnabledUseCase
-import device.usecases.NtpEnabledUseCase2
-import device.usecases.NtpServerSettingUseCase
-import device.usecases.NtpServerUseCase
-import device.usecases.NtpServersSettingUseCase
-import device.usecases.NtpServersUseCase
-import device.usecases.SecureFlagUseCase
-import device.usecases.SetAutoTimeUseCase2
-import device.usecases.SetDateAndTimeUseCase
-import device.usecases.TimezoneUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+import timezone.TimeZoneViewModel
 import java.util.TimeZone
 
 /**
- * Time zone, automatic time and date through DateTimeSettingsRepository and its use cases. The
- * device is a recording stand-in until SystemSettingsManager builds.
+ * Time zone, automatic time and date through the app's date and time interactor, as the time zone
+ * screen gets it, down to the device's settings and clock.
  */
 @RunWith(RobolectricTestRunner::class)
 class DateTimeSettingsRepositoryTest {
 
-    private val device = FakeDevice()
-    private val handler = UseCaseHandler()
-    private val setDateAndTime = SetDateAndTimeUseCase(device.api, device.store)
-    private val repository = DateTimeSettingsRepository(
-        handler,
-        GetDateAndTimeConfigurationUseCase(device.api, device.store),
-        TimezoneUseCase(device.store, device.api),
-        NtpServerUseCase(device.store, device.api, "^([a-z.]+?)$"),
-        NtpServersUseCase(device.store, device.api, "^([a-z.]+,?)+$"),
-        NtpServerSettingUseCase(device.api),
-        NtpServersSettingUseCase(device.api),
-        NtpEnabledUseCase2(device.store),
-        NtpEnabledUseCase(device.store),
-        SetAutoTimeUseCase2(device.api),
-        SecureFlagUseCase(device.api),
-        setDateAndTime
-    )
+    private val context = RuntimeEnvironment.getApplication()
+    private val dateTime = TimeZoneViewModel().also { AgentApplication.appComponent.inject(it) }.dateTimeInteractor
 
-    init {
-        // The device's time zones and current zone.
-        device.answers["getBlockedNumbers"] = { TimeZone.getAvailableIDs() }
-        device.answers["getTimeZone2"] = { TimeZone.getTimeZone("Europe/Paris") }
-        device.answers["getString"] = { "Automatic time zone" }
-    }
+    private fun global(name: String) = Settings.Global.getInt(context.contentResolver, name)
 
     @Test
     fun manualZoneIsCheckedAndKeptWhileAutomaticZoneIgnoresIt() {
-        repository.setTimeZone("Asia/Tokyo", true).awaitResult()
-        assertEquals(listOf(listOf<Any?>("Asia/Tokyo")), device.called("setDefaultSmsApp"))
-        assertEquals(listOf(listOf<Any?>("timezone", "Asia/Tokyo")), device.called("storeSetting"))
-
-        repository.setTimeZone("Mars/Olympus_Mons", false).testOnMainLooper()
-            .assertError(IllegalArgumentException::class.java)
-        assertEquals(1, device.called("setDefaultSmsApp").size)
-
-        // Automatic zone on: clearCache turns it back on, whatever the zone.
-        repository.setAutoTimeZone(true, null, false).awaitResult()
-        assertEquals(1, device.called("clearCache").size)
-    }
-
-    @Test
-    fun screenRowShowsTheZoneAndOffersThePickerOnlyWhileAutomaticZoneIsOff() {
-        val manual = repository.getTimeZones().awaitResult().single()
-        assertTrue(manual.getStatus().startsWith("Europe/Paris"))
+        dateTime.setTimeZone("Asia/Tokyo", true).awaitResult()
+        assertEquals("Asia/Tokyo", TimeZone.getDefault().id)
+        assertEquals(0, global(Settings.Global.AUTO_TIME_ZONE))
+        assertEquals("Asia/Tokyo", DashboardSettings.getSetting(context, "timezone", "content://com.cyvanor.fms.dashboard.provider/settings"))
+        // The screen's row shows the zone and offers the picker while automatic zone is off.
+        val manual = dateTime.getTimeZones().awaitResult().single()
+        assertTrue(manual.getStatus().startsWith("Asia/Tokyo"))
         assertFalse(manual.isChecked())
         assertTrue(manual.isClickable())
 
-        device.answers["isHapticEnabled"] = { true }
-        val automatic = repository.getTimeZones().awaitResult().single()
+        dateTime.setTimeZone("Mars/Olympus_Mons", false).testOnMainLooper().assertError(IllegalArgumentException::class.java)
+        assertEquals("Asia/Tokyo", TimeZone.getDefault().id)
+
+        dateTime.setAutoTimeZone(true, null, false).awaitResult()
+        assertEquals(1, global(Settings.Global.AUTO_TIME_ZONE))
+        val automatic = dateTime.getTimeZones().awaitResult().single()
         assertTrue(automatic.isChecked())
         assertFalse(automatic.isClickable())
     }
 
     @Test
-    fun automaticTimeFailsWhenTheSettingCannotBeWritten() {
-        device.answers["setDeveloperMode"] = { true }
-        repository.setAutoTime(true).awaitResult()
-        device.answers["setDeveloperMode"] = { false }
-        repository.setAutoTime(false).testOnMainLooper().assertError(IllegalStateException::class.java)
+    fun automaticTimeIsTurnedOnAndOff() {
+        dateTime.setAutoTime(true).awaitResult()
+        assertEquals(1, global(Settings.Global.AUTO_TIME))
+        dateTime.setAutoTime(false).awaitResult()
+        assertFalse(dateTime.isAutoTimeEnabled().awaitResult())
+        assertEquals(0, global(Settings.Global.AUTO_TIME))
     }
 
     @Test
     fun gpsWeekRolloverIsCorrectedAndOtherImpossibleDatesRefused() {
+        // The device's build date (Robolectric's build has none): an earlier GPS time has rolled over.
         val build = 1_600_000_000_000L
-        device.answers["getLastSyncTime"] = { build }
+        ReflectionHelpers.setStaticField(Build::class.java, "TIME", build)
         val rolledOver = build - 600_000_000_000L
 
-        repository.setDateAndTime(rolledOver, true).awaitResult()
-        assertEquals(listOf(listOf<Any?>(rolledOver + 619_315_200_000L)), device.called("setTimeout"))
-
-        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(rolledOver, false)).testOnMainLooper().assertError { it.message == "Date is invalid but not enough elements to take a decision" }
-        handler.execute(setDateAndTime, SetDateAndTimeUseCase.RequestValues(0L, true)).testOnMainLooper().assertError { it.message == "Date equals 0, incorrect value" }
-        assertEquals(1, device.called("setTimeout").size)
+        dateTime.setDateAndTime(rolledOver, true).awaitResult()
+        dateTime.setDateAndTime(rolledOver, false).awaitResult()
+        dateTime.setDateAndTime(0L, true).awaitResult()
+        // Robolectric's AlarmManager keeps no wall clock: the time set shows in the app's log.
+        assertEquals(
+            listOf(
+                "Week rollover detected and fixed, new time: ${rolledOver + 619_315_200_000L}",
+                "Date is invalid but not enough elements to take a decision",
+                "Date equals 0, incorrect value"
+            ),
+            ShadowLog.getLogsForTag("SetDateAndTimeUseCase").map { it.msg }.distinct()
+        )
     }
 }

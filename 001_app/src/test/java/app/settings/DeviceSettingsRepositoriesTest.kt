@@ -1,70 +1,69 @@
 package app.settings
 
+import android.content.Context
+import android.media.AudioManager
+import android.provider.Settings
+import app.action.ChangeLocaleAction
+import app.action.Command
+import app.settings2.DashboardSettings
+import app.volume.VolumeViewModel
+import com.cyvanor.fms.AgentApplication
 import core.awaitResult
 import core.testOnMainLooper
-import app.settings3.AudioStream
-import core.UseCaseHandler
-import device.usecases.DeviceCodeUseCase
-import device.usecases.FakeDevice
-import device.usecases.GetCurrentVolumeUseCase
-import device.usecases.GetRingVolumeUseCase
-import device.usecases.HardwareFlagUseCase
-import device.usecases.SetLocaleUseCase
-import device.usecases.VolumePercentageUseCase
+import device.settings.ShadowLocalePicker
 import errors.UnknownLocaleException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.util.Locale
 
 /**
- * Volume, display and locale settings through their repositories and the device use cases. The
- * device is a recording stand-in until SystemSettingsManager builds.
+ * Volume, display and locale through the app's interactors, as the display and sound screen and
+ * the locale action get them, over the device's audio, settings and locale switch.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsRepositoriesTest {
 
-    private val device = FakeDevice()
-    private val handler = UseCaseHandler()
+    private val context = RuntimeEnvironment.getApplication()
+    private val screen = VolumeViewModel().also { AgentApplication.appComponent.inject(it) }
 
     @Test
     fun volumeIsReportedAsAPercentageOfTheRingMaximum() {
-        var ring = 8
-        device.answers["getStreamVolume"] = { if (it[0] == AudioStream.RING) ring else 0 }
-        device.answers["getStreamMaxVolume"] = { if (it[0] == AudioStream.RING) 15 else 0 }
-        val volume = VolumeSettingsRepository(
-            handler, GetCurrentVolumeUseCase(device.api), GetRingVolumeUseCase(device.api), VolumePercentageUseCase(device.store)
-        )
-        // 8 of 15 rounds to 53 %.
-        assertEquals(53, volume.getVolume().awaitResult())
+        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        // 4 of Robolectric's ring maximum 7 rounds to 57 %.
+        audio.setStreamVolume(AudioManager.STREAM_RING, 4, 0)
+        assertEquals(57, screen.audioInteractor.getVolume().awaitResult())
 
-        // At the level of the configured percentage (50 % of 15 rounds to 8), that percentage is
+        // At the level of the configured percentage (50 % of 7 rounds to 4), that percentage is
         // reported as is.
-        device.answers["readSetting"] = { if (it[0] == "volume_percentage") "50" else null }
-        assertEquals(50, volume.getVolume().awaitResult())
-        ring = 15
-        assertEquals(100, volume.getVolume().awaitResult())
+        DashboardSettings.setVolumePercentage(context, "50")
+        assertEquals(50, screen.audioInteractor.getVolume().awaitResult())
+        audio.setStreamVolume(AudioManager.STREAM_RING, 7, 0)
+        assertEquals(100, screen.audioInteractor.getVolume().awaitResult())
     }
 
     @Test
     fun brightnessAndStayAwakeAreReadFromTheDevice() {
-        device.answers["getStatusCode"] = { 128 }
-        device.answers["isPending"] = { true }
-        val display = DisplaySettingsRepository(handler, DeviceCodeUseCase(device.api), HardwareFlagUseCase(device.api))
-        assertEquals(128, display.getBrightness().awaitResult())
-        assertTrue(display.getStayAwake().awaitResult())
+        Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
+        Settings.Global.putInt(context.contentResolver, Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 3)
+        assertEquals(128, screen.displayInteractor.getBrightness().awaitResult())
+        assertTrue(screen.displayInteractor.getStayAwake().awaitResult())
     }
 
     @Test
+    @Config(shadows = [ShadowLocalePicker::class])
     fun unknownLocaleFallsBackToUsEnglishAndIsReported() {
-        device.answers["getEnabledRules"] = { listOf("en-US", "fr-FR") }
-        val locale = LocaleSettingsRepository(handler, SetLocaleUseCase(device.api))
+        val languages = ChangeLocaleAction(context, Command("setprop", mapOf("locale" to "fr_FR"))).languagesInteractor
+        val picked = ShadowLocalePicker::class.java.getDeclaredField("lastLocale").apply { isAccessible = true }
 
-        locale.setLocale("fr_FR").awaitResult()
-        locale.setLocale("xx_YY").testOnMainLooper()
+        languages.setLocale("fr_FR").awaitResult()
+        assertEquals(Locale.FRANCE, picked.get(null))
+        languages.setLocale("xx_YY").testOnMainLooper()
             .assertError { it is UnknownLocaleException && it.message == "Unknown locale value xx-YY" }
-        assertEquals(listOf(listOf<Any?>(Locale("fr", "FR")), listOf<Any?>(Locale.US)), device.called("setLocale"))
+        assertEquals(Locale.US, picked.get(null))
     }
 }
