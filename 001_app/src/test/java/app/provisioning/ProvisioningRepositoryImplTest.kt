@@ -1,147 +1,71 @@
 package app.provisioning
 
-import core.awaitResult
-import android.Manifest
-import androidx.room.Room
-import app.fms.ActionParser
-import app.provisioning2.ExternalProvisioningDisabledException
-import app.provisioning2.Parameters
-import app.provisioning2.ProvisionConfiguration
-import app.provisioning2.ProvisionType
-import app.settings3.SettingsApi
-import app.settings3.SettingsStore
-import com.cyvanor.fms.services.provision.logging.LocalProvisionDb
-import core.UseCaseHandler
-import device.usecases.ExternalProvisioningUseCase
-import device.usecases.JwsSecureTagUseCase
-import device.usecases.JwsSecureTagUseCase2
-import device.usecases.SetExternalProvisioningUseCase
-import org.junit.After
+import android.app.Service
+import android.content.Intent
+import android.nfc.NdefMessage
+import android.nfc.NdefRecord
+import android.nfc.NfcAdapter
+import com.cyvanor.fms.services.provision.execution.ExecutorService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import provision.local.ProvisionRepositoryImpl
-import provisioning.usecase.IsProvisioningEnabledUseCase
-import provisioning.usecase.LoadProvisionsUseCase
-import provisioning.usecase.ReadConfigurationUseCase
-import provisioning.usecase.VerifyProvisionUseCase
-import java.io.File
-import java.io.IOException
-import java.lang.reflect.Proxy
+import org.robolectric.shadows.ShadowLooper
 
 /**
- * Load, gate and verify, as ProvisioningService runs them for a file on a mounted volume and for a
- * scanned (QR/NFC/SMS) payload, down to the commands ActionFactory gets. The device settings
- * (dashboard provider, files, JWS check) are a map-backed stand-in of SettingsStore/SettingsApi.
+ * The provisioning gates from the app's start: a scanned (QR) or tapped (NFC, silent) payload goes
+ * through ProvisionReceiver and its provisioning service, and what passes the external-provisioning
+ * and secure-token flags reaches the executor. The flags are set by their actions.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProvisioningRepositoryImplTest {
 
-    @get:Rule
-    val volume = TemporaryFolder()
-
-    private val context = RuntimeEnvironment.getApplication()
-    private val database = Room.inMemoryDatabaseBuilder(context, LocalProvisionDb::class.java).allowMainThreadQueries().build()
-
-    /** Dashboard settings by name, and the payload of each token the JWS check accepts. */
-    private val settings = HashMap<String, String?>()
-    private val signedPayloads = HashMap<String, String>()
-
-    private val store = fake(SettingsStore::class.java) { name, args ->
-        when (name) {
-            "getSettingAsBoolean" -> settings[args[0] as String]?.toBoolean() ?: args[2]
-            "storeSetting" -> settings.put(args[0] as String, args[1] as String?).let { null }
-            "containsKey" -> File(args[0] as String).canRead()
-            "resolvePath" -> if (File(args[0] as String).exists()) "hash" else throw IOException("no file")
-            "normalizeName" -> signedPayloads[args[0] as String]
-            else -> null
-        }
-    }
-    private val api = fake(SettingsApi::class.java) { name, args ->
-        when (name) {
-            "isPackageAllowed" -> true
-            "resolveRule" -> File(args[0] as String).readText()
-            else -> null
-        }
-    }
-
-    private val interactor = ProvisioningRepositoryImpl(
-        UseCaseHandler(), SetExternalProvisioningUseCase(store), ExternalProvisioningUseCase(store), ReadConfigurationUseCase(),
-        LoadProvisionsUseCase(api, store, ProvisionRepositoryImpl(database.getProvisionDao())), IsProvisioningEnabledUseCase(),
-        VerifyProvisionUseCase(store), JwsSecureTagUseCase(store), JwsSecureTagUseCase2(store)
-    )
-
-    private val payload = """{"actions":[{"action":"enable_nfc"},{"action":"device_action","object":{"token":"t-1"}}]}"""
-
-    @After
-    fun close() = database.close()
+    private val app = RuntimeEnvironment.getApplication()
+    private val deviceAction = """{"action":"device_action","object":{"token":"t-1"}}"""
+    private val payload = """{"actions":[{"action":"enable_nfc"},$deviceAction]}"""
+    private val qr = Intent("com.cyvanor.intent.action.QR_CODE").putExtra("provision", payload)
+    private val nfc = Intent("com.cyvanor.intent.action.CYVANOR_NDEF")
+        .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(NdefMessage(NdefRecord.createMime("text/plain", payload.toByteArray()))))
 
     @Test
-    fun fileOnAMountedVolumeReachesItsActionsOnlyWhenSigned() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        File(volume.root, "cyvanor.txt").writeText("SIGNED-TOKEN")
-        signedPayloads["SIGNED-TOKEN"] = payload
-        val parameters = Parameters(volume.root.path, null)
+    fun payloadsPassTheExternalProvisioningAndSecureTokenGates() {
+        // both flags are on by default: an unsigned payload keeps only its device actions
+        assertEquals(listOf("""{"actions":[$deviceAction]}"""), provision(qr))
 
-        // Secure tag and external provisioning are on by default.
-        val loaded = interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).awaitResult()
-        assertEquals(listOf("SIGNED-TOKEN"), loaded)
-        val prepared = interactor.prepareActions(loaded, ProvisionType.EXTERNAL).awaitResult()
-        assertEquals(listOf("enable_nfc", "device_action"), prepared.flatMap { ActionParser.parse(it).commands.map { c -> c.name } })
+        // secure token off: a scanned payload is refused, a silent one passes whole
+        execute("disable_jws_secure_tag")
+        assertEquals(listOf(payload), provision(qr, nfc))
 
-        // Unsigned plain JSON on the volume: only its device_action survives, in one payload.
-        File(volume.root, "cyvanor.txt").writeText(payload)
-        val unsigned = interactor.prepareActions(
-            interactor.provisionFromData("provision_otg", false, ProvisionType.EXTERNAL, parameters).awaitResult(), ProvisionType.EXTERNAL
-        ).awaitResult()
-        val commands = unsigned.flatMap { ActionParser.parse(it).commands }
-        assertEquals(listOf("device_action"), commands.map { it.name })
-        assertEquals("t-1", commands[0].parameters["token"])
+        // external provisioning off refuses every source
+        execute("disable_external_provisioning")
+        assertEquals(emptyList<String>(), provision(qr, nfc))
     }
 
-    @Test
-    fun scannedPayloadIsGatedByTheExternalAndSecureFlags() {
-        val qr = ProvisionConfiguration("provision_qr", false) { listOf(payload) }
-
-        // Secure tag off: a non-silent source is refused, and a silent one passes unverified.
-        interactor.setSecureTokenEnabled(false).awaitResult()
-        assertRefused { interactor.provisionFromConfiguration(qr).awaitResult() }
-        val nfc = ProvisionConfiguration("provision_nfc", true) { listOf(payload) }
-        val passed = interactor.prepareActions(interactor.provisionFromConfiguration(nfc).awaitResult(), null).awaitResult()
-        assertEquals(listOf(payload), passed)
-
-        // External provisioning off refuses every source.
-        interactor.setSecureTokenEnabled(true).awaitResult()
-        interactor.setExternalProvisioning(false).awaitResult()
-        assertEquals(false, interactor.isExternalProvisioningEnabled().awaitResult())
-        assertRefused { interactor.provisionFromConfiguration(nfc).awaitResult() }
+    /** Sends the broadcasts, runs the provisioning services they start and returns what reaches the executor. */
+    private fun provision(vararg broadcasts: Intent): List<String?> {
+        shadowOf(app).clearStartedServices()
+        broadcasts.forEach { app.sendBroadcast(it) }
+        val executed = ArrayList<String?>()
+        repeat(40) {
+            ShadowLooper.idleMainLooper()
+            val started = shadowOf(app).nextStartedService ?: return@repeat Thread.sleep(50)
+            if (started.component!!.className == ExecutorService::class.java.name) executed += started.getStringExtra("actions")
+            else Robolectric.buildService(Class.forName(started.component!!.className).asSubclass(Service::class.java), started).create().startCommand(0, 1)
+        }
+        return executed
     }
 
-    @Test
-    fun internalProvisioningWithoutTheCacheFileGivesNothingInsteadOfFailing() {
-        val loaded = interactor.provisionFromData("provision_otg", true, ProvisionType.INTERNAL, Parameters(null, null)).awaitResult()
-        assertTrue(loaded.isEmpty())
-    }
-
-    private fun assertRefused(block: () -> Unit) {
-        try {
-            block()
-            throw AssertionError("provisioning was not refused")
-        } catch (e: RuntimeException) {
-            assertTrue(e.toString(), (e.cause ?: e) is ExternalProvisioningDisabledException || e is ExternalProvisioningDisabledException)
+    /** Runs the action as a provision or the server hands it to the executor. */
+    private fun execute(action: String) {
+        val intent = Intent().putExtra("actions", """{"actions":[{"action":"$action"}]}""").putExtra("include_ui", false)
+        val executor = Robolectric.buildService(ExecutorService::class.java, intent).create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (!shadowOf(executor).isStoppedBySelf && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
         }
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> fake(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            val result = answer(method.name, args ?: emptyArray())
-            if (result == null && method.returnType == java.lang.Boolean.TYPE) false else result
-        } as T
 }

@@ -1,54 +1,49 @@
 package app.push
 
-import android.content.Context
-import app.settings3.SettingsStore
-import java.lang.reflect.Proxy
+import android.content.Intent
+import androidx.work.WorkManager
+import com.cyvanor.fms.services.provision.execution.ExecutorService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import push.sdk.PushClient
-import push.sdk.PushLifecycle
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
+/**
+ * The push connection from the app's start, where it is on, through the disable_push and
+ * enable_push actions: connected, the push client's poll (60 min), service restart (180) and delete
+ * (480) workers are scheduled. The agent's registration that goes with it: RegistrationServiceTest.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushRegistrarTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-
-    private val calls = mutableListOf<String>()
-
-    private val pushClient = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PushClient::class.java)) { _, method, _ ->
-        calls += method.name
-        null
-    } as PushClient
-
-    private val lifecycle = object : PushLifecycle {
-        override fun start(context: Context) {
-            calls += "start"
-        }
-
-        override fun stop(context: Context) {
-            calls += "stop"
-        }
-    }
-
-    private fun settings(pushEnabled: String?) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsStore::class.java)) { _, method, args ->
-        if (method.name == "getSetting" && args[0] == "push.enabled") pushEnabled else null
-    } as SettingsStore
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun pushFollowsThePushEnabledSettingAndIsOnUntilSetOff() {
-        PushRegistrar(context, settings(null), pushClient, lifecycle).updatePushRegistration()
-        assertEquals(listOf("connect", "start"), calls)
+    fun pushIsOnUntilDisabledAndConnectsAgainWhenEnabled() {
+        assertEquals(listOf(true, true, true), scheduled())
 
-        calls.clear()
-        PushRegistrar(context, settings("true"), pushClient, lifecycle).updatePushRegistration()
-        assertEquals(listOf("connect", "start"), calls)
+        execute("disable_push")
+        assertEquals(listOf(false, false, false), scheduled())
 
-        // the agent may not unregister itself: disabling only disconnects
-        calls.clear()
-        PushRegistrar(context, settings("false"), pushClient, lifecycle).updatePushRegistration()
-        assertEquals(listOf("disconnect"), calls)
+        execute("enable_push")
+        assertEquals(listOf(true, true, true), scheduled())
+    }
+
+    private fun scheduled() = listOf("PollWorkerPeriodic", "AutoRestartWorkerPeriodic", "DeleteWorkerPeriodic")
+        .map { name -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().any { !it.state.isFinished } }
+
+    /** Runs the action as a provision or the server hands it to the executor. */
+    private fun execute(action: String) {
+        val intent = Intent().putExtra("actions", """{"actions":[{"action":"$action"}]}""").putExtra("include_ui", false)
+        val executor = Robolectric.buildService(ExecutorService::class.java, intent).create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (!shadowOf(executor).isStoppedBySelf && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
     }
 }

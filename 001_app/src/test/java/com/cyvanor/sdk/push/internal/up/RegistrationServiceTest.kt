@@ -2,9 +2,7 @@ package com.cyvanor.sdk.push.internal.up
 
 import android.app.Application
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -12,21 +10,12 @@ import android.content.pm.SigningInfo
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Looper
-import androidx.work.WorkManager
 import app.di.IRegistrationCallback
 import app.di.IRegistrationService
-import app.push2.PushActionHandler
-import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import com.cyvanor.fms.AgentApplication
+import com.cyvanor.fms.FmsAgentService
 import com.cyvanor.fms.R
 import com.cyvanor.sdk.push.internal.service.SubscriberService
-import com.google.gson.Gson
-import core.UseCaseHandler
-import crashlytics.CrashlyticsManager
-import java.lang.reflect.Proxy
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import model.CyvanorPushAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +32,6 @@ import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowSigningInfo
-import provisioning.commands.DeviceCommandUseCase
-import push.PushMessageReceiver
 import push.sdk.PushClient
 import push.sdk.PushClientHolder
 import push.sdk.PushLifecycle
@@ -53,8 +40,8 @@ import pushserver.PushServerStandIn
 /**
  * The push distributor from the app's start, against the push server stand-in at the address the
  * app is built with (push_server_url): other apps register through the binder and get what the
- * server sends on their topic, the agent registers as its own connector and a command sent by the
- * server reaches it.
+ * server sends on their topic, the agent's push registrar registers it as its own connector and a
+ * command sent by the server reaches its CyvanorMessagingBroadcastReceiver.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationServiceTest {
@@ -73,13 +60,7 @@ class RegistrationServiceTest {
 
     @Test
     fun appsRegisterThroughTheBinderAndServerMessagesReachThem() {
-        // the app's start connected its push client: the poll (60 min), service restart (180) and
-        // delete (480) workers are scheduled
-        for (name in listOf("PollWorkerPeriodic", "AutoRestartWorkerPeriodic", "DeleteWorkerPeriodic")) {
-            assertEquals(name, 1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().size)
-        }
-        val registrationService = Robolectric.buildService(RegistrationService::class.java).create().get()
-        val binder = registrationService.onBind(Intent("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
+        val binder = Robolectric.buildService(RegistrationService::class.java).create().get().onBind(Intent("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
         // an app in another process talks to the binder through the proxy
         val service = IRegistrationService.RegistrationServiceProxy.Proxy(binder)
         val errors = mutableListOf<String?>()
@@ -122,65 +103,36 @@ class RegistrationServiceTest {
         service.register("other-key", "token-2", callback)
         assertEquals(listOf("Cannot find any project configuration on client side"), errors)
 
-        // the agent registers itself through its own exported registration service
-        val component = ComponentName(app.packageName, RegistrationService::class.java.name)
-        val packageManager = shadowOf(app.packageManager)
-        packageManager.addServiceIfNotPresent(component).exported = true
-        packageManager.addIntentFilterForService(component, IntentFilter("com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE"))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
-        // the test application's start left this bind failing; here it reaches the service
+        // the agent's push registrar registers it through its own exported registration service; the
+        // test application's start left this bind failing, here it reaches the service
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RegistrationService::class.java), binder)
         Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation()).unbindableActions.clear()
-        packageManager.getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo()
-        packageManager.setNameForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.packageManager).setNameForUid(app.applicationInfo.uid, app.packageName)
         ShadowBinder.setCallingUid(app.applicationInfo.uid)
         // the agent's distributor key lives in the native library, whose stand-in holds none: its
-        // client gets one here, as the library would give it
+        // client and connector get one here, as the library would give it
         PushClientHolder.api.koin.get<PushClient>().setApiKey("distributor-key")
-        val synced = CountDownLatch(1)
-        app.registerReceiver(commandReceiver(synced), IntentFilter("org.symevik.android.connector.MESSAGE"), Context.RECEIVER_NOT_EXPORTED)
-        PushLifecycle.Factory().create(app, "distributor-key").start(app)
+        PushLifecycle.Factory().create(app, "distributor-key")
+        (app as AgentApplication).pushManager.updatePushRegistration()
         val agentEndpoints = awaitBroadcasts("org.symevik.android.connector.NEW_ENDPOINT", app.packageName, 2)
         val deviceTopic = agentEndpoints.map { it.getStringExtra("endpoint")!!.substringAfterLast('/') }.single { it.startsWith("dev-") }
         assertTrue(server.adminCalls().any { it.path == "/api/devices/enroll/" && it.apiKey == "distributor-key" })
 
-        // the subscriber service listens on the agent's topics; a sync command sent there triggers a sync
+        // the subscriber service listens on the agent's topics; a sync command sent there makes the
+        // agent ask for a sync: its sync broadcast starts the agent service
         Robolectric.buildService(SubscriberService::class.java).create().startCommand(0, 1)
         assertTrue(server.awaitSubscriber(deviceTopic, 15_000))
         server.send(deviceTopic, "{\"command\":\"sync\"}")
-        awaitBroadcast("org.symevik.android.connector.MESSAGE", app.packageName)
-        waitUntil { synced.await(20, TimeUnit.MILLISECONDS) }
+        waitUntil {
+            generateSequence { shadowOf(app).nextStartedService }
+                .any { it.component?.className == FmsAgentService::class.java.name && it.getStringExtra("trigger") == "undefined" }
+        }
 
         // the other app unregisters: the server forgets its device and the app is told
         ShadowBinder.setCallingUid(10123)
         service.unregister("app-api-key", "token-1", callback)
         assertEquals("token-1", awaitBroadcast("org.symevik.android.connector.UNREGISTERED", "com.example.app").getStringExtra("token"))
         assertEquals("app-api-key", server.adminCalls().single { it.path == "/api/devices/unregister/" }.apiKey)
-    }
-
-    /**
-     * What CyvanorMessagingBroadcastReceiver does with a message (it is built by the Dagger graph):
-     * JSON to CyvanorPushAction, run through PushActionHandler and DeviceCommandUseCase; the
-     * device settings record the sync request (commit).
-     */
-    private fun commandReceiver(synced: CountDownLatch): PushMessageReceiver {
-        val settingsStore = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsStore::class.java)) { _, method, _ ->
-            if (method.name == "commit") synced.countDown()
-            null
-        } as SettingsStore
-        val settingsApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsApi::class.java)) { _, _, _ -> null } as SettingsApi
-        val crashlytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CrashlyticsManager::class.java)) { _, _, _ -> null } as CrashlyticsManager
-        val handler = PushActionHandler(UseCaseHandler(), DeviceCommandUseCase(settingsApi, settingsStore, crashlytics))
-        return object : PushMessageReceiver() {
-            override fun onMessage(context: Context, message: ByteArray, instance: String) {
-                handler.execute(Gson().fromJson(String(message), CyvanorPushAction::class.java)).subscribe()
-            }
-
-            override fun onNewEndpoint(context: Context, endpoint: String, instance: String) {}
-
-            override fun onUnregistered(context: Context, instance: String) {}
-
-            override fun onRegistrationFailed(context: Context, instance: String) {}
-        }
     }
 
     private fun installApp(packageName: String, uid: Int, projectId: String?) {
