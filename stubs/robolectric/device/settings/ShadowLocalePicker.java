@@ -13,7 +13,7 @@ import org.robolectric.annotation.Resetter;
 @Implements(className = "com.android.internal.app.LocalePicker", isInAndroidSdk = false)
 public class ShadowLocalePicker {
 
-    static Locale lastLocale;
+    public static Locale lastLocale;
 
     @Implementation
     protected static void updateLocale(Locale locale) {

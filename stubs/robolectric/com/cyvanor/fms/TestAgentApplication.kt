@@ -15,6 +15,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.cyvanor.fms.repository.provider.CyvanorContentProvider
+import com.cyvanor.fms.services.sync.FmsSyncService
 import org.robolectric.Robolectric
 import push.sdk.PushClient
 import push.sdk.PushClientHolder
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowContentProvider
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowSigningInfo
 import app.component.AppComponentFactory
+import app.download2.DownloadManager
 import app.di3.ServiceModule
 import standin.keystore.AndroidKeyStoreStandIn
 
@@ -37,10 +39,10 @@ import standin.keystore.AndroidKeyStoreStandIn
  * androidx.startup provider, which starts WorkManager on a device, nor bind a service of the app
  * itself: the push registration's bind fails as it would without a distributor. And the app's own
  * queries to its dashboard provider come from the app, as on a device. Each start builds its own
- * push client, as a new process does (Robolectric keeps one process). Its package info gets a
- * signing certificate, as every installed app has, and runRequestedSyncs does the part of the
- * system's sync manager, which Robolectric lacks; sendBroadcastWithData delivers what its receivers
- * miss.
+ * push client, download manager and sync adapter, as a new process does (Robolectric keeps one
+ * process). Its package info gets a signing certificate, as every installed app has, and
+ * runRequestedSyncs does the part of the system's sync manager, which Robolectric lacks;
+ * sendBroadcastWithData delivers what its receivers miss.
  */
 class TestAgentApplication : AgentApplication() {
     override fun attachBaseContext(base: Context) {
@@ -58,12 +60,15 @@ class TestAgentApplication : AgentApplication() {
         val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
             .create("com.cyvanor.fms.dashboard.provider").get()
         Shadow.extract<ShadowContentProvider>(provider).setCallingPackage(packageName)
-        // each start is a new process: the push client that an earlier start built is dropped
+        // each start is a new process: the push client, download manager and sync adapter that an
+        // earlier start built are dropped
         val client = PushClientHolder::class.java.getDeclaredField("pushClient\$delegate").apply { isAccessible = true }.get(PushClientHolder)
         client.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
             .set(client, { PushClientHolder.api.koin.get<PushClient>() })
         client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(client, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        DownloadManager::class.java.getDeclaredField("downloadManager").apply { isAccessible = true }.set(null, null)
+        FmsSyncService::class.java.getDeclaredField("syncAdapter").apply { isAccessible = true }.set(null, null)
         shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo = SigningInfo().also {
             Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(packageName.toByteArray())))
         }

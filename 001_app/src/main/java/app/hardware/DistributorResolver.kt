@@ -6,21 +6,15 @@ import javax.inject.Inject
 
 /**
  * Tells the sync screen (SynchronizationViewModel) whether the device has a connected network,
- * re-read on each CONNECTIVITY_ACTION. Without a context (the no-argument constructor, for
- * subclasses that answer themselves) it reports offline.
+ * re-read on each CONNECTIVITY_ACTION.
  */
-open class DistributorResolver() {
+class DistributorResolver @Inject constructor(context: Context) {
 
-    private var context: Context? = null
-
-    @Inject
-    constructor(context: Context) : this() {
-        this.context = context.applicationContext
-    }
+    private val context: Context = context.applicationContext
 
     @Suppress("DEPRECATION")
-    open fun isOnline(): Boolean {
-        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    fun isOnline(): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         return manager?.activeNetworkInfo?.isConnected == true
     }
 }

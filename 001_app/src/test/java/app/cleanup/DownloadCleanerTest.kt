@@ -4,7 +4,6 @@ import app.action.ActionFactory
 import app.action.Command
 import app.download.DownloadItem
 import app.download2.DownloadManager
-import com.cyvanor.fms.AgentApplication
 import core.onBinderThread
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,8 +22,8 @@ class DownloadCleanerTest {
 
     @Test
     fun routineCleanupRemovesExpiredAndStalledDownloadsAndOrphans() {
-        // The app's download store, as this start's graph gives it to the shared DownloadManager
-        val store = DownloadManager.instance.also { AgentApplication.appComponent.inject(it) }.downloadDataStore
+        // the app's download store, as its graph gives it to the DownloadManager
+        val store = DownloadManager.instance.downloadDataStore
         fun stored(name: String, completed: Boolean, ageSeconds: Long): File {
             val file = File(DownloadCleaner.getApkDir(), name).apply { writeBytes(ByteArray(10)) }
             val at = OffsetDateTime.now().minusSeconds(ageSeconds).toString()

@@ -1,7 +1,6 @@
 package app.download2
 
 import app.fms.DownloadCallback
-import com.cyvanor.fms.AgentApplication
 import core.onBinderThread
 import fmsserver.FmsServerStandIn
 import org.junit.Assert.assertArrayEquals
@@ -26,8 +25,7 @@ class DownloadManagerTest {
 
     @Test
     fun interruptedDownloadResumesWhereItStopped() {
-        // The shared instance outlives an app's start under Robolectric: it takes this start's graph.
-        val manager = DownloadManager.instance.also { AgentApplication.appComponent.inject(it) }
+        val manager = DownloadManager.instance
         val results = ArrayList<Pair<Boolean, Boolean>>()
         val callback = object : DownloadCallback {
             override fun onDownloadFinished(success: Boolean, fileUri: String, fromCache: Boolean) {

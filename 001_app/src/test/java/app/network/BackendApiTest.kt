@@ -3,7 +3,6 @@ package app.network
 import android.os.Build
 import app.attrs.SettingsStore
 import app.download2.DownloadManager
-import com.cyvanor.fms.AgentApplication
 import com.google.gson.JsonObject
 import fmsserver.FmsServerStandIn
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class BackendApiTest {
             SettingsStore(RuntimeEnvironment.getApplication()).server.set(server.baseUrl() + "/fms")
             val file = server.baseUrl() + "/files/app.apk"
             server.serveFile("/files/app.apk", folder.newFile().apply { writeBytes(ByteArray(1000)) }.toPath())
-            val api = DownloadManager.instance.also { AgentApplication.appComponent.inject(it) }.httpUtils
+            val api = DownloadManager.instance.httpUtils
 
             api.handshake(mapOf("trigger" to "manual"))
             api.executeDeviceAction(JsonObject().apply { addProperty("token", "t-1") })

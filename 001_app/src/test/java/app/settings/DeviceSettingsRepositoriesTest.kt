@@ -58,12 +58,11 @@ class DeviceSettingsRepositoriesTest {
     @Config(shadows = [ShadowLocalePicker::class])
     fun unknownLocaleFallsBackToUsEnglishAndIsReported() {
         val languages = ChangeLocaleAction(context, Command("setprop", mapOf("locale" to "fr_FR"))).languagesInteractor
-        val picked = ShadowLocalePicker::class.java.getDeclaredField("lastLocale").apply { isAccessible = true }
 
         languages.setLocale("fr_FR").awaitResult()
-        assertEquals(Locale.FRANCE, picked.get(null))
+        assertEquals(Locale.FRANCE, ShadowLocalePicker.lastLocale)
         languages.setLocale("xx_YY").testOnMainLooper()
             .assertError { it is UnknownLocaleException && it.message == "Unknown locale value xx-YY" }
-        assertEquals(Locale.US, picked.get(null))
+        assertEquals(Locale.US, ShadowLocalePicker.lastLocale)
     }
 }
