@@ -1,8 +1,12 @@
 package core
 
+import android.content.Intent
+import com.cyvanor.fms.services.provision.execution.ExecutorService
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.observers.TestObserver
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
@@ -39,6 +43,13 @@ fun <T> onBinderThread(call: () -> T): T {
 
 /** Runs the main looper until the latch opens (at most ten seconds); true when it did. */
 fun CountDownLatch.awaitOnMainLooper(): Boolean = runCatching { runMainLooperUntil { await(5, TimeUnit.MILLISECONDS) } }.isSuccess
+
+/** Runs the action as a provision or the server hands it to the executor, until the executor stops. */
+fun executeAction(action: String) {
+    val intent = Intent().putExtra("actions", """{"actions":[{"action":"$action"}]}""").putExtra("include_ui", false)
+    val executor = Robolectric.buildService(ExecutorService::class.java, intent).create().startCommand(0, 1).get()
+    runMainLooperUntil { shadowOf(executor).isStoppedBySelf }
+}
 
 private fun <T> Future<T>.result(): T {
     runMainLooperUntil { isDone }

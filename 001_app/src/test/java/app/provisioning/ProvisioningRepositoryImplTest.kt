@@ -1,5 +1,6 @@
 package app.provisioning
 
+import core.executeAction
 import android.app.Service
 import android.content.Intent
 import android.nfc.NdefMessage
@@ -36,11 +37,11 @@ class ProvisioningRepositoryImplTest {
         assertEquals(listOf("""{"actions":[$deviceAction]}"""), provision(qr))
 
         // secure token off: a scanned payload is refused, a silent one passes whole
-        execute("disable_jws_secure_tag")
+        executeAction("disable_jws_secure_tag")
         assertEquals(listOf(payload), provision(qr, nfc))
 
         // external provisioning off refuses every source
-        execute("disable_external_provisioning")
+        executeAction("disable_external_provisioning")
         assertEquals(emptyList<String>(), provision(qr, nfc))
     }
 
@@ -56,16 +57,5 @@ class ProvisioningRepositoryImplTest {
             else Robolectric.buildService(Class.forName(started.component!!.className).asSubclass(Service::class.java), started).create().startCommand(0, 1)
         }
         return executed
-    }
-
-    /** Runs the action as a provision or the server hands it to the executor. */
-    private fun execute(action: String) {
-        val intent = Intent().putExtra("actions", """{"actions":[{"action":"$action"}]}""").putExtra("include_ui", false)
-        val executor = Robolectric.buildService(ExecutorService::class.java, intent).create().startCommand(0, 1).get()
-        val end = System.currentTimeMillis() + 10_000
-        while (!shadowOf(executor).isStoppedBySelf && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
     }
 }
