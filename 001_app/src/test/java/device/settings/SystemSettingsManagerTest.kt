@@ -8,11 +8,12 @@ import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.provider.Settings
 import app.settings3.AudioStream
 import callbacks.InstallCallback
+import callbacks.UninstallListener
 import com.cyvanor.famocosdk.CyvanorSdkManager
+import core.onBinderThread
 import com.cyvanor.famocosdk.VendorSdkService
 import dagger.Lazy
 import device.errors.LocationException
@@ -218,44 +219,28 @@ class SystemSettingsManagerTest {
     }
 
     @Test
-    fun installGoesThroughAPackageInstallerSession() {
+    fun installAndUninstallGoThroughThePackageInstaller() {
         val apk = File(context.cacheDir, "ex.apk").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
         val results = mutableListOf<Triple<String, Int, Boolean>>()
-        val callback = object : InstallCallback {
+        val callback = object : InstallCallback, UninstallListener {
             override fun onInstallResult(packageName: String, resultCode: Int, success: Boolean) {
+                results.add(Triple(packageName, resultCode, success))
+            }
+
+            override fun onResult(packageName: String, success: Boolean, resultCode: Int) {
                 results.add(Triple(packageName, resultCode, success))
             }
         }
         val settings = manager()
 
-        // The session installer blocks its caller until the result broadcast, which arrives on
-        // the main thread, so the install runs on a worker.
-        val worker = Thread { settings.addRule("com.ex", apk.absolutePath, callback) }
-        worker.start()
-        val installer = context.packageManager.packageInstaller
-        val session = waitFor { installer.allSessions.singleOrNull() }
-        assertEquals("com.ex", session.appPackageName)
+        // The session installer blocks its caller until the installer's answer reaches the main
+        // looper, so each call runs on another thread.
+        onBinderThread { settings.addRule("com.ex", apk.absolutePath, callback) }
+        assertEquals("com.ex", context.packageManager.packageInstaller.allSessions.single().appPackageName)
+        assertEquals(context.packageName, context.packageManager.getInstallerPackageName("com.ex"))
+        onBinderThread { settings.uninstallPackage("com.ex", callback) }
 
-        // Robolectric commits the session and sends its status intent bare; the platform fills in
-        // the status and the package name.
-        val sent = waitFor { shadowOf(context).broadcastIntents.lastOrNull { it.action == "com.android.packageinstaller.ACTION_INSTALL_COMMIT" } }
-        sent.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-            .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, "com.ex")
-        // The worker posts the delivery to the main looper some time after recording it.
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idle()
-            worker.join(10)
-            if (worker.isAlive) null else true
-        }
-        assertEquals(listOf(Triple("com.ex", PackageInstaller.STATUS_SUCCESS, true)), results)
-    }
-
-    private fun <T> waitFor(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        assertEquals(listOf(Triple("com.ex", PackageInstaller.STATUS_SUCCESS, true)).let { it + it }, results)
+        assertTrue(context.packageManager.getInstalledApplications(0).none { it.packageName == "com.ex" })
     }
 }

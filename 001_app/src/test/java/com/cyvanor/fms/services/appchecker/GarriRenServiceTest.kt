@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import app.attrs.SettingsStore
 import app.cleaner.CleanerSettings
 import com.google.gson.Gson
+import core.onBinderThread
 import dagger.Lazy
 import device.settings.FmsDeviceManager
 import device.settings.SystemSettingsManager
@@ -19,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.content.pm.PackageInstaller
-import android.os.Looper
 
 /**
  * The cleaner (com.cyvanor.intent.clean) removes a user app that came from an installer off the
@@ -62,26 +61,11 @@ class GarriRenServiceTest {
         val handle = GarriRenService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
             .apply { isAccessible = true }
 
-        // The IntentService worker waits for each uninstall result; the package installer's answer
-        // (success) is delivered here, on the main looper.
-        val installer = shadowOf(packageManager.packageInstaller)
-        val asked = mutableSetOf<String>()
-        val worker = Thread { handle.invoke(service, Intent("com.cyvanor.intent.clean")) }.apply { start() }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (worker.isAlive && System.currentTimeMillis() < deadline) {
-            packageManager.getInstalledApplications(0).map { it.packageName }
-                .filter { it !in asked && installer.getLastUninstalledStatusReceiver(it) != null }
-                .forEach {
-                    asked += it
-                    installer.getLastUninstalledStatusReceiver(it)
-                        .sendIntent(context, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
-                }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        worker.join(1_000)
+        // The IntentService worker waits for each uninstall result, which reaches it on the main looper.
+        onBinderThread { handle.invoke(service, Intent("com.cyvanor.intent.clean")) }
 
-        assertEquals(setOf("com.example.sideloaded"), asked)
+        val left = packageManager.getInstalledApplications(0).map { it.packageName }
+        assertEquals(listOf("com.example.sideloaded"), listOf("com.example.sideloaded", "com.example.fromstore", "com.example.kept", "com.example.pushed", "com.example.system").filter { it !in left })
     }
 
     private fun install(packageName: String, installer: String?, flags: Int = 0) {

@@ -77,10 +77,10 @@ class FmsSyncReceiverTest {
             assertEquals(120000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
             val log = logs.value!!.single()
             assertTrue(log.log!!.isSuccessful)
-            assertTrue(log.steps.toString(), log.steps.map { it.title }.containsAll(listOf("Handshake", "Synchronize with the server", "Configuration", "Finalize", "Synchronization done")))
-            // every step succeeded but the install: Robolectric's package installer answers a
-            // commit without a status
-            assertEquals(listOf("Install Example"), log.steps.filter { it.status != true }.map { it.title })
+            assertTrue(log.steps.toString(), log.steps.map { it.title }.containsAll(listOf("Handshake", "Synchronize with the server", "Install Example", "Configuration", "Finalize", "Synchronization done")))
+            // every step succeeded, and the installed app is on the device
+            assertEquals(listOf<String>(), log.steps.filter { it.status != true }.map { it.title })
+            assertEquals(app.packageName, app.packageManager.getInstallerPackageName("com.example.app"))
             assertEquals("true", DashboardSettings.getSetting(app, "lastSyncSuccessful", "content://com.cyvanor.fms.dashboard.provider/syncdata"))
             assertEquals("Stand-in fleet", DashboardSettings.getFleetName(app))
         }
