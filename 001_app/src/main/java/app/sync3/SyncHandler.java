@@ -827,12 +827,9 @@ public abstract class SyncHandler {
             .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT));
     }
 
-    /**
-     * The flag is ignored; the repository sync runs either way.
-     */
     private CompletableSource refreshCertificate( Boolean certGenerated) throws Throwable {
 
-        return commands.syncNow();
+        return certGenerated ? commands.syncNow() : Completable.complete();
     }
 
     /**

@@ -16,7 +16,6 @@ import app.action.DefaultStateAction
 import app.attrs.SettingsStore
 import app.cleanup.DownloadCleaner
 import app.clock.TimeSync
-import app.exceptions.SyncException
 import app.exceptions.SyncNetworkException
 import app.fms.AgentConfig
 import app.fms.ApplicationObject
@@ -411,10 +410,10 @@ class SyncRepository(
                     )
                     Single.just(restResult)
                 } catch (e: IOException) {
-                    // The IOException is logged and replaced by a plain SyncException. A
-                    // ProvisionMessageException is logged and passed on unchanged.
+                    // The IOException and a ProvisionMessageException are logged and passed on
+                    // unchanged, so the sync reports them as a failure.
                     Logger.logException(e)
-                    Single.error(SyncException())
+                    Single.error(e)
                 } catch (e: ProvisionMessageException) {
                     Logger.logException(e)
                     Single.error(e)
