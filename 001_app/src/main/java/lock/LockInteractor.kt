@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 interface LockInteractor {
     fun fetchWhitelist(): Single<List<LockWhitelistEntry>>
     fun isDeviceLocked(requester: String): Single<Boolean>
-    fun lockDevice(callPackageName: String): Completable
+    fun lockDevice(callPackageName: String, title: String?, message: String?, unlockTime: Long): Completable
     fun setWhitelist(json: String): Completable
-    fun unlockDevice(callPackageName: String, title: String?, message: String?, unlockTime: Long): Completable
+    fun unlockDevice(callPackageName: String): Completable
 }

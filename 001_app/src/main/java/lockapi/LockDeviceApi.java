@@ -12,8 +12,8 @@ import android.os.RemoteException;
  * callback, which may be null.
  */
 public interface LockDeviceApi extends IInterface {
-    void lock(LockCallback callback) throws RemoteException;
-    void unlock(String password, String token, long delay, LockCallback callback) throws RemoteException;
+    void lock(String title, String message, long lockTime, LockCallback callback) throws RemoteException;
+    void unlock(LockCallback callback) throws RemoteException;
     void getLockState(LockStateCallback callback) throws RemoteException;
 
     /**
@@ -55,20 +55,20 @@ public interface LockDeviceApi extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_lock:
+                case TRANSACTION_lock: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.lock(LockCallback.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    return true;
-                case TRANSACTION_unlock: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String password = data.readString();
-                    String token = data.readString();
-                    long delay = data.readLong();
-                    this.unlock(password, token, delay, LockCallback.Stub.asInterface(data.readStrongBinder()));
+                    String title = data.readString();
+                    String message = data.readString();
+                    long lockTime = data.readLong();
+                    this.lock(title, message, lockTime, LockCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_unlock:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.unlock(LockCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
                 case TRANSACTION_getLockState:
                     data.enforceInterface(DESCRIPTOR);
                     this.getLockState(LockStateCallback.Stub.asInterface(data.readStrongBinder()));
@@ -95,11 +95,14 @@ public interface LockDeviceApi extends IInterface {
             }
 
             @Override
-            public void lock(LockCallback callback) throws RemoteException {
+            public void lock(String title, String message, long lockTime, LockCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(title);
+                    data.writeString(message);
+                    data.writeLong(lockTime);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     remote.transact(TRANSACTION_lock, data, reply, 0);
                     reply.readException();
@@ -110,14 +113,11 @@ public interface LockDeviceApi extends IInterface {
             }
 
             @Override
-            public void unlock(String password, String token, long delay, LockCallback callback) throws RemoteException {
+            public void unlock(LockCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(password);
-                    data.writeString(token);
-                    data.writeLong(delay);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     remote.transact(TRANSACTION_unlock, data, reply, 0);
                     reply.readException();

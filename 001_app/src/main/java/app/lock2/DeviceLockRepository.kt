@@ -51,7 +51,7 @@ class DeviceLockRepository(
     /**
      * Runs the authorization check first, then a second use case that receives its result.
      */
-    override fun lockDevice(callPackageName: String): Completable {
+    override fun unlockDevice(callPackageName: String): Completable {
 
         return useCaseHandler
             .execute(
@@ -87,10 +87,10 @@ class DeviceLockRepository(
     }
 
     /**
-     * Same two-step shape as lockDevice. Title, message and unlockTime travel with the flag to the
+     * Same two-step shape as unlockDevice. Title, message and unlockTime travel with the flag to the
      * second use case.
      */
-    override fun unlockDevice(
+    override fun lockDevice(
         callPackageName: String,
         title: String?,
         message: String?,
@@ -104,7 +104,7 @@ class DeviceLockRepository(
             )
             .map(ToAuthorizedResult)
             .flatMap(object : Function<Boolean, SingleSource<out LockDeviceUseCase.ResponseValue>> {
-                // As in lockDevice, authorization is forwarded here, not enforced.
+                // As in unlockDevice, authorization is forwarded here, not enforced.
                 override fun apply(authorized: Boolean): SingleSource<out LockDeviceUseCase.ResponseValue> {
                     return useCaseHandler
                         .execute(
@@ -153,7 +153,7 @@ class DeviceLockRepository(
     }
 
     /**
-     * Same mapping as ToAuthorizedResult; lockDevice uses this one.
+     * Same mapping as ToAuthorizedResult; unlockDevice uses this one.
      */
     private object ToAuthorizedCheckResult : Function<
             CheckAuthorizationUseCase.ResponseValue,

@@ -37,9 +37,11 @@ class LockDeviceService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder = object : LockDeviceApi.Stub() {
-        override fun lock(callback: LockCallback?) {
+        // The reason, message and time go to the interactor unchecked; reason and message may be
+        // null.
+        override fun lock(title: String?, message: String?, lockTime: Long, callback: LockCallback?) {
             lockInteractor
-                .lockDevice(callingPackage)
+                .lockDevice(callingPackage, title, message, lockTime)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe({
@@ -52,11 +54,9 @@ class LockDeviceService : Service() {
                 }, LockErrorConsumer(callback))
         }
 
-        // The password, token and delay go to the interactor unchecked; password and token may be
-        // null.
-        override fun unlock(password: String?, token: String?, delay: Long, callback: LockCallback?) {
+        override fun unlock(callback: LockCallback?) {
             lockInteractor
-                .unlockDevice(callingPackage, password, token, delay)
+                .unlockDevice(callingPackage)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe({

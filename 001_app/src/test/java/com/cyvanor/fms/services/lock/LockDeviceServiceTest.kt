@@ -51,9 +51,7 @@ import java.util.concurrent.CountDownLatch
 
 /**
  * Another app calls the lock binder: a caller on the lock whitelist (package and signing
- * certificate) changes the lock state, any other caller is refused. The binder's labels are the
- * other way round from the use cases: unlock(reason, message, delay) locks the device and records
- * why, lock() unlocks it (see the report of this change).
+ * certificate) locks the device and records why, then unlocks it; any other caller is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class LockDeviceServiceTest {
@@ -103,13 +101,13 @@ class LockDeviceServiceTest {
     fun whitelistedCallerLocksThenUnlocks() {
         ShadowBinder.setCallingUid(CLIENT_UID)
 
-        assertNull(Result().also { api.unlock("maintenance", "Back at 10", 1500L, it) }.await().error)
+        assertNull(Result().also { api.lock("maintenance", "Back at 10", 1500L, it) }.await().error)
         assertEquals(true, State().also { api.getLockState(it) }.await().locked)
         assertEquals("maintenance", DashboardSettings.getSetting(context, "lock.reason", settings))
         assertEquals("1500", DashboardSettings.getSetting(context, "lock.timeInMillis", settings))
         assertEquals(CLIENT, DashboardSettings.getSetting(context, "lock.author", settings))
 
-        assertNull(Result().also { api.lock(it) }.await().error)
+        assertNull(Result().also { api.unlock(it) }.await().error)
         assertEquals(false, State().also { api.getLockState(it) }.await().locked)
         assertNull(DashboardSettings.getSetting(context, "lock.reason", settings))
         // Each change is announced to other apps.
@@ -121,8 +119,8 @@ class LockDeviceServiceTest {
         ShadowBinder.setCallingUid(OTHER_UID)
 
         val refused = "The package $OTHER doesn't have the permission to use this feature."
-        assertEquals(refused, Result().also { api.unlock("x", "y", 0L, it) }.await().error)
-        assertEquals(refused, Result().also { api.lock(it) }.await().error)
+        assertEquals(refused, Result().also { api.lock("x", "y", 0L, it) }.await().error)
+        assertEquals(refused, Result().also { api.unlock(it) }.await().error)
         // Reading the state needs no authorisation.
         assertEquals(false, State().also { api.getLockState(it) }.await().locked)
         assertNull(DashboardSettings.getSetting(context, "lock.state", settings))
