@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.cyvanor.fms.TestAgentApplication
 import org.junit.Test
@@ -26,7 +27,7 @@ import java.io.File
  * (with the device stand-ins of TestAgentApplication), the launcher activity, then each line of the
  * file that -Drun.intents names, printing after each what the screen shows and what the app logged.
  * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]" (the key data sets the
- * intent's data: a URI, or a file path from 001_app) or "click VIEW-ID" (on the screen shown); services and activities that the
+ * intent's data: a URI, or a file path from 001_app) or "click VIEW-ID-OR-TEXT" (on the screen shown); services and activities that the
  * app starts on its way run as well, and so do the syncs that it requests. Not a test (surefire's patterns leave it out):
  * mvn -B test -Dtest=AppRun -Drun.intents=FILE
  */
@@ -65,7 +66,7 @@ class AppRun {
                 "broadcast" -> if (intent.data != null) (app as TestAgentApplication).sendBroadcastWithData(intent) else app.sendBroadcast(intent)
                 "service" -> startService(intent)
                 "activity" -> startActivity(intent)
-                "click" -> click(screen!!.window.decorView, words[1])
+                "click" -> click(screen!!.window.decorView, line.substringAfter(' ').trim())
             }
             settle()
             report(line)
@@ -106,10 +107,15 @@ class AppRun {
         screen = Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Clicks the first visible view whose id has the name, as a user taps it. */
+    /**
+     * Clicks the first visible view whose id has the name, or that shows the text, as a user taps
+     * it: the tap reaches the view, or the row around it, that takes clicks.
+     */
     private fun click(view: View, id: String): Boolean {
         if (view.visibility != View.VISIBLE) return false
-        if (view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == id) return view.performClick()
+        if ((view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == id) || (view as? TextView)?.text?.toString() == id) {
+            return (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+        }
         return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), id) }
     }
 
@@ -138,7 +144,8 @@ class AppRun {
         if (view.visibility != View.VISIBLE) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-        if (id != null || text != null) println("$indent${view.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+        val checked = (view as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+        if (id != null || text != null) println("$indent${view.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: "") + checked)
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), "$indent  ")
     }
 }

@@ -22,11 +22,6 @@ class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, priv
         // Requested timezone first, then the saved one, then the device's current one
         val timezone: String? = requestValues.timezone ?: savedTimezone ?: localTimeZone.id
 
-        // Written at build time, before validation and whether or not reset is set.
-        if (requestValues.persist) {
-            utils.storeSetting("timezone", timezone)
-        }
-
         // Merged with a 200 ms timer, so the response comes no sooner than 200 ms after
         // subscription. An error still propagates at once.
         return Completable.create {
@@ -39,6 +34,10 @@ class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, priv
                     return@create it.onError(IllegalArgumentException("Invalid timezone"))
                 }
                 hardwareLayer.setDefaultSmsApp(timezone!!)
+            }
+            // Written once the zone has passed the check, or on reset.
+            if (requestValues.persist) {
+                utils.storeSetting("timezone", timezone)
             }
             it.onComplete()
         }.mergeWith(Completable.timer(200, TimeUnit.MILLISECONDS))

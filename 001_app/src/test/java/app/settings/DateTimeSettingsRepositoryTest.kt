@@ -42,14 +42,19 @@ class DateTimeSettingsRepositoryTest {
         assertFalse(manual.isChecked())
         assertTrue(manual.isClickable())
 
-        dateTime.setTimeZone("Mars/Olympus_Mons", false).testOnMainLooper().assertError(IllegalArgumentException::class.java)
+        // A rejected zone is neither set nor saved.
+        dateTime.setTimeZone("Mars/Olympus_Mons", true).testOnMainLooper().assertError(IllegalArgumentException::class.java)
         assertEquals("Asia/Tokyo", TimeZone.getDefault().id)
+        assertEquals("Asia/Tokyo", DashboardSettings.getSetting(context, "timezone", "content://com.cyvanor.fms.dashboard.provider/settings"))
 
         dateTime.setAutoTimeZone(true, null, false).awaitResult()
         assertEquals(1, global(Settings.Global.AUTO_TIME_ZONE))
         val automatic = dateTime.getTimeZones().awaitResult().single()
         assertTrue(automatic.isChecked())
         assertFalse(automatic.isClickable())
+        // The screen's switch turns it off again with the saved zone.
+        dateTime.setAutoTimeZone(false, null, false).awaitResult()
+        assertEquals(0, global(Settings.Global.AUTO_TIME_ZONE))
     }
 
     @Test
