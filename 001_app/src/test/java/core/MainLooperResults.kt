@@ -1,5 +1,6 @@
 package core
 
+import android.app.Service
 import android.content.Intent
 import com.cyvanor.fms.services.provision.execution.ExecutorService
 import io.reactivex.rxjava3.core.Completable
@@ -44,11 +45,17 @@ fun <T> onBinderThread(call: () -> T): T {
 /** Runs the main looper until the latch opens (at most ten seconds); true when it did. */
 fun CountDownLatch.awaitOnMainLooper(): Boolean = runCatching { runMainLooperUntil { await(5, TimeUnit.MILLISECONDS) } }.isSuccess
 
-/** Runs the action as a provision or the server hands it to the executor, until the executor stops. */
-fun executeAction(action: String) {
-    val intent = Intent().putExtra("actions", """{"actions":[{"action":"$action"}]}""").putExtra("include_ui", false)
-    val executor = Robolectric.buildService(ExecutorService::class.java, intent).create().startCommand(0, 1).get()
-    runMainLooperUntil { shadowOf(executor).isStoppedBySelf }
+/** Runs the action (with its JSON object, if any) as a provision or the server hands it to the executor, until the executor stops. */
+fun executeAction(action: String, parameters: String? = null) {
+    val command = """{"action":"$action"${parameters?.let { ",\"object\":$it" } ?: ""}}"""
+    runService(ExecutorService::class.java, Intent().putExtra("actions", """{"actions":[$command]}""").putExtra("include_ui", false))
+}
+
+/** Starts the service as the system does, then runs the main looper until the service stops itself. */
+fun <T : Service> runService(type: Class<T>, intent: Intent): T {
+    val service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+    runMainLooperUntil { shadowOf(service).isStoppedBySelf }
+    return service
 }
 
 private fun <T> Future<T>.result(): T {

@@ -5,12 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.media.AudioManager
 import android.net.Uri
+import app.device.DeviceInfoViewModel
 import app.settings3.AudioStream
+import com.cyvanor.fms.AgentApplication
 import com.google.gson.JsonParser
-import dagger.Lazy
-import installer.InstallerSelector
-import installer.LegacyInstaller
-import installer.SessionInstaller
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,11 +37,10 @@ class FmsDeviceManagerTest {
     fun setUp() {
         carriers = Robolectric.setupContentProvider(FakeCarriersProvider::class.java, "telephony")
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_APN_SETTINGS)
-        settings = SystemSettingsManager(
-            context,
-            InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) })
-        )
-        utils = FmsDeviceManager(context, settings)
+        // the device layer as the app's graph holds it
+        val device = DeviceInfoViewModel().also { AgentApplication.appComponent.inject(it) }
+        settings = device.hardwareLayer as SystemSettingsManager
+        utils = device.cyvanorUseCaseUtils as FmsDeviceManager
     }
 
     private fun apnNames(): List<String> =

@@ -9,18 +9,16 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.provider.Settings
+import app.device.DeviceInfoViewModel
 import app.settings3.AudioStream
 import callbacks.InstallCallback
 import callbacks.UninstallListener
 import com.cyvanor.famocosdk.CyvanorSdkManager
+import com.cyvanor.fms.AgentApplication
 import core.onBinderThread
 import com.cyvanor.famocosdk.VendorSdkService
-import dagger.Lazy
 import device.errors.LocationException
 import device.errors.NfcException
-import installer.InstallerSelector
-import installer.LegacyInstaller
-import installer.SessionInstaller
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,10 +57,8 @@ class SystemSettingsManagerTest {
         forgetVendorSdk()
     }
 
-    private fun manager() = SystemSettingsManager(
-        context,
-        InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) })
-    )
+    /** The device layer as the app's graph holds it. */
+    private fun manager() = DeviceInfoViewModel().also { AgentApplication.appComponent.inject(it) }.hardwareLayer as SystemSettingsManager
 
     /** CyvanorSdkManager keeps the first instance it finds; each test starts without one. */
     private fun forgetVendorSdk() {

@@ -3,20 +3,11 @@ package com.cyvanor.fms.services.appchecker
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import app.attrs.SettingsStore
-import app.cleaner.CleanerSettings
-import com.google.gson.Gson
-import core.onBinderThread
-import dagger.Lazy
-import device.settings.FmsDeviceManager
-import device.settings.SystemSettingsManager
-import installer.InstallerSelector
-import installer.LegacyInstaller
-import installer.SessionInstaller
+import core.executeAction
+import core.runService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,25 +35,13 @@ class GarriRenServiceTest {
         install("com.example.kept", "com.evil.store")
         install("com.example.pushed", "com.cyvanor.fms")
         install("com.example.system", "com.evil.store", ApplicationInfo.FLAG_SYSTEM)
-
-        val prefs = SettingsStore(context)
-        prefs.cleanerVersion.set(2)
-        val cleanConfig = CleanerSettings(prefs)
-        cleanConfig.label = """{"packages":[{"package_name":"com.android.vending"}]}"""
-        cleanConfig.packageName = """{"packages":[{"package_name":"com.example.kept"}]}"""
-
-        val hardware = SystemSettingsManager(context, InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) }))
-        val service = Robolectric.buildService(GarriRenService::class.java).get()
-        service.hardwareLayer = hardware
-        service.cyvanorUseCaseUtils = FmsDeviceManager(context, hardware)
-        service.mCleanConfig = cleanConfig
-        // onCreate (which injects through the app component) is not run here; it also makes the Gson.
-        GarriRenService::class.java.getDeclaredField("gson").apply { isAccessible = true }.set(service, Gson())
-        val handle = GarriRenService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
-            .apply { isAccessible = true }
+        executeAction(
+            "enable_cleaner",
+            """{"installers":{"packages":[{"package_name":"com.android.vending"}]},"packages":{"packages":[{"package_name":"com.example.kept"}]}}"""
+        )
 
         // The IntentService worker waits for each uninstall result, which reaches it on the main looper.
-        onBinderThread { handle.invoke(service, Intent("com.cyvanor.intent.clean")) }
+        runService(GarriRenService::class.java, Intent("com.cyvanor.intent.clean"))
 
         val left = packageManager.getInstalledApplications(0).map { it.packageName }
         assertEquals(listOf("com.example.sideloaded"), listOf("com.example.sideloaded", "com.example.fromstore", "com.example.kept", "com.example.pushed", "com.example.system").filter { it !in left })

@@ -1,25 +1,12 @@
 package com.cyvanor.fms.services.appconfig
 
-import core.awaitResult
+import core.executeAction
 import core.onBinderThread
 import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
 import android.os.IInterface
-import androidx.room.Room
 import app.attrs.IAppConfigService
-import app.config.AppConfig
-import app.config.repository.AppConfigRepositoryImpl
-import appconfig.DeleteAppConfig
-import appconfig.GetAppConfig
-import appconfig.GetAppConfigs
-import appconfig.SaveAppConfig
-import appconfig2.AppConfigToRoomMapper
-import appconfig2.RoomAppConfigRepository
-import appconfig2.RoomToAppConfigMapper
-import com.cyvanor.fms.clean.interactormodule.appConfigurator.room.RoomAppConfigDB
-import core.UseCaseHandler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -39,25 +26,16 @@ import org.robolectric.shadows.ShadowBinder
 class AppConfigDispatcherServiceTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val database = Room.inMemoryDatabaseBuilder(context, RoomAppConfigDB::class.java).allowMainThreadQueries().build()
-
-    @After
-    fun close() = database.close()
 
     @Test
     fun callerGetsOnlyItsOwnConfig() {
-        val repository = RoomAppConfigRepository(database, RoomToAppConfigMapper(), AppConfigToRoomMapper())
-        val configs = AppConfigRepositoryImpl(
-            UseCaseHandler(), GetAppConfig(repository), SaveAppConfig(repository), DeleteAppConfig(repository), GetAppConfigs(repository)
-        )
-        configs.saveAppConfig(AppConfig("com.example.scanner", """{"mode":"kiosk","beep":true}""")).awaitResult()
-        configs.saveAppConfig(AppConfig("com.example.other", """{"secret":1}""")).awaitResult()
+        executeAction("set_app_config", """{"package_name":"com.example.scanner","config":{"mode":"kiosk","beep":true}}""")
+        executeAction("set_app_config", """{"package_name":"com.example.other","config":{"secret":1}}""")
         shadowOf(context.packageManager).setNameForUid(10_200, "com.example.scanner")
         shadowOf(context.packageManager).setNameForUid(10_201, "com.example.unconfigured")
 
-        val service = Robolectric.buildService(AppConfigDispatcherService::class.java).get()
-        service.appConfigInteractor = configs
-        val api = IAppConfigService.Stub.asInterface(remote(service.onBind(Intent())))
+        val bind = Intent().setClassName(context, AppConfigDispatcherService::class.java.name)
+        val api = IAppConfigService.Stub.asInterface(remote(Robolectric.buildService(AppConfigDispatcherService::class.java, bind).create().get().onBind(bind)))
 
         ShadowBinder.setCallingUid(10_200)
         val config = onBinderThread { api.appConfig }

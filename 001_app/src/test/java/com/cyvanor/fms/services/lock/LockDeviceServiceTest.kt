@@ -1,39 +1,18 @@
 package com.cyvanor.fms.services.lock
 
 import core.awaitOnMainLooper
-import core.awaitResult
+import core.executeAction
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.os.Build
+import android.content.pm.SigningInfo
 import android.os.IBinder
 import android.os.IInterface
-import androidx.room.Room
-import app.lock.CheckAuthorizationUseCase
-import app.lock.GetDeviceLockStateUseCase
-import app.lock.GetLockWhitelistUseCase
-import app.lock.LockDeviceUseCase
-import app.lock.UnlockDeviceUseCase
-import app.lock.UpdateLockWhitelistUseCase
-import app.lock2.DeviceLockRepository
-import app.network.PackageSignatureReader
 import app.settings2.DashboardSettings
-import app.whitelist.WhitelistRepository
-import com.cyvanor.fms.clean.interactormodule.lock.repository.RoomLockWhitelistDatabase
-import com.cyvanor.fms.repository.provider.CyvanorContentProvider
-import com.google.gson.JsonParser
-import core.UseCaseHandler
-import dagger.Lazy
-import device.settings.FmsDeviceManager
-import device.settings.SystemSettingsManager
-import installer.InstallerSelector
-import installer.LegacyInstaller
-import installer.SessionInstaller
 import lockapi.LockCallback
 import lockapi.LockDeviceApi
 import lockapi.LockStateCallback
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,7 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBinder
-import org.robolectric.shadows.ShadowContentProvider
+import org.robolectric.shadows.ShadowSigningInfo
+import java.security.MessageDigest
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -58,44 +38,21 @@ class LockDeviceServiceTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val settings = "content://com.cyvanor.fms.dashboard.provider/settings"
-    private val database = Room.inMemoryDatabaseBuilder(context, RoomLockWhitelistDatabase::class.java)
-        .allowMainThreadQueries().build()
     private lateinit var api: LockDeviceApi
 
     @Before
     fun setUp() {
-        val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
-            .create("com.cyvanor.fms.dashboard.provider").get()
-        Shadow.extract<ShadowContentProvider>(provider).setCallingPackage("com.cyvanor.fms")
-        install(CLIENT, CLIENT_UID, byteArrayOf(1, 2, 3, 4))
+        val certificate = byteArrayOf(1, 2, 3, 4)
+        install(CLIENT, CLIENT_UID, certificate)
         install(OTHER, OTHER_UID, byteArrayOf(5, 6, 7, 8))
+        // The whitelist as the server or a provision sets it; an entry without a fingerprint is
+        // dropped, so OTHER is not on it.
+        val fingerprint = MessageDigest.getInstance("SHA-256").digest(certificate).joinToString(":") { "%02X".format(it) }
+        executeAction("set_device_lock_app_whitelist", """{"whitelist":[{"package_name":"$CLIENT","fingerprint":"$fingerprint"},{"package_name":"$OTHER","fingerprint":null}]}""")
 
-        val utils = FmsDeviceManager(
-            context,
-            SystemSettingsManager(context, InstallerSelector(context, Lazy { LegacyInstaller(context) }, Lazy { SessionInstaller(context) }))
-        )
-        val whitelist = WhitelistRepository(database.lockWhitelistDao())
-        // Read through the pre-Android-9 signatures array: Robolectric keeps it, but gives no signing
-        // certificate history.
-        val signatures = PackageSignatureReader(context, Build.VERSION_CODES.O_MR1)
-        val lock = DeviceLockRepository(
-            UseCaseHandler(), LockDeviceUseCase(utils), UnlockDeviceUseCase(utils), GetDeviceLockStateUseCase(utils),
-            UpdateLockWhitelistUseCase(whitelist, JsonParser()), GetLockWhitelistUseCase(whitelist),
-            CheckAuthorizationUseCase(signatures, whitelist)
-        )
-        // The whitelist as set_device_lock_app_whitelist stores it; an entry without a fingerprint
-        // is dropped, so OTHER is not on it.
-        val fingerprint = signatures.getSignatureHashes(CLIENT)!!.single()
-        lock.setWhitelist("""[{"package_name":"$CLIENT","fingerprint":"$fingerprint"},{"package_name":"$OTHER","fingerprint":null}]""")
-            .awaitResult()
-
-        val service = Robolectric.buildService(LockDeviceService::class.java).get()
-        service.lockInteractor = lock
-        api = LockDeviceApi.Stub.asInterface(remote(service.onBind(Intent())))
+        val bind = Intent().setClassName(context, LockDeviceService::class.java.name)
+        api = LockDeviceApi.Stub.asInterface(remote(Robolectric.buildService(LockDeviceService::class.java, bind).create().get().onBind(bind)))
     }
-
-    @After
-    fun close() = database.close()
 
     @Test
     fun whitelistedCallerLocksThenUnlocks() {
@@ -104,6 +61,7 @@ class LockDeviceServiceTest {
         assertNull(Result().also { api.lock("maintenance", "Back at 10", 1500L, it) }.await().error)
         assertEquals(true, State().also { api.getLockState(it) }.await().locked)
         assertEquals("maintenance", DashboardSettings.getSetting(context, "lock.reason", settings))
+        assertEquals("Back at 10", DashboardSettings.getSetting(context, "lock.message", settings))
         assertEquals("1500", DashboardSettings.getSetting(context, "lock.timeInMillis", settings))
         assertEquals(CLIENT, DashboardSettings.getSetting(context, "lock.author", settings))
 
@@ -128,11 +86,10 @@ class LockDeviceServiceTest {
     }
 
     private fun install(packageName: String, uid: Int, certificate: ByteArray) {
-        val signature = Signature(certificate)
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             this.packageName = packageName
             applicationInfo = ApplicationInfo().apply { this.packageName = packageName; this.uid = uid }
-            signatures = arrayOf(signature)
+            signingInfo = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(certificate))) }
         })
         shadowOf(context.packageManager).setNameForUid(uid, packageName)
     }
