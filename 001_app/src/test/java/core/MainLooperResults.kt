@@ -2,11 +2,14 @@ package core
 
 import android.app.Service
 import android.content.Intent
+import android.os.IBinder
+import android.os.IInterface
 import com.cyvanor.fms.services.provision.execution.ExecutorService
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.observers.TestObserver
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
@@ -44,6 +47,18 @@ fun <T> onBinderThread(call: () -> T): T {
 
 /** Runs the main looper until the latch opens (at most ten seconds); true when it did. */
 fun CountDownLatch.awaitOnMainLooper(): Boolean = runCatching { runMainLooperUntil { await(5, TimeUnit.MILLISECONDS) } }.isSuccess
+
+/**
+ * Creates the service and binds it as the system does for another app: the binder as another
+ * process sees it, every call through a proxy and a transaction.
+ */
+fun <T : Service> bindFromAnotherApp(type: Class<T>): IBinder {
+    val bind = Intent().setClassName(RuntimeEnvironment.getApplication(), type.name)
+    val binder = Robolectric.buildService(type, bind).create().get().onBind(bind)!!
+    return object : IBinder by binder {
+        override fun queryLocalInterface(descriptor: String): IInterface? = null
+    }
+}
 
 /** Runs the action (with its JSON object, if any) as a provision or the server hands it to the executor, until the executor stops. */
 fun executeAction(action: String, parameters: String? = null) {

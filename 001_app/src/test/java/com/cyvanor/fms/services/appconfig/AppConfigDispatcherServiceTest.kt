@@ -1,17 +1,14 @@
 package com.cyvanor.fms.services.appconfig
 
+import core.bindFromAnotherApp
 import core.executeAction
 import core.onBinderThread
-import android.content.Intent
 import android.net.Uri
-import android.os.IBinder
-import android.os.IInterface
 import app.attrs.IAppConfigService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,8 +31,7 @@ class AppConfigDispatcherServiceTest {
         shadowOf(context.packageManager).setNameForUid(10_200, "com.example.scanner")
         shadowOf(context.packageManager).setNameForUid(10_201, "com.example.unconfigured")
 
-        val bind = Intent().setClassName(context, AppConfigDispatcherService::class.java.name)
-        val api = IAppConfigService.Stub.asInterface(remote(Robolectric.buildService(AppConfigDispatcherService::class.java, bind).create().get().onBind(bind)))
+        val api = IAppConfigService.Stub.asInterface(bindFromAnotherApp(AppConfigDispatcherService::class.java))
 
         ShadowBinder.setCallingUid(10_200)
         val config = onBinderThread { api.appConfig }
@@ -49,8 +45,4 @@ class AppConfigDispatcherServiceTest {
         assertThrows(SecurityException::class.java) { onBinderThread { api.appConfig } }
     }
 
-    /** The binder as another process sees it: every call goes through a proxy and a transaction. */
-    private fun remote(binder: IBinder): IBinder = object : IBinder by binder {
-        override fun queryLocalInterface(descriptor: String): IInterface? = null
-    }
 }

@@ -1,10 +1,8 @@
 package com.cyvanor.fms.services.geofence
 
 import core.awaitOnMainLooper
+import core.bindFromAnotherApp
 import core.executeAction
-import android.content.Intent
-import android.os.IBinder
-import android.os.IInterface
 import geofenceapi.GeofenceApi
 import geofenceapi.GeofenceCallback
 import org.junit.Assert.assertEquals
@@ -13,9 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -27,8 +23,7 @@ class GeofenceServiceTest {
 
     @Test
     fun storedGeofenceIsReturnedAndNoneIsAFailure() {
-        val bind = Intent().setClassName(RuntimeEnvironment.getApplication(), GeofenceService::class.java.name)
-        val api = GeofenceApi.Stub.asInterface(remote(Robolectric.buildService(GeofenceService::class.java, bind).create().get().onBind(bind)))
+        val api = GeofenceApi.Stub.asInterface(bindFromAnotherApp(GeofenceService::class.java))
 
         val none = Answer().also { api.requestGeofence(it) }.await()
         assertNull(none.result)
@@ -38,11 +33,6 @@ class GeofenceServiceTest {
         val stored = Answer().also { api.requestGeofence(it) }.await()
         assertEquals("depot-north", stored.result)
         assertNull(stored.failure)
-    }
-
-    /** The binder as another process sees it: every call goes through a proxy and a transaction. */
-    private fun remote(binder: IBinder): IBinder = object : IBinder by binder {
-        override fun queryLocalInterface(descriptor: String): IInterface? = null
     }
 
     private class Answer : GeofenceCallback.Stub() {

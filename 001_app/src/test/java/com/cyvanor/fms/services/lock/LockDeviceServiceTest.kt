@@ -1,14 +1,12 @@
 package com.cyvanor.fms.services.lock
 
 import core.awaitOnMainLooper
+import core.bindFromAnotherApp
 import core.executeAction
-import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
-import android.os.IBinder
-import android.os.IInterface
 import app.settings2.DashboardSettings
 import lockapi.LockCallback
 import lockapi.LockDeviceApi
@@ -19,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +47,7 @@ class LockDeviceServiceTest {
         val fingerprint = MessageDigest.getInstance("SHA-256").digest(certificate).joinToString(":") { "%02X".format(it) }
         executeAction("set_device_lock_app_whitelist", """{"whitelist":[{"package_name":"$CLIENT","fingerprint":"$fingerprint"},{"package_name":"$OTHER","fingerprint":null}]}""")
 
-        val bind = Intent().setClassName(context, LockDeviceService::class.java.name)
-        api = LockDeviceApi.Stub.asInterface(remote(Robolectric.buildService(LockDeviceService::class.java, bind).create().get().onBind(bind)))
+        api = LockDeviceApi.Stub.asInterface(bindFromAnotherApp(LockDeviceService::class.java))
     }
 
     @Test
@@ -92,11 +88,6 @@ class LockDeviceServiceTest {
             signingInfo = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(certificate))) }
         })
         shadowOf(context.packageManager).setNameForUid(uid, packageName)
-    }
-
-    /** The binder as another process sees it: every call goes through a proxy and a transaction. */
-    private fun remote(binder: IBinder): IBinder = object : IBinder by binder {
-        override fun queryLocalInterface(descriptor: String): IInterface? = null
     }
 
     private class Result : LockCallback.Stub() {

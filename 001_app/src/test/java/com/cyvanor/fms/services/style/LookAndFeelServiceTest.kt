@@ -1,9 +1,7 @@
 package com.cyvanor.fms.services.style
 
-import android.content.Intent
-import android.os.IBinder
-import android.os.IInterface
 import app.settings2.Crc8
+import core.bindFromAnotherApp
 import core.executeAction
 import fmsserver.FmsServerStandIn
 import org.junit.Assert.assertArrayEquals
@@ -12,9 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import style.ChunkResponse
 import style.LookAndFeel
 import java.io.ByteArrayOutputStream
@@ -39,8 +35,7 @@ class LookAndFeelServiceTest {
                 "set_theme",
                 """{"header_background_color":"#1B8A4A","header_contrast_color":"#FFFFFF","background_color":"#F2F2F2","accent_color":"#FF6F00","logo_direct_url":"${server.baseUrl()}/files/logo.png"}"""
             )
-            val bind = Intent().setClassName(RuntimeEnvironment.getApplication(), LookAndFeelService::class.java.name)
-            val api = LookAndFeel.LookAndFeelStub.asInterface(remote(Robolectric.buildService(LookAndFeelService::class.java, bind).create().get().onBind(bind)))
+            val api = LookAndFeel.LookAndFeelStub.asInterface(bindFromAnotherApp(LookAndFeelService::class.java))
 
             // The binder's names do not say which colour they carry.
             assertEquals("#1B8A4A", api.title)
@@ -60,11 +55,6 @@ class LookAndFeelServiceTest {
             assertEquals(-1, api.state)
             assertEquals("No file found for logo", Chunks().also { api.registerListener(it) }.error)
         }
-    }
-
-    /** The binder as another process sees it: every call goes through a proxy and a transaction. */
-    private fun remote(binder: IBinder): IBinder = object : IBinder by binder {
-        override fun queryLocalInterface(descriptor: String): IInterface? = null
     }
 
     private class Chunks : ChunkResponse.ChunkResponseStub() {
