@@ -2,11 +2,14 @@ package run
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.cyvanor.fms.TestAgentApplication
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -27,11 +31,12 @@ import java.io.File
  * (with the device stand-ins of TestAgentApplication), the launcher activity, then each line of the
  * file that -Drun.intents names, printing after each what the screen shows and what the app logged.
  * A line is "broadcast|service|activity ACTION-OR-CLASS [KEY=VALUE ...]" (the key data sets the
- * intent's data: a URI, or a file path from 001_app) or "click VIEW-ID-OR-TEXT" (on the screen shown); services and activities that the
+ * intent's data: a URI, or a file path from 001_app) or "click VIEW-ID-OR-TEXT" (on the dialog on top, else the screen, on a phone-sized screen); services and activities that the
  * app starts on its way run as well, and so do the syncs that it requests. Not a test (surefire's patterns leave it out):
  * mvn -B test -Dtest=AppRun -Drun.intents=FILE
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AppRun {
     private val app = RuntimeEnvironment.getApplication()
     private var screen: Activity? = null
@@ -51,6 +56,7 @@ class AppRun {
         val file = System.getProperty("run.intents") ?: return
         for (line in File(file).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val words = line.split(Regex("\\s+"))
+            var step = line
             val intent = Intent()
             try {
                 intent.setClassName(app, Class.forName(words[1]).name)
@@ -66,10 +72,10 @@ class AppRun {
                 "broadcast" -> if (intent.data != null) (app as TestAgentApplication).sendBroadcastWithData(intent) else app.sendBroadcast(intent)
                 "service" -> startService(intent)
                 "activity" -> startActivity(intent)
-                "click" -> click(screen!!.window.decorView, line.substringAfter(' ').trim())
+                "click" -> if (!click(line.substringAfter(' ').trim())) step = "$line: nothing shown has that id or text"
             }
             settle()
-            report(line)
+            report(step)
         }
     }
 
@@ -108,16 +114,35 @@ class AppRun {
     }
 
     /**
-     * Clicks the first visible view whose id has the name, or that shows the text, as a user taps
-     * it: the tap reaches the view, or the row around it, that takes clicks.
+     * Clicks the first shown view, on the dialog on top if one shows, whose id has the name or that
+     * shows the text, as a user taps it: the tap reaches the view, or the row around it, that takes
+     * clicks. While none shows, the first list that can scroll further down is scrolled a page, as
+     * a finger does, and laid out again.
      */
-    private fun click(view: View, id: String): Boolean {
-        if (view.visibility != View.VISIBLE) return false
-        if ((view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == id) || (view as? TextView)?.text?.toString() == id) {
-            return (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    private fun click(target: String): Boolean {
+        val root = dialogOnTop()?.window?.decorView ?: screen!!.window.decorView
+        while (true) {
+            val view = shown(root).firstOrNull { idName(it) == target || (it as? TextView)?.text?.toString() == target }
+            if (view != null) {
+                val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+                val list = (row.parent as? AdapterView<*>)?.takeIf { !row.isClickable }
+                list?.getPositionForView(row)?.let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } ?: row.performClick()
+                return true
+            }
+            val list = shown(root).firstOrNull { it.canScrollVertically(1) } ?: return false
+            if (list is AbsListView) list.scrollListBy(list.height) else list.scrollBy(0, list.height)
+            ShadowLooper.idleMainLooper()
         }
-        return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), id) }
     }
+
+    /** The last dialog shown, while it shows over the screen that opened it. */
+    private fun dialogOnTop() = ShadowDialog.getLatestDialog()
+        ?.takeIf { dialog -> dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
+
+    private fun shown(view: View): Sequence<View> = if (view.visibility != View.VISIBLE) emptySequence()
+        else sequenceOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { shown(group.getChildAt(it)) } } ?: emptySequence())
+
+    private fun idName(view: View) = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private fun report(step: String) {
         println("== $step")
@@ -129,7 +154,7 @@ class AppRun {
             toasts = it
             println("toast \"${ShadowToast.getTextOfLatestToast()}\"")
         }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+        dialogOnTop()?.let { dialog ->
             println("dialog")
             views(dialog.window!!.decorView, "  ")
         }
@@ -142,7 +167,7 @@ class AppRun {
 
     private fun views(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
-        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val id = idName(view)
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         val checked = (view as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
         if (id != null || text != null) println("$indent${view.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: "") + checked)
