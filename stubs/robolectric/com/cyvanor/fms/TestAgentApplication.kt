@@ -7,6 +7,7 @@ import android.content.ISyncAdapter
 import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
+import android.content.pm.ApplicationInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Process
@@ -40,7 +41,9 @@ import standin.keystore.AndroidKeyStoreStandIn
  * itself: the push registration's bind fails as it would without a distributor. And the app's own
  * queries to its dashboard provider come from the app, as on a device. Each start builds its own
  * push client, download manager and sync adapter, as a new process does (Robolectric keeps one
- * process). Its package info gets a signing certificate, as every installed app has, and
+ * process). Its package info gets a signing certificate, as every installed app has, and is
+ * flagged a system app: on a device the agent is part of the system image (only there are its
+ * privileged permissions granted), so the cleaner, which looks at user apps, never sees it. And
  * runRequestedSyncs does the part of the system's sync manager, which Robolectric lacks;
  * sendBroadcastWithData delivers what its receivers miss.
  */
@@ -69,9 +72,11 @@ class TestAgentApplication : AgentApplication() {
             .set(client, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         DownloadManager::class.java.getDeclaredField("downloadManager").apply { isAccessible = true }.set(null, null)
         FmsSyncService::class.java.getDeclaredField("syncAdapter").apply { isAccessible = true }.set(null, null)
-        shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signingInfo = SigningInfo().also {
+        val agent = shadowOf(packageManager).getInternalMutablePackageInfo(packageName)
+        agent.signingInfo = SigningInfo().also {
             Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(packageName.toByteArray())))
         }
+        agent.applicationInfo.flags = agent.applicationInfo.flags or ApplicationInfo.FLAG_SYSTEM
         super.onCreate()
     }
 

@@ -3,6 +3,8 @@ package com.cyvanor.fms.services.appchecker
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
+import com.cyvanor.fms.TestAgentApplication
 import core.executeAction
 import core.runService
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The cleaner (com.cyvanor.intent.clean) removes a user app that came from an installer off the
  * installer whitelist and is not on the app whitelist; whitelisted installers and apps, the agent's
- * own installs and system apps stay.
+ * own installs and system apps, the agent among them, stay.
  */
 @RunWith(RobolectricTestRunner::class)
 class GarriRenServiceTest {
@@ -25,9 +27,6 @@ class GarriRenServiceTest {
 
     @Test
     fun cleanerRemovesOnlyTheNonWhitelistedUserApp() {
-        // On a device the agent itself is part of the system image.
-        shadowOf(packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.flags =
-            ApplicationInfo.FLAG_SYSTEM
         install("com.evil.store", null, ApplicationInfo.FLAG_SYSTEM)
         install("com.android.vending", null, ApplicationInfo.FLAG_SYSTEM)
         install("com.example.sideloaded", "com.evil.store")
@@ -40,11 +39,13 @@ class GarriRenServiceTest {
             """{"installers":{"packages":[{"package_name":"com.android.vending"}]},"packages":{"packages":[{"package_name":"com.example.kept"}]}}"""
         )
 
-        // The IntentService worker waits for each uninstall result, which reaches it on the main looper.
-        runService(GarriRenService::class.java, Intent("com.cyvanor.intent.clean"))
+        // The sideloaded app's PACKAGE_ADDED starts the cleaner; its IntentService worker waits for
+        // each uninstall result, which reaches it on the main looper.
+        (context as TestAgentApplication).sendBroadcastWithData(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sideloaded")))
+        runService(GarriRenService::class.java, generateSequence { shadowOf(context).nextStartedService }.first { it.action == "com.cyvanor.intent.clean" })
 
         val left = packageManager.getInstalledApplications(0).map { it.packageName }
-        assertEquals(listOf("com.example.sideloaded"), listOf("com.example.sideloaded", "com.example.fromstore", "com.example.kept", "com.example.pushed", "com.example.system").filter { it !in left })
+        assertEquals(listOf("com.example.sideloaded"), listOf("com.example.sideloaded", "com.example.fromstore", "com.example.kept", "com.example.pushed", "com.example.system", context.packageName).filter { it !in left })
     }
 
     private fun install(packageName: String, installer: String?, flags: Int = 0) {
