@@ -37,7 +37,7 @@ class LockDeviceService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder = object : LockDeviceApi.Stub() {
-        // The reason, message and time go to the interactor unchecked; reason and message may be
+        // The title, message and lock time go to the interactor unchecked; title and message may be
         // null.
         override fun lock(title: String?, message: String?, lockTime: Long, callback: LockCallback?) {
             lockInteractor
