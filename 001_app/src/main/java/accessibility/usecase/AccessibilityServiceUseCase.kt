@@ -30,8 +30,8 @@ abstract class AccessibilityServiceUseCase(
             component: PackageComponentName,
             emitter: CompletableEmitter
         ) {
-            // Null certificates end in onError; otherwise the Completable completes only when the
-            // check below passes.
+            // Null certificates or a failed check end in onError; the Completable completes only
+            // when the check below passes.
             val packageCertificates = useCase.retriever.getSignatureHashes(component.pkg)
             packageCertificates?.let { signatures ->
                 val singlePackageSignature = signatures.size == 1
@@ -45,6 +45,8 @@ abstract class AccessibilityServiceUseCase(
                 }
                 verificationResult?.let {
                     emitter.onComplete()
+                } ?: run {
+                    emitter.onError(Exception("Invalid certificate consistency for this package"))
                 }
             } ?: run {
                 emitter.onError(Exception("Invalid certificate consistency for this package"))
