@@ -52,10 +52,12 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
           // Stored only after the bytes are transferred; an IOException skips it and is only
           // logged.
           DashboardSettings.setSetting(context, key, value, "content://com.cyvanor.fms.dashboard.provider/settings")
+          status = 1
         }
       }
     } catch (e: IOException) {
       Logger.error(e)
+      setResult(-1, e.message)
     }
   }
 
@@ -71,7 +73,6 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
   override fun onDownloadFinished(success: Boolean, fileUri: String, retry: Boolean) {
     if (success) {
       copyBootAnimation(fileUri)
-      status = 1
     } else {
       Logger.error("Download $fileUri failed!")
       setResult(-3, "Download $fileUri failed")
