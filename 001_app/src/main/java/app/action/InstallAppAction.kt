@@ -16,6 +16,7 @@ import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
+import java.io.File
 import javax.inject.Inject
 
 class InstallAppAction(context: Context, actionObject: Command) : BaseAction(context, actionObject), DownloadCallback {
@@ -90,8 +91,9 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
     override fun execute() {
         try {
             // a local storage path is installed directly, without download
-            if (params.url!!.contains("/storage/")) {
-                onDownloadFinished(true, params.url!!, true)
+            val localUrl = params.url
+            if (localUrl != null && localUrl.contains("/storage/") && File(localUrl).isFile) {
+                onDownloadFinished(true, localUrl, true)
                 return
             }
 
