@@ -78,7 +78,7 @@ public class PairBluetoothDeviceAction extends BaseAction {
             this.setStatus(-1);
          }
       } catch (Exception e) {
-         this.setStatus(1);
+         this.setStatus(-1);
          Logger.exception(e);
       }
 
@@ -101,6 +101,7 @@ public class PairBluetoothDeviceAction extends BaseAction {
             Thread.sleep(1000L);
          } catch (Exception e) {
             Logger.exception(e);
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
          }
 
          ++attempts;
@@ -123,6 +124,12 @@ public class PairBluetoothDeviceAction extends BaseAction {
          this.setStatus(1);
       } else {
          Map params = this.command.getParameters();
+         if (params == null || !(params.get("bluetooth.mac") instanceof String)
+               || !BluetoothAdapter.checkBluetoothAddress((String)params.get("bluetooth.mac"))) {
+            Logger.debug("invalid bluetooth.mac parameter");
+            this.setStatus(-1);
+            return;
+         }
          String mac = (String)params.get("bluetooth.mac");
          String pin = (String)params.get("bluetooth.pin");
          SharedPreferences.Editor editor = this.preferences.edit();
