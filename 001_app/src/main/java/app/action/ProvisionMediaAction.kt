@@ -34,7 +34,7 @@ class ProvisionMediaAction (context: Context, actionObject: Command): BaseAction
         // ( external flash, emulated ) & provision from them
         val dirs = ContextCompat.getExternalFilesDirs(context, null)
         // A failure in one dir is only logged, so the remaining storages are still tried.
-        for (dir: File in dirs) {
+        for (dir: File in dirs.filterNotNull()) {
             Logger.i("checking path: " + dir.absolutePath)
             // Starts empty so the catch log can still print it when the failure happens before the
             // path is computed.
