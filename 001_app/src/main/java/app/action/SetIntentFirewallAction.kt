@@ -45,7 +45,7 @@ internal class SetIntentFirewallAction(context: Context, actionObject: Command) 
               expectedChecksum = get("checksum") ?: ""
           ).blockingAwait()
           Logger.debug("Custom rules successfully installed")
-        } ?: io.reactivex.rxjava3.core.Completable.error(IllegalArgumentException("Missing parameters"))
+        } ?: throw IllegalArgumentException("Missing parameters")
 
         "unset_intent_firewall_package" -> {
           intentFirewallInteractor.clearRules().blockingAwait()
