@@ -21,7 +21,7 @@ public class StayAwakeAction extends SettingAction {
    @Override
    public String getTitle() {
       // Only the exact value "1" shows the enable title.
-      int titleRes = this.value.equals("1") ? R.string.action_enable_stay_awake : R.string.action_disable_stay_awake;
+      int titleRes = "1".equals(this.value) ? R.string.action_enable_stay_awake : R.string.action_disable_stay_awake;
       return this.getString2(titleRes);
    }
 
