@@ -81,8 +81,13 @@ class TimeSync @Inject constructor(private val context: Context, private val htt
 
     fun syncWithNtp(): Boolean {
         try {
-            val time = NTPUDPClient().getTime(InetAddress.getByName("0.europe.pool.ntp.org"))
-                .message.transmitTimeStamp.time
+            val client = NTPUDPClient()
+            val time = try {
+                client.getTime(InetAddress.getByName("0.europe.pool.ntp.org"))
+                    .message.transmitTimeStamp.time
+            } finally {
+                client.close()
+            }
             Logger.debug("ntpStrategy: date retrieved from ntp(0.europe.pool.ntp.org): ${Date(time)}")
             setSystemTime(time)
             return true
