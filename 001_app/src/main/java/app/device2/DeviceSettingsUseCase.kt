@@ -588,9 +588,9 @@ class DeviceSettingsUseCase @Inject constructor(
             settings.put("location.polling", polling)
             // A missing accuracy or timeout value counts as 0.
             val accuracy = utils.getSetting("accuracy") ?: "0"
-            settings.put("location.accuracy", Integer.parseInt(accuracy))
+            settings.put("location.accuracy", accuracy.toIntOrNull() ?: 0)
             val timeout = utils.getSetting("timeout") ?: "0"
-            settings.put("location.timeout", Integer.parseInt(timeout))
+            settings.put("location.timeout", timeout.toIntOrNull() ?: 0)
 
         } catch (e: LocationException) {
             // location settings are left out when they cannot be read
