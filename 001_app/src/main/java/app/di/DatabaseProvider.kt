@@ -12,7 +12,7 @@ object DatabaseProvider : (Scope, ParametersHolder) -> Any? {
         var database = Database.instance
         if (database == null) {
             synchronized(Database) {
-                database = androidx.room.Room.databaseBuilder(context.applicationContext, Database::class.java, "AppDatabase").fallbackToDestructiveMigration().build()
+                database = Database.instance ?: androidx.room.Room.databaseBuilder(context.applicationContext, Database::class.java, "AppDatabase").fallbackToDestructiveMigration().build()
                 Database.instance = database
             }
         }
