@@ -112,11 +112,14 @@ object RegistrationClient : PushLifecycle {
                 "com.cyvanor.sdk.push.BIND_REGISTRATION_SERVICE",
                 distributor
             )?.let {
-                action(it.first, iid, apiKey)
-                Log.d("PushMessaging", "Ready to unbind service with ${it.second}")
-                // Unbinding happens only after the action returns. A failed bind leaves nothing to
-                // unbind.
-                context.unbindService(it.second)
+                try {
+                    action(it.first, iid, apiKey)
+                } finally {
+                    Log.d("PushMessaging", "Ready to unbind service with ${it.second}")
+                    // Unbinding happens once the action returns or throws. A failed bind leaves
+                    // nothing to unbind.
+                    context.unbindService(it.second)
+                }
             }
         }
     }
