@@ -38,7 +38,7 @@ class DownloadManager private constructor() {
         private var downloadManager: DownloadManager? = null
 
         val instance: DownloadManager
-            get() {
+            @Synchronized get() {
                 if(downloadManager == null) {
                     downloadManager = DownloadManager()
                 }
