@@ -14,14 +14,15 @@ class UrlRewriteInterceptor @Inject constructor(private val context: Context) : 
     override fun intercept(chain: Interceptor.Chain): Response {
         // rewrite URL if HEADER selects the FMS server
         val origUrl = chain.request().url.toString()
-        val u = BaseUrlProvider.resolveBaseUrl(context)
+        val u by lazy { BaseUrlProvider.resolveBaseUrl(context) }
 
         val urlPathSegments = chain.request().url.pathSegments
             .filter { it.isNotEmpty() }
-        val baseUrlPathSegments = u.pathSegments
-            .filter { it.isNotEmpty() }.toMutableList()
-
-        baseUrlPathSegments.addAll(urlPathSegments)
+        val baseUrlPathSegments by lazy {
+            u.pathSegments
+                .filter { it.isNotEmpty() }.toMutableList()
+                .apply { addAll(urlPathSegments) }
+        }
 
         val reqBuilder = if (chain.request().header(HEADER) == "fms") {
             chain.request().url.newBuilder()
