@@ -26,9 +26,9 @@ class ClientKeyManager(
     }
 
     override fun getCertificateChain(alias: String): Array<X509Certificate>? {
-        // The alias argument is ignored; the chain for keyAlias comes back reversed, or null if
+        // The alias argument is ignored; the chain for keyAlias comes back leaf first, or null if
         // the keystore has none.
-        val certificateChain = keyStore.getCertificateChain(keyAlias)?.map { it as X509Certificate }?.reversed()
+        val certificateChain = keyStore.getCertificateChain(keyAlias)?.map { it as X509Certificate }
         return certificateChain?.toTypedArray()
     }
 
