@@ -25,7 +25,7 @@ fun ByteArray.sha256Hex(): String {
     md.update(this)
     val digest = md.digest()
     // Signum 1 reads the digest as non-negative, so no minus sign appears.
-    return String.format("%032x", BigInteger(1, digest))
+    return String.format("%064x", BigInteger(1, digest))
 }
 
 
