@@ -87,9 +87,9 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
     }
 
     private fun writeAppWhiteList(completable: CompletableEmitter, list: List<ApplicationObject>?) {
-        // Entries with a null packageName are dropped. A null list makes packages null, which
-        // StringBuilder appends as "null".
-        val packages = list?.mapNotNull { it.packageName }?.joinToString(",")
+        // Entries with a null packageName are dropped. A null list is treated like an empty
+        // list.
+        val packages = list?.mapNotNull { it.packageName }?.joinToString(",") ?: ""
         // The dev whitelist is always appended. For example, ["a","b"] plus ["c"] gives "a,b,c",
         // and an empty list gives ",c".
         val webPackages = StringBuilder().append(packages).append(',').append(
