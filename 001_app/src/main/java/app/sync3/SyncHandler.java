@@ -75,7 +75,7 @@ public abstract class SyncHandler {
      * Guards against overlapping sessions: syncWithServerStart refuses to start while this is
      * true.
      */
-    protected boolean running;
+    protected volatile boolean running;
 
     protected SyncHandler(Context context) {
 
@@ -305,7 +305,7 @@ public abstract class SyncHandler {
         return Completable.fromAction(() -> resetSession(writer))
             .andThen(beginStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE))
                 .andThen(commands.stopService())
-                .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE));
+                .andThen(Completable.defer(() -> completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE)));
     }
 
     private void resetSession(SyncDashboardWriter writer) throws Throwable {
@@ -558,7 +558,7 @@ public abstract class SyncHandler {
      * returns the writer whose queued writes are saved with the final result. The chain resets the
      * running flag through setRunning(false).
      */
-    public SyncDashboardWriter syncWithServerStart(String fileId) {
+    public synchronized SyncDashboardWriter syncWithServerStart(String fileId) {
 
         if (isRunning()) {
 
@@ -718,7 +718,7 @@ public abstract class SyncHandler {
         return Completable.defer(() -> runStatusUpdate(item,text, status, content, elapsedTime, success));
     }
 
-    public void setRunning(boolean running) {
+    public synchronized void setRunning(boolean running) {
 
         this.running = running;
     }
@@ -824,7 +824,7 @@ public abstract class SyncHandler {
         return beginStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT)
             .andThen(commands.sendCustomField(appAction))
             .doOnError(SyncHandler::logInstallError)
-            .andThen(completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT));
+            .andThen(Completable.defer(() -> completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT)));
     }
 
     private CompletableSource refreshCertificate( Boolean certGenerated) throws Throwable {
@@ -940,7 +940,7 @@ public abstract class SyncHandler {
         return beginStep(syncProgressStep)
             .andThen(syncAppList(enrollmentState, appObjects, isNotEmptyListItem))
             .flatMap(this::completeFinalize)
-            .switchIfEmpty(completeStep(syncProgressStep).andThen(Maybe.empty()));
+            .switchIfEmpty(Maybe.defer(() -> completeStep(syncProgressStep).andThen(Maybe.<ServiceResult>empty())));
     }
 
     private Single<SyncStep> completeDeviceSync(SyncDashboardWriter writer) {
