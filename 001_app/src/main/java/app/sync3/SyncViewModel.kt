@@ -103,6 +103,7 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
         }
 
         // The start is the time recorded by the last SyncStartedResult, and 0 before any start.
+        val runStartTime = lastSyncTime
         val syncLog =
             SyncLogEntity(
                 startTime = lastSyncTime,
@@ -113,7 +114,9 @@ class SyncViewModel(private val synchronizationInteractor:  SyncInteractor) {
         val disp =
             synchronizationInteractor.saveSyncLog(syncLog, entries)
                 .doFinally({
-                    lastSyncTime = 0
+                    if (lastSyncTime == runStartTime) {
+                        lastSyncTime = 0
+                    }
                 })
                 .subscribe({
                     onSyncComplete()
