@@ -63,7 +63,7 @@ class SelectableAppView(context: Context) : ConstraintLayout(context) {
     }
 
     fun setSelectionVisibility(isVisible: Boolean) {
-        binding?.iconImage?.visibility = if (isVisible) VISIBLE else GONE
+        binding?.starImage?.visibility = if (isVisible) VISIBLE else GONE
     }
 
     /**
