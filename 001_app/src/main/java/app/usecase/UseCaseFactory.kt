@@ -271,10 +271,10 @@ class UseCaseFactory {
     @Provides
     fun createSingleItemValidator(utils: SettingsStore, hardwareLayer: SettingsApi): NtpServerUseCase {
         // Anchored at both ends, so the whole input must be one or more repeats of the fragment.
-        // The lazy +? does not change what matches, because $ forces a full match. The + applies
-        // only to the fragment's last atom unless the fragment is a single group or character
-        // class.
-        val ntpServerPattern = "^(" + utils.getLanguage() + "+?)$"
+        // The atomic group gives back nothing it matched, so a failing input is refused without
+        // backtracking. The + applies only to the fragment's last atom unless the fragment is a
+        // single group or character class.
+        val ntpServerPattern = "^((?>" + utils.getLanguage() + "+))$"
         return NtpServerUseCase(utils, hardwareLayer, ntpServerPattern)
     }
 
@@ -283,7 +283,7 @@ class UseCaseFactory {
         // Same fragment, repeated, and each repeat may take one trailing comma. With a fragment of
         // [a-z.], "a.b,c.d" and "a.b," both match. ",a" and "a,,b" do not, because a comma can
         // only follow at least one fragment match.
-        val ntpServerPattern = "^(" + utils.getLanguage() + "+,?)+$"
+        val ntpServerPattern = "^((?>" + utils.getLanguage() + "+,?))+$"
         return NtpServersUseCase(utils, hardwareLayer, ntpServerPattern)
     }
 
