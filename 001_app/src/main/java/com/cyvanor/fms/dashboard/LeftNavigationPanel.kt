@@ -1,5 +1,6 @@
 package com.cyvanor.fms.dashboard
 
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.cyvanor.fms.R
 import com.cyvanor.fms.dashboard.settings.SettingsFragment
@@ -11,19 +12,26 @@ import app.settings2.ResourceFlags
 
 class LeftNavigationPanel : SettingsFragment() {
 
-    override fun onStart() {
-        super.onStart()
-        // On wide layouts, reaching settingsFragment pops back to dashboardFragment. The dashboard
-        // stays on the stack because inclusive is false.
-        findNavController().addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.settingsFragment) {
-                // When the fragment is detached, activity is null and nothing is popped.
-                activity?.let {
-                    if (ResourceFlags.isWideLayout(it))
-                        findNavController().popBackStack(R.id.dashboardFragment, false)
-                }
+    // On wide layouts, reaching settingsFragment pops back to dashboardFragment. The dashboard
+    // stays on the stack because inclusive is false.
+    private val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (destination.id == R.id.settingsFragment) {
+            // When the fragment is detached, activity is null and nothing is popped.
+            activity?.let {
+                if (ResourceFlags.isWideLayout(it))
+                    findNavController().popBackStack(R.id.dashboardFragment, false)
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        findNavController().addOnDestinationChangedListener(destinationListener)
+    }
+
+    override fun onStop() {
+        findNavController().removeOnDestinationChangedListener(destinationListener)
+        super.onStop()
     }
 
     override fun getDestinationId(entryItem: Entry): Int? {
