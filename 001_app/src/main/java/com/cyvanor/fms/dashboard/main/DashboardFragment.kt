@@ -21,6 +21,7 @@ import app.binding.screens.FragmentDashboardBinding
 class DashboardFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
 
     private var binding: FragmentDashboardBinding? = null
+    private var enabledObserved = false
     private val viewModel: ConnectivityViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,10 +46,13 @@ class DashboardFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
         // Cleared with the view; the observer and revertSwitchState check for null instead of
         // touching views that are gone.
         binding = null
+        enabledObserved = false
     }
 
     override fun onStart() {
         super.onStart()
+        if (enabledObserved) return
+        enabledObserved = true
         viewModel.observeEnabled().observe(viewLifecycleOwner) { enabled ->
             val dashboardBinding = binding ?: return@observe
             // Detached first so setting isChecked in code does not call onCheckedChanged and open
