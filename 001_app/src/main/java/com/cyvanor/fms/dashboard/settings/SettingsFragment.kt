@@ -32,6 +32,10 @@ open class SettingsFragment : BaseFragment(), SettingsEntryListener {
     private var binding: DashboardSettingsBinding? = null
     private lateinit var settingsAdapter: SettingsAdapter
     private val settingItems: MutableList<SettingItem> = mutableListOf()
+    private val destinationChangedListener =
+        NavController.OnDestinationChangedListener { controller, destination, arguments ->
+            onDestinationChanged(controller, destination, arguments)
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,12 +69,18 @@ open class SettingsFragment : BaseFragment(), SettingsEntryListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.settingsRecyclerView?.adapter = null
         binding = null
     }
 
     override fun onResume() {
         super.onResume()
-        findNavController().addOnDestinationChangedListener(::onDestinationChanged)
+        findNavController().addOnDestinationChangedListener(destinationChangedListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findNavController().removeOnDestinationChangedListener(destinationChangedListener)
     }
 
     private fun onDestinationChanged(
