@@ -70,6 +70,7 @@ class DateTimeFragment : BaseFragment(), SettingsEntryListener {
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.clearDisposables()
+        binding?.dateTimeList?.adapter = null
         binding = null
     }
 
