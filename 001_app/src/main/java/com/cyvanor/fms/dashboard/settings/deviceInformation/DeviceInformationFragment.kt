@@ -117,6 +117,7 @@ class DeviceInformationFragment : BaseFragment(), SettingsEntryListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view reference, since the fragment can outlive its view.
+        binding?.deviceInformationList?.adapter = null
         binding = null
     }
 
