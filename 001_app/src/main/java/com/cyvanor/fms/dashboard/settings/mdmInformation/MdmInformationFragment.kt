@@ -88,17 +88,17 @@ class MdmInformationFragment : BaseFragment() {
         // attached activity nothing is loaded and the descriptions stay empty.
         activity?.apply {
             // Observe organization label update
-            viewModel.loadPrimaryInfo(this).observe(this) { organizationName: String ->
+            viewModel.loadPrimaryInfo(this).observe(viewLifecycleOwner) { organizationName: String ->
                 updateEntryText(ORGANIZATION, organizationName)
             }
 
             // Observe fleet label update
-            viewModel.loadSecondaryInfo(this).observe(this) { fleetName: String ->
+            viewModel.loadSecondaryInfo(this).observe(viewLifecycleOwner) { fleetName: String ->
                 updateEntryText(FLEET, fleetName)
             }
 
             // Observe profile label update
-            viewModel.loadTertiaryInfo(this).observe(this) { profileName: String ->
+            viewModel.loadTertiaryInfo(this).observe(viewLifecycleOwner) { profileName: String ->
                 updateEntryText(PROFILE, profileName)
             }
         }
@@ -110,6 +110,7 @@ class MdmInformationFragment : BaseFragment() {
         super.onDestroyView()
         // Drops the view reference once the view is gone, while entries and the adapter live on
         // with the fragment.
+        binding?.mdmInformationRecyclerView?.adapter = null
         binding = null
     }
 
