@@ -30,6 +30,9 @@ public class CyvanorContentProvider extends ContentProvider {
     }
 
     public static boolean isProjectionAllowed(String[] projection) {
+        if (projection == null) {
+            return true;
+        }
         List<String> possibleColumnsList = Arrays.asList(projection);
         List<String> allowedColumnsList = Arrays.asList(ProjectionColumns.allowedColumns);
         return allowedColumnsList.containsAll(possibleColumnsList);
