@@ -22,7 +22,7 @@ public class DeviceFieldsDbHelper extends SQLiteOpenHelper {
 
     public static synchronized DeviceFieldsDbHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceFieldsDbHelper(context);
+            instance = new DeviceFieldsDbHelper(context.getApplicationContext());
         }
         return instance;
     }
