@@ -26,8 +26,6 @@ class GeofenceService : Service() {
      */
     override fun onBind(intent: Intent?): IBinder = object : GeofenceApi.Stub() {
         override fun requestGeofence(callback: GeofenceCallback?) {
-            disposables.clear()
-
             disposables.add(
                 mGeofenceInteractor.getGeofenceId()
                     .subscribeOn(Schedulers.io())
@@ -46,5 +44,10 @@ class GeofenceService : Service() {
         // Injection must finish here because onBind, which Android calls after onCreate, reads the
         // lateinit interactor.
         AgentApplication.appComponent.inject(this)
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 }
