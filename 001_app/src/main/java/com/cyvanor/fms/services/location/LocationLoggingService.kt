@@ -140,7 +140,7 @@ class LocationLoggingService : Service() {
             // running and the service stops only after both finish.
             netJob.join()
             gpsJob.join()
-            stopSelf()
+            stopSelf(startId)
         }
         // A killed service is not restarted, so no work runs from a null intent.
         return Service.START_NOT_STICKY
