@@ -15,6 +15,11 @@ public class PermissionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_transparent);
 
         ActivityCompat.requestPermissions(this, ProvisionActions.REQUIRED_PERMISSIONS, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         finish();
     }
 }
