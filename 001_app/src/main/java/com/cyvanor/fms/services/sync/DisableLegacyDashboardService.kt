@@ -61,7 +61,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
 
             // The asset is copied into this private directory before install; chmod 644 then gives
             // the owner read/write and everyone else read.
-            val folder = getDir("dashboard_legacy", Context.MODE_WORLD_READABLE)
+            val folder = getDir("dashboard_legacy", Context.MODE_PRIVATE)
             val dashboardFile = File(folder.absolutePath + File.separator + "dashboard-legacy.apk")
 
             val asset = assets.open(apkName)
@@ -72,7 +72,7 @@ class DisableLegacyDashboardService : IntentService("DisableLegacyDashboardServi
             val fos = FileOutputStream(dashboardFile)
             fos.write(asset_bytes)
             fos.close()
-            Runtime.getRuntime().exec("chmod 644 " + dashboardFile.absolutePath)
+            Runtime.getRuntime().exec("chmod 644 " + dashboardFile.absolutePath).apply { waitFor(); destroy() }
 
             val uri = Uri.fromFile(dashboardFile)
             (InstallAppAction(this, Command("install", command)).
