@@ -1,6 +1,7 @@
 package com.cyvanor.orkos.bridge
 
 import com.cyvanor.orkos.android.Android
+import com.cyvanor.orkos.android.Marshaler
 import com.cyvanor.orkos.api.IExpectedInstance
 import com.cyvanor.orkos.api.IJWTInstance
 import com.cyvanor.orkos.internal.ErrorHandler
@@ -60,11 +61,11 @@ class VerifierBridge : IVerifierBridge {
     }
 
     override fun verifyClaims(compact: String, leaf: String, expected: IExpectedInstance): IJWTInstance {
-        // Foreign implementations fall back to an empty set of expected claims
-        val internalExpected = expected as? ExpectedInstance ?: ExpectedInstance()
+        // Foreign implementations are passed as their own marshaled claims
+        val marshaler: Marshaler = (expected as? ExpectedInstance)?.obj ?: Marshaler { expected.marshal() }
         val jwt = try {
             // The wrapped claims object is passed, not the interface.
-            Android.verifyClaims(compact, leaf, internalExpected.obj)
+            Android.verifyClaims(compact, leaf, marshaler)
         } catch (e: Exception) {
             throw ErrorHandler.parseException(e.message)
         }
