@@ -32,6 +32,9 @@ public final class ErrorHandler {
         }
         Json.Default.getSerializersModule();
         Error error = new com.google.gson.Gson().fromJson(err, Error.class);
+        if (error == null) {
+            return new Exception(err);
+        }
 
        // A null type would make this String switch throw NullPointerException. Matching is exact
        // and case-sensitive.
