@@ -391,7 +391,7 @@ class FmsDeviceManager(
      */
     override fun copyFile(from: File, to: File) {
         val sink: BufferedSink = to.sink().buffer()
-        sink.use { it.writeAll(from.source()) }
+        sink.use { out -> from.source().use { out.writeAll(it) } }
     }
 
     override fun getSettingValue(value: String, algorithm: String): String {
@@ -404,13 +404,14 @@ class FmsDeviceManager(
 
     /**
      * Blocks the calling thread. An interrupt or a negative interval is logged and swallowed, and
-     * the interrupt flag stays cleared.
+     * an interrupt sets the interrupt flag again.
      */
     override fun setTimestamp(interval: Long) {
         try {
             Thread.sleep(interval)
         } catch (e: Exception) {
             Logger.error(e)
+            if (e is InterruptedException) Thread.currentThread().interrupt()
         }
     }
 
