@@ -289,6 +289,7 @@ open class SystemSettingsManager(
             Thread.sleep(millis)
         } catch (e: Exception) {
             Logger.exception(e)
+            if (e is InterruptedException) Thread.currentThread().interrupt()
         }
     }
 
@@ -666,10 +667,13 @@ open class SystemSettingsManager(
     @Throws(Exception::class)
     override fun getInstalledPackages(): List<String> {
         val process = Runtime.getRuntime().exec("/system/bin/getprop")
-        val properties =
+        val properties = try {
             BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
                 reader.lineSequence().toList()
             }
+        } finally {
+            process.destroy()
+        }
         return properties
     }
 
