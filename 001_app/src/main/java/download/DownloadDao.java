@@ -8,8 +8,7 @@ public abstract class DownloadDao {
     public abstract List<DownloadEntry> getCompleted();
 
     /**
-     * Returns null when no row matches. The implementation compares with LIKE, so wildcard
-     * characters in file apply.
+     * Returns null when no row matches. The implementation compares file exactly.
      */
     public abstract DownloadEntry findByFile(String file);
 

@@ -147,9 +147,9 @@ public final class DownloadDaoImpl extends DownloadDao {
         this.__preparedStmtOfDeleteByFile = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // Unlike the update's =, LIKE treats % and _ in file as wildcards and SQLite
-                // compares ASCII letters without case, so one call can delete several rows.
-                final String _query = "DELETE FROM downloads WHERE file LIKE ?";
+                // Like the update, = compares file exactly, with no wildcards and with letter
+                // case kept, so one call deletes only rows with that exact file value.
+                final String _query = "DELETE FROM downloads WHERE file = ?";
                 return _query;
             }
         };
@@ -355,9 +355,9 @@ public final class DownloadDaoImpl extends DownloadDao {
 
     @Override
     public DownloadEntry findByFile(final String file) {
-        // LIKE, with wildcards and ASCII case folding, may match several rows. Only the first row
-        // the cursor returns is used, and without ORDER BY that row is unspecified.
-        final String _sql = "SELECT * FROM downloads WHERE file LIKE ?";
+        // = compares file exactly, with no wildcards and with letter case kept. Only the first
+        // row the cursor returns is used.
+        final String _sql = "SELECT * FROM downloads WHERE file = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (file == null) {
             _statement.bindNull(1);
