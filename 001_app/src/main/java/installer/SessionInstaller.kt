@@ -42,6 +42,7 @@ class SessionInstaller(private val context: Context) : Installer {
         // anything listens for it.
         registerResultReceiver(receiver, intentFilter)
 
+        try {
         val packageInstaller = context.packageManager.packageInstaller
 
         val sessionParams = PackageInstaller.SessionParams(
@@ -75,6 +76,10 @@ class SessionInstaller(private val context: Context) : Installer {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             session.commit(pendingIntent.intentSender)
+        }
+        } catch (e: Exception) {
+            context.unregisterReceiver(receiver)
+            throw e
         }
         // Callers must not be on the main thread. The receiver is registered with no handler, so
         // its onReceive runs there and supplies this permit.
