@@ -94,7 +94,7 @@ abstract class ProvisioningService(val name: String) : Service() {
                 executeActions(it) }
             ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            ?.doOnComplete {
+            ?.doOnTerminate {
                 stopSelf()
             }
             ?.subscribe({
