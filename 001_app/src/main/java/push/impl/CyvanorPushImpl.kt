@@ -27,7 +27,7 @@ import model.DeviceRequest
 import model.TopicRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.Application as Application2
@@ -300,9 +300,9 @@ internal class CyvanorPushImpl(
         } catch (e: IllegalArgumentException) {
             PushLogger.debug(TAG, e.toString())
         }
-        // The scope is created once and a cancelled scope stays cancelled; later launches on it do
-        // not start.
-        scope.cancel("Push stopped by user")
+        // The scope is created once; only its running jobs are cancelled, so later launches on it
+        // still start.
+        scope.coroutineContext.cancelChildren()
         subscriptionManager.stop2()
     }
 
@@ -375,7 +375,9 @@ internal class CyvanorPushImpl(
             workManager.enqueueUniquePeriodicWork("DeleteWorkerPeriodic", existingWorkPolicy!!, deleteWorker)
 
             // Receivers are registered on every start, including restarts from
-            // timeChangedReceiver.
+            // timeChangedReceiver, after dropping any earlier registration.
+            try { context.unregisterReceiver(packageChangedReceiver) } catch (_: IllegalArgumentException) {}
+            try { context.unregisterReceiver(timeChangedReceiver) } catch (_: IllegalArgumentException) {}
             context.registerReceiver(packageChangedReceiver, IntentFilter().apply {
                 addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED)
                 addAction(Intent.ACTION_PACKAGE_DATA_CLEARED)
