@@ -95,12 +95,13 @@ class ConnectivityViewModel : ViewModel() {
     private fun onItems(results: List<StatusData>) {
         // Clear and refill under one lock, so code synchronizing on items never sees a
         // half-replaced list.
-        synchronized(items) {
+        val snapshot = synchronized(items) {
             items.clear()
 
             items.addAll(results)
+            items.toList()
         }
-        itemsLiveData.postValue(items)
+        itemsLiveData.postValue(snapshot)
     }
 
     private fun onItemsError(error: Throwable) = reportError(error)
@@ -190,7 +191,7 @@ class ConnectivityViewModel : ViewModel() {
         if (!shouldBlock) item.isPending = true
         // Publishes right away so observers see the new status and pending flag without waiting
         // for the completable.
-        itemsLiveData.postValue(items)
+        itemsLiveData.postValue(synchronized(items) { items.toList() })
         actionDisposables += completable.subscribe(this::noop, this::reportError)
     }
 }
