@@ -20,7 +20,7 @@ private class UnsubscribeCoroutine(
         val mutex = RegistrationService.Companion.registrationMutex
         mutex.withLock(/* owner = */ null) {
             try {
-                registrationService.config.subscribe(request, topic, connectorToken)
+                registrationService.config.unsubscribe(request, topic, connectorToken)
                 // This is reached only if the call above did not throw. A null connectorToken is
                 // sent as an empty token.
                 registrationService.client.sendUnregistered(packageName, connectorToken ?: "")
