@@ -26,7 +26,7 @@ public class DevModeAction extends SettingAction {
    @Override
    public String getTitle() {
       // Any value other than "1" shows the disable title.
-      int titleRes = this.value.equals("1") ? R.string.action_enable_dev_mode : R.string.action_disable_dev_mode;
+      int titleRes = "1".equals(this.value) ? R.string.action_enable_dev_mode : R.string.action_disable_dev_mode;
       return this.getString2(titleRes);
    }
 

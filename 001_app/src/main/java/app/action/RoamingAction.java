@@ -29,9 +29,9 @@ public class RoamingAction extends SettingAction {
 
     @Override
     public String getTitle() {
-        // Needs a non-null value, i.e. exactly one parameter; this also runs in the check branch
-        // below.
-        return value.equals("1") ?
+        // A null value, when there is not exactly one parameter, gives the disable title; this also
+        // runs in the check branch below.
+        return "1".equals(value) ?
                 getString(R.string.action_enable_roaming) : getString(R.string.action_disable_roaming);
     }
 
