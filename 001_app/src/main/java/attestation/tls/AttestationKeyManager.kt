@@ -34,7 +34,7 @@ class AttestationKeyManager(
     override fun getCertificateChain(alias: String): Array<X509Certificate>? =
         keyStore.getCertificateChain(keyAlias)?.map {
             it as X509Certificate
-        }?.reversed()?.toTypedArray()
+        }?.toTypedArray()
     
     override fun getClientAliases(keyType: String, issuers: Array<out Principal>?): Array<String> =
         arrayOf(keyAlias)
