@@ -95,6 +95,7 @@ class LogStepsFragment : DialogFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		// Released so the destroyed view hierarchy is not kept while the fragment lives on.
+		binding?.logDetailsList?.adapter = null
 		binding = null
 	}
 }

@@ -81,6 +81,7 @@ class AppAutoLaunchFragment : BaseFragment(), AppAutoLaunchListener {
         // Runs on every view teardown while the ViewModel itself outlives the view. onResume loads
         // the apps again.
         viewModel.release()
+        binding?.appAutoLaunchList?.adapter = null
         binding = null
     }
 

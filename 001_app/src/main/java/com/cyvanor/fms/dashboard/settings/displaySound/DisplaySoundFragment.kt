@@ -113,6 +113,7 @@ class DisplaySoundFragment: BaseFragment(), SettingsEntryListener {
         // Pairs with startObserving in onCreateView, so every new view starts observation again.
         viewModel.clearDisposables()
 
+        binding?.displaySoundRecyclerView?.adapter = null
         binding = null
     }
 

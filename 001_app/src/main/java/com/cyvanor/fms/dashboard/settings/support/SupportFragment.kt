@@ -91,6 +91,7 @@ class SupportFragment : BaseFragment(), SettingsEntryListener {
         super.onDestroyView()
         // The fragment outlives its view, so the binding is dropped here to stop holding the
         // destroyed view hierarchy.
+        binding?.supportRecyclerView?.adapter = null
         binding = null
     }
 

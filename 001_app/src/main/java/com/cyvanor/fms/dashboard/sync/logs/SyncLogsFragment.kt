@@ -46,6 +46,7 @@ class SyncLogsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the binding so the destroyed view hierarchy is not kept alive.
+        binding?.logsRecyclerView?.adapter = null
         binding = null
     }
 

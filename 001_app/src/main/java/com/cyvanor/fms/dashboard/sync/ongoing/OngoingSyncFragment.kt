@@ -62,6 +62,7 @@ class OngoingSyncFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.syncStepsRecyclerView?.adapter = null
         this.binding = null
     }
 
