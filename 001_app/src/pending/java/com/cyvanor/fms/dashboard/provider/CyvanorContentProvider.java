@@ -28,6 +28,9 @@ public class CyvanorContentProvider extends ContentProvider {
     }
 
     public static boolean isProjectionAllowed(String[] projection) {
+        if (projection == null) {
+            return true;
+        }
         List<String> requestedColumns = Arrays.asList(projection);
         List<String> allowedColumns = Arrays.asList(ProviderColumns.ALL_COLUMNS);
         return allowedColumns.containsAll(requestedColumns);
