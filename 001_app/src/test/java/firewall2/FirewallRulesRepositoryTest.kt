@@ -7,6 +7,8 @@ import device.errors.FirewallException
 import errors.MissingFallbackException
 import errors.MissingUrlException
 import errors.UninstallException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,14 @@ class FirewallRulesRepositoryTest {
             .assertError(MissingUrlException::class.java)
         // An empty direct URL cannot be downloaded.
         firewall.setRules("", null, "AB:CD").testOnMainLooper().assertError(MissingFallbackException::class.java)
+    }
+
+    @Test
+    fun settingRulesWithoutParametersIsAFailure() {
+        val action = SetIntentFirewallAction(RuntimeEnvironment.getApplication(), Command("set_intent_firewall_package", null))
+        action.execute()
+        assertFalse(action.isAvailable)
+        assertEquals("java.lang.IllegalArgumentException: Missing parameters", action.id)
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.settings2.DashboardSettings
 import app.sync.SyncDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +50,18 @@ class CyvanorContentProviderTest {
 
         caller.setCallingPackage("com.cyvanor.fms")
         assertEquals("true", DashboardSettings.getSetting(context, "lock.state", settings))
+    }
+
+    @Test
+    fun aQueryWithoutProjectionReturnsAllColumns() {
+        val provider = Robolectric.buildContentProvider(CyvanorContentProvider::class.java)
+            .create("com.cyvanor.fms.dashboard.provider").get()
+        Shadow.extract<ShadowContentProvider>(provider).setCallingPackage("com.cyvanor.fms")
+        DashboardSettings.setSetting(context, "wifi.ssid", "office", settings)
+
+        provider.query(Uri.parse(settings), null, "name = ?", arrayOf("wifi.ssid"), null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("office", it.getString(it.getColumnIndexOrThrow("value")))
+        }
     }
 }
