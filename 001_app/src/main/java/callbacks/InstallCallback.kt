@@ -1,7 +1,7 @@
 package callbacks
 
 /**
- * Receives the result of one package install (SettingsApi.addRule, installer.LegacyInstaller,
+ * Receives the result of one package install (SettingsApi.installApk, installer.LegacyInstaller,
  * installer.SessionInstaller).
  */
 interface InstallCallback {

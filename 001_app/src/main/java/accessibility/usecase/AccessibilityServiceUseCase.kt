@@ -66,7 +66,7 @@ abstract class AccessibilityServiceUseCase(
     protected fun getEnabledServices(): MutableSet<PackageComponentName> {
         val enabledServices = LinkedHashSet<PackageComponentName>()
         var packageStrings =
-            hardwareLayer.getAccountType(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
+            hardwareLayer.getSecureString(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
         packageStrings = if (packageStrings.isNullOrEmpty()) null else packageStrings
         packageStrings?.let {
             enabledServices.addAll(
@@ -100,7 +100,7 @@ abstract class AccessibilityServiceUseCase(
 
         // Only the empty case touches ACCESSIBILITY_ENABLED. A non-empty set never sets it here.
         if (enabledServices.isEmpty()) {
-            hardwareLayer.setAccountSlot(Settings.Secure.ACCESSIBILITY_ENABLED, 0)
+            hardwareLayer.putSecureInt(Settings.Secure.ACCESSIBILITY_ENABLED, 0)
         }
     }
 }

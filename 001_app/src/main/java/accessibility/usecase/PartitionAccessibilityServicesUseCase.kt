@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
- * Splits the given services by isRuleMatched without writing any setting.
+ * Splits the given services by isServiceResolvable without writing any setting.
  */
 class PartitionAccessibilityServicesUseCase @Inject constructor(private val hardwareLayer: SettingsApi) :
     UseCase<PartitionAccessibilityServicesUseCase.RequestValues, PartitionAccessibilityServicesUseCase.ResponseValue>() {
@@ -20,7 +20,7 @@ class PartitionAccessibilityServicesUseCase @Inject constructor(private val hard
 
     /**
      * Every checked entry lands in exactly one list, in checkList order. An empty checkList gives
-     * two empty lists. isRuleMatched is queried again on each subscription.
+     * two empty lists. isServiceResolvable is queried again on each subscription.
      */
     private fun partitionServices(
         requestValues: RequestValues,
@@ -31,7 +31,7 @@ class PartitionAccessibilityServicesUseCase @Inject constructor(private val hard
         val forDisable = ArrayList<PackageComponentName>()
         requestValues.checkList
             .forEach { tuple ->
-                val isCurrentlyEnabled = useCase.hardwareLayer.isRuleMatched(tuple)
+                val isCurrentlyEnabled = useCase.hardwareLayer.isServiceResolvable(tuple)
                 if (isCurrentlyEnabled) {
                     forEnable.add(tuple)
                 } else {

@@ -63,7 +63,7 @@ public class BluetoothAction extends BaseAction {
     @Override
     public void execute() {
 
-        if (!deviceFeatures.isCyvanorDevice()) {
+        if (!deviceFeatures.isBluetoothSupported()) {
             // When the check fails, the entry named by the title is removed and status 3 is
             // reported; the adapter is not touched.
             deviceSettings.deleteEntry(getTitle());
@@ -74,7 +74,7 @@ public class BluetoothAction extends BaseAction {
 
         // Enable bluetooth
         boolean enable = command.getName().equals("enable_bluetooth");
-        deviceFeatures.setRingerSilent(enable);
+        deviceFeatures.setBluetoothEnabled(enable);
         // Wait for the adapter to reach the requested state
         BluetoothAdapter blueToothAdapter = BluetoothAdapter.getDefaultAdapter();
         // 1 if the adapter reached the requested state in time, else 2.

@@ -31,8 +31,8 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
 
   init {
     AgentApplication.appComponent.inject(this)
-    // The target file path comes from getLocaleTag().
-    bootAnimationPath = hardwareLayer.getLocaleTag()
+    // The target file path comes from getBootAnimationPath().
+    bootAnimationPath = hardwareLayer.getBootAnimationPath()
   }
 
   override fun getTitle(): String = context.getString(if (value != null) {

@@ -53,7 +53,7 @@ public class ChangeVolumeAction extends SettingAction {
                 // The input is doubled and capped by the ring stream volume, e.g. 7 becomes 14,
                 // then 10 if that volume is 10.
                 volume = Math.min(volume * 2, deviceFeatures.getStreamVolume(AudioStream.RING));
-                deviceFeatures.setStreamVolume(volume, false);
+                deviceFeatures.setAllStreamsVolume(volume, false);
             } else if (command.getParameters().containsKey("volume_percentage")) {
                 DashboardSettings.setVolumePercentage(context2, value);
                 deviceSettings.applySettings(Integer.parseInt(value), false, null);

@@ -36,11 +36,11 @@ public class DataAction extends BaseAction {
          String name = this.command.getName();
          // Airplane mode is written only when the read state differs. Status 1 is reported whether
          // or not a write happened.
-         boolean current = this.dataManager.isBootCompleted();
+         boolean current = this.dataManager.isMobileDataEnabled();
          if (name.equals("enable_data") && !current) {
-            this.dataManager.setAirplaneMode(true);
+            this.dataManager.setMobileDataEnabled(true);
          } else if (name.equals("disable_data") && current) {
-            this.dataManager.setAirplaneMode(false);
+            this.dataManager.setMobileDataEnabled(false);
          }
 
          this.setStatus(1);

@@ -50,7 +50,7 @@ public class DevModeAction extends SettingAction {
             this.setResult(-1, "Invalid value");
          } else {
             boolean enable = requested == 1;
-            boolean applied = this.settings.setVibrateEnabled(enable);
+            boolean applied = this.settings.setAdbEnabled(enable);
             if (applied) {
                // Broadcast only when the write succeeded and the requested state differs from the
                // earlier one.

@@ -34,7 +34,7 @@ public class DevModeToggleAction extends BaseAction {
         try {
             // Passes the inverse of isSupported(); status 1 if the call returned true, else 2. An
             // exception ends as -1.
-            boolean success = deviceFeatures.setVibrateEnabled(!deviceSettings.isSupported());
+            boolean success = deviceFeatures.setAdbEnabled(!deviceSettings.isSupported());
             setStatus(!success ? 2 : 1);
         } catch (Exception ex) {
             Logger.logException(ex);

@@ -109,7 +109,7 @@ public class DeviceRegistrationAction extends BaseAction {
     public void execute() {
         try {
             // Don't create it if Token Creator is present
-            if (deviceFeatures.isPackageAllowedOnSim("cyvanor.com.tokencreator2")) {
+            if (deviceFeatures.isPackageInstalled("cyvanor.com.tokencreator2")) {
                 // Checked before parameters are read, so no request is sent in this case.
                 setStatus(-7);
                 return;
@@ -118,7 +118,7 @@ public class DeviceRegistrationAction extends BaseAction {
             Map<String, String> params = command.getParameters();
             deviceId = deviceSettings.getOperatorName();
             token = params.get("token");
-            if (deviceFeatures.isAdminActive()) {
+            if (deviceFeatures.isActiveNetworkConnected()) {
                 register();
                 // The sync broadcast is sent after register whatever status it set.
                 context.sendBroadcast(new Intent("com.cyvanor.intent.action.FMS_SYNC"));

@@ -35,8 +35,8 @@ public class DisableGpsAction extends BaseAction {
 
    @Override
    public void execute() {
-      // isCharging() answers whether the device has GPS.
-      if (!this.settingsApi.isCharging()) {
+      // isGpsSupported() answers whether the device has GPS.
+      if (!this.settingsApi.isGpsSupported()) {
          this.settingsStore.deleteEntry(this.getTitle());
          this.setStatus(3);
          return;

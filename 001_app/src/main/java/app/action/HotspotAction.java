@@ -35,9 +35,9 @@ public class HotspotAction extends BaseAction {
             String actionName = command.getName();
 
             if (actionName.equals("disable_hotspot")) {
-                success = deviceFeatures.setSmsEnabled(false);
+                success = deviceFeatures.setHotspotEnabled(false);
             } else if (actionName.equals("enable_hotspot")) {
-                success = deviceFeatures.setSmsEnabled(true);
+                success = deviceFeatures.setHotspotEnabled(true);
             }
             // An unknown action name leaves success false and gives status 2 without changing
             // anything.

@@ -62,7 +62,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
         try {
             if (success) {
                 params.packageName?.run {
-                    hardwareLayer.addRule(this, fileUri, object : InstallCallback {
+                    hardwareLayer.installApk(this, fileUri, object : InstallCallback {
                         override fun onInstallResult(packageName: String, resultCode: Int, success: Boolean) {
                             if (success) {
                                 this@InstallAppAction.status = 1
@@ -98,11 +98,11 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
             }
 
             //check download policy
-            val wifiOnly = hardwareLayer.isSaveEnabled
+            val wifiOnly = hardwareLayer.isActiveNetworkNonCellular
             val unmetered = cyvanorUseCaseUtils.readSetting("download.unmetered.network.only", "content://com.cyvanor.fms.dashboard.provider/settings")?.let { it == "1" }
                     ?: false
-            // Refused with -3 only when the unmetered-only setting is "1" and isSaveEnabled is
-            // false; a missing setting means no restriction.
+            // Refused with -3 only when the unmetered-only setting is "1" and
+            // isActiveNetworkNonCellular is false; a missing setting means no restriction.
             if (!wifiOnly && unmetered) {
                 setResult(-3, getString(R.string.cannot_get_apk_because_of_download_policy))
                 return

@@ -46,7 +46,7 @@ public class NfcAction extends BaseAction {
    @Override
    public void execute() {
       // Without the feature, status 3, missing hardware, is reported and nothing is toggled.
-      if (!this.nfcManager.isProximityNear()) {
+      if (!this.nfcManager.isNfcSupported()) {
          if (this.enabled) {
             this.nfcHandler.deleteEntry(this.getTitle());
          }
@@ -60,7 +60,7 @@ public class NfcAction extends BaseAction {
         try {
           boolean enable = this.command.getName().equals("enable_nfc");
           // A false return means the state was not applied, and it is reported as status 2.
-          boolean changed = this.nfcManager.setFlag(enable);
+          boolean changed = this.nfcManager.setNfcEnabled(enable);
           int status;
           if (changed) {
             status = 1;

@@ -116,9 +116,9 @@ public class PairBluetoothDeviceAction extends BaseAction {
 
    @Override
    public void execute() {
-      // When isCyvanorDevice is false, the entry for this title is removed and status 1 is reported
-      // without pairing.
-      if (!this.dataManager.isCyvanorDevice()) {
+      // When isBluetoothSupported is false, the entry for this title is removed and status 1 is
+      // reported without pairing.
+      if (!this.dataManager.isBluetoothSupported()) {
          this.deviceController.deleteEntry(this.getTitle());
          Logger.debug("Missing feature for : " + this.getTitle());
          this.setStatus(1);

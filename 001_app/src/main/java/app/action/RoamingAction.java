@@ -38,7 +38,7 @@ public class RoamingAction extends SettingAction {
     @Override
     public void execute() {
 
-        if (!deviceFeatures.isTablet()) {
+        if (!deviceFeatures.isTelephonySupported()) {
             // The entry named by the title is removed and status 3 is reported without changing
             // anything.
             deviceSettings.deleteEntry(getTitle());
@@ -50,7 +50,7 @@ public class RoamingAction extends SettingAction {
         try {
             // "1" enables, any other integer disables; a non-number ends as -1.
             boolean enable = Integer.parseInt(value) == 1;
-            boolean success = deviceFeatures.setWifiEnabled(enable);
+            boolean success = deviceFeatures.setDataRoamingEnabled(enable);
             setStatus(!success ? 2 : 1);
         } catch (Exception ex) {
             Logger.error(ex.toString());

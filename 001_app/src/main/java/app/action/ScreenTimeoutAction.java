@@ -30,7 +30,7 @@ public class ScreenTimeoutAction extends SettingAction {
          int timeout = Integer.parseInt(this.value);
          int status;
          // A false result is reported as -1, not the status 2 that similar actions use.
-         if (this.settings.isStreamMuted(timeout)) {
+         if (this.settings.setScreenTimeout(timeout)) {
             status = 1;
          } else {
             status = -1;

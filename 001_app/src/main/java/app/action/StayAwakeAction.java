@@ -31,7 +31,7 @@ public class StayAwakeAction extends SettingAction {
          // Any nonzero number enables, while other setting actions reject values other than 0 and
          // 1.
          boolean enable = Integer.parseInt(this.value) != 0;
-         boolean applied = this.settings.setDataEnabled(enable);
+         boolean applied = this.settings.setStayAwakeEnabled(enable);
          int status;
          if (applied) {
             status = 1;

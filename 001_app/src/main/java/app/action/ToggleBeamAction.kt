@@ -32,9 +32,9 @@ class ToggleBeamAction(context: Context, actionObject: Command) : BaseAction(con
     }
 
     override fun execute() {
-        // Without isProximityNear, the entry titled by getTitle() is removed and status 3 is
+        // Without isNfcSupported, the entry titled by getTitle() is removed and status 3 is
         // reported; nothing is toggled.
-        if (!hardwareLayer.isProximityNear) {
+        if (!hardwareLayer.isNfcSupported) {
             cyvanorUseCaseUtils.deleteEntry(getTitle())
             Logger.debug("Missing feature for : ${getTitle()}")
             status = 3
@@ -45,10 +45,10 @@ class ToggleBeamAction(context: Context, actionObject: Command) : BaseAction(con
             var isOk = false
             when (actionName) {
                 "enable_beam" -> {
-                    isOk = hardwareLayer.setSilentMode(true)
+                    isOk = hardwareLayer.setNdefPushEnabled(true)
                 }
                 "disable_beam" -> {
-                    isOk = hardwareLayer.setSilentMode(false)
+                    isOk = hardwareLayer.setNdefPushEnabled(false)
                 }
                 else -> {
                     Logger.debug("Unkown action")

@@ -81,7 +81,7 @@ public class WifiAction extends BaseAction {
                 DashboardSettings.setSetting(context, "wifi.security", security, "content://com.cyvanor.fms.dashboard.provider/settings");
                 DashboardSettings.setSetting(context, "wifi.password", password, "content://com.cyvanor.fms.dashboard.provider/settings");
                 DashboardSettings.setSetting(context, "wifi.randomized_mac_address", String.valueOf(randomizedMAC), "content://com.cyvanor.fms.dashboard.provider/settings");
-                success = deviceFeatures.setCallsEnabled(true);
+                success = deviceFeatures.setWifiEnabled(true);
                 // Enable wifi connectivity if SSID is provided
                 if (ssid != null) {
                     // connectWifi runs first so the connection is tried even if the call above
@@ -89,7 +89,7 @@ public class WifiAction extends BaseAction {
                     success = connectWifi(security, ssid, password, randomizedMAC) && success;
                 }
             } else if (actionName.equals("disable_wifi")) {
-                success = deviceFeatures.setCallsEnabled(false);
+                success = deviceFeatures.setWifiEnabled(false);
             }
             // An unrecognised action name leaves success false, giving status 2.
             setStatus(!success ? 2 : 1);

@@ -79,7 +79,7 @@ class DeviceInfoViewModel : ViewModel() {
     }
 
     fun getHardwareInfo(): LiveData<String> {
-        hardwareInfo.value = hardwareLayer.getActiveProfileName()
+        hardwareInfo.value = hardwareLayer.getFirmwareVersion()
         return hardwareInfo
     }
 

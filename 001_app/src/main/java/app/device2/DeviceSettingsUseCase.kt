@@ -155,7 +155,7 @@ class DeviceSettingsUseCase @Inject constructor(
             properties.putAll(readFallbackProperties())
         }
         if (!properties.containsKey("persist.sys.cyvanor.constant_voltage")) {
-            val value = this.hardware.getPackageLabel("persist.sys.cyvanor.constant_voltage")
+            val value = this.hardware.getGlobalString("persist.sys.cyvanor.constant_voltage")
             // This key is always present. Both null and an empty value become "0".
             val constantVoltage = if (value == null) "0" else value.ifEmpty { "0" }
             properties["persist.sys.cyvanor.constant_voltage"] = constantVoltage
@@ -181,7 +181,7 @@ class DeviceSettingsUseCase @Inject constructor(
     private fun readCyvanorProperties(): Map<String, String> {
         val cyvanorProperties = LinkedHashMap<String, String>()
         try {
-            for (line in this.hardware.getInstalledPackages()) {
+            for (line in this.hardware.getSystemPropertyLines()) {
                 val outputMatcher = SettingsKeys.getPropertyPattern().matcher(line)
                 // A line counts only if the whole line matches and the pattern has exactly two
                 // groups. A later line with the same key overwrites the earlier one.
@@ -209,7 +209,7 @@ class DeviceSettingsUseCase @Inject constructor(
         val cyvanorProperties = LinkedHashMap<String, String>()
         val keys = SettingsKeys.getPropertyKeys()
         for (key in keys) {
-            val value = this.hardware.getPackageLabel(key)
+            val value = this.hardware.getGlobalString(key)
             if (value != null && value.length > 0) {
                 cyvanorProperties[key] = value
             }
@@ -218,7 +218,7 @@ class DeviceSettingsUseCase @Inject constructor(
         // wins. Empty values are skipped in both passes.
         val fallbackKeys = SettingsKeys.getFallbackPropertyKeys()
         for (key in fallbackKeys) {
-            val value = this.hardware.getPackageLabel(key)
+            val value = this.hardware.getGlobalString(key)
             if (value != null && value.length > 0) {
                 cyvanorProperties[key] = value
             }
@@ -258,38 +258,38 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putBluetooth(settings: MutableMap<String, Any?>) {
-        if (this.hardware.isCyvanorDevice()) {
-            settings.put("bluetooth.enabled", if (this.hardware.isWifiEnabled()) "1" else "0")
+        if (this.hardware.isBluetoothSupported()) {
+            settings.put("bluetooth.enabled", if (this.hardware.isBluetoothEnabled()) "1" else "0")
         }
     }
 
     private fun putTimezone(settings: MutableMap<String, Any?>) {
-        val timeZoneAuto = this.hardware.isHapticEnabled()
+        val timeZoneAuto = this.hardware.isAutoTimeZoneEnabled()
         settings.put("auto.timezone.enabled", if (timeZoneAuto) "1" else "0")
         if (!timeZoneAuto) {
             // The timezone is written only when automatic timezone is off.
-            val timeZone = hardware.getTimeZone2()
+            val timeZone = hardware.getDefaultTimeZone()
             settings.put("timezone", timeZone.id)
         }
     }
 
     private fun putMobileDataSettings(settings: MutableMap<String, Any?>) {
-        if (this.hardware.isTablet()) {
+        if (this.hardware.isTelephonySupported()) {
             val dataEnabled: Boolean? = try {
                 // The key is left out when data state is restricted and cannot be read. A
                 // ProvisioningException falls back to reading the value directly.
-                if (this.hardware.isVpnActive() && !this.hardware.isDeviceAdmin()) {
+                if (this.hardware.isDualSim() && !this.hardware.hasAnySubscriptionInfo()) {
                     null
                 } else {
-                    this.hardware.isBootCompleted()
+                    this.hardware.isMobileDataEnabled()
                 }
             } catch (e: ProvisioningException) {
-                this.hardware.isBootCompleted()
+                this.hardware.isMobileDataEnabled()
             }
             if (dataEnabled != null) {
                 settings.put("data.enabled", if (dataEnabled) "1" else "0")
             }
-            settings.put("data.roaming", if (this.hardware.isBluetoothEnabled()) "1" else "0")
+            settings.put("data.roaming", if (this.hardware.isDataRoamingEnabled()) "1" else "0")
             // Any exception drops only the apn key. The keys written before it stay.
             try {
                 settings.put("apn", utils.readToken())
@@ -465,22 +465,22 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putBootAnimation(settings: MutableMap<String, Any?>) {
-        if (this.hardware.isNfcEnabled()) {
+        if (this.hardware.isBootAnimationWritable()) {
             settings.put("boot.animation", utils.getSetting("boot.animation"))
         }
     }
 
     private fun putHotspot(settings: MutableMap<String, Any?>) {
-        val hotspotActive = if (this.hardware.isProfileActive()) "1" else "0"
+        val hotspotActive = if (this.hardware.isHotspotEnabled()) "1" else "0"
         settings.put("hotspot.enabled", hotspotActive)
     }
 
     private fun putWifiSettings(settings: MutableMap<String, Any?>) {
-        if (this.hardware.isTablet()) {
-            if (this.hardware.isCallActive()) {
+        if (this.hardware.isTelephonySupported()) {
+            if (this.hardware.isWifiStateChanging()) {
                 utils.setTimestamp(3000L)
             }
-            val wifiEnabled = hardware.isUsbConnected()
+            val wifiEnabled = hardware.isWifiEnabled()
             settings.put("wifi.enabled", if (wifiEnabled) "1" else "0")
             if (wifiEnabled) {
                 settings.put("wifi.ssid", utils.getSetting("wifi.ssid"))
@@ -498,14 +498,14 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putNfcSettings(settings: MutableMap<String, Any?>) {
-        if (!this.hardware.isProximityNear()) {
+        if (!this.hardware.isNfcSupported()) {
             return
         }
         try {
             // If NfcException is thrown after nfc.enabled was written, that key stays and
             // nfc.beam.enabled is left out.
-            this.hardware.requestPermission()
-            settings.put("nfc.enabled", if (this.hardware.isScreenOn()) "1" else "0")
+            this.hardware.checkNfcSupported()
+            settings.put("nfc.enabled", if (this.hardware.isNfcEnabled()) "1" else "0")
             settings.put("nfc.beam.enabled", this.hardware.isAirplaneMode())
         } catch (e: NfcException) {
             utils.broadcastNfcAdapterNull()
@@ -514,7 +514,7 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putDevMode(settings: MutableMap<String, Any?>) {
-        val devModeEnabled = if (this.hardware.isEnabled()) "1" else "0"
+        val devModeEnabled = if (this.hardware.isAdbEnabled()) "1" else "0"
         settings.put("dev.mode", devModeEnabled)
     }
 
@@ -552,7 +552,7 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putScreenTimeout(settings: MutableMap<String, Any?>) {
-        val screenTimeout = this.hardware.getCallCount()
+        val screenTimeout = this.hardware.getScreenTimeout()
         // -1 means no value, and the key is left out.
         if (screenTimeout != -1) {
             settings.put("screen.timeout", screenTimeout.toString())
@@ -560,7 +560,7 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putWifiSleepPolicy(settings: MutableMap<String, Any?>) {
-        val sleepPolicy = this.hardware.getPollInterval()
+        val sleepPolicy = this.hardware.getWifiSleepPolicy()
         // -1 means no value, and the key is left out.
         if (sleepPolicy != -1) {
             settings.put("wifi.sleep.policy", sleepPolicy.toString())
@@ -568,7 +568,7 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putLocationSettings(settings: MutableMap<String, Any?>) {
-        if (!this.hardware.isBluetoothEnabled()) {
+        if (!this.hardware.isDataRoamingEnabled()) {
             return
         }
 
@@ -580,7 +580,7 @@ class DeviceSettingsUseCase @Inject constructor(
             settings.put("location_mode", locationMode?.getValue() ?: "off")
             val polling = utils.getSettingAsBoolean("polling", "content://com.cyvanor.fms.dashboard.provider/settings")
             try {
-                settings.put("gps.enabled", if (this.hardware.isRoaming()) "1" else "0")
+                settings.put("gps.enabled", if (this.hardware.isLocationEnabled()) "1" else "0")
             } catch (e: ProvisioningException) {
                 // GPS state is left out when it cannot be read
             }

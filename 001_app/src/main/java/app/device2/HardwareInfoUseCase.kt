@@ -14,12 +14,12 @@ class HardwareInfoUseCase @Inject constructor(private val hardwareLayer: Setting
     override fun execute(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create<ResponseValue> { emitter ->
             val hwInfo: MutableMap<String, Any?> = HashMap()
-            hwInfo["ro.mediatek.version.release"] = hardwareLayer.getActiveProfileName()
-            hwInfo["ro.product.model"] = hardwareLayer.getCountryIso()
+            hwInfo["ro.mediatek.version.release"] = hardwareLayer.getFirmwareVersion()
+            hwInfo["ro.product.model"] = hardwareLayer.getDeviceModel()
             // The hwid key is added only when a subscriber id is returned, so consumers must
             // handle its absence; the other three keys are always present.
-            hardwareLayer.getSubscriberId()?.let { hwInfo["product.hwid"] = it }
-            hwInfo["api_level"] = hardwareLayer.getBatteryPercent()
+            hardwareLayer.getHardwareSerialNumber()?.let { hwInfo["product.hwid"] = it }
+            hwInfo["api_level"] = hardwareLayer.getApiLevel()
             emitter.onSuccess(ResponseValue(hwInfo))
         }
     }

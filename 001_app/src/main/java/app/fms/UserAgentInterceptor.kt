@@ -14,7 +14,7 @@ class UserAgentInterceptor(hardwareLayer: SettingsApi) : Interceptor {
     private val userAgent = StringBuilder()
         .append("FmsAgent/3.14.3 (")
         .append("${Build.BRAND}; ${Build.MODEL}; Android ${Build.VERSION.RELEASE}; ")
-        .append(hardwareLayer.activeProfileName)
+        .append(hardwareLayer.firmwareVersion)
         .append(")")
         .toString()
 

@@ -88,7 +88,7 @@ class VolumeViewModel : ViewModel() {
             .onBackpressureLatest()
             .throttleLatest(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ hardwareLayer.isSimAllowed(it) }, { it.log() })
+            .subscribe({ hardwareLayer.setScreenBrightness(it) }, { it.log() })
 
         disposables += ringVolumeSubject
             .toFlowable(BackpressureStrategy.LATEST)

@@ -80,12 +80,12 @@ class FmsDeviceManager(
         if (id.isNotEmpty() && isCyvanorId(id)) {
             return id
         }
-        if (isCyvanorId(hardwareLayer.getImei())) {
-            return hardwareLayer.getImei()
+        if (isCyvanorId(hardwareLayer.getCyvanorSerialNumber())) {
+            return hardwareLayer.getCyvanorSerialNumber()
         }
-        id = hardwareLayer.getDefaultSmsApp()
+        id = hardwareLayer.getGsmSerialNumber()
         if (id.isEmpty()) {
-            id = hardwareLayer.getDeviceModel()
+            id = hardwareLayer.getBuildSerial()
         }
         return id
     }
@@ -171,7 +171,7 @@ class FmsDeviceManager(
         for (stream in SettingsApi.streams) {
             if (exclude == null || !exclude.contains(stream)) {
                 val volume = getScaledVolume(percent, stream)
-                hardwareLayer.setStreamMuted(volume, stream, muted)
+                hardwareLayer.setStreamVolume(volume, stream, muted)
             }
         }
     }
@@ -227,12 +227,12 @@ class FmsDeviceManager(
     }
 
     override fun getProfiles(): List<AppEntity> {
-        return hardwareLayer.getActiveRules().filter { app -> !AppFilter.vendorPackages.contains(app.packageName) && !app.isSystem }
+        return hardwareLayer.getAllInstalledApps().filter { app -> !AppFilter.vendorPackages.contains(app.packageName) && !app.isSystem }
     }
 
     override fun getAllProfiles(): List<AppEntity> {
         // Apps with a null package name are excluded.
-        return hardwareLayer.getActiveRules().filter { app -> app.packageName?.startsWith("com.cyvanor") ?: false }
+        return hardwareLayer.getAllInstalledApps().filter { app -> app.packageName?.startsWith("com.cyvanor") ?: false }
     }
 
     /**
@@ -247,7 +247,7 @@ class FmsDeviceManager(
     }
 
     override fun isSupported(): Boolean {
-        return hardwareLayer.isEnabled()
+        return hardwareLayer.isAdbEnabled()
     }
 
     override fun findRecord(value: String): PackageComponentName? {
@@ -271,7 +271,7 @@ class FmsDeviceManager(
     }
 
     override fun hasPendingChanges(): Boolean {
-        return hardwareLayer.isInstalled("fms_")
+        return hardwareLayer.hasApnWithNamePrefix("fms_")
     }
 
     /**
@@ -297,25 +297,25 @@ class FmsDeviceManager(
         // The FMS check and the blocked IDs are read before the rules are applied, and the IDs are
         // written back only after an fms_ APN was added.
         val isFmsApn = hasFmsPreferredApn(values)
-        val blockedApps = hardwareLayer.getBlockedIds("fms_")
-        val apnAdded = hardwareLayer.addRuleMap(values)
+        val blockedApps = hardwareLayer.getApnIdsByNamePrefix("fms_")
+        val apnAdded = hardwareLayer.addApn(values)
 
         if (apnAdded) {
             val apnName = values[ApnField.NAME]
             if (apnName != null) {
                 Logger.verbose("Set $apnName has preferred apn")
-                hardwareLayer.isRuleInstalled(apnName)
+                hardwareLayer.setPreferredApn(apnName)
             }
 
             if (isFmsApn) {
-                hardwareLayer.setBlockedIds(blockedApps)
+                hardwareLayer.deleteApnsByIds(blockedApps)
             }
         }
         return apnAdded
     }
 
     override fun readToken(): String {
-        val rules = hardwareLayer.getRulesByPackage("fms_")
+        val rules = hardwareLayer.getApnsByNamePrefix("fms_")
         val jsonArray = JsonArray()
         // Only the values go into the array; the keys are dropped.
         for ((_, json) in rules) {
@@ -369,15 +369,15 @@ class FmsDeviceManager(
     }
 
     /**
-     * The branch on isDarkMode picks which source order is used. A null from readImei ends as an
-     * empty string.
+     * The branch on isCyvanorManufacturer picks which source order is used. A null from readImei
+     * ends as an empty string.
      */
     override fun getOperatorName(): String {
-        val name = if (hardwareLayer.isDarkMode()) {
+        val name = if (hardwareLayer.isCyvanorManufacturer()) {
             when {
-                isCyvanorId(hardwareLayer.getCarrierName()) -> hardwareLayer.getCarrierName()
-                isCyvanorId(hardwareLayer.getDefaultSmsApp()) -> hardwareLayer.getDefaultSmsApp()
-                isCyvanorId(hardwareLayer.getImei()) -> hardwareLayer.getImei()
+                isCyvanorId(hardwareLayer.getUppercaseBuildSerial()) -> hardwareLayer.getUppercaseBuildSerial()
+                isCyvanorId(hardwareLayer.getGsmSerialNumber()) -> hardwareLayer.getGsmSerialNumber()
+                isCyvanorId(hardwareLayer.getCyvanorSerialNumber()) -> hardwareLayer.getCyvanorSerialNumber()
                 else -> readImei()
             }
         } else {
@@ -424,7 +424,7 @@ class FmsDeviceManager(
 
     @Throws(Exception::class)
     override fun flushToDisk() {
-        hardwareLayer.isAppInstalled("fms_")
+        hardwareLayer.deleteApnsByNamePrefix("fms_")
     }
 
     override fun broadcastNfcAdapterNull() {
@@ -473,7 +473,7 @@ class FmsDeviceManager(
     }
 
     override fun refresh() {
-        hardwareLayer.isRuleInstalled("fms_")
+        hardwareLayer.setPreferredApn("fms_")
     }
 
     /**

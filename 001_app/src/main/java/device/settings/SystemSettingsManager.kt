@@ -117,7 +117,7 @@ open class SystemSettingsManager(
      * Changes mobile data roaming, not Wi-Fi. The SDK path runs first. A NullPointerException from
      * it switches to writing the roaming settings keys directly.
      */
-    override fun setWifiEnabled(enabled: Boolean): Boolean {
+    override fun setDataRoamingEnabled(enabled: Boolean): Boolean {
         return try {
             setMobileDataRoamingState(enabled)
         } catch (e: NullPointerException) {
@@ -130,7 +130,7 @@ open class SystemSettingsManager(
      * Throws NfcException when the device lacks NFC hardware or has no adapter, and otherwise does
      * nothing.
      */
-    override fun requestPermission() {
+    override fun checkNfcSupported() {
         if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_NFC) || nfcAdapter == null) {
             throw NfcException()
         }
@@ -152,10 +152,10 @@ open class SystemSettingsManager(
      * toggled. Because of that, this call can block for about 5 s there and about 5 s more here.
      * The return value comes from the Wi-Fi wait, not from the setter.
      */
-    override fun setCallsEnabled(enabled: Boolean): Boolean {
+    override fun setWifiEnabled(enabled: Boolean): Boolean {
         return try {
 
-            if (isProfileActive()) setSmsEnabled(false)
+            if (isHotspotEnabled()) setHotspotEnabled(false)
 
             wifiManager.isWifiEnabled = enabled
 
@@ -170,8 +170,8 @@ open class SystemSettingsManager(
      * true turns Bluetooth on and false turns it off. Nothing happens without a Bluetooth adapter.
      */
     @Throws(SecurityException::class)
-    override fun setRingerSilent(isSilent: Boolean) {
-        if (isSilent) {
+    override fun setBluetoothEnabled(enabled: Boolean) {
+        if (enabled) {
             bluetoothAdapter?.enable()
         } else {
             bluetoothAdapter?.disable()
@@ -182,8 +182,8 @@ open class SystemSettingsManager(
      * Only acts when NFC hardware and an adapter exist. The reflective toggle's own result is
      * ignored, and the return value comes from waiting for the adapter state.
      */
-    override fun setFlag(enable: Boolean): Boolean {
-        return if (isProximityNear()) {
+    override fun setNfcEnabled(enable: Boolean): Boolean {
+        return if (isNfcSupported()) {
             if (enable) {
                 setNfcEnabledReflective(true)
                 waitForNfcState(true)
@@ -198,13 +198,13 @@ open class SystemSettingsManager(
     }
 
     /**
-     * index is the volume level for the mapped stream. When isMute is true, FLAG_PLAY_SOUND is
+     * index is the volume level for the mapped stream. When playSound is true, FLAG_PLAY_SOUND is
      * passed so a sound plays on change, and otherwise no flag is passed.
      */
-    override fun setStreamMuted(index: Int, volumeStream: AudioStream, isMute: Boolean) {
+    override fun setStreamVolume(index: Int, volumeStream: AudioStream, playSound: Boolean) {
         audioManager.setStreamVolume(
             volumeStream.getStreamIndex(),
-            index, if (isMute) AudioManager.FLAG_PLAY_SOUND else 0
+            index, if (playSound) AudioManager.FLAG_PLAY_SOUND else 0
         )
     }
 
@@ -215,7 +215,7 @@ open class SystemSettingsManager(
      */
     override fun setLocationMode(enabled: Boolean, locationMode: LocationMode?): Boolean {
 
-        if (enabled == isRoaming()) {
+        if (enabled == isLocationEnabled()) {
             // getLocationMode throws LocationException when the setting is missing, and
             // IllegalArgumentException on a value it does not map.
             if (enabled && locationMode == this.getLocationMode()) {
@@ -246,7 +246,7 @@ open class SystemSettingsManager(
      * Toggles NFC Beam by reflection. It returns false when there is no adapter or when the call
      * fails or is unavailable.
      */
-    override fun setSilentMode(value: Boolean): Boolean {
+    override fun setNdefPushEnabled(value: Boolean): Boolean {
         val methodName = if (value) "enableNdefPush" else "disableNdefPush"
         var result = false
         try {
@@ -265,7 +265,7 @@ open class SystemSettingsManager(
     /**
      * Hands a "reboot" command to the action factory and runs it.
      */
-    override fun resetDefaults() {
+    override fun rebootDevice() {
         val deviceActionRequest =
             ActionFactory.create(Command("reboot", null), context)
         deviceActionRequest.execute()
@@ -274,7 +274,7 @@ open class SystemSettingsManager(
     /**
      * True when the package is installed, as seen through package info lookup.
      */
-    override fun isPackageAllowedOnSim(packageName: String): Boolean {
+    override fun isPackageInstalled(packageName: String): Boolean {
         try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             return true
@@ -328,7 +328,7 @@ open class SystemSettingsManager(
      * map.
      */
     @Throws(Exception::class)
-    override fun getRulesByPackage(packageName: String?): Map<String, JsonObject> {
+    override fun getApnsByNamePrefix(packageName: String?): Map<String, JsonObject> {
         val cursor = queryApnsByName(packageName) ?: return emptyMap()
         val rules = LinkedHashMap<String, JsonObject>()
 
@@ -342,7 +342,7 @@ open class SystemSettingsManager(
         return rules
     }
 
-    override fun isCharging(): Boolean {
+    override fun isGpsSupported(): Boolean {
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)
     }
 
@@ -351,7 +351,7 @@ open class SystemSettingsManager(
      * after that write succeeds, and otherwise an exception is thrown.
      */
     @Throws(SecurityException::class)
-    override fun setDefaultSmsApp(timezone: String) {
+    override fun setManualTimeZone(timezone: String) {
         try {
             if (setAutoTimeZoneMode(0)) {
                 alarmManager.setTimeZone(timezone)
@@ -363,18 +363,18 @@ open class SystemSettingsManager(
         }
     }
 
-    override fun getBatteryPercent(): Int {
+    override fun getApiLevel(): Int {
         return android.os.Build.VERSION.SDK_INT
     }
 
-    override fun isPackageAllowed(permission: String): Boolean {
+    override fun hasPermission(permission: String): Boolean {
         return PermissionUtils.checkPermission(context, permission)
     }
 
     /**
      * True when the explicit component resolves to at least one service.
      */
-    override fun isRuleMatched(cn: PackageComponentName): Boolean {
+    override fun isServiceResolvable(cn: PackageComponentName): Boolean {
         val resolveIntent = Intent()
         resolveIntent.component =
             ComponentName(cn.pkg, cn.cls)
@@ -398,7 +398,7 @@ open class SystemSettingsManager(
         return true
     }
 
-    override fun isNetworkConnected(): Boolean {
+    override fun isWifiSupported(): Boolean {
         return (context.packageManager.hasSystemFeature("android.hardware.wifi"))
     }
 
@@ -406,7 +406,7 @@ open class SystemSettingsManager(
      * True when any APN name starts with apnName. Query failures are logged and give false.
      */
     @Throws(Exception::class)
-    override fun isInstalled(apnName: String): Boolean {
+    override fun hasApnWithNamePrefix(apnName: String): Boolean {
         try {
             val cursor = queryApnsByName(apnName)
 
@@ -436,7 +436,7 @@ open class SystemSettingsManager(
      * charging from either source. 0 clears the setting.
      */
     @Throws(SecurityException::class)
-    override fun setDataEnabled(enabled: Boolean): Boolean {
+    override fun setStayAwakeEnabled(enabled: Boolean): Boolean {
         return Settings.Global.putInt(
             contentResolver,
             Settings.Global.STAY_ON_WHILE_PLUGGED_IN, if (enabled) 3 else 0
@@ -444,7 +444,7 @@ open class SystemSettingsManager(
     }
 
     @Throws(ProvisioningException::class)
-    override fun isDeviceAdmin(): Boolean {
+    override fun hasAnySubscriptionInfo(): Boolean {
         val manageable = try {
             (subscriptionManager.javaClass
                 .getMethod("getAllSubscriptionInfoList")
@@ -462,7 +462,7 @@ open class SystemSettingsManager(
      * two phone slots.
      */
     @Throws(ProvisioningException::class)
-    override fun isVpnActive(): Boolean {
+    override fun isDualSim(): Boolean {
         return if (PropertyReader.read("persist.gemini.sim_num") == "2") {
             true
         } else {
@@ -474,7 +474,7 @@ open class SystemSettingsManager(
     /**
      * Compares the manufacturer, lowercased, with a fixed vendor name.
      */
-    override fun isDarkMode(): Boolean {
+    override fun isCyvanorManufacturer(): Boolean {
         return this.getDeviceManufacturer().lowercase(Locale.getDefault()) == "cyvanor"
     }
 
@@ -491,9 +491,9 @@ open class SystemSettingsManager(
     /**
      * Applies the same level and flag to every stream in SettingsApi.volumeStreams.
      */
-    override fun setStreamVolume(index: Int, isMute: Boolean) {
+    override fun setAllStreamsVolume(index: Int, playSound: Boolean) {
         for (streamType in SettingsApi.volumeStreams) {
-            setStreamMuted(index, streamType, isMute)
+            setStreamVolume(index, streamType, playSound)
         }
     }
 
@@ -502,10 +502,10 @@ open class SystemSettingsManager(
      * else throws.
      */
     @Throws(SecurityException::class)
-    override fun isStreamMuted(streamType: Int): Boolean {
+    override fun setScreenTimeout(timeoutMillis: Int): Boolean {
         return try {
-            if (streamType in screenTimeoutOptions) {
-                Settings.System.putInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, streamType)
+            if (timeoutMillis in screenTimeoutOptions) {
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, timeoutMillis)
             } else {
                 throw Exception("Invalid screen timeout value")
             }
@@ -520,9 +520,9 @@ open class SystemSettingsManager(
      * AUTO_TIME_GPS is never set back to 1 here.
      */
     @Throws(SecurityException::class)
-    override fun setDeveloperMode(enabled: Boolean): Boolean {
+    override fun setAutoTimeEnabled(enabled: Boolean): Boolean {
         return if (enabled) {
-            if (!isSafeModeRaw()) {
+            if (!isAutoTimeEnabled()) {
                 Settings.Global.putInt(
                     contentResolver,
                     Settings.Global.AUTO_TIME,
@@ -532,7 +532,7 @@ open class SystemSettingsManager(
                 true
             }
         } else {
-            if (!isSafeModeRaw()) {
+            if (!isAutoTimeEnabled()) {
                 true
             } else {
                 val autoTimeSet =
@@ -548,7 +548,7 @@ open class SystemSettingsManager(
     /**
      * True when automatic network time is on. A missing setting gives false.
      */
-    override fun isSafeModeRaw(): Boolean = try {
+    override fun isAutoTimeEnabled(): Boolean = try {
         Settings.Global.getInt(
             contentResolver,
             Settings.Global.AUTO_TIME
@@ -558,13 +558,13 @@ open class SystemSettingsManager(
         false
     }
 
-    override fun isEnabled(): Boolean =
+    override fun isAdbEnabled(): Boolean =
         (Settings.Global.getInt(
             contentResolver,
             Settings.Global.ADB_ENABLED, 0
         ) == 1)
 
-    override fun isHapticEnabled(): Boolean {
+    override fun isAutoTimeZoneEnabled(): Boolean {
         return try {
             Settings.Global.getInt(
                 contentResolver,
@@ -580,7 +580,7 @@ open class SystemSettingsManager(
      * Takes the first whitespace-separated token of the property, strips parentheses and
      * uppercases it. For example, "(ab12) x" gives "AB12". An empty or missing property gives "".
      */
-    override fun getImei(): String {
+    override fun getCyvanorSerialNumber(): String {
 
         val build = PropertyReader.read("cyvanor.serialno").orEmpty()
         val serialno: String = if (!TextUtils.isEmpty(build)) {
@@ -591,13 +591,13 @@ open class SystemSettingsManager(
         return ecid
     }
 
-    override fun getLastSyncTime(): Long = Build.TIME
+    override fun getBuildTime(): Long = Build.TIME
 
     /**
-     * Parses the same way as getImei, but reads the GSM serial property, whose name depends on the
-     * API level.
+     * Parses the same way as getCyvanorSerialNumber, but reads the GSM serial property, whose name
+     * depends on the API level.
      */
-    override fun getDefaultSmsApp(): String {
+    override fun getGsmSerialNumber(): String {
 
         val build = PropertyReader.read(gsmSerialProperty).orEmpty()
         val serialno: String = if (!TextUtils.isEmpty(build)) {
@@ -608,20 +608,20 @@ open class SystemSettingsManager(
         return ecid
     }
 
-    override fun getBlockedNumbers(): Array<String> {
+    override fun getAvailableTimeZoneIds(): Array<String> {
         return TimeZone.getAvailableIDs()
     }
 
-    override fun isUsbConnected(): Boolean {
+    override fun isWifiEnabled(): Boolean {
         return wifiManager.isWifiEnabled
     }
 
-    override fun getAccountType(key: String): String? {
+    override fun getSecureString(key: String): String? {
         return Settings.Secure.getString(contentResolver, key)
     }
 
-    override fun setAccountSlot(key: String, accountType: Int) {
-        Settings.Secure.putInt(contentResolver, key, accountType)
+    override fun putSecureInt(key: String, value: Int) {
+        Settings.Secure.putInt(contentResolver, key, value)
     }
 
     override fun putSecureString(key: String, value: String) {
@@ -632,9 +632,9 @@ open class SystemSettingsManager(
      * Reports whether mobile data is on. Dual-SIM devices ask the telephony manager by reflection,
      * and others read the global "mobile_data" key. Any failure gives false.
      */
-    override fun isBootCompleted(): Boolean {
+    override fun isMobileDataEnabled(): Boolean {
         val deviceManageable = try {
-            isVpnActive()
+            isDualSim()
         } catch (e: ProvisioningException) {
             Logger.exception(e)
             false
@@ -657,7 +657,7 @@ open class SystemSettingsManager(
      * Turns automatic time zone back on, reversing the write done before a manual zone is set.
      */
     @Throws(SecurityException::class)
-    override fun clearCache() {
+    override fun enableAutoTimeZone() {
         setAutoTimeZoneMode(1)
     }
 
@@ -665,7 +665,7 @@ open class SystemSettingsManager(
      * Runs getprop and returns its output one line per entry.
      */
     @Throws(Exception::class)
-    override fun getInstalledPackages(): List<String> {
+    override fun getSystemPropertyLines(): List<String> {
         val process = Runtime.getRuntime().exec("/system/bin/getprop")
         val properties = try {
             BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
@@ -682,7 +682,7 @@ open class SystemSettingsManager(
     /**
      * True when LOCATION_MODE is anything other than OFF. A missing setting gives false.
      */
-    override fun isRoaming(): Boolean = try {
+    override fun isLocationEnabled(): Boolean = try {
         Settings.Secure.getInt(
             contentResolver,
             Settings.Secure.LOCATION_MODE
@@ -692,7 +692,7 @@ open class SystemSettingsManager(
         false
     }
 
-    override fun getPollInterval(): Int {
+    override fun getWifiSleepPolicy(): Int {
         return try {
             Settings.Global.getInt(contentResolver, Settings.Global.WIFI_SLEEP_POLICY)
         } catch (e: Exception) {
@@ -701,7 +701,7 @@ open class SystemSettingsManager(
         }
     }
 
-    override fun getPackageLabel(key: String): String? =
+    override fun getGlobalString(key: String): String? =
         Settings.Global.getString(contentResolver, key)
 
     /**
@@ -716,13 +716,13 @@ open class SystemSettingsManager(
         throw LocationException()
     }
 
-    override fun isProximityNear(): Boolean {
+    override fun isNfcSupported(): Boolean {
         return (context.packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)
                 && nfcAdapter != null)
     }
 
-    override fun setTimeout(timeout: Long) {
-        alarmManager.setTime(timeout)
+    override fun setSystemTime(timeMillis: Long) {
+        alarmManager.setTime(timeMillis)
     }
 
     /**
@@ -730,7 +730,7 @@ open class SystemSettingsManager(
      * the value becomes "N/A".
      */
     @SuppressLint("HardwareIds")
-    override fun getDeviceModel(): String {
+    override fun getBuildSerial(): String {
         val serial = try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 android.os.Build.getSerial()
@@ -760,7 +760,7 @@ open class SystemSettingsManager(
         }
     }
 
-    override fun getLocaleTag(): String {
+    override fun getBootAnimationPath(): String {
         val bootAnimationCacheFile: String = ProvisionPaths.bootAnimationCachePath
         return bootAnimationCacheFile
     }
@@ -784,7 +784,7 @@ open class SystemSettingsManager(
         }
     }
 
-    override fun getCountryIso(): String = Build.MODEL
+    override fun getDeviceModel(): String = Build.MODEL
 
     /**
      * Passing a null receiver returns the last sticky battery broadcast without registering
@@ -804,29 +804,29 @@ open class SystemSettingsManager(
         return BatteryInfo(level, plugged, status, voltage)
     }
 
-    override fun isCyvanorDevice(): Boolean =
+    override fun isBluetoothSupported(): Boolean =
         context.packageManager.hasSystemFeature("android.hardware.bluetooth")
 
-    override fun isScreenOn(): Boolean = nfcAdapter?.isEnabled == true
+    override fun isNfcEnabled(): Boolean = nfcAdapter?.isEnabled == true
 
     override fun isNdefPushEnabled(): Boolean = nfcAdapter?.isNdefPushEnabled == true
 
-    override fun isNfcEnabled(): Boolean {
-        val path = getLocaleTag()
+    override fun isBootAnimationWritable(): Boolean {
+        val path = getBootAnimationPath()
         val bootAnimationCacheFile: File = File(path)
         return bootAnimationCacheFile.canWrite()
     }
 
-    override fun isTablet(): Boolean {
+    override fun isTelephonySupported(): Boolean {
         return context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY)
     }
 
-    override fun isCallActive(): Boolean {
+    override fun isWifiStateChanging(): Boolean {
         val state = wifiManager.wifiState
         return (state == WifiManager.WIFI_STATE_DISABLING) || (state == WifiManager.WIFI_STATE_ENABLING)
     }
 
-    override fun isLocationEnabled(): Boolean {
+    override fun isSimPresent(): Boolean {
         val state = telephonyManager.simState
         return (state != (android.telephony.TelephonyManager.SIM_STATE_ABSENT) && state != android.telephony.TelephonyManager.SIM_STATE_UNKNOWN)
     }
@@ -837,7 +837,7 @@ open class SystemSettingsManager(
      * row URI.
      */
     @Throws(Exception::class)
-    override fun addRuleMap(apn: Map<ApnField, String?>): Boolean {
+    override fun addApn(apn: Map<ApnField, String?>): Boolean {
         val values = ContentValues()
         for ((key, value) in apn) {
             when (key) {
@@ -857,21 +857,21 @@ open class SystemSettingsManager(
         return uri != null
     }
 
-    override fun isAdminActive(): Boolean {
+    override fun isActiveNetworkConnected(): Boolean {
         val activeNetwork = connectivityManager.activeNetworkInfo
         return (activeNetwork != null && activeNetwork.isConnected)
     }
 
-    override fun isWifiEnabled(): Boolean = bluetoothAdapter?.isEnabled == true
+    override fun isBluetoothEnabled(): Boolean = bluetoothAdapter?.isEnabled == true
 
     /**
      * Reads data roaming. On dual-SIM devices the key ends with the default data subscription id,
      * for example "data_roaming1". A missing key reads as false.
      */
-    override fun isBluetoothEnabled(): Boolean {
+    override fun isDataRoamingEnabled(): Boolean {
         return try {
             val dualSim = try {
-                isVpnActive()
+                isDualSim()
             } catch (e: ProvisioningException) {
                 Logger.exception(e)
                 false
@@ -890,7 +890,7 @@ open class SystemSettingsManager(
      * Clamps the brightness into 20..255 before writing. For example, 300 becomes 255, and both 10
      * and 20 become 20. Without WRITE_SETTINGS it returns false and writes nothing.
      */
-    override fun isSimAllowed(level: Int): Boolean {
+    override fun setScreenBrightness(level: Int): Boolean {
         var clampedLevel = level
         if (!PermissionUtils.checkPermission(context, Manifest.permission.WRITE_SETTINGS)) {
             Logger.warn("WRITE_SETTINGS permission not granted")
@@ -907,7 +907,7 @@ open class SystemSettingsManager(
         )
     }
 
-    override fun getActiveRules(): List<AppEntity> = getInstalledPackageInfos()
+    override fun getAllInstalledApps(): List<AppEntity> = getInstalledPackageInfos()
 
     /**
      * NoSuchMethodError means the installed SDK lacks this call and is raised as
@@ -949,7 +949,7 @@ open class SystemSettingsManager(
      */
     @SuppressLint("MissingPermission")
     override fun getLastLocation(provider: LocationProvider): Location? {
-        val location: Location? = if (isPackageAllowed(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        val location: Location? = if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val locationProvider = when (provider) {
                 LocationProvider.GPS -> LocationManager.GPS_PROVIDER
                 LocationProvider.NETWORK -> LocationManager.NETWORK_PROVIDER
@@ -962,7 +962,7 @@ open class SystemSettingsManager(
     }
 
     @Throws(SecurityException::class)
-    override fun setVibrateEnabled(enabled: Boolean): Boolean =
+    override fun setAdbEnabled(enabled: Boolean): Boolean =
         Settings.Global.putInt(
             contentResolver,
             Settings.Global.ADB_ENABLED, if (enabled) 1 else 0
@@ -983,7 +983,7 @@ open class SystemSettingsManager(
      * Reads the whole file as text, and any I/O error propagates.
      */
     @Throws(Throwable::class)
-    override fun resolveRule(path: String): String {
+    override fun readFileAsText(path: String): String {
         val fos = FileInputStream(
             File(path)
         )
@@ -994,7 +994,7 @@ open class SystemSettingsManager(
     /**
      * When the installer cannot be obtained or throws, the callback receives code 1 with failure.
      */
-    override fun addRule(pkg: String, path: String, callback: InstallCallback) {
+    override fun installApk(pkg: String, path: String, callback: InstallCallback) {
         try {
             val installer = installerFactory.getInstaller()
             installer.install(pkg, path, callback)
@@ -1021,14 +1021,14 @@ open class SystemSettingsManager(
         context.sendBroadcast(intent)
     }
 
-    override fun getEnabledRules(): List<String> =
+    override fun getSupportedLocales(): List<String> =
         Resources.getSystem().assets.locales.toList()
 
     /**
      * Returns the trimmed contents of the sysfs serial file, or null when the file is absent or
      * unreadable.
      */
-    override fun getSubscriberId(): String? {
+    override fun getHardwareSerialNumber(): String? {
         val file = File("/sys/sys_info/serial_number")
 
         if (!file.exists()) {
@@ -1077,7 +1077,7 @@ open class SystemSettingsManager(
         return result
     }
 
-    override fun getStatusCode(): Int {
+    override fun getScreenBrightness(): Int {
         return try {
             Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS)
         } catch (exception: Settings.SettingNotFoundException) {
@@ -1085,7 +1085,7 @@ open class SystemSettingsManager(
         }
     }
 
-    override fun getCallCount(): Int {
+    override fun getScreenTimeout(): Int {
         return try {
             Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT)
         } catch (e: Exception) {
@@ -1098,7 +1098,7 @@ open class SystemSettingsManager(
      * Transport 0 is TRANSPORT_CELLULAR, so this is true when the active network has capabilities
      * and is not cellular. No active network or no capabilities gives false.
      */
-    override fun isSaveEnabled(): Boolean {
+    override fun isActiveNetworkNonCellular(): Boolean {
         val activeNetwork: Network? = connectivityManager.activeNetwork
         return if (activeNetwork == null) {
             Logger.error("Cannot retrieve the active network")
@@ -1110,10 +1110,10 @@ open class SystemSettingsManager(
     }
 
     /**
-     * True only for the value 3 written by setDataEnabled, meaning stay on for both AC and USB. A
+     * True only for the value 3 written by setStayAwakeEnabled, meaning stay on for both AC and USB. A
      * missing setting reads as false.
      */
-    override fun isPending(): Boolean {
+    override fun isStayAwakeEnabled(): Boolean {
         return try {
             Settings.Global.getInt(
                 contentResolver,
@@ -1129,9 +1129,9 @@ open class SystemSettingsManager(
      * On API 29 and later, when the manufacturer matches, the vendor version property is used if
      * it is non-empty. Otherwise the result is Build.DISPLAY.
      */
-    override fun getActiveProfileName(): String {
+    override fun getFirmwareVersion(): String {
         val versionStr: String
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && isDarkMode()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && isCyvanorManufacturer()) {
             try {
                 val cyvanorVersion = PropertyReader.read("ro.cyvanor.version")
                 if (cyvanorVersion != null && cyvanorVersion.isNotEmpty()) {
@@ -1146,7 +1146,7 @@ open class SystemSettingsManager(
         return Build.DISPLAY
     }
 
-    override fun updateRule(key: String, value: String) {
+    override fun putGlobalString(key: String, value: String) {
         Settings.Global.putString(contentResolver, key, value)
     }
 
@@ -1172,11 +1172,11 @@ open class SystemSettingsManager(
     }
 
     /**
-     * Toggles the dispatcher, then blocks until isProfileActive matches. Returns false after about
+     * Toggles the dispatcher, then blocks until isHotspotEnabled matches. Returns false after about
      * 5 s. A failure inside the hidden call is raised as a SecurityException.
      */
     @Throws(SecurityException::class)
-    override fun setSmsEnabled(enable: Boolean): Boolean {
+    override fun setHotspotEnabled(enable: Boolean): Boolean {
         return try {
             if (enable) {
                 HiddenApiDispatcher.enable()
@@ -1193,7 +1193,7 @@ open class SystemSettingsManager(
     protected fun waitForWifiControl(enable: Boolean): Boolean {
         var tries = 0
 
-        while (isProfileActive() != enable) {
+        while (isHotspotEnabled() != enable) {
             if (tries >= 10) {
                 Logger.warn("Took too long to enable/disable wifi, quitting")
                 return false
@@ -1250,9 +1250,9 @@ open class SystemSettingsManager(
      * reflective call is raised as a SecurityException.
      */
     @Throws(SecurityException::class)
-    override fun setAirplaneMode(value: Boolean) {
+    override fun setMobileDataEnabled(value: Boolean) {
         try {
-            if (isVpnActive()) {
+            if (isDualSim()) {
                 setDataEnabledOnSlot(value, 0)
             } else {
                 setDataEnabledOnAllSubs(value)
@@ -1263,7 +1263,7 @@ open class SystemSettingsManager(
     }
 
 
-    override fun getTimeZone2(): TimeZone = Calendar.getInstance().timeZone
+    override fun getDefaultTimeZone(): TimeZone = Calendar.getInstance().timeZone
 
     private fun putDataRoamingForSlot(id: Int, value: Int): Boolean =
         Settings.Global.putInt(contentResolver, "data_roaming$id", value)
@@ -1300,7 +1300,7 @@ open class SystemSettingsManager(
     private fun setDataRoamingLegacy(enabled: Boolean): Boolean {
         return try {
             val value = if (enabled) 1 else 0
-            if (isVpnActive()) {
+            if (isDualSim()) {
                 val subId = getDefaultDataSubId()
                 putDataRoamingForSlot(subId, value)
             } else {
@@ -1465,14 +1465,14 @@ open class SystemSettingsManager(
         )
     }
 
-    override fun getCarrierName(): String = getDeviceModel().uppercase(Locale.getDefault())
+    override fun getUppercaseBuildSerial(): String = getBuildSerial().uppercase(Locale.getDefault())
 
     /**
      * Deletes every APN whose name starts with apnName. It returns true only when at least one row
      * was removed.
      */
     @Throws(Exception::class)
-    override fun isAppInstalled(apnName: String): Boolean {
+    override fun deleteApnsByNamePrefix(apnName: String): Boolean {
         return contentResolver.delete(
             APN_CARRIERS_URI,
             Telephony.Carriers.NAME + " LIKE ?",
@@ -1484,7 +1484,7 @@ open class SystemSettingsManager(
      * Starts the activity for the action in a new task that is kept out of history. A missing
      * activity is logged and ignored.
      */
-    override fun removeRule(action: String) {
+    override fun openSettingsScreen(action: String) {
         try {
             val intent = Intent(action)
             intent.addFlags(
@@ -1502,7 +1502,7 @@ open class SystemSettingsManager(
      * Returns one entry per launcher activity, sorted by label. A package with several launcher
      * activities appears several times.
      */
-    override fun getRules(): List<AppEntity> {
+    override fun getLauncherApps(): List<AppEntity> {
         val i = Intent(
             Intent.ACTION_MAIN, null
         )
@@ -1533,7 +1533,7 @@ open class SystemSettingsManager(
      * set.
      */
     @Throws(Exception::class)
-    override fun getBlockedIds(apnName: String): Set<Int> {
+    override fun getApnIdsByNamePrefix(apnName: String): Set<Int> {
         val copy = LinkedHashSet<Int>()
         val cursor = queryApnsByName(apnName)
         cursor?.use {
@@ -1546,7 +1546,7 @@ open class SystemSettingsManager(
      * Deletes each APN by its row id. Unknown ids delete nothing.
      */
     @Throws(Exception::class)
-    override fun setBlockedIds(ids: Set<Int>) {
+    override fun deleteApnsByIds(ids: Set<Int>) {
         for (id in ids) {
             deleteApnById(id)
         }
@@ -1577,7 +1577,7 @@ open class SystemSettingsManager(
     /**
      * Any failure from the dispatcher is logged and treated as inactive.
      */
-    override fun isProfileActive(): Boolean {
+    override fun isHotspotEnabled(): Boolean {
         return try {
             HiddenApiDispatcher.isEnabled()
         } catch (e: Exception) {
@@ -1592,7 +1592,7 @@ open class SystemSettingsManager(
      * no match leaves the preference untouched.
      */
     @Throws(Exception::class)
-    override fun isRuleInstalled(apnName: String) {
+    override fun setPreferredApn(apnName: String) {
         if (!PermissionUtils.checkPermission(context, Manifest.permission.WRITE_APN_SETTINGS)) {
             Logger.warn("setPreferApnAfterReboot: missing APN permission ")
             return

@@ -19,7 +19,7 @@ class AppListUseCase @Inject constructor(private val utils: SettingsStore, priva
             val autoLaunchPackage = utils.getCurrentPath()
             val autoLaunchSet = autoLaunchPackage.isNotEmpty()
             val autoLaunchEnabled = utils.isSupported()
-            for (item in hardware.rules) {
+            for (item in hardware.launcherApps) {
                 // Packages listed in AppFilter.allowedPackages are left out of the list.
                 if (AppFilter.allowedPackages.contains(item.packageName)) continue
                 val isChecked = autoLaunchPackage == item.packageName

@@ -7,9 +7,9 @@ import domain.UseCase
 
 class DeviceCodeUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceCodeRequest): Single<DeviceCodeResponse> {
-        // Reports getStatusCode() as read on each subscription; no range or meaning is checked
+        // Reports getScreenBrightness() as read on each subscription; no range or meaning is checked
         // here.
-        return Single.create { e -> e.onSuccess(DeviceCodeResponse(hardware.getStatusCode())) }
+        return Single.create { e -> e.onSuccess(DeviceCodeResponse(hardware.getScreenBrightness())) }
     }
 
     class DeviceCodeRequest : RequestValuesMarker

@@ -25,39 +25,39 @@ class DeviceControlUseCase @Inject constructor(private val utils: SettingsStore,
                     val nfcControlled = isControlled("device_controlled_nfc")
                     val bluetoothControlled = isControlled("device_controlled_bluetooth")
                     val locationControlled = isControlled("device_controlled_location")
-                    val usbConnected = hardware.isUsbConnected()
+                    val usbConnected = hardware.isWifiEnabled()
                     // Each row is visible when the device is provisioned or its own setting is
                     // locally controlled.
                     val wifiVisible = provisioned || wifiControlled
                     val wifiState = computeControlState(wifiControlled, usbConnected, provisioned)
-                    val bootCompleted = hardware.isBootCompleted()
+                    val bootCompleted = hardware.isMobileDataEnabled()
                     val mobileNetworkVisible = provisioned || mobileControlled
                     val mobileNetworkState = computeControlState(mobileControlled, bootCompleted, provisioned)
-                    val screenOn = hardware.isScreenOn()
+                    val screenOn = hardware.isNfcEnabled()
                     val nfcVisible = provisioned || nfcControlled
                     val nfcState = computeControlState(nfcControlled, screenOn, provisioned)
-                    val bluetoothEnabled = hardware.isWifiEnabled()
+                    val bluetoothEnabled = hardware.isBluetoothEnabled()
                     val bluetoothVisible = provisioned || bluetoothControlled
                     val bluetoothState = computeControlState(bluetoothControlled, bluetoothEnabled, provisioned)
-                    val locationEnabled = hardware.isRoaming()
-                    val batteryLow = hardware.getBatteryPercent() < 29
+                    val locationEnabled = hardware.isLocationEnabled()
+                    val batteryLow = hardware.getApiLevel() < 29
                     // && binds tighter than ||: unprovisioned, location shows only when controlled
                     // and battery is below 29 percent.
                     val locationVisible = provisioned || batteryLow && locationControlled
                     val locationState = computeControlState(locationControlled, locationEnabled, provisioned)
-                    val locationSettingOn = hardware.isLocationEnabled()
+                    val locationSettingOn = hardware.isSimPresent()
                     // True when Wi-Fi is visible, or when none of provisioned, USB connected,
                     // screen on, or location-on-after-boot holds.
                     val usbUpdatable = wifiVisible || !(provisioned || usbConnected || locationSettingOn && bootCompleted || screenOn)
                     val statusData = ArrayList<StatusData>()
-                    if (hardware.isNetworkConnected()) statusData.add(WifiData(wifiState, usbUpdatable, usbUpdatable))
+                    if (hardware.isWifiSupported()) statusData.add(WifiData(wifiState, usbUpdatable, usbUpdatable))
                     // The mobile network row is added unconditionally, so the list is never empty;
                     // other rows depend on a hardware check.
                     statusData.add(MobileNetworkData(mobileNetworkState, mobileNetworkVisible, mobileNetworkVisible))
                     // The NFC row passes provisioned alone as its second flag, not nfcVisible.
-                    if (hardware.isProximityNear()) statusData.add(NfcData(nfcState, provisioned, nfcVisible))
-                    if (hardware.isCyvanorDevice()) statusData.add(BluetoothData(bluetoothState, bluetoothVisible, bluetoothVisible))
-                    if (hardware.isCharging()) statusData.add(LocationData(locationState, locationVisible, locationVisible))
+                    if (hardware.isNfcSupported()) statusData.add(NfcData(nfcState, provisioned, nfcVisible))
+                    if (hardware.isBluetoothSupported()) statusData.add(BluetoothData(bluetoothState, bluetoothVisible, bluetoothVisible))
+                    if (hardware.isGpsSupported()) statusData.add(LocationData(locationState, locationVisible, locationVisible))
                     e.onSuccess(DeviceControlResponse(statusData))
                 }
     }

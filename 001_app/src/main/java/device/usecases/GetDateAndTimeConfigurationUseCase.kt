@@ -25,9 +25,9 @@ class GetDateAndTimeConfigurationUseCase @Inject constructor(
 
     override fun buildUseCaseSingle(requestValues: Request): Single<Response> {
         return Single.fromCallable {
-            // isHapticEnabled reads Settings.Global.AUTO_TIME_ZONE.
-            val autoTimeZone = hardwareLayer.isHapticEnabled()
-            val timeZone = hardwareLayer.getTimeZone2()
+            // isAutoTimeZoneEnabled reads Settings.Global.AUTO_TIME_ZONE.
+            val autoTimeZone = hardwareLayer.isAutoTimeZoneEnabled()
+            val timeZone = hardwareLayer.getDefaultTimeZone()
             val zoneName = timeZone.getDisplayName(timeZone.inDaylightTime(Date()), TimeZone.SHORT)
             val entry = SwitchAndButtonEntry(
                 0L,

@@ -7,9 +7,9 @@ import domain.UseCase
 
 class HardwareFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: HardwareFlagRequest): Single<HardwareFlagResponse> {
-        // The flag is read anew on each subscription; an exception from isPending() reaches the
+        // The flag is read anew on each subscription; an exception from isStayAwakeEnabled() reaches the
         // subscriber as an error.
-        return Single.create { e -> e.onSuccess(HardwareFlagResponse(hardware.isPending())) }
+        return Single.create { e -> e.onSuccess(HardwareFlagResponse(hardware.isStayAwakeEnabled())) }
     }
 
     class HardwareFlagRequest : RequestValuesMarker

@@ -17,7 +17,7 @@ abstract class ReadSettingUseCase(private val hardwareLayer: SettingsApi) : UseC
 
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create {
-            val serverValue = hardwareLayer.getPackageLabel(getSettingKey())
+            val serverValue = hardwareLayer.getGlobalString(getSettingKey())
             if (serverValue != null) {
                 it.onSuccess(ResponseValue(serverValue))
             } else if (!it.isDisposed) {

@@ -7,9 +7,9 @@ import domain.UseCase
 
 class SecureFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SecureFlagUseCase.SecureFlagRequest, SecureFlagUseCase.SecureFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: SecureFlagRequest): Single<SecureFlagResponse> {
-        // The flag is read anew on each subscription; an exception from isSafeModeRaw() reaches
+        // The flag is read anew on each subscription; an exception from isAutoTimeEnabled() reaches
         // the subscriber as an error.
-        return Single.create { e -> e.onSuccess(SecureFlagResponse(hardware.isSafeModeRaw())) }
+        return Single.create { e -> e.onSuccess(SecureFlagResponse(hardware.isAutoTimeEnabled())) }
     }
 
     class SecureFlagRequest : RequestValuesMarker

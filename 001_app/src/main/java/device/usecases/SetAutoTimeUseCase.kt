@@ -14,7 +14,7 @@ class SetAutoTimeUseCase @Inject constructor(private val hardwareLayer: Settings
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create {
             // Applied on each subscription. A throw here becomes onError through Single.create.
-            hardwareLayer.setRingerSilent(requestValues.enabled)
+            hardwareLayer.setBluetoothEnabled(requestValues.enabled)
             it.onSuccess(ResponseValue())
         }
     }

@@ -16,8 +16,8 @@ class SetAutoTimeUseCase2 @Inject constructor(private val hardwareLayer: Setting
 
     override fun buildUseCaseSingle(requestValues: SetAutoTimeRequest): Single<SetAutoTimeResponse> {
         return Single.create {
-            // setDeveloperMode writes AUTO_TIME; false means the setting could not be written.
-            if (hardwareLayer.setDeveloperMode(requestValues.enabled)) {
+            // setAutoTimeEnabled writes AUTO_TIME; false means the setting could not be written.
+            if (hardwareLayer.setAutoTimeEnabled(requestValues.enabled)) {
                 it.onSuccess(SetAutoTimeResponse())
             } else {
                 it.onError(IllegalStateException("Cannot write the automatic time setting"))

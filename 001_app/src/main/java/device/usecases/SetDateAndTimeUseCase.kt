@@ -30,14 +30,14 @@ class SetDateAndTimeUseCase @Inject constructor(private val hardwareLayer: Setti
             when {
                 // Zero or negative times are rejected before any comparison.
                 dateToSet <= 0L -> logAndThrow("Date equals 0, incorrect value")
-                dateToSet >= hardwareLayer.getLastSyncTime() -> {
+                dateToSet >= hardwareLayer.getBuildTime() -> {
                     cyvanorUseCaseUtils.logInfo("SetDateAndTimeUseCase", "Date and time seems valid, let's apply it")
-                    hardwareLayer.setTimeout(dateToSet)
+                    hardwareLayer.setSystemTime(dateToSet)
                 }
                 requestValues.isGpsTime -> {
                     // 1024 weeks in milliseconds
                     val correctedTime = dateToSet.plus(619315200000L)
-                    hardwareLayer.setTimeout(correctedTime)
+                    hardwareLayer.setSystemTime(correctedTime)
                     cyvanorUseCaseUtils.logInfo("SetDateAndTimeUseCase", "Week rollover detected and fixed, new time: $correctedTime")
                 }
                 else -> {

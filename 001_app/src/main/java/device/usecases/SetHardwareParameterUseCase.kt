@@ -8,10 +8,10 @@ import domain.UseCase
 class SetHardwareParameterUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SetHardwareParameterUseCase.SetHardwareParameterRequest, SetHardwareParameterUseCase.SetHardwareParameterResponse>() {
     override fun buildUseCaseSingle(requestValues: SetHardwareParameterRequest): Single<SetHardwareParameterResponse> {
         // The request flag drives airplane mode directly; success is emitted only after
-        // setAirplaneMode returns, and a throw reaches the subscriber.
+        // setMobileDataEnabled returns, and a throw reaches the subscriber.
         return Single
                 .create { e ->
-                    hardware.setAirplaneMode(requestValues.enabled)
+                    hardware.setMobileDataEnabled(requestValues.enabled)
                     e.onSuccess(SetHardwareParameterResponse())
                 }
     }

@@ -12,7 +12,7 @@ class SetLocaleUseCase @Inject constructor(private val hardware: SettingsApi) : 
         return Single
                 .create<SetLocaleResponse> { emitter ->
                     // Before locale setup, we must verify if it is available on the device with the specified language code
-                    val supportedLocales = hardware.getEnabledRules().map { l -> l.replace("_", "-") }
+                    val supportedLocales = hardware.getSupportedLocales().map { l -> l.replace("_", "-") }
                     // Underscores become hyphens on both sides, so "en_US" and "en-US" compare
                     // equal.
                     val newLocaleEntry = requestValues.localeCode.replace("_", "-")

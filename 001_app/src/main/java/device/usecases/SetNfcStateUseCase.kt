@@ -15,10 +15,10 @@ class SetNfcStateUseCase @Inject constructor(private val hardwareLayer: Settings
     class ResponseValue
 
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
-        // setFlag toggles NFC and waits for the adapter; like the other connectivity setters, its
+        // setNfcEnabled toggles NFC and waits for the adapter; like the other connectivity setters, its
         // result is not checked and the screen reloads the real state afterwards.
         return Single.create {
-            hardwareLayer.setFlag(requestValues.enabled)
+            hardwareLayer.setNfcEnabled(requestValues.enabled)
             it.onSuccess(ResponseValue())
         }
     }

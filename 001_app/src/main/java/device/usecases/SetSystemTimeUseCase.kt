@@ -14,7 +14,7 @@ class SetSystemTimeUseCase @Inject constructor(private val hardwareLayer: Settin
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create {
             try {
-                hardwareLayer.setCallsEnabled(requestValues.value)
+                hardwareLayer.setWifiEnabled(requestValues.value)
                 it.onSuccess(ResponseValue())
             } catch (e: IllegalStateException) {
                 it.onError(e)

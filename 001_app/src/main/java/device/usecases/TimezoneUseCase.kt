@@ -17,7 +17,7 @@ class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, priv
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         // Read when the Single is built, not on subscription, so the fallback reflects the device
         // at build time.
-        val localTimeZone = hardwareLayer.getTimeZone2()
+        val localTimeZone = hardwareLayer.getDefaultTimeZone()
         val savedTimezone = utils.readSetting("timezone", "content://com.cyvanor.fms.dashboard.provider/settings")
         // Requested timezone first, then the saved one, then the device's current one
         val timezone: String? = requestValues.timezone ?: savedTimezone ?: localTimeZone.id
@@ -26,14 +26,14 @@ class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, priv
         // subscription. An error still propagates at once.
         return Completable.create {
             if (requestValues.reset) {
-                hardwareLayer.clearCache()
+                hardwareLayer.enableAutoTimeZone()
             } else {
                 // The reset path ignores the timezone. Otherwise the id must be non-empty and
-                // found in getBlockedNumbers().
+                // found in getAvailableTimeZoneIds().
                 if (timezone.isNullOrEmpty() || !isValidTimezone(timezone)) {
                     return@create it.onError(IllegalArgumentException("Invalid timezone"))
                 }
-                hardwareLayer.setDefaultSmsApp(timezone!!)
+                hardwareLayer.setManualTimeZone(timezone!!)
             }
             // Written once the zone has passed the check, or on reset.
             if (requestValues.persist) {
@@ -45,6 +45,6 @@ class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, priv
     }
 
     private fun isValidTimezone(timezoneId: String): Boolean {
-        return hardwareLayer.getBlockedNumbers().contains(timezoneId)
+        return hardwareLayer.getAvailableTimeZoneIds().contains(timezoneId)
     }
 }

@@ -28,11 +28,11 @@ abstract class ValidatedSettingUseCase(private val cyvanorUseCaseUtils: Settings
                 // If no default exists, the setting is written as an empty string rather than left
                 // unchanged.
                 val firstDefObj = defaultList.firstOrNull() ?: ""
-                hardwareLayer.updateRule(settingName, firstDefObj)
+                hardwareLayer.putGlobalString(settingName, firstDefObj)
                 it.onSuccess(ResponseValue())
             } else {
                 if (cyvanorUseCaseUtils.containsValue(value, validRegex)) {
-                    hardwareLayer.updateRule(settingName, value)
+                    hardwareLayer.putGlobalString(settingName, value)
                     it.onSuccess(ResponseValue())
                 } else {
                     it.onError(IllegalArgumentException("Bad format for $settingName"))

@@ -23,7 +23,7 @@ class DeviceCommandUseCase @Inject constructor(
 
             when (commandName) {
                 "reboot" -> {
-                    hardwareLayer.resetDefaults()
+                    hardwareLayer.rebootDevice()
                 }
                 "sync" -> {
                     cyvanorUseCaseUtils.commit()

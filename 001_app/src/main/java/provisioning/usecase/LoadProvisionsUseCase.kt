@@ -72,7 +72,7 @@ class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: Setti
 
             // The permission is checked before the path, so a denied permission wins over an empty
             // path.
-            if (!hardwareLayer.isPackageAllowed(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!hardwareLayer.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 throw PermissionDeniedException(provisionName, Manifest.permission.READ_EXTERNAL_STORAGE)
             } else if (filePath.isEmpty()) {
                 throw InvalidUriPathException(provisionName)
@@ -96,7 +96,7 @@ class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: Setti
         // through takeIf.
         return when (cyvanorUseCaseUtils.containsKey(path)) {
             true -> try {
-                hardwareLayer.resolveRule(path).let { provisionContent ->
+                hardwareLayer.readFileAsText(path).let { provisionContent ->
                     // Files under /storage/ get otg:// replaced with their parent directory
                     val file = File(path)
 

@@ -162,11 +162,11 @@ class ConnectivityViewModel : ViewModel() {
 
     fun openSettingsFor(item: StatusData) {
         when (item) {
-            is WifiData -> hardwareLayer.removeRule(Settings.ACTION_WIFI_SETTINGS)
-            is MobileNetworkData -> hardwareLayer.removeRule(Settings.ACTION_DATA_ROAMING_SETTINGS)
-            is NfcData -> hardwareLayer.removeRule(Settings.ACTION_NFC_SETTINGS)
-            is BluetoothData -> hardwareLayer.removeRule(Settings.ACTION_BLUETOOTH_SETTINGS)
-            is LocationData -> hardwareLayer.removeRule(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            is WifiData -> hardwareLayer.openSettingsScreen(Settings.ACTION_WIFI_SETTINGS)
+            is MobileNetworkData -> hardwareLayer.openSettingsScreen(Settings.ACTION_DATA_ROAMING_SETTINGS)
+            is NfcData -> hardwareLayer.openSettingsScreen(Settings.ACTION_NFC_SETTINGS)
+            is BluetoothData -> hardwareLayer.openSettingsScreen(Settings.ACTION_BLUETOOTH_SETTINGS)
+            is LocationData -> hardwareLayer.openSettingsScreen(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         }
     }
 

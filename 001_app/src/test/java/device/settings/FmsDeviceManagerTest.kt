@@ -53,14 +53,14 @@ class FmsDeviceManagerTest {
 
     @Test
     fun agentApnReplacesTheOldAgentApnAndBecomesPreferred() {
-        settings.addRuleMap(mapOf(app.settings3.ApnField.NAME to "fms_old", app.settings3.ApnField.APN to "old.apn"))
-        settings.addRuleMap(mapOf(app.settings3.ApnField.NAME to "operator", app.settings3.ApnField.APN to "op.apn"))
+        settings.addApn(mapOf(app.settings3.ApnField.NAME to "fms_old", app.settings3.ApnField.APN to "old.apn"))
+        settings.addApn(mapOf(app.settings3.ApnField.NAME to "operator", app.settings3.ApnField.APN to "op.apn"))
 
         // Keys that are no APN field are dropped.
         assertTrue(utils.applyBatch(apn("authtype" to "1", "bearer" to "0", "colour" to "blue")))
 
         assertEquals(listOf("operator", "fms_lab"), apnNames())
-        assertEquals(settings.getBlockedIds("fms_lab").single().toString(), carriers.preferredApnId)
+        assertEquals(settings.getApnIdsByNamePrefix("fms_lab").single().toString(), carriers.preferredApnId)
         assertTrue(utils.hasPendingChanges())
         val stored = JsonParser.parseString(utils.readToken()).asJsonArray.single().asJsonObject
         assertEquals("lab.apn", stored.get("apn").asString)

@@ -70,13 +70,13 @@ class SystemSettingsManagerTest {
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val settings = manager()
 
-        assertTrue(settings.setCallsEnabled(false))
+        assertTrue(settings.setWifiEnabled(false))
         assertFalse(wifiManager.isWifiEnabled)
-        assertFalse(settings.isUsbConnected())
+        assertFalse(settings.isWifiEnabled())
 
-        assertTrue(settings.setCallsEnabled(true))
+        assertTrue(settings.setWifiEnabled(true))
         assertTrue(wifiManager.isWifiEnabled)
-        assertTrue(settings.isUsbConnected())
+        assertTrue(settings.isWifiEnabled())
     }
 
     @Test
@@ -84,12 +84,12 @@ class SystemSettingsManagerTest {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val settings = manager()
 
-        settings.setStreamMuted(5, AudioStream.RING, false)
+        settings.setStreamVolume(5, AudioStream.RING, false)
         assertEquals(5, audioManager.getStreamVolume(AudioManager.STREAM_RING))
         assertEquals(5, settings.getStreamVolume(AudioStream.RING))
         assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), settings.getStreamMaxVolume(AudioStream.RING))
 
-        settings.setStreamVolume(2, false)
+        settings.setAllStreamsVolume(2, false)
         for (stream in AudioStream.values()) {
             assertEquals(stream.name, 2, settings.getStreamVolume(stream))
         }
@@ -99,43 +99,43 @@ class SystemSettingsManagerTest {
     fun screenTimeoutAcceptsOnlyTheListedValues() {
         val settings = manager()
 
-        assertTrue(settings.isStreamMuted(60000))
+        assertTrue(settings.setScreenTimeout(60000))
         assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT))
-        assertEquals(60000, settings.getCallCount())
+        assertEquals(60000, settings.getScreenTimeout())
 
         try {
-            settings.isStreamMuted(12345)
+            settings.setScreenTimeout(12345)
             fail("an unlisted timeout must be refused")
         } catch (e: Exception) {
             assertEquals("Invalid screen timeout value", e.message)
         }
-        assertEquals(60000, settings.getCallCount())
+        assertEquals(60000, settings.getScreenTimeout())
     }
 
     @Test
     fun manualTimeZoneTurnsAutomaticZoneOffAndBackOn() {
         val settings = manager()
 
-        settings.setDefaultSmsApp("Europe/Paris")
+        settings.setManualTimeZone("Europe/Paris")
         assertEquals(0, Settings.Global.getInt(resolver, Settings.Global.AUTO_TIME_ZONE))
-        assertFalse(settings.isHapticEnabled())
+        assertFalse(settings.isAutoTimeZoneEnabled())
         assertEquals("Europe/Paris", TimeZone.getDefault().id)
-        assertEquals("Europe/Paris", settings.getTimeZone2().id)
+        assertEquals("Europe/Paris", settings.getDefaultTimeZone().id)
 
-        settings.clearCache()
-        assertTrue(settings.isHapticEnabled())
+        settings.enableAutoTimeZone()
+        assertTrue(settings.isAutoTimeZoneEnabled())
     }
 
     @Test
     fun automaticTimeOffClearsNetworkAndGpsTime() {
         val settings = manager()
 
-        assertTrue(settings.setDeveloperMode(true))
-        assertTrue(settings.isSafeModeRaw())
+        assertTrue(settings.setAutoTimeEnabled(true))
+        assertTrue(settings.isAutoTimeEnabled())
 
         Settings.Global.putInt(resolver, "auto_time_gps", 1)
-        assertTrue(settings.setDeveloperMode(false))
-        assertFalse(settings.isSafeModeRaw())
+        assertTrue(settings.setAutoTimeEnabled(false))
+        assertFalse(settings.isAutoTimeEnabled())
         assertEquals(0, Settings.Global.getInt(resolver, "auto_time_gps"))
     }
 
@@ -151,11 +151,11 @@ class SystemSettingsManagerTest {
     fun ntpServersAreGlobalSettings() {
         val settings = manager()
 
-        settings.updateRule("ntp_server", "ntp.lab.example")
-        settings.updateRule("ntp_server_2", "a.example|b.example")
+        settings.putGlobalString("ntp_server", "ntp.lab.example")
+        settings.putGlobalString("ntp_server_2", "a.example|b.example")
 
         assertEquals("ntp.lab.example", Settings.Global.getString(resolver, "ntp_server"))
-        assertEquals("a.example|b.example", settings.getPackageLabel("ntp_server_2"))
+        assertEquals("a.example|b.example", settings.getGlobalString("ntp_server_2"))
     }
 
     @Test
@@ -164,23 +164,23 @@ class SystemSettingsManagerTest {
         Shadow.extract<ShadowContextImpl>((context as ContextWrapper).baseContext)
             .setSystemService("famocosdk", CyvanorSdkManager(context, service))
 
-        assertTrue(manager().setWifiEnabled(true))
+        assertTrue(manager().setDataRoamingEnabled(true))
         assertEquals(true, service.dataRoaming)
 
         service.resultCode = CyvanorSdkManager.FAIL
-        assertFalse(manager().setWifiEnabled(false))
+        assertFalse(manager().setDataRoamingEnabled(false))
     }
 
     @Test
     fun dataRoamingFallsBackToGlobalSettingsWithoutTheVendorSdk() {
         val settings = manager()
 
-        assertTrue(settings.setWifiEnabled(true))
+        assertTrue(settings.setDataRoamingEnabled(true))
         assertEquals(1, Settings.Global.getInt(resolver, "data_roaming"))
-        assertTrue(settings.isBluetoothEnabled())
+        assertTrue(settings.isDataRoamingEnabled())
 
-        assertTrue(settings.setWifiEnabled(false))
-        assertFalse(settings.isBluetoothEnabled())
+        assertTrue(settings.setDataRoamingEnabled(false))
+        assertFalse(settings.isDataRoamingEnabled())
     }
 
     @Test
@@ -199,10 +199,10 @@ class SystemSettingsManagerTest {
         val settings = manager()
 
         try {
-            settings.requestPermission()
+            settings.checkNfcSupported()
             fail("no NFC hardware must be reported")
         } catch (e: NfcException) {
-            assertFalse(settings.isProximityNear())
+            assertFalse(settings.isNfcSupported())
         }
 
         Settings.Secure.putString(resolver, Settings.Secure.LOCATION_MODE, null)
@@ -210,7 +210,7 @@ class SystemSettingsManagerTest {
             settings.getLocationMode()
             fail("a missing location mode must be reported")
         } catch (e: LocationException) {
-            assertFalse(settings.isRoaming())
+            assertFalse(settings.isLocationEnabled())
         }
     }
 
@@ -231,7 +231,7 @@ class SystemSettingsManagerTest {
 
         // The session installer blocks its caller until the installer's answer reaches the main
         // looper, so each call runs on another thread.
-        onBinderThread { settings.addRule("com.ex", apk.absolutePath, callback) }
+        onBinderThread { settings.installApk("com.ex", apk.absolutePath, callback) }
         assertEquals("com.ex", context.packageManager.packageInstaller.allSessions.single().appPackageName)
         assertEquals(context.packageName, context.packageManager.getInstallerPackageName("com.ex"))
         onBinderThread { settings.uninstallPackage("com.ex", callback) }
