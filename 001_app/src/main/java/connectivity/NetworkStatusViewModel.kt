@@ -241,7 +241,7 @@ class NetworkStatusViewModel : ViewModel() {
 
         // If country does not parse as an HTTP or HTTPS URL, the result is null and the server
         // counts as unreachable.
-        val url = cyvanorUseCaseUtils.country.toHttpUrlOrNull()
+        val url = cyvanorUseCaseUtils.serverUrl.toHttpUrlOrNull()
         val host = url?.host
         if (host != null) {
             var reachable: Boolean

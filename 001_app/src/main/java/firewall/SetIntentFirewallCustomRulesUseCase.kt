@@ -33,7 +33,7 @@ class SetIntentFirewallCustomRulesUseCase @Inject constructor(
         if (url.isEmpty()) {
             Completable.error(DownloadException)
         } else {
-            useCaseUtils.exportToFile(url, file)
+            useCaseUtils.downloadFile(url, file)
         }
     }
 
@@ -49,7 +49,7 @@ class SetIntentFirewallCustomRulesUseCase @Inject constructor(
 
     private fun installDownloadedRules(file: File) {
         useCaseUtils.copyFile(file, rulesFile)
-        useCaseUtils.isFileValid(file)
+        useCaseUtils.deleteFile(file)
     }
 
     private fun verifyChecksum(expectedChecksum: String) {
@@ -61,7 +61,7 @@ class SetIntentFirewallCustomRulesUseCase @Inject constructor(
      * digest never matches.
      */
     private fun verifyFileChecksum(target: File, expectedChecksum: String) {
-        val file = useCaseUtils.readFileAsString(target, "SHA256")?.replace(":", "")
+        val file = useCaseUtils.hashFileContent(target, "SHA256")?.replace(":", "")
         if (!file.equals(expectedChecksum.replace(":", ""), ignoreCase = true)) {
             throw ChecksumMismatchException("Invalid package checksum: expected $expectedChecksum but got $file")
         }
@@ -81,7 +81,7 @@ class SetIntentFirewallCustomRulesUseCase @Inject constructor(
     private fun downloadAndVerify(directUrl: String?, expectedChecksum: String): Completable {
         if (directUrl.isNullOrEmpty()) return Completable.error(DownloadException)
         return try {
-            val rulesZipFile = File(useCaseUtils.getDefaultName(), "tmp_rules.zip")
+            val rulesZipFile = File(useCaseUtils.getCacheDirPath(), "tmp_rules.zip")
 
             // The download is checked before installation is initialised, then copied into
             // rulesFile and checked again there, so a bad copy also fails.
@@ -102,7 +102,7 @@ class SetIntentFirewallCustomRulesUseCase @Inject constructor(
     private inner class FallbackOnErrorMapper constructor(private val requestValues: RequestValues) : Function<Throwable, CompletableSource> {
 
         override fun apply(it: Throwable): CompletableSource {
-            useCaseUtils.putSetting("SetIntentFirewallCustomRulesUseCase", it.toString())
+            useCaseUtils.logWarn("SetIntentFirewallCustomRulesUseCase", it.toString())
             return requestValues.fallbackUrl?.let {
                 installFromUrl(it, requestValues.expectedChecksum)
             } ?: Completable.error(MissingFallbackException)

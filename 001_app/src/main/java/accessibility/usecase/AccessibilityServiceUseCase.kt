@@ -60,7 +60,7 @@ abstract class AccessibilityServiceUseCase(
 
     /**
      * Reads the colon-separated setting, e.g. "A:B" gives two entries. Null or empty yields an
-     * empty set, entries findRecord cannot parse are dropped, and the LinkedHashSet keeps
+     * empty set, entries parseComponentName cannot parse are dropped, and the LinkedHashSet keeps
      * first-seen order and drops duplicates.
      */
     protected fun getEnabledServices(): MutableSet<PackageComponentName> {
@@ -71,7 +71,7 @@ abstract class AccessibilityServiceUseCase(
         packageStrings?.let {
             enabledServices.addAll(
                 it.split(COMPONENT_SEPARATOR)
-                    .mapNotNull { stringifiedRecord -> cyvanorUseCaseUtils.findRecord(stringifiedRecord) }
+                    .mapNotNull { stringifiedRecord -> cyvanorUseCaseUtils.parseComponentName(stringifiedRecord) }
             )
         }
         return enabledServices
@@ -85,7 +85,7 @@ abstract class AccessibilityServiceUseCase(
             .fold(
                 StringBuilder(),
                 { acc, record ->
-                    acc.append(cyvanorUseCaseUtils.getFormattedName(record))
+                    acc.append(cyvanorUseCaseUtils.flattenComponentName(record))
                         .append(COMPONENT_SEPARATOR)
                 }).apply {
                 // Drop the trailing separator

@@ -55,14 +55,14 @@ public class ApnAction extends BaseAction {
          String name = this.command.getName();
          if (name.equals("add_apn")) {
             this.title = this.getString2(R.string.action_apn_add);
-            if (!this.apnHandler.applyBatch(this.command.getParameters())) {
+            if (!this.apnHandler.addApn(this.command.getParameters())) {
                status = 2;
             }
          } else if (name.equals("delete_apn")) {
             this.title = this.getString2(R.string.action_apn_delete);
             // Delete counts as successful only if nothing is still pending after the flush.
-            this.apnHandler.flushToDisk();
-            if (this.apnHandler.hasPendingChanges()) {
+            this.apnHandler.deleteFmsApns();
+            if (this.apnHandler.hasFmsApn()) {
                status = 2;
             }
          } else {

@@ -66,7 +66,7 @@ public class BluetoothAction extends BaseAction {
         if (!deviceFeatures.isBluetoothSupported()) {
             // When the check fails, the entry named by the title is removed and status 3 is
             // reported; the adapter is not touched.
-            deviceSettings.deleteEntry(getTitle());
+            deviceSettings.broadcastMissingFeature(getTitle());
             Logger.info("Missing feature for : " + getTitle());
             setStatus(3);
             return;

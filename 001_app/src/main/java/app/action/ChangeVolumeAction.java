@@ -56,7 +56,7 @@ public class ChangeVolumeAction extends SettingAction {
                 deviceFeatures.setAllStreamsVolume(volume, false);
             } else if (command.getParameters().containsKey("volume_percentage")) {
                 DashboardSettings.setVolumePercentage(context2, value);
-                deviceSettings.applySettings(Integer.parseInt(value), false, null);
+                deviceSettings.setVolume(Integer.parseInt(value), false, null);
             } else {
                 Logger.error("Not managed action: %s", getTitle());
                 setResult(-1, "Not managed action: " + getTitle());

@@ -34,7 +34,7 @@ public class DefaultStateAction extends BaseAction {
     @Override
     public void execute() {
         // Uninstall applications
-        for (AppEntity app : deviceSettings.getProfiles()) {
+        for (AppEntity app : deviceSettings.getUserApps()) {
             // One uninstall per stored profile, each with its own parameter map.
             HashMap<String, String> params = new HashMap<>();
             params.put("package_name", app.getPackageName());

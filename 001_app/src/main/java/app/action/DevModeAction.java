@@ -35,7 +35,7 @@ public class DevModeAction extends SettingAction {
       try {
          // The state is read before the write, so a change broadcast goes out only when the state
          // actually flips.
-         boolean ready = this.device.isSupported();
+         boolean ready = this.device.isAdbEnabled();
          int current;
          if (ready) {
             current = 1;

@@ -32,9 +32,9 @@ public class DevModeToggleAction extends BaseAction {
     @Override
     public void execute() {
         try {
-            // Passes the inverse of isSupported(); status 1 if the call returned true, else 2. An
+            // Passes the inverse of isAdbEnabled(); status 1 if the call returned true, else 2. An
             // exception ends as -1.
-            boolean success = deviceFeatures.setAdbEnabled(!deviceSettings.isSupported());
+            boolean success = deviceFeatures.setAdbEnabled(!deviceSettings.isAdbEnabled());
             setStatus(!success ? 2 : 1);
         } catch (Exception ex) {
             Logger.logException(ex);

@@ -116,7 +116,7 @@ public class DeviceRegistrationAction extends BaseAction {
             }
             // Null parameters throw on the next get and end as -1 through the catch below.
             Map<String, String> params = command.getParameters();
-            deviceId = deviceSettings.getOperatorName();
+            deviceId = deviceSettings.getDeviceId();
             token = params.get("token");
             if (deviceFeatures.isActiveNetworkConnected()) {
                 register();

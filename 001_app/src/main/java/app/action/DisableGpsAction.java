@@ -37,7 +37,7 @@ public class DisableGpsAction extends BaseAction {
    public void execute() {
       // isGpsSupported() answers whether the device has GPS.
       if (!this.settingsApi.isGpsSupported()) {
-         this.settingsStore.deleteEntry(this.getTitle());
+         this.settingsStore.broadcastMissingFeature(this.getTitle());
          this.setStatus(3);
          return;
       }

@@ -69,7 +69,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
                             } else {
                                 // Besides the -4 result, a broadcast carries the install result
                                 // code and the package name.
-                                this@InstallAppAction.setResult(-4, cyvanorUseCaseUtils.getStringResource(resultCode))
+                                this@InstallAppAction.setResult(-4, cyvanorUseCaseUtils.getInstallErrorName(resultCode))
                                 val intent = Intent("com.cyvanor.intent.action.APP_FAIL_INSTALL")
                                 intent.putExtra("result_code", resultCode)
                                 intent.putExtra("package_name", packageName)

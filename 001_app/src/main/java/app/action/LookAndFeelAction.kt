@@ -91,7 +91,7 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
 
     private fun saveColor(key: String, value: String) {
         value.let {
-            cyvanorUseCaseUtils.storeKeyValue(key, value)
+            cyvanorUseCaseUtils.storeSyncData(key, value)
             Logger.d("Set $key: $value")
         }
     }
@@ -132,8 +132,8 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
      */
     private fun saveLogoUrl(url: String?, crc: String?) {
         Logger.d("Set KEY_LOGO_URL: $url with Crc=$crc")
-        cyvanorUseCaseUtils.storeKeyValue("logo_uri", url)
-        cyvanorUseCaseUtils.storeKeyValue("layer_logo_crc32", crc)
+        cyvanorUseCaseUtils.storeSyncData("logo_uri", url)
+        cyvanorUseCaseUtils.storeSyncData("layer_logo_crc32", crc)
     }
 
     private fun broadcastThemeChanged() {

@@ -48,7 +48,7 @@ public class NfcAction extends BaseAction {
       // Without the feature, status 3, missing hardware, is reported and nothing is toggled.
       if (!this.nfcManager.isNfcSupported()) {
          if (this.enabled) {
-            this.nfcHandler.deleteEntry(this.getTitle());
+            this.nfcHandler.broadcastMissingFeature(this.getTitle());
          }
 
          StringBuilder builder = new StringBuilder();

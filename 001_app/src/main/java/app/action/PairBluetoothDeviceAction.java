@@ -119,7 +119,7 @@ public class PairBluetoothDeviceAction extends BaseAction {
       // When isBluetoothSupported is false, the entry for this title is removed and status 1 is
       // reported without pairing.
       if (!this.dataManager.isBluetoothSupported()) {
-         this.deviceController.deleteEntry(this.getTitle());
+         this.deviceController.broadcastMissingFeature(this.getTitle());
          Logger.debug("Missing feature for : " + this.getTitle());
          this.setStatus(1);
       } else {

@@ -41,7 +41,7 @@ public class RoamingAction extends SettingAction {
         if (!deviceFeatures.isTelephonySupported()) {
             // The entry named by the title is removed and status 3 is reported without changing
             // anything.
-            deviceSettings.deleteEntry(getTitle());
+            deviceSettings.broadcastMissingFeature(getTitle());
             Logger.info("Missing feature for : " + getTitle());
             setStatus(3);
             return;

@@ -35,7 +35,7 @@ class ToggleBeamAction(context: Context, actionObject: Command) : BaseAction(con
         // Without isNfcSupported, the entry titled by getTitle() is removed and status 3 is
         // reported; nothing is toggled.
         if (!hardwareLayer.isNfcSupported) {
-            cyvanorUseCaseUtils.deleteEntry(getTitle())
+            cyvanorUseCaseUtils.broadcastMissingFeature(getTitle())
             Logger.debug("Missing feature for : ${getTitle()}")
             status = 3
             return

@@ -54,7 +54,7 @@ class UninstallAppAction (context: Context, actionObject: Command): BaseAction(c
                 else {
                     // On failure, the rule code is turned into a resource name for the result and
                     // broadcast with the package in APP_FAIL_DELETE.
-                    setResult(-5,cyvanorUseCaseUtils.getResourceName(rule))
+                    setResult(-5,cyvanorUseCaseUtils.getUninstallErrorName(rule))
                     context.sendBroadcast(Intent("com.cyvanor.intent.action.APP_FAIL_DELETE").apply {
                         putExtra("result_code",rule)
                         putExtra("package_name",pn)

@@ -43,7 +43,7 @@ class DeviceInfoViewModel : ViewModel() {
     }
 
     fun getAppList(): LiveData<List<Triple<String, String, String>>> {
-        val infos = cyvanorUseCaseUtils.allProfiles
+        val infos = cyvanorUseCaseUtils.cyvanorApps
         val data = mutableListOf<Triple<String, String, String>>()
         infos.forEach { info ->
             data.add(Triple(info.name, info.packageName ?: "", info.versionName ?: ""))

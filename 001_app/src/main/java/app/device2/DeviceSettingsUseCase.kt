@@ -120,7 +120,7 @@ class DeviceSettingsUseCase @Inject constructor(
         val ownerName = utils.getSetting("owner.name")
         if (ownerName != null) {
             customIdStore.saveSyncValue(ownerName)
-            utils.saveEntry("owner.name", "content://com.cyvanor.fms.dashboard.provider/settings")
+            utils.deleteSetting("owner.name", "content://com.cyvanor.fms.dashboard.provider/settings")
         }
     }
 
@@ -136,7 +136,7 @@ class DeviceSettingsUseCase @Inject constructor(
             // A missing path is written as an empty string. A JSONException ends the loop, so the
             // later ids are left out, while the entries written so far are still stored.
             try {
-                val color = utils.getPathFor(brandingId)
+                val color = utils.getSyncData(brandingId)
                 branding.put(brandingId, color ?: "")
             } catch (e: JSONException) {
                 utils.logError(TAG, "", e)
@@ -292,7 +292,7 @@ class DeviceSettingsUseCase @Inject constructor(
             settings.put("data.roaming", if (this.hardware.isDataRoamingEnabled()) "1" else "0")
             // Any exception drops only the apn key. The keys written before it stay.
             try {
-                settings.put("apn", utils.readToken())
+                settings.put("apn", utils.getFmsApnsJson())
             } catch (e: Exception) {
                 // the APN is left out when it cannot be read
             }
@@ -346,7 +346,7 @@ class DeviceSettingsUseCase @Inject constructor(
         return geofenceInteractor.getGeofenceId().flatMapCompletable { hash ->
             val geofence = JSONObject()
             // The geofence value is hashed with SHA256. Only the hash is sent.
-            geofence.put("hash", utils.getSettingValue(hash, "SHA256"))
+            geofence.put("hash", utils.hashString(hash, "SHA256"))
             settings.put("geofence", geofence)
             Completable.complete()
         }.onErrorResumeNext { throwable ->
@@ -364,7 +364,7 @@ class DeviceSettingsUseCase @Inject constructor(
             for (appConfig in appConfigs) {
                 val appConfigJson = JSONObject()
                 appConfigJson.put("package", appConfig.appPackage)
-                appConfigJson.put("hash", utils.getSettingValue(appConfig.config, "SHA256"))
+                appConfigJson.put("hash", utils.hashString(appConfig.config, "SHA256"))
                 applicationConfig.put(appConfigJson)
             }
             // This is stored as a JSON string, not as a JSONArray. On error the value is the
@@ -375,7 +375,7 @@ class DeviceSettingsUseCase @Inject constructor(
             if (throwable is JSONException) {
                 utils.logError(TAG, throwable.message, throwable)
             } else {
-                utils.putSetting(TAG, "Cannot retrieved app config because: " + throwable.message)
+                utils.logWarn(TAG, "Cannot retrieved app config because: " + throwable.message)
             }
             settings.put("application_configurations", JSONArray().toString())
             Completable.complete()
@@ -414,7 +414,7 @@ class DeviceSettingsUseCase @Inject constructor(
 
     private fun buildFirewallSettings(settings: MutableMap<String, Any?>): Completable {
         // A FirewallException stores the key with a null value. Any other error is recorded
-        // through putSetting and then swallowed, which leaves the key out entirely.
+        // through logWarn and then swallowed, which leaves the key out entirely.
         return intentFirewallInteractor.getChecksum().flatMapCompletable { checksum ->
             settings.put("custom_intent_firewall_package_checksum", checksum)
             Completable.complete()
@@ -426,7 +426,7 @@ class DeviceSettingsUseCase @Inject constructor(
                 Completable.error(error)
             }
         }.doOnError { error ->
-            utils.putSetting(TAG, error.toString())
+            utils.logWarn(TAG, error.toString())
         }.onErrorComplete()
     }
 
@@ -478,7 +478,7 @@ class DeviceSettingsUseCase @Inject constructor(
     private fun putWifiSettings(settings: MutableMap<String, Any?>) {
         if (this.hardware.isTelephonySupported()) {
             if (this.hardware.isWifiStateChanging()) {
-                utils.setTimestamp(3000L)
+                utils.sleep(3000L)
             }
             val wifiEnabled = hardware.isWifiEnabled()
             settings.put("wifi.enabled", if (wifiEnabled) "1" else "0")

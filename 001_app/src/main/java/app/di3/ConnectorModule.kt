@@ -84,9 +84,9 @@ class ConnectorModule {
                 .setVerbose(false)
                 .setBaseUrl(context.getString(R.string.push_server_url))
         val application = context.applicationContext as Application
-        // The operator name is read before the try, so both attempts use the same sender id, and a
+        // The device id is read before the try, so both attempts use the same sender id, and a
         // failure here is not retried.
-        val operatorName = cyvanorUseCaseUtils.getOperatorName()
+        val deviceId = cyvanorUseCaseUtils.getDeviceId()
         return try {
             createDistributorConnector(
                 secrets,
@@ -94,7 +94,7 @@ class ConnectorModule {
                 this,
                 builder,
                 application,
-                operatorName
+                deviceId
             )
         } catch (e: Throwable) {
             // This clears the main preference files, not the connector ones cleared in
@@ -111,7 +111,7 @@ class ConnectorModule {
                 this,
                 builder,
                 application,
-                operatorName
+                deviceId
             )
         }
     }

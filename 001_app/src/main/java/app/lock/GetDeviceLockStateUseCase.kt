@@ -18,7 +18,7 @@ class GetDeviceLockStateUseCase @Inject constructor(private val utils: SettingsS
     ) {
         // The request is recorded before the state is read. A null requester appears as the text
         // "null".
-        utils.putPreference(
+        utils.logVerbose(
             "GetDeviceLockState",
             "Device state request from ${requestValues.requester}"
         );

@@ -32,7 +32,7 @@ class LockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: Set
             // Stored as a decimal string, for example 1500 becomes "1500".
             cyvanorUseCaseUtils.storeSetting("lock.timeInMillis", requestValues.timeInMillis.toString())
             // Logged only after every entry is written.
-            cyvanorUseCaseUtils.putPreference("LockDeviceUseCase", "Successfully locked by ${requestValues.author}")
+            cyvanorUseCaseUtils.logVerbose("LockDeviceUseCase", "Successfully locked by ${requestValues.author}")
             emitter.onSuccess(ResponseValue())
         } else {
             emitter.onError(PermissionDeniedException(requestValues.author ?: ""))

@@ -27,7 +27,7 @@ class UnlockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: S
             cyvanorUseCaseUtils.storeSetting("lock.reason", null)
             cyvanorUseCaseUtils.storeSetting("lock.message", null)
             cyvanorUseCaseUtils.storeSetting("lock.timeInMillis", null)
-            cyvanorUseCaseUtils.putPreference("UnlockDeviceUseCase", "Successfully unlocked by ${requestValues.author}")
+            cyvanorUseCaseUtils.logVerbose("UnlockDeviceUseCase", "Successfully unlocked by ${requestValues.author}")
             emitter.onSuccess(ResponseValue())
         } else {
             // A refused unlock writes nothing and fails with PermissionDeniedException. A null

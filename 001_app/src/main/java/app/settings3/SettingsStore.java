@@ -15,62 +15,62 @@ import io.reactivex.rxjava3.core.Completable;
  */
 public interface SettingsStore {
 
-    String getFormattedName(PackageComponentName component);
-    String getLanguage();
-    String getResourceName(int code);
-    String getPathFor(String key);
-    String getCurrentPath();
-    Completable exportToFile(String url, File dest);
-    String normalizeName(String token);
-    void applySettings(int percent, boolean muted, Set<AudioStream> exclude);
-    String getNameFor(boolean time);
-    List<AppEntity> getProfiles();
-    List<AppEntity> getAllProfiles();
+    String flattenComponentName(PackageComponentName component);
+    String getDomainNamePattern();
+    String getUninstallErrorName(int code);
+    String getSyncData(String key);
+    String getAutoLaunchPackage();
+    Completable downloadFile(String url, File dest);
+    String verifyProvisioningToken(String token);
+    void setVolume(int percent, boolean muted, Set<AudioStream> exclude);
+    String formatCurrentDateTime(boolean withSeconds);
+    List<AppEntity> getUserApps();
+    List<AppEntity> getCyvanorApps();
     String getNormalizedId();
-    boolean isSupported();
-    PackageComponentName findRecord(String value);
-    String resolvePath(String path, String algorithm);
-    String readFileAsString(File file, String algorithm);
-    boolean hasPendingChanges();
-    String formatMessage(int name);
-    boolean applyBatch(Map<String, String> apn);
-    String readToken();
-    String getDefaultName();
-    String getStringResource(int code);
-    boolean containsValue(String input, String regex);
-    String getOperatorName();
+    boolean isAdbEnabled();
+    PackageComponentName parseComponentName(String value);
+    String hashFile(String path, String algorithm);
+    String hashFileContent(File file, String algorithm);
+    boolean hasFmsApn();
+    String readRawResource(int name);
+    boolean addApn(Map<String, String> apn);
+    String getFmsApnsJson();
+    String getCacheDirPath();
+    String getInstallErrorName(int code);
+    boolean matchesRegexOrEmpty(String input, String regex);
+    String getDeviceId();
     void copyFile(File from, File to);
-    String getSettingValue(String value, String algorithm);
-    void putSetting(String tag, String s);
-    void setTimestamp(long interval);
-    boolean isFileValid(File file);
-    void flushToDisk();
+    String hashString(String value, String algorithm);
+    void logWarn(String tag, String s);
+    void sleep(long interval);
+    boolean deleteFile(File file);
+    void deleteFmsApns();
     void broadcastNfcAdapterNull();
-    byte[] decodeBytes(String s);
-    String getUuid();
-    void deleteEntry(String actionName);
-    void saveEntry(String key, String value);
-    boolean getSettingAsBoolean(String key, String value, boolean defaultValue);
+    byte[] convertPinToBytes(String s);
+    String getDeviceIdKey();
+    void broadcastMissingFeature(String actionName);
+    void deleteSetting(String key, String contentUri);
+    boolean getSettingAsBoolean(String key, String contentUri, boolean defaultValue);
 
     /**
      * The setting as a boolean, false when it is not stored (the lock state, the location
      * polling flag, the last sync result).
      */
-    default boolean getSettingAsBoolean(String key, String value) {
-        return getSettingAsBoolean(key, value, false);
+    default boolean getSettingAsBoolean(String key, String contentUri) {
+        return getSettingAsBoolean(key, contentUri, false);
     }
-    void refresh();
-    void removeSetting(String path);
-    void putPreference(String tag, String message);
+    void selectFmsPreferredApn();
+    void deleteOrTruncateFile(String path);
+    void logVerbose(String tag, String message);
     void logInfo(String tag, String message);
-    boolean containsKey(String path);
+    boolean isReadableNonEmptyFile(String path);
     void reset();
-    String getCountry();
-    void commit();
+    String getServerUrl();
+    void broadcastFmsSync();
     String getSetting(String key);
     String readSetting(String key, String fromProvider);
     String getString(int id);
-    void storeKeyValue(String key, String value);
+    void storeSyncData(String key, String value);
     void storeSetting(String key, String value);
     void logError(String tag, String s, Throwable throwable);
 }

@@ -109,7 +109,7 @@ public class RemoteSyncClient implements AgentConfig {
     }
 
     // Build request body
-    params.put(keyProvider.getUuid(), androidId);
+    params.put(keyProvider.getDeviceIdKey(), androidId);
     params.put("applications", appsArray.toString());
     params.put("settings", settingsObj.toString());
 
@@ -140,7 +140,7 @@ public class RemoteSyncClient implements AgentConfig {
 
     // Build request body
     params.put("trigger", triggerName);
-    params.put(keyProvider.getUuid(), androidId);
+    params.put(keyProvider.getDeviceIdKey(), androidId);
     // Sent as "" when the platform package is unreadable, so the key is always present.
     params.put("platform_crt_fgpt", getPlatformSignature());
 

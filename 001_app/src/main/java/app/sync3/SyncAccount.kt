@@ -122,7 +122,7 @@ fun ensureSyncAccountIntegrity(
 ) {
     Logger.debug("ensureSyncAccountIntegrity looking for anomalies..")
     // A name for which isBlank() holds is rejected here, before the empty-name check below.
-    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.isBlank() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
+    val accountName = cyvanorUseCaseUtils.deviceId.takeIf { !it.isBlank() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
 
     val period = LastSyncStore.getSyncPeriod(context)
     if (accountName.isEmpty()) {
@@ -171,7 +171,7 @@ private fun periodicSyncBundle(): Bundle {
  * The account is built from the name alone. This does not check that it exists in AccountManager.
  */
 fun getSyncAccount(cyvanorUseCaseUtils: SettingsStore): Account? {
-    val accountName = cyvanorUseCaseUtils.operatorName.takeIf { !it.isBlank() }
+    val accountName = cyvanorUseCaseUtils.deviceId.takeIf { !it.isBlank() }
     return if (accountName != null) Account(accountName, "com.cyvanor.fms.sync.account") else null
 }
 

@@ -87,12 +87,12 @@ class SyncRepository(
         return syncInteractor.getDeviceSettings()
             .observeOn(AppSchedulers.io())
             .flatMap { settings ->
-                val operator = cyvanorUseCaseUtils.getOperatorName()
+                val deviceId = cyvanorUseCaseUtils.getDeviceId()
                 // An IOException becomes SyncNetworkException, so callers can tell network
                 // failures apart. A ProvisionMessageException is passed on unchanged.
                 try {
                     val restResult = restService.postSync(
-                        operator,
+                        deviceId,
                         installedApps,
                         settings
                     )
@@ -397,11 +397,11 @@ class SyncRepository(
                 // value may be null.
                 val gps = getLocation(LocationManager.GPS_PROVIDER)
                 val network = getLocation(LocationManager.NETWORK_PROVIDER)
-                val operator = cyvanorUseCaseUtils.getOperatorName()
+                val deviceId = cyvanorUseCaseUtils.getDeviceId()
                 try {
                     val restResult = restService.postEvent(
                         trigger,
-                        operator,
+                        deviceId,
                         gps,
                         network,
                         PackageUtils.getCoreApps(context),

@@ -265,7 +265,7 @@ class UseCaseFactory {
     }
 
     /**
-     * The fragment from utils.getLanguage() is inserted into the regex as is. Any regex
+     * The fragment from utils.getDomainNamePattern() is inserted into the regex as is. Any regex
      * metacharacters it contains keep their meaning.
      */
     @Provides
@@ -274,7 +274,7 @@ class UseCaseFactory {
         // The atomic group gives back nothing it matched, so a failing input is refused without
         // backtracking. The + applies only to the fragment's last atom unless the fragment is a
         // single group or character class.
-        val ntpServerPattern = "^((?>" + utils.getLanguage() + "+))$"
+        val ntpServerPattern = "^((?>" + utils.getDomainNamePattern() + "+))$"
         return NtpServerUseCase(utils, hardwareLayer, ntpServerPattern)
     }
 
@@ -283,7 +283,7 @@ class UseCaseFactory {
         // Same fragment, repeated, and each repeat may take one trailing comma. With a fragment of
         // [a-z.], "a.b,c.d" and "a.b," both match. ",a" and "a,,b" do not, because a comma can
         // only follow at least one fragment match.
-        val ntpServerPattern = "^((?>" + utils.getLanguage() + "+,?))+$"
+        val ntpServerPattern = "^((?>" + utils.getDomainNamePattern() + "+,?))+$"
         return NtpServersUseCase(utils, hardwareLayer, ntpServerPattern)
     }
 

@@ -52,7 +52,7 @@ class VolumeViewModel : ViewModel() {
      */
     private fun setVolumeSafely(streamVolume: Int, sendSetting: Boolean, streams: Set<AudioStream>?) {
         try {
-            useCaseUtils.applySettings(streamVolume, sendSetting, streams)
+            useCaseUtils.setVolume(streamVolume, sendSetting, streams)
         } catch (e: Exception) {
             Logger.error(e)
         }

@@ -90,21 +90,21 @@ class FmsDeviceManager(
         return id
     }
 
-    override fun getFormattedName(component: PackageComponentName): String {
+    override fun flattenComponentName(component: PackageComponentName): String {
         return ComponentName(component.pkg, component.cls).flattenToString()
     }
 
     /**
      * Returns the regex text of the platform domain-name pattern.
      */
-    override fun getLanguage(): String {
+    override fun getDomainNamePattern(): String {
         return Patterns.DOMAIN_NAME.toString()
     }
 
     /**
      * Unknown codes fall back to the numeric text.
      */
-    override fun getResourceName(code: Int): String {
+    override fun getUninstallErrorName(code: Int): String {
         return when (code) {
             -1 -> "DELETE_FAILED_SYSTEM_APP_OR_INTERNAL_ERROR"
             -2 -> "DELETE_FAILED_DEVICE_POLICY_MANAGER"
@@ -112,11 +112,11 @@ class FmsDeviceManager(
         }
     }
 
-    override fun getPathFor(key: String): String? {
+    override fun getSyncData(key: String): String? {
         return readSetting(key, "content://com.cyvanor.fms.dashboard.provider/syncdata")
     }
 
-    override fun getCurrentPath(): String {
+    override fun getAutoLaunchPackage(): String {
         return DashboardSettings.getAutoLaunch(context)
     }
 
@@ -124,7 +124,7 @@ class FmsDeviceManager(
      * The download starts only when the Completable is subscribed, and each subscription starts a
      * new download of the same request.
      */
-    override fun exportToFile(url: String, dest: File): Completable {
+    override fun downloadFile(url: String, dest: File): Completable {
         return Completable.create { emitter -> subscribeFileDownload(url, dest, emitter) }
     }
 
@@ -132,7 +132,7 @@ class FmsDeviceManager(
      * Returns the verified payload, or null when the certificate cannot be read, the token fails
      * verification or a claim does not match.
      */
-    override fun normalizeName(token: String): String? {
+    override fun verifyProvisioningToken(token: String): String? {
         val tokenVerifier = TokenVerifierBuilder.Builder().build()
         val expectedClaims = ExpectedClaimsBuilder.Builder().build()
 
@@ -145,7 +145,7 @@ class FmsDeviceManager(
         expectedClaims.putLong(fleet.key, DashboardSettings.getFleetId(context).toLongOrNull() ?: 0)
 
         val cyvanorId = ClaimKey.CYVANOR_ID
-        expectedClaims.putString(cyvanorId.key, getOperatorName())
+        expectedClaims.putString(cyvanorId.key, getDeviceId())
 
         // Organisation and fleet are checked as integer claims and the device ID as a string
         // claim; all three must match the expected values.
@@ -155,7 +155,7 @@ class FmsDeviceManager(
         tokenVerifier.claimsString(cyvanorId.claimName, cyvanorId.key)
 
         return try {
-            val certificate = formatMessage(R.raw.orkos_pub_cert)
+            val certificate = readRawResource(R.raw.orkos_pub_cert)
             val token = tokenVerifier.verifyClaims(token, certificate, expectedClaims)
             token.payload
         } catch (e: Exception) {
@@ -167,7 +167,7 @@ class FmsDeviceManager(
     /**
      * A null exclude set applies the volume and mute state to every stream.
      */
-    override fun applySettings(percent: Int, muted: Boolean, exclude: Set<AudioStream>?) {
+    override fun setVolume(percent: Int, muted: Boolean, exclude: Set<AudioStream>?) {
         for (stream in SettingsApi.streams) {
             if (exclude == null || !exclude.contains(stream)) {
                 val volume = getScaledVolume(percent, stream)
@@ -189,14 +189,14 @@ class FmsDeviceManager(
         return hasAllValues
     }
 
-    override fun getNameFor(time: Boolean): String {
+    override fun formatCurrentDateTime(withSeconds: Boolean): String {
         // Both branches yield the current time.
         val date = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Date.from(Instant.now())
         } else {
             Calendar.getInstance().time
         }
-        return TimeFormat.formatDateTime(context, date, time)
+        return TimeFormat.formatDateTime(context, date, withSeconds)
     }
 
     /**
@@ -226,11 +226,11 @@ class FmsDeviceManager(
         return true
     }
 
-    override fun getProfiles(): List<AppEntity> {
+    override fun getUserApps(): List<AppEntity> {
         return hardwareLayer.getAllInstalledApps().filter { app -> !AppFilter.vendorPackages.contains(app.packageName) && !app.isSystem }
     }
 
-    override fun getAllProfiles(): List<AppEntity> {
+    override fun getCyvanorApps(): List<AppEntity> {
         // Apps with a null package name are excluded.
         return hardwareLayer.getAllInstalledApps().filter { app -> app.packageName?.startsWith("com.cyvanor") ?: false }
     }
@@ -239,18 +239,18 @@ class FmsDeviceManager(
      * Only a valid ID is normalized, and `!!` throws if normalization returns null for it.
      */
     override fun getNormalizedId(): String {
-        var value = getOperatorName()
+        var value = getDeviceId()
         if (value.isNotEmpty() && isCyvanorId(value)) {
             value = IdNormalizer.normalize(value)!!
         }
         return value
     }
 
-    override fun isSupported(): Boolean {
+    override fun isAdbEnabled(): Boolean {
         return hardwareLayer.isAdbEnabled()
     }
 
-    override fun findRecord(value: String): PackageComponentName? {
+    override fun parseComponentName(value: String): PackageComponentName? {
         val componentName = ComponentName.unflattenFromString(value)
         return if (componentName != null) {
             val packageName = componentName.packageName
@@ -261,16 +261,16 @@ class FmsDeviceManager(
         }
     }
 
-    override fun resolvePath(path: String, algorithm: String): String {
+    override fun hashFile(path: String, algorithm: String): String {
         return HashUtils.hashFile(File(path), algorithm)
     }
 
-    override fun readFileAsString(file: File, algorithm: String): String {
+    override fun hashFileContent(file: File, algorithm: String): String {
         val contentBytes = FileIo.readBytes(file)
         return HashUtils.hashBytes(contentBytes, algorithm, false)
     }
 
-    override fun hasPendingChanges(): Boolean {
+    override fun hasFmsApn(): Boolean {
         return hardwareLayer.hasApnWithNamePrefix("fms_")
     }
 
@@ -278,13 +278,13 @@ class FmsDeviceManager(
      * Throws if the resource ID does not exist.
      */
     @Throws(Throwable::class)
-    override fun formatMessage(name: Int): String {
+    override fun readRawResource(name: Int): String {
         val inputStream = context.resources.openRawResource(name)
         return inputStream.readText()
     }
 
     @Throws(Exception::class)
-    override fun applyBatch(apn: Map<String, String>): Boolean {
+    override fun addApn(apn: Map<String, String>): Boolean {
         // Entries whose key is not a known APN field are dropped
         val values = mapOf(*apn.mapKeys { ApnField.findByField(it.key) }
             .mapNotNull { (key, value) -> if (key != null) Pair(key, value) else null }
@@ -314,7 +314,7 @@ class FmsDeviceManager(
         return apnAdded
     }
 
-    override fun readToken(): String {
+    override fun getFmsApnsJson(): String {
         val rules = hardwareLayer.getApnsByNamePrefix("fms_")
         val jsonArray = JsonArray()
         // Only the values go into the array; the keys are dropped.
@@ -324,14 +324,14 @@ class FmsDeviceManager(
         return jsonArray.toString()
     }
 
-    override fun getDefaultName(): String {
+    override fun getCacheDirPath(): String {
         return context.cacheDir.absolutePath
     }
 
     /**
      * Unknown codes fall back to the numeric text, e.g. -3 gives "INSTALL_FAILED : -3".
      */
-    override fun getStringResource(code: Int): String {
+    override fun getInstallErrorName(code: Int): String {
         return when (code) {
             -25 -> "INSTALL_FAILED_VERSION_DOWNGRADE"
             -14 -> "INSTALL_FAILED_NEWER_SDK"
@@ -358,7 +358,7 @@ class FmsDeviceManager(
      * The whole input must match the pattern. Empty input is always accepted whatever the regex,
      * and an invalid regex throws.
      */
-    override fun containsValue(input: String, regex: String): Boolean {
+    override fun matchesRegexOrEmpty(input: String, regex: String): Boolean {
         val pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(input)
         return matcher.matches() || input.isEmpty()
@@ -372,7 +372,7 @@ class FmsDeviceManager(
      * The branch on isCyvanorManufacturer picks which source order is used. A null from readImei
      * ends as an empty string.
      */
-    override fun getOperatorName(): String {
+    override fun getDeviceId(): String {
         val name = if (hardwareLayer.isCyvanorManufacturer()) {
             when {
                 isCyvanorId(hardwareLayer.getUppercaseBuildSerial()) -> hardwareLayer.getUppercaseBuildSerial()
@@ -394,11 +394,11 @@ class FmsDeviceManager(
         sink.use { out -> from.source().use { out.writeAll(it) } }
     }
 
-    override fun getSettingValue(value: String, algorithm: String): String {
+    override fun hashString(value: String, algorithm: String): String {
         return HashUtils.hashString(value, algorithm)
     }
 
-    override fun putSetting(tag: String, s: String?) {
+    override fun logWarn(tag: String, s: String?) {
         Logger.tag(tag).warn(s.orEmpty())
     }
 
@@ -406,7 +406,7 @@ class FmsDeviceManager(
      * Blocks the calling thread. An interrupt or a negative interval is logged and swallowed, and
      * an interrupt sets the interrupt flag again.
      */
-    override fun setTimestamp(interval: Long) {
+    override fun sleep(interval: Long) {
         try {
             Thread.sleep(interval)
         } catch (e: Exception) {
@@ -418,12 +418,12 @@ class FmsDeviceManager(
     /**
      * Deletes the file: the result is true only if it existed and the delete succeeded.
      */
-    override fun isFileValid(file: File): Boolean {
+    override fun deleteFile(file: File): Boolean {
         return if (file.exists()) file.delete() else false
     }
 
     @Throws(Exception::class)
-    override fun flushToDisk() {
+    override fun deleteFmsApns() {
         hardwareLayer.deleteApnsByNamePrefix("fms_")
     }
 
@@ -435,7 +435,7 @@ class FmsDeviceManager(
      * Only strings of 1 to 16 UTF-8 bytes are returned. Byte length counts, so 8 two-byte
      * characters (16 bytes) pass and 9 do not.
      */
-    override fun decodeBytes(s: String?): ByteArray? {
+    override fun convertPinToBytes(s: String?): ByteArray? {
         if (s == null) {
             return null
         }
@@ -449,30 +449,30 @@ class FmsDeviceManager(
     }
 
     /**
-     * Returns the label for the kind of value getOperatorName produced, not the value itself.
+     * Returns the label for the kind of value getDeviceId produced, not the value itself.
      */
-    override fun getUuid(): String {
-        val value = getOperatorName()
+    override fun getDeviceIdKey(): String {
+        val value = getDeviceId()
         return if (value.isNotEmpty() && isCyvanorId(value)) "cyvanor_id" else "serial_number"
     }
 
-    override fun deleteEntry(actionName: String) {
+    override fun broadcastMissingFeature(actionName: String) {
         val intent = Intent("com.cyvanor.intent.action.MISSING_FEATURE")
         intent.putExtra("action_name", actionName)
         hardwareLayer.sendBroadcastIntent(intent)
     }
 
-    override fun saveEntry(key: String, value: String) {
-        DashboardSettings.deleteSetting(context, key, value)
+    override fun deleteSetting(key: String, contentUri: String) {
+        DashboardSettings.deleteSetting(context, key, contentUri)
     }
 
-    override fun getSettingAsBoolean(key: String, value: String, default: Boolean): Boolean {
-        val setting = DashboardSettings.getSetting(context, key, value)
+    override fun getSettingAsBoolean(key: String, contentUri: String, default: Boolean): Boolean {
+        val setting = DashboardSettings.getSetting(context, key, contentUri)
         // Only "true" in any case maps to true; any other stored text gives false.
         return if (setting != null) setting.toBoolean() else default
     }
 
-    override fun refresh() {
+    override fun selectFmsPreferredApn() {
         hardwareLayer.setPreferredApn("fms_")
     }
 
@@ -494,7 +494,7 @@ class FmsDeviceManager(
         return false
     }
 
-    override fun removeSetting(path: String) {
+    override fun deleteOrTruncateFile(path: String) {
         FileUtils.deleteOrTruncate(File(path))
     }
 
@@ -505,7 +505,7 @@ class FmsDeviceManager(
         return (hardwareLayer.getStreamVolume(volumeStream) * (percent.toFloat() / 100f) + 0.5f).toInt()
     }
 
-    override fun putPreference(tag: String, message: String) {
+    override fun logVerbose(tag: String, message: String) {
         Logger.tag(tag).verbose(message)
     }
 
@@ -525,7 +525,7 @@ class FmsDeviceManager(
     /**
      * True only for an existing, readable file with at least one byte.
      */
-    override fun containsKey(path: String): Boolean {
+    override fun isReadableNonEmptyFile(path: String): Boolean {
         val file = File(path)
         if (!file.exists()) {
             Logger.verbose("File doesn't exist")
@@ -546,7 +546,7 @@ class FmsDeviceManager(
         ActionFactory.create(Command("default_state", null), context).execute()
     }
 
-    override fun getCountry(): String {
+    override fun getServerUrl(): String {
         val serverUrl = app.attrs.SettingsStore(context).server.get()
         return serverUrl
     }
@@ -554,7 +554,7 @@ class FmsDeviceManager(
     /**
      * The explicit component limits delivery to this app's sync receiver.
      */
-    override fun commit() {
+    override fun broadcastFmsSync() {
         val intent = Intent(context, FmsSyncReceiver::class.java)
         intent.action = "com.cyvanor.intent.action.FMS_SYNC"
         context.sendBroadcast(intent)
@@ -572,7 +572,7 @@ class FmsDeviceManager(
         return context.getString(id)
     }
 
-    override fun storeKeyValue(key: String, value: String?) {
+    override fun storeSyncData(key: String, value: String?) {
         DashboardSettings.setSetting(context, key, value, "content://com.cyvanor.fms.dashboard.provider/syncdata")
     }
 

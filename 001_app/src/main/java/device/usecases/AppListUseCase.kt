@@ -16,9 +16,9 @@ class AppListUseCase @Inject constructor(private val utils: SettingsStore, priva
         return Single.create<AppListResponse> { emitter ->
             val apps = ArrayList<AppAutoLaunchEntity>()
             val autoLaunch = AutoLaunchEntity(false, false)
-            val autoLaunchPackage = utils.getCurrentPath()
+            val autoLaunchPackage = utils.getAutoLaunchPackage()
             val autoLaunchSet = autoLaunchPackage.isNotEmpty()
-            val autoLaunchEnabled = utils.isSupported()
+            val autoLaunchEnabled = utils.isAdbEnabled()
             for (item in hardware.launcherApps) {
                 // Packages listed in AppFilter.allowedPackages are left out of the list.
                 if (AppFilter.allowedPackages.contains(item.packageName)) continue

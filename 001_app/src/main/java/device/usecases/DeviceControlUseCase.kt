@@ -77,7 +77,7 @@ class DeviceControlUseCase @Inject constructor(private val utils: SettingsStore,
     }
 
     private val isProvisioned: Boolean
-        get() = utils.isSupported()
+        get() = utils.isAdbEnabled()
 
     class DeviceControlRequest : RequestValuesMarker
     class DeviceControlResponse(val data: List<StatusData>)

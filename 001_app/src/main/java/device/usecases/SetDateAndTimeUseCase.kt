@@ -54,7 +54,7 @@ class SetDateAndTimeUseCase @Inject constructor(private val hardwareLayer: Setti
      * onError.
      */
     private fun logAndThrow(message: String): Nothing {
-        cyvanorUseCaseUtils.putSetting("SetDateAndTimeUseCase", message)
+        cyvanorUseCaseUtils.logWarn("SetDateAndTimeUseCase", message)
         throw Exception(message)
     }
 

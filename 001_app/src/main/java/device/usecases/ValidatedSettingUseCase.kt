@@ -31,7 +31,7 @@ abstract class ValidatedSettingUseCase(private val cyvanorUseCaseUtils: Settings
                 hardwareLayer.putGlobalString(settingName, firstDefObj)
                 it.onSuccess(ResponseValue())
             } else {
-                if (cyvanorUseCaseUtils.containsValue(value, validRegex)) {
+                if (cyvanorUseCaseUtils.matchesRegexOrEmpty(value, validRegex)) {
                     hardwareLayer.putGlobalString(settingName, value)
                     it.onSuccess(ResponseValue())
                 } else {

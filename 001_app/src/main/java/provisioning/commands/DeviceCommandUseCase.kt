@@ -26,7 +26,7 @@ class DeviceCommandUseCase @Inject constructor(
                     hardwareLayer.rebootDevice()
                 }
                 "sync" -> {
-                    cyvanorUseCaseUtils.commit()
+                    cyvanorUseCaseUtils.broadcastFmsSync()
                 }
                 "reset" -> {
                     cyvanorUseCaseUtils.reset()

@@ -6,6 +6,6 @@ import java.io.IOException
 
 @Throws(IOException::class)
 fun String.toHashedFile(cyvanorUseCaseUtils: SettingsStore): Provision {
-    // The id is left null; the hash is whatever resolvePath returns for "SHA256".
-    return Provision(null, this, cyvanorUseCaseUtils.resolvePath(this, "SHA256"))
+    // The id is left null; the hash is whatever hashFile returns for "SHA256".
+    return Provision(null, this, cyvanorUseCaseUtils.hashFile(this, "SHA256"))
 }

@@ -59,7 +59,7 @@ class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: Setti
 
             return@Extractor when (resourceId) {
                 0 -> throw InvalidDataException(provisionName, "resourceId is 0")
-                else -> listOf(cyvanorUseCaseUtils.formatMessage(resourceId))
+                else -> listOf(cyvanorUseCaseUtils.readRawResource(resourceId))
             }
         }
     }
@@ -94,7 +94,7 @@ class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: Setti
     private fun readProvisionFile(provisionName: String, path: String): String? {
         // An absent path throws rather than returning null; only empty content yields null,
         // through takeIf.
-        return when (cyvanorUseCaseUtils.containsKey(path)) {
+        return when (cyvanorUseCaseUtils.isReadableNonEmptyFile(path)) {
             true -> try {
                 hardwareLayer.readFileAsText(path).let { provisionContent ->
                     // Files under /storage/ get otg:// replaced with their parent directory
@@ -123,11 +123,11 @@ class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: Setti
             val agbProvision = ProvisionPaths.provisionCachePath
             // The cache file is only there after a provision was dropped in; without it the
             // system file is still checked.
-            val filePath = if (cyvanorUseCaseUtils.containsKey(agbProvision)) readProvisionFile(provisionName, agbProvision) else null
+            val filePath = if (cyvanorUseCaseUtils.isReadableNonEmptyFile(agbProvision)) readProvisionFile(provisionName, agbProvision) else null
             filePath?.let {
                 provisions.add(it)
                 // The cache entry is removed only when it had non-empty content.
-                cyvanorUseCaseUtils.removeSetting(agbProvision)
+                cyvanorUseCaseUtils.deleteOrTruncateFile(agbProvision)
             }
 
             // Read the system provision file only when its hash differs from the stored one

@@ -52,7 +52,7 @@ class VerifyProvisionUseCase @Inject constructor(private val cyvanorUseCaseUtils
                         action
                     } else {
                         // Only device actions are accepted
-                        cyvanorUseCaseUtils.putSetting(TAG, "Not authorized action: ${action.action}")
+                        cyvanorUseCaseUtils.logWarn(TAG, "Not authorized action: ${action.action}")
                         null
                     }
                 }.orEmpty()
@@ -73,7 +73,7 @@ class VerifyProvisionUseCase @Inject constructor(private val cyvanorUseCaseUtils
                 ProvisionType.INTERNAL, ProvisionType.ASSETS -> it
                 else -> {
                     parseActions(it)?.let { newActions -> actions.addAll(newActions) }
-                    cyvanorUseCaseUtils.normalizeName(it)
+                    cyvanorUseCaseUtils.verifyProvisioningToken(it)
                 }
             }
 

@@ -57,25 +57,25 @@ class FmsDeviceManagerTest {
         settings.addApn(mapOf(app.settings3.ApnField.NAME to "operator", app.settings3.ApnField.APN to "op.apn"))
 
         // Keys that are no APN field are dropped.
-        assertTrue(utils.applyBatch(apn("authtype" to "1", "bearer" to "0", "colour" to "blue")))
+        assertTrue(utils.addApn(apn("authtype" to "1", "bearer" to "0", "colour" to "blue")))
 
         assertEquals(listOf("operator", "fms_lab"), apnNames())
         assertEquals(settings.getApnIdsByNamePrefix("fms_lab").single().toString(), carriers.preferredApnId)
-        assertTrue(utils.hasPendingChanges())
-        val stored = JsonParser.parseString(utils.readToken()).asJsonArray.single().asJsonObject
+        assertTrue(utils.hasFmsApn())
+        val stored = JsonParser.parseString(utils.getFmsApnsJson()).asJsonArray.single().asJsonObject
         assertEquals("lab.apn", stored.get("apn").asString)
         assertEquals(1, stored.get("authtype").asInt)
 
-        // flushToDisk removes the agent's APNs and leaves the operator's.
-        utils.flushToDisk()
+        // deleteFmsApns removes the agent's APNs and leaves the operator's.
+        utils.deleteFmsApns()
         assertEquals(listOf("operator"), apnNames())
-        assertFalse(utils.hasPendingChanges())
+        assertFalse(utils.hasFmsApn())
     }
 
     @Test
     fun apnWithMissingOrMalformedParametersIsRefused() {
-        assertFalse(utils.applyBatch(apn() - "mnc"))
-        assertFalse(utils.applyBatch(apn("authtype" to "pap")))
+        assertFalse(utils.addApn(apn() - "mnc"))
+        assertFalse(utils.addApn(apn("authtype" to "pap")))
         assertEquals(listOf<String>(), apnNames())
     }
 
@@ -85,7 +85,7 @@ class FmsDeviceManagerTest {
         audioManager.setStreamVolume(AudioManager.STREAM_RING, 7, 0)
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 6, 0)
 
-        utils.applySettings(50, false, setOf(AudioStream.ALARM))
+        utils.setVolume(50, false, setOf(AudioStream.ALARM))
 
         // 7 * 50 % = 3.5, rounded half up.
         assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_RING))
@@ -97,12 +97,12 @@ class FmsDeviceManagerTest {
         ShadowBuild.setManufacturer("Cyvanor")
         ShadowSystemProperties.override("vendor.gsm.serial", "(fc12ab34) rev2")
 
-        assertEquals("FC12AB34", utils.getOperatorName())
-        assertEquals("cyvanor_id", utils.getUuid())
+        assertEquals("FC12AB34", utils.getDeviceId())
+        assertEquals("cyvanor_id", utils.getDeviceIdKey())
 
         ShadowSystemProperties.override("vendor.gsm.serial", "")
         ShadowSystemProperties.override("cyvanor.serialno", "ab12cd34ef")
-        assertEquals("AB12CD34EF", utils.getOperatorName())
+        assertEquals("AB12CD34EF", utils.getDeviceId())
     }
 
     @Test
@@ -112,38 +112,38 @@ class FmsDeviceManagerTest {
         ShadowBuild.setSerial("r58m123")
 
         // "X1" is no valid ID, so the build serial is used as it is, and labelled a serial number.
-        assertEquals("R58M123", utils.getOperatorName())
-        assertEquals("serial_number", utils.getUuid())
+        assertEquals("R58M123", utils.getDeviceId())
+        assertEquals("serial_number", utils.getDeviceIdKey())
     }
 
     @Test
     fun installAndUninstallCodesReadAsPlatformNames() {
-        assertEquals("INSTALL_FAILED_VERSION_DOWNGRADE", utils.getStringResource(-25))
-        assertEquals("INSTALL_FAILED : -3", utils.getStringResource(-3))
-        assertEquals("DELETE_FAILED_DEVICE_POLICY_MANAGER", utils.getResourceName(-2))
+        assertEquals("INSTALL_FAILED_VERSION_DOWNGRADE", utils.getInstallErrorName(-25))
+        assertEquals("INSTALL_FAILED : -3", utils.getInstallErrorName(-3))
+        assertEquals("DELETE_FAILED_DEVICE_POLICY_MANAGER", utils.getUninstallErrorName(-2))
     }
 
     @Test
     fun pinMustBeOneToSixteenUtf8Bytes() {
-        assertArrayEquals("1234".toByteArray(), utils.decodeBytes("1234"))
-        assertArrayEquals("éééééééé".toByteArray(), utils.decodeBytes("éééééééé"))
-        assertNull(utils.decodeBytes("ééééééééé"))
-        assertNull(utils.decodeBytes(""))
+        assertArrayEquals("1234".toByteArray(), utils.convertPinToBytes("1234"))
+        assertArrayEquals("éééééééé".toByteArray(), utils.convertPinToBytes("éééééééé"))
+        assertNull(utils.convertPinToBytes("ééééééééé"))
+        assertNull(utils.convertPinToBytes(""))
     }
 
     @Test
     fun provisioningFileMustBeReadableAndNotEmpty() {
         val file = File(context.cacheDir, "provision.json")
-        assertFalse(utils.containsKey(file.path))
+        assertFalse(utils.isReadableNonEmptyFile(file.path))
         file.writeText("")
-        assertFalse(utils.containsKey(file.path))
+        assertFalse(utils.isReadableNonEmptyFile(file.path))
         file.writeText("{\"actions\":[]}")
-        assertTrue(utils.containsKey(file.path))
+        assertTrue(utils.isReadableNonEmptyFile(file.path))
     }
 
     @Test
     fun missingFeatureIsBroadcastWithTheActionName() {
-        utils.deleteEntry("enable_nfc")
+        utils.broadcastMissingFeature("enable_nfc")
 
         val intent = shadowOf(context).broadcastIntents.single { it.action == "com.cyvanor.intent.action.MISSING_FEATURE" }
         assertEquals("enable_nfc", intent.getStringExtra("action_name"))

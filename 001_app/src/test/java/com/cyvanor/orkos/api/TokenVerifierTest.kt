@@ -31,9 +31,9 @@ import java.util.Base64
 import java.util.Date
 
 /**
- * The signed-token check that FmsDeviceManager.normalizeName runs on a provisioning payload:
- * organisation and fleet as integer claims, the device id as a string claim, signature against a
- * PEM certificate. The key and its certificate are made here.
+ * The signed-token check that FmsDeviceManager.verifyProvisioningToken runs on a provisioning
+ * payload: organisation and fleet as integer claims, the device id as a string claim, signature
+ * against a PEM certificate. The key and its certificate are made here.
  */
 @RunWith(RobolectricTestRunner::class)
 class TokenVerifierTest {

@@ -112,8 +112,8 @@ class GarriRenService : IntentService("GarriRenService") {
             return
         }
         // Once the use case is ready, cleaning goes on only when the check is enforced.
-        if (cyvanorUseCaseUtils.isSupported() && mCleanConfig.isCheckable.not()) {
-            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isSupported()} & enforced? ${mCleanConfig.isCheckable}")
+        if (cyvanorUseCaseUtils.isAdbEnabled() && mCleanConfig.isCheckable.not()) {
+            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isAdbEnabled()} & enforced? ${mCleanConfig.isCheckable}")
             return
         }
 

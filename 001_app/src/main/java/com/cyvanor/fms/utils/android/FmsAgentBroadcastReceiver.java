@@ -82,14 +82,15 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
 
         switch (action) {
             // Activation services start first, then the app list is synced and the agent services
-            // started. A failed refresh is only logged and does not stop boot handling.
+            // started. Failing to make the fms_ APN preferred is only logged and does not stop
+            // boot handling.
             case Intent.ACTION_BOOT_COMPLETED:
                 activateReboot();
                 syncAppList();
                 context.startService(serviceIntent);
                 context.startService(configObserverIntent);
                 try {
-                    deviceManager.get().refresh();
+                    deviceManager.get().selectFmsPreferredApn();
                 } catch (Exception e) {
                     Logger.error("Cannot select fms default apn: %s", e.toString());
                 }
@@ -168,7 +169,7 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
         if (currentMAC.equals(device.getAddress())) {
             try {
                 Method m = device.getClass().getMethod("setPin", new Class[] { byte[].class });
-                Object arg = deviceManager.get().decodeBytes(currentPIN);
+                Object arg = deviceManager.get().convertPinToBytes(currentPIN);
                 m.invoke(device, arg);
                 Logger.info("Success to add the PIN.");
                 m = device.getClass().getMethod("setPairingConfirmation", new Class[] { boolean.class });
@@ -296,8 +297,8 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleAppInstallFailure(String action) {
-        // Install failures map the code through getStringResource and delete failures through
-        // getResourceName, e.g. "FMS can't install application : com.example.app <result>".
+        // Install failures map the code through getInstallErrorName and delete failures through
+        // getUninstallErrorName, e.g. "FMS can't install application : com.example.app <result>".
         int resultCode = intent.getIntExtra("result_code", 0);
         String message = intent.getStringExtra("package_name");
 
@@ -308,11 +309,11 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
         String process;
 
         if (action.equals("com.cyvanor.intent.action.APP_FAIL_INSTALL")) {
-            result = deviceManager.get().getStringResource(resultCode);
+            result = deviceManager.get().getInstallErrorName(resultCode);
             process = "install";
         }
         else {
-            result = deviceManager.get().getResourceName(resultCode);
+            result = deviceManager.get().getUninstallErrorName(resultCode);
             process = "delete";
         }
 
@@ -353,7 +354,7 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
     private void triggerSync() {
         // Rebuilds the periodic sync on an account named after the operator, using the last stored
         // sync value, then restarts polling.
-        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getOperatorName(), "com.cyvanor.fms.sync.account"), LastSyncStore.read(context));
+        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getDeviceId(), "com.cyvanor.fms.sync.account"), LastSyncStore.read(context));
         syncManager.get().startPolling();
     }
 

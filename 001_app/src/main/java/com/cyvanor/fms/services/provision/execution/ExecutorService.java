@@ -50,7 +50,7 @@ public class ExecutorService extends IntentService {
             Intent intent = new Intent(this, ActionsStatusActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            throttleController.setTimestamp(1000L);
+            throttleController.sleep(1000L);
         }
         else {
             postToast(getString(R.string.provision_received));
@@ -60,7 +60,7 @@ public class ExecutorService extends IntentService {
             action.execute();
             if (showUi) {
                 EventBus.getDefault().post(new ActionResultEvent(action.getTitle(), action.getSubtitle(), action.getId()));
-                throttleController.setTimestamp(1000L);
+                throttleController.sleep(1000L);
             }
         }
     }
