@@ -6,8 +6,8 @@ import app.provisioning2.ProvisionConfiguration
 import app.provisioning2.ProvisionType
 import core.UseCaseHandler
 import device.usecases.ExternalProvisioningUseCase
-import device.usecases.JwsSecureTagUseCase
-import device.usecases.JwsSecureTagUseCase2
+import device.usecases.SetJwsSecureTagUseCase
+import device.usecases.GetJwsSecureTagUseCase
 import device.usecases.SetExternalProvisioningUseCase
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -30,8 +30,8 @@ class ProvisioningRepositoryImpl(
     private val extractFileProvisionUseCase: LoadProvisionsUseCase,
     private val isProvisionEnabledUseCase: IsProvisioningEnabledUseCase,
     private val verifyProvisionUseCase: VerifyProvisionUseCase,
-    private val setSecureTokenEnabledUseCase: JwsSecureTagUseCase,
-    private val isSecureTokenEnabledUseCase: JwsSecureTagUseCase2
+    private val setSecureTokenEnabledUseCase: SetJwsSecureTagUseCase,
+    private val isSecureTokenEnabledUseCase: GetJwsSecureTagUseCase
 ) : ProvisioningInteractor {
 
     /**
@@ -65,7 +65,7 @@ class ProvisioningRepositoryImpl(
         loadProvisions(source, type, parameters).flatMap { verify(it, type, secure) }
 
     override fun setSecureTokenEnabled(enabled: Boolean): Completable =
-        useCaseHandler.execute(setSecureTokenEnabledUseCase, JwsSecureTagUseCase.RequestValues(enabled)).ignoreElement()
+        useCaseHandler.execute(setSecureTokenEnabledUseCase, SetJwsSecureTagUseCase.RequestValues(enabled)).ignoreElement()
 
     override fun setExternalProvisioning(enabled: Boolean): Completable =
         useCaseHandler.execute(
@@ -74,7 +74,7 @@ class ProvisioningRepositoryImpl(
         ).ignoreElement()
 
     override fun isJwsSecureTagEnabled(): Single<Boolean> =
-        useCaseHandler.execute(isSecureTokenEnabledUseCase, JwsSecureTagUseCase2.JwsSecureTagRequest()).map { it.enabled }
+        useCaseHandler.execute(isSecureTokenEnabledUseCase, GetJwsSecureTagUseCase.JwsSecureTagRequest()).map { it.enabled }
 
     override fun isExternalProvisioningEnabled(): Single<Boolean> =
         useCaseHandler.execute(getExternalProvisioningUseCase, ExternalProvisioningUseCase.RequestValues()).map { it.enabled }

@@ -3,31 +3,31 @@ package app.settings
 import app.model.StatusData
 import core.UseCaseHandler
 import device.usecases.DeviceControlUseCase
-import device.usecases.GetAutomaticTimeUseCase
+import device.usecases.GetAirplaneModeUseCase
 import device.usecases.SetAirplaneModeUseCase
-import device.usecases.SetAutoTimeUseCase
-import device.usecases.SetHardwareParameterUseCase
+import device.usecases.SetBluetoothStateUseCase
+import device.usecases.SetMobileDataStateUseCase
 import device.usecases.SetLocationAccuracyUseCase
 import device.usecases.SetNfcStateUseCase
-import device.usecases.SetSystemTimeUseCase
+import device.usecases.SetWifiStateUseCase
 import interactors.ConnectivityInteractor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
  * Connectivity settings over the device use cases, whose class names do not tell their role: the
- * constructor parameter names do (SetSystemTimeUseCase sets Wi-Fi, SetAutoTimeUseCase Bluetooth,
- * SetHardwareParameterUseCase mobile data, GetAutomaticTimeUseCase reads airplane mode).
+ * constructor parameter names do (SetWifiStateUseCase sets Wi-Fi, SetBluetoothStateUseCase Bluetooth,
+ * SetMobileDataStateUseCase mobile data, GetAirplaneModeUseCase reads airplane mode).
  */
 class ConnectivitySettingsRepository(
     private val useCaseHandler: UseCaseHandler,
     private val getConnectivityDataUseCase: DeviceControlUseCase,
-    private val setWifiStateUseCase: SetSystemTimeUseCase,
-    private val setMobileDataStateUseCase: SetHardwareParameterUseCase,
+    private val setWifiStateUseCase: SetWifiStateUseCase,
+    private val setMobileDataStateUseCase: SetMobileDataStateUseCase,
     private val setNfcStateUseCase: SetNfcStateUseCase,
-    private val setBluetoothStateUseCase: SetAutoTimeUseCase,
+    private val setBluetoothStateUseCase: SetBluetoothStateUseCase,
     private val setLocationStateUseCase: SetLocationAccuracyUseCase,
-    private val getAirplaneModeUseCase: GetAutomaticTimeUseCase,
+    private val getAirplaneModeUseCase: GetAirplaneModeUseCase,
     private val setAirplaneModeUseCase: SetAirplaneModeUseCase
 ) : ConnectivityInteractor {
 
@@ -36,17 +36,17 @@ class ConnectivitySettingsRepository(
             .map { it.data }
 
     override fun setWifiEnabled(enabled: Boolean): Completable =
-        useCaseHandler.execute(setWifiStateUseCase, SetSystemTimeUseCase.RequestValues(enabled)).ignoreElement()
+        useCaseHandler.execute(setWifiStateUseCase, SetWifiStateUseCase.RequestValues(enabled)).ignoreElement()
 
     override fun setMobileDataEnabled(enabled: Boolean): Completable =
-        useCaseHandler.execute(setMobileDataStateUseCase, SetHardwareParameterUseCase.SetHardwareParameterRequest(enabled))
+        useCaseHandler.execute(setMobileDataStateUseCase, SetMobileDataStateUseCase.SetHardwareParameterRequest(enabled))
             .ignoreElement()
 
     override fun setNfcEnabled(enabled: Boolean): Completable =
         useCaseHandler.execute(setNfcStateUseCase, SetNfcStateUseCase.RequestValues(enabled)).ignoreElement()
 
     override fun setBluetoothEnabled(enabled: Boolean): Completable =
-        useCaseHandler.execute(setBluetoothStateUseCase, SetAutoTimeUseCase.RequestValues(enabled)).ignoreElement()
+        useCaseHandler.execute(setBluetoothStateUseCase, SetBluetoothStateUseCase.RequestValues(enabled)).ignoreElement()
 
     override fun setLocationEnabled(enabled: Boolean): Completable =
         useCaseHandler.execute(setLocationStateUseCase, SetLocationAccuracyUseCase.SetLocationAccuracyRequest(enabled))
@@ -56,7 +56,7 @@ class ConnectivitySettingsRepository(
      * Airplane mode on or off.
      */
     override fun observeEnabled(): Single<Boolean> =
-        useCaseHandler.execute(getAirplaneModeUseCase, GetAutomaticTimeUseCase.RequestValues()).map { it.enabled }
+        useCaseHandler.execute(getAirplaneModeUseCase, GetAirplaneModeUseCase.RequestValues()).map { it.enabled }
 
     override fun setEnabled(enabled: Boolean): Completable =
         useCaseHandler.execute(setAirplaneModeUseCase, SetAirplaneModeUseCase.RequestValues(enabled)).ignoreElement()

@@ -2,15 +2,15 @@ package app.settings
 
 import app.model.SwitchAndButtonEntry
 import device.usecases.GetDateAndTimeConfigurationUseCase
-import device.usecases.NtpEnabledUseCase
-import device.usecases.NtpEnabledUseCase2
+import device.usecases.SetNtpEnabledUseCase
+import device.usecases.GetNtpEnabledUseCase
 import device.usecases.NtpServerSettingUseCase
 import device.usecases.NtpServerUseCase
 import device.usecases.NtpServersSettingUseCase
 import device.usecases.NtpServersUseCase
 import device.usecases.ReadSettingUseCase
-import device.usecases.SecureFlagUseCase
-import device.usecases.SetAutoTimeUseCase2
+import device.usecases.GetAutoTimeUseCase
+import device.usecases.SetAutoTimeUseCase
 import device.usecases.SetDateAndTimeUseCase
 import device.usecases.TimezoneUseCase
 import device.usecases.ValidatedSettingUseCase
@@ -31,10 +31,10 @@ class DateTimeSettingsRepository(
     private val setNtpSecondaryServersUseCase: NtpServersUseCase,
     private val getNtpPrimaryServerUseCase: NtpServerSettingUseCase,
     private val getNtpSecondaryServersUseCase: NtpServersSettingUseCase,
-    private val isNtpMdmControlledUseCase: NtpEnabledUseCase2,
-    private val setNtpMdmControlledUseCase: NtpEnabledUseCase,
-    private val setAutoTimeUseCase: SetAutoTimeUseCase2,
-    private val getAutoTimeUseCase: SecureFlagUseCase,
+    private val isNtpMdmControlledUseCase: GetNtpEnabledUseCase,
+    private val setNtpMdmControlledUseCase: SetNtpEnabledUseCase,
+    private val setAutoTimeUseCase: SetAutoTimeUseCase,
+    private val getAutoTimeUseCase: GetAutoTimeUseCase,
     private val setDateAndTimeUseCase: SetDateAndTimeUseCase
 ) : DateAndTimeInteractor {
     /**
@@ -63,12 +63,12 @@ class DateTimeSettingsRepository(
      * ignoreElement keeps only the completion signal and discards the use case's response.
      */
     override fun setAutoTime(autoTimeEnabled: Boolean): Completable =
-        useCaseHandler.execute(setAutoTimeUseCase, SetAutoTimeUseCase2.SetAutoTimeRequest(autoTimeEnabled))
+        useCaseHandler.execute(setAutoTimeUseCase, SetAutoTimeUseCase.SetAutoTimeRequest(autoTimeEnabled))
            .ignoreElement()
 
     override fun isAutoTimeEnabled(): Single<Boolean> =
-        useCaseHandler.execute(getAutoTimeUseCase, SecureFlagUseCase.SecureFlagRequest())
-            .map(SecureFlagUseCase.SecureFlagResponse::enabled)
+        useCaseHandler.execute(getAutoTimeUseCase, GetAutoTimeUseCase.SecureFlagRequest())
+            .map(GetAutoTimeUseCase.SecureFlagResponse::enabled)
 
     /**
      * A null server is passed on as is; any validation is left to the use case.
@@ -100,11 +100,11 @@ class DateTimeSettingsRepository(
      * Reading and writing this flag go through two different use case types.
      */
     override fun isNtpMdmControlled(): Single<Boolean> =
-        useCaseHandler.execute(isNtpMdmControlledUseCase, NtpEnabledUseCase2.NtpEnabledRequest())
-            .map(NtpEnabledUseCase2.NtpEnabledResponse::enabled)
+        useCaseHandler.execute(isNtpMdmControlledUseCase, GetNtpEnabledUseCase.NtpEnabledRequest())
+            .map(GetNtpEnabledUseCase.NtpEnabledResponse::enabled)
 
     override fun setNtpMdmControlled(enabled: Boolean): Completable =
-        useCaseHandler.execute(setNtpMdmControlledUseCase, NtpEnabledUseCase.RequestValues(enabled))
+        useCaseHandler.execute(setNtpMdmControlledUseCase, SetNtpEnabledUseCase.RequestValues(enabled))
             .ignoreElement()
 
     // Errors while setting the clock are swallowed.

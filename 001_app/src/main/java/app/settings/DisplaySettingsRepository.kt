@@ -1,7 +1,7 @@
 package app.settings
 
-import device.usecases.DeviceCodeUseCase
-import device.usecases.HardwareFlagUseCase
+import device.usecases.GetBrightnessUseCase
+import device.usecases.GetStayAwakeUseCase
 import interactors.DisplayInteractor
 import io.reactivex.rxjava3.core.Single
 import core.UseCaseHandler
@@ -11,15 +11,15 @@ import core.UseCaseHandler
  */
 class DisplaySettingsRepository(
     private val useCaseHandler: UseCaseHandler,
-    private val getBrightnessUseCase: DeviceCodeUseCase,
-    private val getStayAwakeUseCase: HardwareFlagUseCase
+    private val getBrightnessUseCase: GetBrightnessUseCase,
+    private val getStayAwakeUseCase: GetStayAwakeUseCase
 ) : DisplayInteractor {
 
     /**
      * Returns the response's code field unchanged, with no scaling.
      */
     override fun getBrightness(): Single<Int> =
-        useCaseHandler.execute(getBrightnessUseCase, DeviceCodeUseCase.DeviceCodeRequest()).map(DeviceCodeUseCase.DeviceCodeResponse::code)
+        useCaseHandler.execute(getBrightnessUseCase, GetBrightnessUseCase.DeviceCodeRequest()).map(GetBrightnessUseCase.DeviceCodeResponse::code)
 
-    override fun getStayAwake(): Single<Boolean> = useCaseHandler.execute(getStayAwakeUseCase, HardwareFlagUseCase.HardwareFlagRequest()).map(HardwareFlagUseCase.HardwareFlagResponse::enabled)
+    override fun getStayAwake(): Single<Boolean> = useCaseHandler.execute(getStayAwakeUseCase, GetStayAwakeUseCase.HardwareFlagRequest()).map(GetStayAwakeUseCase.HardwareFlagResponse::enabled)
 }

@@ -2,8 +2,8 @@ package app.usecase;
 
 import core.UseCaseHandler;
 import device.usecases.ExternalProvisioningUseCase;
-import device.usecases.JwsSecureTagUseCase;
-import device.usecases.JwsSecureTagUseCase2;
+import device.usecases.SetJwsSecureTagUseCase;
+import device.usecases.GetJwsSecureTagUseCase;
 import device.usecases.SetExternalProvisioningUseCase;
 import provisioning.ProvisioningInteractor;
 import provisioning.usecase.IsProvisioningEnabledUseCase;
@@ -36,12 +36,12 @@ public final class ReportFactory implements javax.inject.Provider<ProvisioningIn
   private final javax.inject.Provider<VerifyProvisionUseCase> headerProvider;
 
   /**
-   * footer and export hold JwsSecureTagUseCase and JwsSecureTagUseCase2, two types told apart only
+   * footer and export hold SetJwsSecureTagUseCase and GetJwsSecureTagUseCase, two types told apart only
    * by the trailing 2.
    */
-  private final javax.inject.Provider<JwsSecureTagUseCase> footerProvider;
+  private final javax.inject.Provider<SetJwsSecureTagUseCase> footerProvider;
 
-  private final javax.inject.Provider<JwsSecureTagUseCase2> exportProvider;
+  private final javax.inject.Provider<GetJwsSecureTagUseCase> exportProvider;
 
   public ReportFactory(UseCaseFactory module,
       javax.inject.Provider<UseCaseHandler> contextProvider,
@@ -51,8 +51,8 @@ public final class ReportFactory implements javax.inject.Provider<ProvisioningIn
       javax.inject.Provider<LoadProvisionsUseCase> totalProvider,
       javax.inject.Provider<IsProvisioningEnabledUseCase> groupProvider,
       javax.inject.Provider<VerifyProvisionUseCase> headerProvider,
-      javax.inject.Provider<JwsSecureTagUseCase> footerProvider,
-      javax.inject.Provider<JwsSecureTagUseCase2> exportProvider) {
+      javax.inject.Provider<SetJwsSecureTagUseCase> footerProvider,
+      javax.inject.Provider<GetJwsSecureTagUseCase> exportProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.rowProvider = rowProvider;
@@ -81,8 +81,8 @@ public final class ReportFactory implements javax.inject.Provider<ProvisioningIn
       javax.inject.Provider<LoadProvisionsUseCase> totalProvider,
       javax.inject.Provider<IsProvisioningEnabledUseCase> groupProvider,
       javax.inject.Provider<VerifyProvisionUseCase> headerProvider,
-      javax.inject.Provider<JwsSecureTagUseCase> footerProvider,
-      javax.inject.Provider<JwsSecureTagUseCase2> exportProvider) {
+      javax.inject.Provider<SetJwsSecureTagUseCase> footerProvider,
+      javax.inject.Provider<GetJwsSecureTagUseCase> exportProvider) {
     return new ReportFactory(module, contextProvider, rowProvider, cellProvider, formatProvider, totalProvider, groupProvider, headerProvider, footerProvider, exportProvider);
   }
 
@@ -95,8 +95,8 @@ public final class ReportFactory implements javax.inject.Provider<ProvisioningIn
       SetExternalProvisioningUseCase row,
       ExternalProvisioningUseCase cell, ReadConfigurationUseCase format,
       LoadProvisionsUseCase total, IsProvisioningEnabledUseCase group,
-      VerifyProvisionUseCase header, JwsSecureTagUseCase footer,
-      JwsSecureTagUseCase2 export) {
+      VerifyProvisionUseCase header, SetJwsSecureTagUseCase footer,
+      GetJwsSecureTagUseCase export) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createProvisioningPresenter(context, row, cell, format, total, group, header, footer, export));
   }
 }

@@ -1,8 +1,8 @@
 package app.usecase;
 
 import core.UseCaseHandler;
-import device.usecases.DeviceCodeUseCase;
-import device.usecases.HardwareFlagUseCase;
+import device.usecases.GetBrightnessUseCase;
+import device.usecases.GetStayAwakeUseCase;
 import interactors.DisplayInteractor;
 
 /**
@@ -15,17 +15,17 @@ public final class TextFactory implements javax.inject.Provider<DisplayInteracto
   private final javax.inject.Provider<UseCaseHandler> contextProvider;
 
   /**
-   * textProvider and localeProvider hold DeviceCodeUseCase and HardwareFlagUseCase; the names do
+   * textProvider and localeProvider hold GetBrightnessUseCase and GetStayAwakeUseCase; the names do
    * not reflect that.
    */
-  private final javax.inject.Provider<DeviceCodeUseCase> textProvider;
+  private final javax.inject.Provider<GetBrightnessUseCase> textProvider;
 
-  private final javax.inject.Provider<HardwareFlagUseCase> localeProvider;
+  private final javax.inject.Provider<GetStayAwakeUseCase> localeProvider;
 
   public TextFactory(UseCaseFactory module,
       javax.inject.Provider<UseCaseHandler> contextProvider,
-      javax.inject.Provider<DeviceCodeUseCase> textProvider,
-      javax.inject.Provider<HardwareFlagUseCase> localeProvider) {
+      javax.inject.Provider<GetBrightnessUseCase> textProvider,
+      javax.inject.Provider<GetStayAwakeUseCase> localeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.textProvider = textProvider;
@@ -39,14 +39,14 @@ public final class TextFactory implements javax.inject.Provider<DisplayInteracto
 
   public static TextFactory create(UseCaseFactory module,
       javax.inject.Provider<UseCaseHandler> contextProvider,
-      javax.inject.Provider<DeviceCodeUseCase> textProvider,
-      javax.inject.Provider<HardwareFlagUseCase> localeProvider) {
+      javax.inject.Provider<GetBrightnessUseCase> textProvider,
+      javax.inject.Provider<GetStayAwakeUseCase> localeProvider) {
     return new TextFactory(module, contextProvider, textProvider, localeProvider);
   }
 
   public static DisplayInteractor provide(UseCaseFactory module,
-      UseCaseHandler context, DeviceCodeUseCase text,
-      HardwareFlagUseCase locale) {
+      UseCaseHandler context, GetBrightnessUseCase text,
+      GetStayAwakeUseCase locale) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createBrightnessPresenter(context, text, locale));
   }
 }

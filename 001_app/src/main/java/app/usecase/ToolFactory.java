@@ -2,14 +2,14 @@ package app.usecase;
 
 import core.UseCaseHandler;
 import device.usecases.GetDateAndTimeConfigurationUseCase;
-import device.usecases.NtpEnabledUseCase;
-import device.usecases.NtpEnabledUseCase2;
+import device.usecases.SetNtpEnabledUseCase;
+import device.usecases.GetNtpEnabledUseCase;
 import device.usecases.NtpServerSettingUseCase;
 import device.usecases.NtpServerUseCase;
 import device.usecases.NtpServersSettingUseCase;
 import device.usecases.NtpServersUseCase;
-import device.usecases.SecureFlagUseCase;
-import device.usecases.SetAutoTimeUseCase2;
+import device.usecases.GetAutoTimeUseCase;
+import device.usecases.SetAutoTimeUseCase;
 import device.usecases.SetDateAndTimeUseCase;
 import device.usecases.TimezoneUseCase;
 import interactors.DateAndTimeInteractor;
@@ -25,7 +25,7 @@ public final class ToolFactory implements javax.inject.Provider<DateAndTimeInter
   /**
    * The fields are named after unrelated things: config is the configuration getter, state the
    * timezone, path and node the single and list NTP server use cases, label and color their
-   * setting variants, theme SetAutoTimeUseCase2, size the secure flag and weight set date and
+   * setting variants, theme SetAutoTimeUseCase, size the secure flag and weight set date and
    * time.
    */
   private final javax.inject.Provider<GetDateAndTimeConfigurationUseCase> configProvider;
@@ -41,16 +41,16 @@ public final class ToolFactory implements javax.inject.Provider<DateAndTimeInter
   private final javax.inject.Provider<NtpServersSettingUseCase> colorProvider;
 
   /**
-   * fontProvider holds NtpEnabledUseCase2 and iconProvider holds NtpEnabledUseCase, two types that
+   * fontProvider holds GetNtpEnabledUseCase and iconProvider holds SetNtpEnabledUseCase, two types that
    * differ only by a trailing 2.
    */
-  private final javax.inject.Provider<NtpEnabledUseCase2> fontProvider;
+  private final javax.inject.Provider<GetNtpEnabledUseCase> fontProvider;
 
-  private final javax.inject.Provider<NtpEnabledUseCase> iconProvider;
+  private final javax.inject.Provider<SetNtpEnabledUseCase> iconProvider;
 
-  private final javax.inject.Provider<SetAutoTimeUseCase2> themeProvider;
+  private final javax.inject.Provider<SetAutoTimeUseCase> themeProvider;
 
-  private final javax.inject.Provider<SecureFlagUseCase> sizeProvider;
+  private final javax.inject.Provider<GetAutoTimeUseCase> sizeProvider;
 
   private final javax.inject.Provider<SetDateAndTimeUseCase> weightProvider;
 
@@ -62,10 +62,10 @@ public final class ToolFactory implements javax.inject.Provider<DateAndTimeInter
       javax.inject.Provider<NtpServersUseCase> nodeProvider,
       javax.inject.Provider<NtpServerSettingUseCase> labelProvider,
       javax.inject.Provider<NtpServersSettingUseCase> colorProvider,
-      javax.inject.Provider<NtpEnabledUseCase2> fontProvider,
-      javax.inject.Provider<NtpEnabledUseCase> iconProvider,
-      javax.inject.Provider<SetAutoTimeUseCase2> themeProvider,
-      javax.inject.Provider<SecureFlagUseCase> sizeProvider,
+      javax.inject.Provider<GetNtpEnabledUseCase> fontProvider,
+      javax.inject.Provider<SetNtpEnabledUseCase> iconProvider,
+      javax.inject.Provider<SetAutoTimeUseCase> themeProvider,
+      javax.inject.Provider<GetAutoTimeUseCase> sizeProvider,
       javax.inject.Provider<SetDateAndTimeUseCase> weightProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -98,10 +98,10 @@ public final class ToolFactory implements javax.inject.Provider<DateAndTimeInter
       javax.inject.Provider<NtpServersUseCase> nodeProvider,
       javax.inject.Provider<NtpServerSettingUseCase> labelProvider,
       javax.inject.Provider<NtpServersSettingUseCase> colorProvider,
-      javax.inject.Provider<NtpEnabledUseCase2> fontProvider,
-      javax.inject.Provider<NtpEnabledUseCase> iconProvider,
-      javax.inject.Provider<SetAutoTimeUseCase2> themeProvider,
-      javax.inject.Provider<SecureFlagUseCase> sizeProvider,
+      javax.inject.Provider<GetNtpEnabledUseCase> fontProvider,
+      javax.inject.Provider<SetNtpEnabledUseCase> iconProvider,
+      javax.inject.Provider<SetAutoTimeUseCase> themeProvider,
+      javax.inject.Provider<GetAutoTimeUseCase> sizeProvider,
       javax.inject.Provider<SetDateAndTimeUseCase> weightProvider) {
     return new ToolFactory(module, contextProvider, configProvider, stateProvider, pathProvider, nodeProvider, labelProvider, colorProvider, fontProvider, iconProvider, themeProvider, sizeProvider, weightProvider);
   }
@@ -113,9 +113,9 @@ public final class ToolFactory implements javax.inject.Provider<DateAndTimeInter
       UseCaseHandler context, GetDateAndTimeConfigurationUseCase config,
       TimezoneUseCase state, NtpServerUseCase path,
       NtpServersUseCase node, NtpServerSettingUseCase label,
-      NtpServersSettingUseCase color, NtpEnabledUseCase2 font,
-      NtpEnabledUseCase icon, SetAutoTimeUseCase2 theme,
-      SecureFlagUseCase size, SetDateAndTimeUseCase weight) {
+      NtpServersSettingUseCase color, GetNtpEnabledUseCase font,
+      SetNtpEnabledUseCase icon, SetAutoTimeUseCase theme,
+      GetAutoTimeUseCase size, SetDateAndTimeUseCase weight) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDateTimePresenter(context, config, state, path, node, label, color, font, icon, theme, size, weight));
   }
 }

@@ -43,32 +43,32 @@ import interactors.DisplayInteractor
 import interactors.LanguagesInteractor
 import device.usecases.AppListUseCase
 import device.usecases.ExternalProvisioningUseCase
-import device.usecases.GetAutomaticTimeUseCase
+import device.usecases.GetAirplaneModeUseCase
 import device.usecases.GetCurrentVolumeUseCase
 import device.usecases.GetDateAndTimeConfigurationUseCase
 import device.usecases.GetRingVolumeUseCase
-import device.usecases.DeviceCodeUseCase
+import device.usecases.GetBrightnessUseCase
 import device.usecases.DeviceControlUseCase
-import device.usecases.HardwareFlagUseCase
-import device.usecases.JwsSecureTagUseCase
-import device.usecases.JwsSecureTagUseCase2
-import device.usecases.NtpEnabledUseCase
-import device.usecases.NtpEnabledUseCase2
+import device.usecases.GetStayAwakeUseCase
+import device.usecases.SetJwsSecureTagUseCase
+import device.usecases.GetJwsSecureTagUseCase
+import device.usecases.SetNtpEnabledUseCase
+import device.usecases.GetNtpEnabledUseCase
 import device.usecases.NtpServerSettingUseCase
 import device.usecases.NtpServerUseCase
 import device.usecases.NtpServersSettingUseCase
 import device.usecases.NtpServersUseCase
-import device.usecases.SecureFlagUseCase
+import device.usecases.GetAutoTimeUseCase
 import device.usecases.SetAirplaneModeUseCase
+import device.usecases.SetBluetoothStateUseCase
 import device.usecases.SetAutoTimeUseCase
-import device.usecases.SetAutoTimeUseCase2
 import device.usecases.SetDateAndTimeUseCase
 import device.usecases.SetExternalProvisioningUseCase
-import device.usecases.SetHardwareParameterUseCase
+import device.usecases.SetMobileDataStateUseCase
 import device.usecases.SetLocaleUseCase
 import device.usecases.SetLocationAccuracyUseCase
 import device.usecases.SetNfcStateUseCase
-import device.usecases.SetSystemTimeUseCase
+import device.usecases.SetWifiStateUseCase
 import device.usecases.TimezoneUseCase
 import device.usecases.VolumePercentageUseCase
 import firewall.ChecksumUseCase
@@ -147,12 +147,12 @@ class UseCaseFactory {
     fun createConnectivityPresenter(
         useCaseHandler: UseCaseHandler,
         getConnectivityDataUseCase: DeviceControlUseCase,
-        setWifiStateUseCase: SetSystemTimeUseCase,
-        setMobileDataStateUseCase: SetHardwareParameterUseCase,
+        setWifiStateUseCase: SetWifiStateUseCase,
+        setMobileDataStateUseCase: SetMobileDataStateUseCase,
         setNfcStateUseCase: SetNfcStateUseCase,
-        setBluetoothStateUseCase: SetAutoTimeUseCase,
+        setBluetoothStateUseCase: SetBluetoothStateUseCase,
         setLocationStateUseCase: SetLocationAccuracyUseCase,
-        getAirplaneModeUseCase: GetAutomaticTimeUseCase,
+        getAirplaneModeUseCase: GetAirplaneModeUseCase,
         setAirplaneModeUseCase: SetAirplaneModeUseCase
     ): ConnectivityInteractor {
         // Arguments are passed by position and must follow the constructor's parameter order. The
@@ -172,10 +172,10 @@ class UseCaseFactory {
         setNtpSecondaryServersUseCase: NtpServersUseCase,
         getNtpPrimaryServerUseCase: NtpServerSettingUseCase,
         getNtpSecondaryServersUseCase: NtpServersSettingUseCase,
-        isNtpMdmControlledUseCase: NtpEnabledUseCase2,
-        setNtpMdmControlledUseCase: NtpEnabledUseCase,
-        setAutoTimeUseCase: SetAutoTimeUseCase2,
-        getAutoTimeUseCase: SecureFlagUseCase,
+        isNtpMdmControlledUseCase: GetNtpEnabledUseCase,
+        setNtpMdmControlledUseCase: SetNtpEnabledUseCase,
+        setAutoTimeUseCase: SetAutoTimeUseCase,
+        getAutoTimeUseCase: GetAutoTimeUseCase,
         setDateAndTimeUseCase: SetDateAndTimeUseCase
     ): DateAndTimeInteractor {
         // Twelve positional arguments. Keep them in the constructor's order when adding or
@@ -190,8 +190,8 @@ class UseCaseFactory {
     @Provides
     fun createBrightnessPresenter(
         useCaseHandler: UseCaseHandler,
-        getBrightnessUseCase: DeviceCodeUseCase,
-        getStayAwakeUseCase: HardwareFlagUseCase
+        getBrightnessUseCase: GetBrightnessUseCase,
+        getStayAwakeUseCase: GetStayAwakeUseCase
     ): DisplayInteractor {
         return DisplaySettingsRepository(useCaseHandler, getBrightnessUseCase, getStayAwakeUseCase)
     }
@@ -245,8 +245,8 @@ class UseCaseFactory {
         extractFileProvisionUseCase: LoadProvisionsUseCase,
         isProvisionEnabledUseCase: IsProvisioningEnabledUseCase,
         verifyProvisionUseCase: VerifyProvisionUseCase,
-        setSecureTokenEnabledUseCase: JwsSecureTagUseCase,
-        isSecureTokenEnabledUseCase: JwsSecureTagUseCase2
+        setSecureTokenEnabledUseCase: SetJwsSecureTagUseCase,
+        isSecureTokenEnabledUseCase: GetJwsSecureTagUseCase
     ): ProvisioningInteractor {
         // Positional like the others. The two JWS use cases are separate types, so passing them
         // the wrong way round fails to compile.

@@ -2,13 +2,13 @@ package app.usecase;
 
 import core.UseCaseHandler;
 import device.usecases.DeviceControlUseCase;
-import device.usecases.GetAutomaticTimeUseCase;
+import device.usecases.GetAirplaneModeUseCase;
 import device.usecases.SetAirplaneModeUseCase;
-import device.usecases.SetAutoTimeUseCase;
+import device.usecases.SetBluetoothStateUseCase;
 import device.usecases.SetNfcStateUseCase;
-import device.usecases.SetHardwareParameterUseCase;
+import device.usecases.SetMobileDataStateUseCase;
 import device.usecases.SetLocationAccuracyUseCase;
-import device.usecases.SetSystemTimeUseCase;
+import device.usecases.SetWifiStateUseCase;
 import interactors.ConnectivityInteractor;
 
 /**
@@ -27,29 +27,29 @@ public final class ViewModelFactory implements javax.inject.Provider<Connectivit
    */
   private final javax.inject.Provider<DeviceControlUseCase> stateProvider;
 
-  private final javax.inject.Provider<SetSystemTimeUseCase> dataProvider;
+  private final javax.inject.Provider<SetWifiStateUseCase> dataProvider;
 
-  private final javax.inject.Provider<SetHardwareParameterUseCase> filterProvider;
+  private final javax.inject.Provider<SetMobileDataStateUseCase> filterProvider;
 
   private final javax.inject.Provider<SetNfcStateUseCase> sorterProvider;
 
-  private final javax.inject.Provider<SetAutoTimeUseCase> mapperProvider;
+  private final javax.inject.Provider<SetBluetoothStateUseCase> mapperProvider;
 
   private final javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider;
 
-  private final javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider;
+  private final javax.inject.Provider<GetAirplaneModeUseCase> observerProvider;
 
   private final javax.inject.Provider<SetAirplaneModeUseCase> builderProvider;
 
   public ViewModelFactory(UseCaseFactory module,
       javax.inject.Provider<UseCaseHandler> contextProvider,
       javax.inject.Provider<DeviceControlUseCase> stateProvider,
-      javax.inject.Provider<SetSystemTimeUseCase> dataProvider,
-      javax.inject.Provider<SetHardwareParameterUseCase> filterProvider,
+      javax.inject.Provider<SetWifiStateUseCase> dataProvider,
+      javax.inject.Provider<SetMobileDataStateUseCase> filterProvider,
       javax.inject.Provider<SetNfcStateUseCase> sorterProvider,
-      javax.inject.Provider<SetAutoTimeUseCase> mapperProvider,
+      javax.inject.Provider<SetBluetoothStateUseCase> mapperProvider,
       javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider,
-      javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider,
+      javax.inject.Provider<GetAirplaneModeUseCase> observerProvider,
       javax.inject.Provider<SetAirplaneModeUseCase> builderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -74,12 +74,12 @@ public final class ViewModelFactory implements javax.inject.Provider<Connectivit
   public static ViewModelFactory create(UseCaseFactory module,
       javax.inject.Provider<UseCaseHandler> contextProvider,
       javax.inject.Provider<DeviceControlUseCase> stateProvider,
-      javax.inject.Provider<SetSystemTimeUseCase> dataProvider,
-      javax.inject.Provider<SetHardwareParameterUseCase> filterProvider,
+      javax.inject.Provider<SetWifiStateUseCase> dataProvider,
+      javax.inject.Provider<SetMobileDataStateUseCase> filterProvider,
       javax.inject.Provider<SetNfcStateUseCase> sorterProvider,
-      javax.inject.Provider<SetAutoTimeUseCase> mapperProvider,
+      javax.inject.Provider<SetBluetoothStateUseCase> mapperProvider,
       javax.inject.Provider<SetLocationAccuracyUseCase> loaderProvider,
-      javax.inject.Provider<GetAutomaticTimeUseCase> observerProvider,
+      javax.inject.Provider<GetAirplaneModeUseCase> observerProvider,
       javax.inject.Provider<SetAirplaneModeUseCase> builderProvider) {
     return new ViewModelFactory(module, contextProvider, stateProvider, dataProvider, filterProvider, sorterProvider, mapperProvider, loaderProvider, observerProvider, builderProvider);
   }
@@ -90,9 +90,9 @@ public final class ViewModelFactory implements javax.inject.Provider<Connectivit
    */
   public static ConnectivityInteractor provide(UseCaseFactory module,
       UseCaseHandler context, DeviceControlUseCase state,
-      SetSystemTimeUseCase data, SetHardwareParameterUseCase filter,
-      SetNfcStateUseCase sorter, SetAutoTimeUseCase mapper,
-      SetLocationAccuracyUseCase loader, GetAutomaticTimeUseCase observer,
+      SetWifiStateUseCase data, SetMobileDataStateUseCase filter,
+      SetNfcStateUseCase sorter, SetBluetoothStateUseCase mapper,
+      SetLocationAccuracyUseCase loader, GetAirplaneModeUseCase observer,
       SetAirplaneModeUseCase builder) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createConnectivityPresenter(context, state, data, filter, sorter, mapper, loader, observer, builder));
   }

@@ -5,17 +5,23 @@ import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetAutoTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase.RequestValues, SetAutoTimeUseCase.ResponseValue>() {
+/**
+ * Turns automatic (network) date and time on or off; GetAutoTimeUseCase reads it back.
+ */
+class SetAutoTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetAutoTimeUseCase.SetAutoTimeRequest, SetAutoTimeUseCase.SetAutoTimeResponse>() {
 
-    class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
+    class SetAutoTimeRequest(val enabled: Boolean) : UseCase.RequestValuesMarker
 
-    class ResponseValue
+    class SetAutoTimeResponse
 
-    override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
+    override fun buildUseCaseSingle(requestValues: SetAutoTimeRequest): Single<SetAutoTimeResponse> {
         return Single.create {
-            // Applied on each subscription. A throw here becomes onError through Single.create.
-            hardwareLayer.setBluetoothEnabled(requestValues.enabled)
-            it.onSuccess(ResponseValue())
+            // setAutoTimeEnabled writes AUTO_TIME; false means the setting could not be written.
+            if (hardwareLayer.setAutoTimeEnabled(requestValues.enabled)) {
+                it.onSuccess(SetAutoTimeResponse())
+            } else {
+                it.onError(IllegalStateException("Cannot write the automatic time setting"))
+            }
         }
     }
 }

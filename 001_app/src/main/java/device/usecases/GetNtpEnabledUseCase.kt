@@ -5,7 +5,7 @@ import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class NtpEnabledUseCase2 @Inject constructor(private val utils: SettingsStore) : UseCase<NtpEnabledUseCase2.NtpEnabledRequest, NtpEnabledUseCase2.NtpEnabledResponse>() {
+class GetNtpEnabledUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<GetNtpEnabledUseCase.NtpEnabledRequest, GetNtpEnabledUseCase.NtpEnabledResponse>() {
     override fun buildUseCaseSingle(requestValues: NtpEnabledRequest): Single<NtpEnabledResponse> {
         // Reads "default.ntp.enabled" from the dashboard settings provider on each subscription;
         // a missing entry reads as false.

@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class GetAutomaticTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<GetAutomaticTimeUseCase.RequestValues, GetAutomaticTimeUseCase.ResponseValue>() {
+class GetAirplaneModeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<GetAirplaneModeUseCase.RequestValues, GetAirplaneModeUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 
@@ -15,8 +15,8 @@ class GetAutomaticTimeUseCase @Inject constructor(private val hardwareLayer: Set
         return Single.create {
             // Queried on each subscription rather than cached, so resubscribing reports the
             // current state.
-            val autoTime = hardwareLayer.isAirplaneMode()
-            it.onSuccess(ResponseValue(autoTime))
+            val airplaneMode = hardwareLayer.isAirplaneMode()
+            it.onSuccess(ResponseValue(airplaneMode))
         }
     }
 

@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class SecureFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SecureFlagUseCase.SecureFlagRequest, SecureFlagUseCase.SecureFlagResponse>() {
+class GetAutoTimeUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<GetAutoTimeUseCase.SecureFlagRequest, GetAutoTimeUseCase.SecureFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: SecureFlagRequest): Single<SecureFlagResponse> {
         // The flag is read anew on each subscription; an exception from isAutoTimeEnabled() reaches
         // the subscriber as an error.

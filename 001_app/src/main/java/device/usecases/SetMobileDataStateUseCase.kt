@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class SetHardwareParameterUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SetHardwareParameterUseCase.SetHardwareParameterRequest, SetHardwareParameterUseCase.SetHardwareParameterResponse>() {
+class SetMobileDataStateUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<SetMobileDataStateUseCase.SetHardwareParameterRequest, SetMobileDataStateUseCase.SetHardwareParameterResponse>() {
     override fun buildUseCaseSingle(requestValues: SetHardwareParameterRequest): Single<SetHardwareParameterResponse> {
         // The request flag drives airplane mode directly; success is emitted only after
         // setMobileDataEnabled returns, and a throw reaches the subscriber.

@@ -5,7 +5,7 @@ import app.settings3.SettingsStore
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class JwsSecureTagUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase.RequestValues, JwsSecureTagUseCase.ResponseValue>() {
+class SetNtpEnabledUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<SetNtpEnabledUseCase.RequestValues, SetNtpEnabledUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 
@@ -13,8 +13,9 @@ class JwsSecureTagUseCase @Inject constructor(private val utils: SettingsStore) 
 
     override fun buildUseCaseSingle(requestValues: RequestValues): Single<ResponseValue> {
         return Single.create {
-            // Stored as the text "true" or "false", and written again on every subscription.
-            utils.storeSetting("jws_secure_tag_enabled", requestValues.enabled.toString())
+            // Stored as the text "true" or "false", because storeSetting takes a string, so readers
+            // must parse it back.
+            utils.storeSetting("default.ntp.enabled", requestValues.enabled.toString())
             it.onSuccess(ResponseValue())
         }
     }

@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetSystemTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetSystemTimeUseCase.RequestValues, SetSystemTimeUseCase.ResponseValue>() {
+class SetWifiStateUseCase @Inject constructor(private val hardwareLayer: SettingsApi) : UseCase<SetWifiStateUseCase.RequestValues, SetWifiStateUseCase.ResponseValue>() {
 
     class RequestValues(val value: Boolean) : UseCase.RequestValuesMarker
 

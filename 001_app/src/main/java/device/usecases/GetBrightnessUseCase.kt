@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class DeviceCodeUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<DeviceCodeUseCase.DeviceCodeRequest, DeviceCodeUseCase.DeviceCodeResponse>() {
+class GetBrightnessUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<GetBrightnessUseCase.DeviceCodeRequest, GetBrightnessUseCase.DeviceCodeResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceCodeRequest): Single<DeviceCodeResponse> {
         // Reports getScreenBrightness() as read on each subscription; no range or meaning is checked
         // here.

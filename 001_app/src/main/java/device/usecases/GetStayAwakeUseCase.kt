@@ -5,7 +5,7 @@ import app.settings3.SettingsApi
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class HardwareFlagUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<HardwareFlagUseCase.HardwareFlagRequest, HardwareFlagUseCase.HardwareFlagResponse>() {
+class GetStayAwakeUseCase @Inject constructor(private val hardware: SettingsApi) : UseCase<GetStayAwakeUseCase.HardwareFlagRequest, GetStayAwakeUseCase.HardwareFlagResponse>() {
     override fun buildUseCaseSingle(requestValues: HardwareFlagRequest): Single<HardwareFlagResponse> {
         // The flag is read anew on each subscription; an exception from isStayAwakeEnabled() reaches the
         // subscriber as an error.

@@ -5,7 +5,7 @@ import app.settings3.SettingsStore
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class JwsSecureTagUseCase2 @Inject constructor(private val utils: SettingsStore) : UseCase<JwsSecureTagUseCase2.JwsSecureTagRequest, JwsSecureTagUseCase2.JwsSecureTagResponse>() {
+class GetJwsSecureTagUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<GetJwsSecureTagUseCase.JwsSecureTagRequest, GetJwsSecureTagUseCase.JwsSecureTagResponse>() {
     override fun buildUseCaseSingle(requestValues: JwsSecureTagRequest): Single<JwsSecureTagResponse> {
         // Unlike the other flag lookups, this one passes an explicit default of true to
         // getSettingAsBoolean.
