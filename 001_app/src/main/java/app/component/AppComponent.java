@@ -26,7 +26,7 @@ import app.action.LookAndFeelAction;
 import app.action.NfcAction;
 import app.action.NtpConfigAction;
 import app.action.PairBluetoothDeviceAction;
-import app.action.PowerAction;
+import app.action.AirplaneModeAction;
 import app.action.ProvisionMediaAction;
 import app.action.RoamingAction;
 import app.action.ScreenTimeoutAction;
@@ -190,10 +190,7 @@ public interface AppComponent {
 
     void inject(ChangeVolumeAction changeVolumeAction);
 
-    /**
-     * Takes a PowerAction, despite the parameter name.
-     */
-    void inject(PowerAction setAirplaneModeOffAction);
+    void inject(AirplaneModeAction airplaneModeAction);
 
     void inject(CustomIdPolicyAction customIdPolicyAction);
 

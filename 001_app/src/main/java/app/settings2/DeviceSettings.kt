@@ -24,7 +24,7 @@ object DeviceSettings {
      * enableAutoSync/disableAutoSync). Without an account nothing changes.
      */
     @JvmStatic
-    fun setStatusBarSwipeEnabled(context: Context, enabled: Boolean) {
+    fun setAutoSyncEnabled(context: Context, enabled: Boolean) {
         AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).forEach {
             ContentResolver.setSyncAutomatically(it, AUTHORITY, enabled)
         }

@@ -16,7 +16,7 @@ import app.interactor.SyncInteractor
 import app.network.TimeFormat
 import app.settings2.DashboardSettings
 import app.settings2.DeviceSettings
-import app.sync3.LastSyncStore
+import app.sync3.SyncIntervalStore
 import app.sync3.SyncCancelled
 import app.sync3.SyncController
 import app.sync3.SyncFailed
@@ -101,7 +101,7 @@ class SynchronizationViewModel : ViewModel() {
         }
 
     private fun refreshLastSyncTime(context: Context) {
-        val syncTime = LastSyncStore.read(context)
+        val syncTime = SyncIntervalStore.getSyncPeriodMillis(context)
         lastSyncTimeData.value = syncTime
     }
 
@@ -190,11 +190,11 @@ class SynchronizationViewModel : ViewModel() {
     }
 
     fun enableAutoSync(context: Context) {
-        DeviceSettings.setStatusBarSwipeEnabled(context, true)
+        DeviceSettings.setAutoSyncEnabled(context, true)
     }
 
     fun disableAutoSync(context: Context) {
-        DeviceSettings.setStatusBarSwipeEnabled(context, false)
+        DeviceSettings.setAutoSyncEnabled(context, false)
     }
 
     /**

@@ -84,7 +84,7 @@ fun ensurePeriodicIntegrity(
     cyvanorUseCaseUtils: SettingsStore,
 ) {
     Logger.debug("ensurePeriodicIntegrity looking for anomalies..")
-    val period = LastSyncStore.getSyncPeriod(context)
+    val period = SyncIntervalStore.getSyncPeriod(context)
     // This throws when no account name is available, so no periodic sync is set without an
     // account.
     val account = getSyncAccount(cyvanorUseCaseUtils)
@@ -124,7 +124,7 @@ fun ensureSyncAccountIntegrity(
     // A name for which isBlank() holds is rejected here, before the empty-name check below.
     val accountName = cyvanorUseCaseUtils.deviceId.takeIf { !it.isBlank() } ?: throw IllegalArgumentException("ensureSyncAccountIntegrity: Acme id is not supposed to be empty")
 
-    val period = LastSyncStore.getSyncPeriod(context)
+    val period = SyncIntervalStore.getSyncPeriod(context)
     if (accountName.isEmpty()) {
         Logger.error("check syncIntegrity - bad device ID for accountName - irremediable error")
         throw IllegalArgumentException("No valid ID to create an account")

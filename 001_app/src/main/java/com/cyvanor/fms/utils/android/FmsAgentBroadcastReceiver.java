@@ -40,7 +40,7 @@ import app.location.LocationPollingScheduler;
 import logging.Logger;
 import provider.ActionObject;
 import app.settings3.SettingsStore;
-import app.sync3.LastSyncStore;
+import app.sync3.SyncIntervalStore;
 import app.sync3.SyncAccountKt;
 import app.util.ToastKt;
 import wifi.DistributorResolver;
@@ -354,7 +354,7 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
     private void triggerSync() {
         // Rebuilds the periodic sync on an account named after the operator, using the last stored
         // sync value, then restarts polling.
-        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getDeviceId(), "com.cyvanor.fms.sync.account"), LastSyncStore.read(context));
+        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getDeviceId(), "com.cyvanor.fms.sync.account"), SyncIntervalStore.getSyncPeriodMillis(context));
         syncManager.get().startPolling();
     }
 

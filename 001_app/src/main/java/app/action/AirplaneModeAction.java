@@ -13,9 +13,9 @@ import logging.Logger;
  * Turns airplane mode off (as AppComponent's name for it says), or on for a command named
  * "enable_airplane_mode", and tells the system. No ActionFactory name maps to it.
  */
-public class PowerAction extends BaseAction {
+public class AirplaneModeAction extends BaseAction {
 
-   public PowerAction(Context context, Command command) {
+   public AirplaneModeAction(Context context, Command command) {
       super(context, command);
       AgentApplication.appComponent.inject(this);
    }

@@ -6,9 +6,9 @@ import app.settings2.DashboardSettings
 /**
  * The sync interval, the dashboard setting "fms.sync.interval" in seconds (one hour when unset or
  * not a positive number): the period of the account's periodic sync (getSyncPeriod, seconds) and
- * the interval the dashboard shows (read, milliseconds).
+ * the interval the dashboard shows (getSyncPeriodMillis).
  */
-object LastSyncStore {
+object SyncIntervalStore {
     private const val KEY = "fms.sync.interval"
     private const val SETTINGS = "content://com.cyvanor.fms.dashboard.provider/settings"
     private const val DEFAULT_PERIOD_SECONDS = 3600L
@@ -19,5 +19,5 @@ object LastSyncStore {
             ?: DEFAULT_PERIOD_SECONDS
 
     @JvmStatic
-    fun read(context: Context): Long = getSyncPeriod(context) * 1000L
+    fun getSyncPeriodMillis(context: Context): Long = getSyncPeriod(context) * 1000L
 }
