@@ -352,9 +352,9 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void triggerSync() {
-        // Rebuilds the periodic sync on an account named after the operator, using the last stored
-        // sync value, then restarts polling.
-        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getDeviceId(), "com.cyvanor.fms.sync.account"), SyncIntervalStore.getSyncPeriodMillis(context));
+        // Rebuilds the periodic sync on an account named after the device id, with the stored sync
+        // interval in seconds, then restarts polling.
+        SyncAccountKt.replacePeriodicSync(new Account(deviceManager.get().getDeviceId(), "com.cyvanor.fms.sync.account"), SyncIntervalStore.getSyncPeriod(context));
         syncManager.get().startPolling();
     }
 

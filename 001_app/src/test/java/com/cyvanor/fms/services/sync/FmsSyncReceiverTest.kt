@@ -1,11 +1,14 @@
 package com.cyvanor.fms.services.sync
 
+import android.accounts.Account
+import android.content.ContentResolver
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import app.attrs.SettingsStore
+import app.device.DeviceInfoViewModel
 import app.settings2.DashboardSettings
 import app.sync2.SynchronizationViewModel
 import app.sync4.SyncLogWithSteps
@@ -102,6 +105,16 @@ class FmsSyncReceiverTest {
     }
 
     /** Sends the sync broadcast, then runs what it starts until the session has saved its log. */
+    @Test
+    fun aNewSyncIntervalReschedulesThePeriodicSyncInSeconds() {
+        DashboardSettings.setSetting(app, "fms.sync.interval", "600", "content://com.cyvanor.fms.dashboard.provider/settings")
+        ShadowLooper.idleMainLooper()
+
+        val deviceId = DeviceInfoViewModel().also { AgentApplication.appComponent.inject(it) }.cyvanorUseCaseUtils.getDeviceId()
+        val account = Account(deviceId, "com.cyvanor.fms.sync.account")
+        assertEquals(600L, ContentResolver.getPeriodicSyncs(account, "com.cyvanor.fms.sync.provider").single().period)
+    }
+
     private fun sync(logs: LiveData<List<SyncLogWithSteps>>) {
         val saved = logs.value?.size ?: 0
         app.sendBroadcast(Intent("com.cyvanor.intent.action.FMS_SYNC"))
