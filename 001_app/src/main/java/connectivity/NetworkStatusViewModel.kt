@@ -318,7 +318,7 @@ class NetworkStatusViewModel : ViewModel() {
         DashboardSettings.getLastSync(context)?.let { last ->
             val date = Date(last.toLong())
             logAll("updateLastSyncDate last=$date")
-            mutableLastSyncDate.postValue(TimeFormat.formatDate(context, date))
+            mutableLastSyncDate.postValue(TimeFormat.formatDateTimeWithSeconds(context, date))
         }
     }
 

@@ -44,7 +44,7 @@ interface SubscriptionManager2 {
 
     suspend fun getSubscriptionsForPackage(packageName: String): List<Subscription>
 
-    fun stop2()
+    fun cancelStartAndStopService()
 
     suspend fun deleteAppHistory(packageName: String, certFingerprint: String)
 

@@ -22,7 +22,6 @@ import javax.inject.Inject
  * can restyle.
  */
 class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(context, actionObject) {
-    private val context3: Context = context
     @Inject
     lateinit var cyvanorUseCaseUtils: SettingsStore
     private val serverUrl: String?
@@ -117,11 +116,11 @@ class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(co
      */
     private fun prepareLogoFile(): File {
         // make sure target folder exists
-        val destinationFolder = File(context3.filesDir, "images")
+        val destinationFolder = File(context.filesDir, "images")
         if (!destinationFolder.exists()) destinationFolder.mkdirs()
 
         // return the destination file
-        val destinationFile: File = createFile(context3.filesDir, "images/header_logo")
+        val destinationFile: File = createFile(context.filesDir, "images/header_logo")
         if (!destinationFile.exists()) destinationFile.createNewFile()
         return destinationFile
     }

@@ -42,7 +42,7 @@ class DeviceSettingsUseCase @Inject constructor(
     private val displayInteractor: DisplayInteractor,
     private val audioInteractor: AudioInteractor,
     private val intentFirewallInteractor: IntentFirewallInteractor
-) : UseCase<DeviceSettingsUseCase.RequestValues, DeviceSettingsUseCase.Settings2>() {
+) : UseCase<DeviceSettingsUseCase.RequestValues, DeviceSettingsUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 
@@ -50,7 +50,7 @@ class DeviceSettingsUseCase @Inject constructor(
      * Holds the map reference it is given and does not copy it. Later writes to that map therefore
      * show up in settings.
      */
-    class Settings2(config: Map<String, Any?>) {
+    class ResponseValue(config: Map<String, Any?>) {
         val settings: Map<String, Any?>
 
         init {
@@ -58,13 +58,13 @@ class DeviceSettingsUseCase @Inject constructor(
         }
     }
 
-    override fun execute(requestValues: RequestValues): Single<Settings2> {
+    override fun execute(requestValues: RequestValues): Single<ResponseValue> {
         // defer postpones the whole build until subscription. Each subscriber gets a fresh map and
         // fresh reads, not a snapshot taken when execute was called.
         return Single.defer { this.buildAllSettings() }
     }
 
-    private fun buildAllSettings(): SingleSource<Settings2> {
+    private fun buildAllSettings(): SingleSource<ResponseValue> {
         // LinkedHashMap keeps insertion order, so the keys come out in the order of the calls
         // below.
         val settings = LinkedHashMap<String, Any?>()
@@ -91,7 +91,7 @@ class DeviceSettingsUseCase @Inject constructor(
         putCustomId(settings)
 
         // Each step below writes into the same map. andThen runs them one after another, so each
-        // step finishes before the next one starts. Settings2 is built here, before any step has
+        // step finishes before the next one starts. ResponseValue is built here, before any step has
         // run, but it holds this map itself rather than a copy, so it ends up with every value the
         // steps add.
         return this.loadAutoTime(settings)
@@ -105,7 +105,7 @@ class DeviceSettingsUseCase @Inject constructor(
             .andThen(loadPushEnabled(settings))
             .andThen(deferFirewallSettings(settings))
             .andThen(loadJwsSecureTag(settings))
-            .andThen(Single.just(Settings2(settings)))
+            .andThen(Single.just(ResponseValue(settings)))
     }
 
     private fun putCustomId(settings: MutableMap<String, Any?>) {

@@ -10,9 +10,8 @@ import com.cyvanor.fms.R;
 import java.util.Date;
 
 public class TimeFormat {
-    public static String formatDate(Context context, Date date) {
-        // Despite its name, this formats date and time with seconds, using "dd MMM yyyy, HH:mm:ss"
-        // or the 12-hour form.
+    public static String formatDateTimeWithSeconds(Context context, Date date) {
+        // "dd MMM yyyy, HH:mm:ss" or the 12-hour form.
         return formatDateTime(context, date, true);
     }
 

@@ -5,7 +5,7 @@ import java.security.GeneralSecurityException
 
 interface SignatureVerifier {
 	@Throws(GeneralSecurityException::class)
-	suspend fun verify2(alias: String): Boolean
+	suspend fun ensureAttestedKey(alias: String): Boolean
 
 	class Factory {
 		/**

@@ -157,9 +157,9 @@ class SynchronizationViewModel : ViewModel() {
     fun getTimeRange(context: Context): LiveData<Pair<String, String>> {
         // A null end of the range is shown as the not-available string.
         return observeTimeRange(context).map {
-            val start = it.first?.let { date -> TimeFormat.formatDate(context, date) }
+            val start = it.first?.let { date -> TimeFormat.formatDateTimeWithSeconds(context, date) }
                 ?: context.getString(R.string.fms_not_available)
-            val end = it.second?.let { date -> TimeFormat.formatDate(context, date) }
+            val end = it.second?.let { date -> TimeFormat.formatDateTimeWithSeconds(context, date) }
                 ?: context.getString(R.string.fms_not_available)
             Pair(start, end)
         }

@@ -10,12 +10,12 @@ import io.reactivex.rxjava3.core.CompletableEmitter
 import java.util.Date
 
 /**
- * Queues dashboard writes as deferred Completables. Nothing is written until pendingWrites1 is
+ * Queues dashboard writes as deferred Completables. Nothing is written until mergedWrites is
  * subscribed.
  */
 class SyncDashboardWriter(private val context: Context, private val customIDStore: CustomIdStore) {
     /**
-     * The list is never cleared, so each subscription to pendingWrites1 repeats every write queued
+     * The list is never cleared, so each subscription to mergedWrites repeats every write queued
      * so far.
      */
     private val pendingWrites: MutableList<Completable> = mutableListOf()
@@ -69,7 +69,7 @@ class SyncDashboardWriter(private val context: Context, private val customIDStor
         pendingWrites.add(Completable.create { writeLastSync(it, lastSync) })
     }
 
-    val pendingWrites1: Completable
+    val mergedWrites: Completable
         get() = Completable.merge(pendingWrites)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())

@@ -586,7 +586,7 @@ public abstract class SyncHandler {
      */
     private CompletableSource completeSyncResult( SyncDashboardWriter writer, SyncStep result) throws Throwable {
 
-        return writer.getPendingWrites1()
+        return writer.getMergedWrites()
             .andThen(commands.saveSettings(result));
     }
 

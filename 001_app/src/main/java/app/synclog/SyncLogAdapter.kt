@@ -66,7 +66,7 @@ class SyncLogAdapter(
             // A missing or zero end time leaves the label blank instead of formatting the epoch as
             // a date.
             timeTextView.text = if (time > 0) {
-                TimeFormat.formatDate(timeTextView.context, Date(time))
+                TimeFormat.formatDateTimeWithSeconds(timeTextView.context, Date(time))
             } else {
                 ""
             }

@@ -36,7 +36,7 @@ class AttestationCertificatesManager(
      * nothing was generated or the API level is below N. A generated key that fails is deleted,
      * then GeneralSecurityException is thrown.
      */
-    override suspend fun verify2(alias: String): Boolean {
+    override suspend fun ensureAttestedKey(alias: String): Boolean {
         // The mutex lives in the companion, so checks are serialized across every instance in the
         // process.
         mutex.withLock {

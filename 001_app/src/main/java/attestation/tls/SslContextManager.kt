@@ -70,7 +70,7 @@ class SslContextManager(
             try {
                 // Only these two exception types are caught; any other exception escapes the
                 // launched coroutine.
-                certificatesManager.verify2("CYVANOR_ATTESTATION_KEY")
+                certificatesManager.ensureAttestedKey("CYVANOR_ATTESTATION_KEY")
             } catch(e: GeneralSecurityException) {
                 Log.e(TAG, e.message ?: e.toString())
             } catch(e: NullPointerException) {

@@ -303,7 +303,7 @@ internal class CyvanorPushImpl(
         // The scope is created once; only its running jobs are cancelled, so later launches on it
         // still start.
         scope.coroutineContext.cancelChildren()
-        subscriptionManager.stop2()
+        subscriptionManager.cancelStartAndStopService()
     }
 
     private fun syncSubscriptions() {

@@ -109,7 +109,8 @@ internal class SubscriptionManagerImpl(
             "Enqueuing work to refresh subscriber service"
         )
         val workRequest = OneTimeWorkRequest.Builder(SubscriberServiceManager.ServiceStartWorker::class.java).build()
-        // The unique name "ServiceStartWorkerOnce" ties this request to the call in stop2.
+        // The unique name "ServiceStartWorkerOnce" ties this request to the call in
+        // cancelStartAndStopService.
         serviceManager.workManager.enqueueUniqueWork(
             "ServiceStartWorkerOnce",
             ExistingWorkPolicy.KEEP,
@@ -220,8 +221,8 @@ internal class SubscriptionManagerImpl(
     }
 
     /**
-     * Only stops the running service. Unlike stop2, it leaves the named work request alone, so a
-     * queued start can still run.
+     * Only stops the running service. Unlike cancelStartAndStopService, it leaves the named work
+     * request alone, so a queued start can still run.
      */
     override fun stopService() {
         val serviceIntent = Intent(serviceManager.context, SubscriberService::class.java)
@@ -237,7 +238,7 @@ internal class SubscriptionManagerImpl(
     /**
      * Stops the subscriber service.
      */
-    override fun stop2() {
+    override fun cancelStartAndStopService() {
         PushLogger.debug(
             "SubscriberServiceManager",
             "stop()"

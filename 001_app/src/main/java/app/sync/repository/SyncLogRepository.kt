@@ -2,9 +2,9 @@ package app.sync.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.data.mapper.LockDeviceToDataMapper
-import app.data.mapper.LockListToDomainMapper
-import app.data.mapper.WhitelistEntryToDataMapper
+import app.data.mapper.SyncLogToDataMapper
+import app.data.mapper.SyncLogWithStepsToDomainMapper
+import app.data.mapper.SyncStepToDataMapper
 import app.repository.SyncRepository
 import app.sync4.SyncLogEntity as DomainSyncLogEntity
 import app.sync4.SyncLogWithSteps as DomainSyncLogWithSteps
@@ -36,20 +36,20 @@ class SyncLogRepository(database: SynchronizationDatabase) : SyncRepository {
     }
 
     private fun toDomainLogs(logs: List<SyncLogWithSteps>): List<DomainSyncLogWithSteps> {
-        return logs.map { LockListToDomainMapper().map(it) }
+        return logs.map { SyncLogWithStepsToDomainMapper().map(it) }
     }
 
     override fun saveLog(log: DomainSyncLogEntity, steps: List<DomainSyncStepEntity>) {
         // The log is inserted first so that its generated id can be stamped on every step before
         // the steps are mapped.
-        val logId: Long = dao.insertLog(LockDeviceToDataMapper().map(log))
+        val logId: Long = dao.insertLog(SyncLogToDataMapper().map(log))
 
         for (step in steps) {
             // This mutates the caller's step objects, so after the call they carry the new logId.
             step.logID = logId
         }
 
-        val dataSteps = steps.map { WhitelistEntryToDataMapper().map(it) }
+        val dataSteps = steps.map { SyncStepToDataMapper().map(it) }
         dao.insertSteps(dataSteps)
     }
 }

@@ -75,7 +75,7 @@ class SyncDataSource(
     }
 
     private object DeviceSettingsMapper {
-        fun transform(response: DeviceSettingsUseCase.Settings2): Map<String, Any> {
+        fun transform(response: DeviceSettingsUseCase.ResponseValue): Map<String, Any> {
             return response.settings as Map<String, Any>
         }
     }

@@ -42,7 +42,7 @@ class LogStepsFragment : DialogFragment() {
 		// A missing log, or an end time of zero or less, gives an empty date instead of the epoch.
 		val logDate = (logWithSteps.log?.endTime ?: 0L).let { date ->
 			if (date > 0)
-				TimeFormat.formatDate(requireContext(), Date(date))
+				TimeFormat.formatDateTimeWithSeconds(requireContext(), Date(date))
 			else ""
 		}
 		// Clearing first stops repeated emissions from stacking duplicate rows.

@@ -1,16 +1,16 @@
 package app.data.mapper
 
-import app.sync4.SyncLogEntity as LockDeviceEntity
+import app.sync4.SyncLogEntity as DomainSyncLogEntity
 import app.syncLog.SyncLogEntity
 import mapping.Mapper
 
 /**
- * Reverse of LockDeviceToDomainMapper. Change both pairings together so a round trip keeps every
+ * Reverse of SyncLogToDomainMapper. Change both pairings together so a round trip keeps every
  * value.
  */
-class LockDeviceToDataMapper : Mapper<LockDeviceEntity, SyncLogEntity>() {
+class SyncLogToDataMapper : Mapper<DomainSyncLogEntity, SyncLogEntity>() {
 
-    override fun map(from: LockDeviceEntity): SyncLogEntity {
+    override fun map(from: DomainSyncLogEntity): SyncLogEntity {
         return SyncLogEntity(
             id = from.id,
             startTime = from.startTime,

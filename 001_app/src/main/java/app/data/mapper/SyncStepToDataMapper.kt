@@ -1,15 +1,15 @@
 package app.data.mapper
 
-import app.sync4.SyncStepEntity as WhitelistEntryEntity
+import app.sync4.SyncStepEntity as DomainSyncStepEntity
 import app.syncLog.SyncStepEntity
 import mapping.Mapper
 
 /**
- * Reverse of WhitelistEntryToDomainMapper. Changing one pairing without the other breaks round
+ * Reverse of SyncStepToDomainMapper. Changing one pairing without the other breaks round
  * trips between data and domain entities.
  */
-class WhitelistEntryToDataMapper : Mapper<WhitelistEntryEntity, SyncStepEntity>() {
-    override fun map(from: WhitelistEntryEntity): SyncStepEntity {
+class SyncStepToDataMapper : Mapper<DomainSyncStepEntity, SyncStepEntity>() {
+    override fun map(from: DomainSyncStepEntity): SyncStepEntity {
         return SyncStepEntity(
             id = from.id,
             title = from.title,

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
-class SettingsFragment2 : PreferenceFragmentCompat() {
+class ServerSettingsFragment : PreferenceFragmentCompat() {
     private fun isValidUrl(url: String): Boolean {
         // Only URLs with an http or https scheme and a host parse. Anything else gives null.
         return url.toHttpUrlOrNull() != null
