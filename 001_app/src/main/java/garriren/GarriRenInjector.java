@@ -3,7 +3,7 @@ package garriren;
 import app.settings3.SettingsApi;
 import app.settings3.SettingsStore;
 import com.cyvanor.fms.services.appchecker.GarriRenService;
-import prefs.AutoLaunchPreference;
+import prefs.CleanerConfig;
 
 /**
  * Injects the members of {@link GarriRenService}.
@@ -14,7 +14,7 @@ public final class GarriRenInjector {
          * Assigns the field directly with no null check, so the caller must pass a ready instance.
          * The two other injectors do the same.
          */
-        public static void injectCleanConfig(GarriRenService instance,  AutoLaunchPreference cleanConfig) {
+        public static void injectCleanConfig(GarriRenService instance,  CleanerConfig cleanConfig) {
             instance.mCleanConfig = cleanConfig;
         }
 

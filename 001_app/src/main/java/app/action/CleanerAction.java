@@ -10,7 +10,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import logging.Logger;
-import prefs.AutoLaunchPreference;
+import prefs.CleanerConfig;
 
 /**
  * enable_cleaner / disable_cleaner: turns the app cleaner (GarriRenService) on or off. Optional
@@ -19,7 +19,7 @@ import prefs.AutoLaunchPreference;
  */
 public class CleanerAction extends BaseAction {
    @Inject
-   AutoLaunchPreference autoLaunchPreference;
+   CleanerConfig cleanerConfig;
 
    public CleanerAction(Context context, Command command) {
       super(context, command);
@@ -37,16 +37,16 @@ public class CleanerAction extends BaseAction {
          Map<String, String> params = this.command.getParameters();
          if (params != null) {
             if (params.get("installers") != null) {
-               this.autoLaunchPreference.setLabel(params.get("installers"));
+               this.cleanerConfig.setInstallerWhitelist(params.get("installers"));
             }
             if (params.get("packages") != null) {
-               this.autoLaunchPreference.setPackageName(params.get("packages"));
+               this.cleanerConfig.setAppWhitelist(params.get("packages"));
             }
             if (params.get("enforced") != null) {
-               this.autoLaunchPreference.setCheckable("1".equals(params.get("enforced")) || "true".equalsIgnoreCase(params.get("enforced")));
+               this.cleanerConfig.setEnforced("1".equals(params.get("enforced")) || "true".equalsIgnoreCase(params.get("enforced")));
             }
          }
-         this.autoLaunchPreference.setEnabled("enable_cleaner".equals(this.command.getName()));
+         this.cleanerConfig.setCleanerEnabled("enable_cleaner".equals(this.command.getName()));
          this.setStatus(1);
       } catch (Exception e) {
          Logger.error(e.toString());

@@ -3,15 +3,15 @@ package app.cleaner
 import android.os.Build
 import app.attrs.SettingsStore
 import logging.Logger
-import prefs.AutoLaunchPreference
+import prefs.CleanerConfig
 
-class CleanerSettings(private val preferenceHelper: SettingsStore) : AutoLaunchPreference {
+class CleanerSettings(private val preferenceHelper: SettingsStore) : CleanerConfig {
 
-    override var label: String
+    override var installerWhitelist: String
         get() = preferenceHelper.cleanerInstallerWhitelist.get()
         set(value) = preferenceHelper.cleanerInstallerWhitelist.set(value)
 
-    override var packageName: String
+    override var appWhitelist: String
         get() = preferenceHelper.cleanerAppWhitelist.get()
         set(value) = preferenceHelper.cleanerAppWhitelist.set(value)
 
@@ -19,11 +19,11 @@ class CleanerSettings(private val preferenceHelper: SettingsStore) : AutoLaunchP
      * The store entry is picked by isCleanerActive() on every get and set, so reads and writes
      * follow the current support check.
      */
-    override var isEnabled: Boolean
+    override var isCleanerEnabled: Boolean
         get() = preferenceHelper.cleanerStatus(isCleanerActive()).get()
         set(value) = preferenceHelper.cleanerStatus(isCleanerActive()).set(value)
 
-    override var isCheckable: Boolean
+    override var isEnforced: Boolean
         get() = preferenceHelper.cleanerEnforced(isCleanerWhitelistActive()).get()
         set(value) = preferenceHelper.cleanerEnforced(isCleanerWhitelistActive()).set(value)
     /**

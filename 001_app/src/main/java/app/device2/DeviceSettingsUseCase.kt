@@ -4,7 +4,7 @@ import javax.inject.Inject
 import app.settings3.SettingsApi
 import app.settings3.SettingsStore
 import appconfig.AppConfigInteractor
-import prefs.AutoLaunchPreference
+import prefs.CleanerConfig
 import customid.CustomIdStore
 import device.errors.FirewallException
 import device.errors.GeofenceException
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap
 
 class DeviceSettingsUseCase @Inject constructor(
     private val utils: SettingsStore,
-    private val cleaner: AutoLaunchPreference,
+    private val cleaner: CleanerConfig,
     private val customIdStore: CustomIdStore,
     private val hardware: SettingsApi,
     private val dateAndTimeInteractor: DateAndTimeInteractor,
@@ -458,10 +458,10 @@ class DeviceSettingsUseCase @Inject constructor(
     }
 
     private fun putCleanerSettings(settings: MutableMap<String, Any?>) {
-        settings.put("cleaner.enabled", cleaner.isEnabled)
-        settings.put("cleaner.always_on", cleaner.isCheckable)
-        settings.put("cleaner.app_whitelist", cleaner.packageName)
-        settings.put("cleaner.installer_whitelist", cleaner.label)
+        settings.put("cleaner.enabled", cleaner.isCleanerEnabled)
+        settings.put("cleaner.always_on", cleaner.isEnforced)
+        settings.put("cleaner.app_whitelist", cleaner.appWhitelist)
+        settings.put("cleaner.installer_whitelist", cleaner.installerWhitelist)
     }
 
     private fun putBootAnimation(settings: MutableMap<String, Any?>) {

@@ -25,7 +25,7 @@ import customid.CustomIdStore
 import download.DownloadDataStoreImpl
 import download.repository.DownloadRepositoryImpl
 import javax.inject.Singleton
-import prefs.AutoLaunchPreference
+import prefs.CleanerConfig
 
 /**
  * The class and its database providers are open, so a subclass can replace how the databases are
@@ -46,7 +46,7 @@ open class DataModule {
     @Singleton
     fun provideSettingsRepository(
         preferencesHelper: SettingsStore
-    ): AutoLaunchPreference =
+    ): CleanerConfig =
         CleanerSettings(preferencesHelper)
 
     @Provides

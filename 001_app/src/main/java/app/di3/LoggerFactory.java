@@ -1,13 +1,13 @@
 package app.di3;
 
 import app.attrs.SettingsStore;
-import prefs.AutoLaunchPreference;
+import prefs.CleanerConfig;
 
 /**
- * Builds an AutoLaunchPreference through DataModule.provideSettingsRepository. It uses the
+ * Builds a CleanerConfig through DataModule.provideSettingsRepository. It uses the
  * app.attrs SettingsStore, not the app.settings3 one that the push and crash factories take.
  */
-public final class LoggerFactory implements javax.inject.Provider<AutoLaunchPreference> {
+public final class LoggerFactory implements javax.inject.Provider<CleanerConfig> {
   private final DataModule module;
 
   private final javax.inject.Provider<SettingsStore> eventStoreProvider;
@@ -18,7 +18,7 @@ public final class LoggerFactory implements javax.inject.Provider<AutoLaunchPref
   }
 
   @Override
-  public AutoLaunchPreference get() {
+  public CleanerConfig get() {
     return proxyProvideLogger(module, eventStoreProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class LoggerFactory implements javax.inject.Provider<AutoLaunchPref
     return new LoggerFactory(module, eventStoreProvider);
   }
 
-  public static AutoLaunchPreference proxyProvideLogger(DataModule instance,
+  public static CleanerConfig proxyProvideLogger(DataModule instance,
       SettingsStore eventStore) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettingsRepository(eventStore));
   }

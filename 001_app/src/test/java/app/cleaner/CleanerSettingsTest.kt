@@ -18,25 +18,25 @@ class CleanerSettingsTest {
         val settings = CleanerSettings(store)
 
         // the app's first start stored cleaner version 2: the cleaner is supported and on
-        assertTrue(settings.isEnabled)
-        assertTrue(settings.isCheckable)
+        assertTrue(settings.isCleanerEnabled)
+        assertTrue(settings.isEnforced)
 
         // no cleaner version stored: the cleaner counts as unsupported, so it defaults to off
         store.cleanerVersion.delete()
-        assertFalse(settings.isEnabled)
-        assertFalse(settings.isCheckable)
+        assertFalse(settings.isCleanerEnabled)
+        assertFalse(settings.isEnforced)
 
         store.cleanerVersion.set(2)
-        assertTrue(settings.isEnabled)
-        assertTrue(settings.isCheckable)
+        assertTrue(settings.isCleanerEnabled)
+        assertTrue(settings.isEnforced)
 
-        settings.isEnabled = false
-        settings.label = "com.android.vending"
-        settings.packageName = "com.example.keep"
+        settings.isCleanerEnabled = false
+        settings.installerWhitelist = "com.android.vending"
+        settings.appWhitelist = "com.example.keep"
         val reopened = CleanerSettings(SettingsStore(RuntimeEnvironment.getApplication()))
-        assertFalse(reopened.isEnabled)
-        assertTrue(reopened.isCheckable)
-        assertEquals("com.android.vending", reopened.label)
+        assertFalse(reopened.isCleanerEnabled)
+        assertTrue(reopened.isEnforced)
+        assertEquals("com.android.vending", reopened.installerWhitelist)
         assertEquals("com.example.keep", store.cleanerAppWhitelist.get())
     }
 }

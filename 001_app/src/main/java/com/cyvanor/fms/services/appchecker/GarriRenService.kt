@@ -3,7 +3,7 @@ package com.cyvanor.fms.services.appchecker
 import android.app.IntentService
 import android.content.Intent
 import android.content.pm.PackageManagement
-import prefs.AutoLaunchPreference
+import prefs.CleanerConfig
 import com.cyvanor.fms.AgentApplication
 import com.google.gson.Gson
 import app.settings3.SettingsApi
@@ -22,7 +22,7 @@ class GarriRenService : IntentService("GarriRenService") {
 
     @Inject lateinit var hardwareLayer: SettingsApi
     @Inject lateinit var cyvanorUseCaseUtils: SettingsStore
-    @Inject lateinit var mCleanConfig: AutoLaunchPreference
+    @Inject lateinit var mCleanConfig: CleanerConfig
 
     private lateinit var gson: Gson
 
@@ -107,25 +107,25 @@ class GarriRenService : IntentService("GarriRenService") {
 
 
         // A disabled config wins over every other check.
-        if (!mCleanConfig.isEnabled) {
+        if (!mCleanConfig.isCleanerEnabled) {
             Logger.i("Cleany is disabled by config")
             return
         }
         // Once the use case is ready, cleaning goes on only when the check is enforced.
-        if (cyvanorUseCaseUtils.isAdbEnabled() && mCleanConfig.isCheckable.not()) {
-            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isAdbEnabled()} & enforced? ${mCleanConfig.isCheckable}")
+        if (cyvanorUseCaseUtils.isAdbEnabled() && mCleanConfig.isEnforced.not()) {
+            Logger.i("Cleany not running under those policy: '${cyvanorUseCaseUtils.isAdbEnabled()} & enforced? ${mCleanConfig.isEnforced}")
             return
         }
 
         Thread.sleep(1000)
 
         //grab authorised installer
-        mCleanConfig.label.run {
+        mCleanConfig.installerWhitelist.run {
             // Both sets are parsed again on every intent, so config changes apply on the next run.
             authorizedInstaller = parseAllowedPackages(this,gson)
         }
 
-        mCleanConfig.packageName.run {
+        mCleanConfig.appWhitelist.run {
             whitelistedApps = parseAllowedPackages(this,gson)
         }
 
