@@ -167,7 +167,7 @@ public abstract class SyncHandler {
 
     private Single<HandshakeResponse> performHandshake(String fileId) {
 
-        return beginStep(SyncProgressStep2.SYNC_PROGRESS_HANDSHAKE)
+        return beginStep(SyncProgressStepType.SYNC_PROGRESS_HANDSHAKE)
             .andThen(commands.getSettingsById(fileId))
             .flatMap(this::publishHandshake);
     }
@@ -187,7 +187,7 @@ public abstract class SyncHandler {
         // Marks the sync done with 0 elapsed, then fails with SyncException(false).
         // translateSyncError turns that into a SyncFailed result without reporting a second error
         // step.
-        return completeStepWithTime(SyncProgressStep2.SYNC_PROGRESS_SYNC_DONE, 0L)
+        return completeStepWithTime(SyncProgressStepType.SYNC_PROGRESS_SYNC_DONE, 0L)
             .andThen(Completable.error(new SyncException(false)));
     }
 
@@ -233,7 +233,7 @@ public abstract class SyncHandler {
      * Starts the step with its own label, sends the action, then reports success or failure from
      * the action's error text. Any exception is reported as a failed step under the same label.
      */
-    private Completable runItemStep( Action appObject, SyncProgressStep2 syncProgressStep, String content) {
+    private Completable runItemStep( Action appObject, SyncProgressStepType syncProgressStep, String content) {
 
         return startStep(content, syncProgressStep)
                 .andThen(commands.sendCustomField(appObject))
@@ -258,7 +258,7 @@ public abstract class SyncHandler {
 
         // A server-side failure is only reported as an error step here. The response is still
         // passed on, and handleAcknowledgement decides whether the session fails.
-        return beginStep(SyncProgressStep2.SYNC_PROGRESS_FMS_SYNC)
+        return beginStep(SyncProgressStepType.SYNC_PROGRESS_FMS_SYNC)
             .andThen(commands.checkApplications(apps))
             .flatMap(fmsResponse -> {
 
@@ -268,11 +268,11 @@ public abstract class SyncHandler {
 
                     // A null error message is appended as the text "null".
                     String content = context.getString(R.string.sync_error) + fmsResponse.getErrorMessage();
-                    task = errorStep(SyncProgressStep2.SYNC_PROGRESS_FMS_SYNC,content);
+                    task = errorStep(SyncProgressStepType.SYNC_PROGRESS_FMS_SYNC,content);
                 }
                 else {
 
-                    task = completeStep(SyncProgressStep2.SYNC_PROGRESS_FMS_SYNC);
+                    task = completeStep(SyncProgressStepType.SYNC_PROGRESS_FMS_SYNC);
                 }
 
                 return task.andThen(Single.just(fmsResponse));
@@ -281,7 +281,7 @@ public abstract class SyncHandler {
 
     private Single<Set<ApplicationObject>> collectApps(boolean asDevOwner, List<ApplicationObject> appObjects) {
 
-        return beginStep(SyncProgressStep2.SYNC_PROGRESS_COLLECT_APPS)
+        return beginStep(SyncProgressStepType.SYNC_PROGRESS_COLLECT_APPS)
                 .andThen(commands.fetchApplications(asDevOwner, appObjects))
                 .flatMap(this::publishCollectedApps);
     }
@@ -303,9 +303,9 @@ public abstract class SyncHandler {
         // The session flags are cleared (not connected, last sync not successful) before the reset
         // step wipes all data.
         return Completable.fromAction(() -> resetSession(writer))
-            .andThen(beginStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE))
+            .andThen(beginStep(SyncProgressStepType.SYNC_PROGRESS_RESET_DEVICE))
                 .andThen(commands.stopService())
-                .andThen(Completable.defer(() -> completeStep(SyncProgressStep2.SYNC_PROGRESS_RESET_DEVICE)));
+                .andThen(Completable.defer(() -> completeStep(SyncProgressStepType.SYNC_PROGRESS_RESET_DEVICE)));
     }
 
     private void resetSession(SyncDashboardWriter writer) throws Throwable {
@@ -314,12 +314,12 @@ public abstract class SyncHandler {
     }
 
     private SingleSource publishCollectedApps(Set<ApplicationObject> installedApps) throws Throwable {
-        return completeStep(SyncProgressStep2.SYNC_PROGRESS_COLLECT_APPS)
+        return completeStep(SyncProgressStepType.SYNC_PROGRESS_COLLECT_APPS)
             .andThen(Single.just(installedApps));
     }
 
     private SingleSource publishHandshake(HandshakeResponse response) throws Throwable {
-        return completeStep(SyncProgressStep2.SYNC_PROGRESS_HANDSHAKE)
+        return completeStep(SyncProgressStepType.SYNC_PROGRESS_HANDSHAKE)
             .andThen(Single.just(response));
     }
 
@@ -341,14 +341,14 @@ public abstract class SyncHandler {
         if (response == 0) {
 
             applySessionFlags(writer ,true, true);
-            task = completeStepWithTime(SyncProgressStep2.SYNC_PROGRESS_SYNC_DONE, 0L);
+            task = completeStepWithTime(SyncProgressStepType.SYNC_PROGRESS_SYNC_DONE, 0L);
             result = new SyncSucceeded(writer.getLastSyncDate().getTime());
         }
         else {
 
             applySessionFlags(writer,true, false);
             final String content = context.getString(R.string.sync_not_complete);
-            task = statusStep(SyncProgressStep2.SYNC_PROGRESS_NOT_COMPLETE, content, 0);
+            task = statusStep(SyncProgressStepType.SYNC_PROGRESS_NOT_COMPLETE, content, 0);
             result = new SyncFailed(writer.getLastSyncDate().getTime());
         }
 
@@ -457,7 +457,7 @@ public abstract class SyncHandler {
 
     private MaybeSource<ServiceResult> completeFinalize(ServiceResult fmsResponse) throws Throwable {
 
-        return completeStep(SyncProgressStep2.SYNC_PROGRESS_FINALIZE)
+        return completeStep(SyncProgressStepType.SYNC_PROGRESS_FINALIZE)
                 .andThen(Maybe.just(fmsResponse));
     }
 
@@ -549,7 +549,7 @@ public abstract class SyncHandler {
 
         final String content = context.getString(R.string.sync_error) + terminationDescription;
 
-        return statusStep(SyncProgressStep2.SYNC_PROGRESS_ERROR,content, 0)
+        return statusStep(SyncProgressStepType.SYNC_PROGRESS_ERROR,content, 0)
                 .andThen(Single.just(new SyncFailed(writer.getLastSyncDate().getTime())));
     }
 
@@ -616,7 +616,7 @@ public abstract class SyncHandler {
      * verification response.
      */
     private MaybeSource<Integer> runFullSync(boolean asDevOwner, List<ApplicationObject> appObjects, SyncDashboardWriter writer,String customId) throws Throwable {
-        return completeStep(SyncProgressStep2.SYNC_PROGRESS_START_SYNC)
+        return completeStep(SyncProgressStepType.SYNC_PROGRESS_START_SYNC)
             .andThen(collectApps(asDevOwner,appObjects))
             .flatMap(this::sendFmsSync)
             .flatMap(fmsResponse -> handleAcknowledgement(writer,customId,appObjects,fmsResponse))
@@ -636,7 +636,7 @@ public abstract class SyncHandler {
         for (Action action : actions) {
 
             BaseAction baseAction;
-            SyncProgressStep2 syncProgressStep;
+            SyncProgressStepType syncProgressStep;
             String content;
 
             if (action instanceof InstallAppAction) {
@@ -645,7 +645,7 @@ public abstract class SyncHandler {
 
                 content = context.getString(R.string.sync_progress_install)
                     + " " + installAppAction.getParams().applicationLabel;
-                syncProgressStep = SyncProgressStep2.SYNC_PROGRESS_INSTALL;
+                syncProgressStep = SyncProgressStepType.SYNC_PROGRESS_INSTALL;
                 baseAction = installAppAction;
             }
             else if (action instanceof UninstallAppAction) {
@@ -655,7 +655,7 @@ public abstract class SyncHandler {
 
                 content = context.getString(R.string.sync_progress_uninstall)
                         + " " + uninstallAppAction.getAppInfo().applicationLabel;
-                syncProgressStep = SyncProgressStep2.SYNC_PROGRESS_UNINSTALL;
+                syncProgressStep = SyncProgressStepType.SYNC_PROGRESS_UNINSTALL;
             }
             else {
 
@@ -679,7 +679,7 @@ public abstract class SyncHandler {
         writer.setLastSync(new Date());
     }
 
-    protected Completable errorStep(SyncProgressStep2 item, String content) {
+    protected Completable errorStep(SyncProgressStepType item, String content) {
 
         return statusStep(item,content, getElapsedTime());
     }
@@ -687,33 +687,33 @@ public abstract class SyncHandler {
     /**
      * Reports the step as failed with the given elapsed time.
      */
-    protected Completable statusStep(SyncProgressStep2 item, String content, long delta) {
+    protected Completable statusStep(SyncProgressStepType item, String content, long delta) {
 
         return createStatusTask(null,item, -1, content, delta, false);
     }
 
-    protected Completable startStep( String content,SyncProgressStep2 item) {
+    protected Completable startStep( String content,SyncProgressStepType item) {
 
         return createStatusTask(content,item, 0, "", 0, null);
     }
 
-    protected Completable beginStep(SyncProgressStep2 item) {
+    protected Completable beginStep(SyncProgressStepType item) {
 
         return createStatusTask(null,item, 0, "", 0, null);
     }
 
-    protected Completable completeStep(SyncProgressStep2 item) {
+    protected Completable completeStep(SyncProgressStepType item) {
 
         return completeStepWithTime(item, getElapsedTime());
     }
 
-    protected Completable completeStepWithTime(SyncProgressStep2 item, long elapsedTime) {
+    protected Completable completeStepWithTime(SyncProgressStepType item, long elapsedTime) {
 
         return createStatusTask(null,item, 1, "", elapsedTime, true);
     }
 
     // status: 0 = step started, 1 = step succeeded, -1 = step failed
-    protected Completable createStatusTask(String text,SyncProgressStep2 item, int status, String content, long elapsedTime, Boolean success) {
+    protected Completable createStatusTask(String text,SyncProgressStepType item, int status, String content, long elapsedTime, Boolean success) {
 
         return Completable.defer(() -> runStatusUpdate(item,text, status, content, elapsedTime, success));
     }
@@ -736,8 +736,8 @@ public abstract class SyncHandler {
 
         final boolean success = asDevOwner && event;
         final Completable task = success
-            ? completeStep(SyncProgressStep2.SYNC_PROGRESS_CONFIGURATION)
-            : errorStep(SyncProgressStep2.SYNC_PROGRESS_CONFIGURATION, mError.toString().trim());
+            ? completeStep(SyncProgressStepType.SYNC_PROGRESS_CONFIGURATION)
+            : errorStep(SyncProgressStepType.SYNC_PROGRESS_CONFIGURATION, mError.toString().trim());
 
         return task
             .andThen(Single.just(event));
@@ -777,7 +777,7 @@ public abstract class SyncHandler {
     /**
      * t.getMessage() may be null, and it is passed on as is.
      */
-    private CompletableSource onItemError( String text,SyncProgressStep2 syncProgressStep, Throwable t) throws Throwable {
+    private CompletableSource onItemError( String text,SyncProgressStepType syncProgressStep, Throwable t) throws Throwable {
 
         return createStatusTask(text, syncProgressStep, -1, t.getMessage(), getElapsedTime(), false);
     }
@@ -785,7 +785,7 @@ public abstract class SyncHandler {
     /**
      * Any non-null error text, even an empty one, reports the step as failed.
      */
-    private CompletableSource runItemInstall( Action appObject, String text,SyncProgressStep2 syncProgressStep) throws Throwable {
+    private CompletableSource runItemInstall( Action appObject, String text,SyncProgressStepType syncProgressStep) throws Throwable {
 
         int eventType;
         String description;
@@ -821,10 +821,10 @@ public abstract class SyncHandler {
      */
     private Completable upgradeAgent(Action appAction) {
 
-        return beginStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT)
+        return beginStep(SyncProgressStepType.SYNC_PROGRESS_UPGRADE_AGENT)
             .andThen(commands.sendCustomField(appAction))
             .doOnError(SyncHandler::logInstallError)
-            .andThen(Completable.defer(() -> completeStep(SyncProgressStep2.SYNC_PROGRESS_UPGRADE_AGENT)));
+            .andThen(Completable.defer(() -> completeStep(SyncProgressStepType.SYNC_PROGRESS_UPGRADE_AGENT)));
     }
 
     private CompletableSource refreshCertificate( Boolean certGenerated) throws Throwable {
@@ -841,7 +841,7 @@ public abstract class SyncHandler {
             final StringBuilder mError,
             final boolean asDevOwner
     ) {
-        return beginStep(SyncProgressStep2.SYNC_PROGRESS_CONFIGURATION)
+        return beginStep(SyncProgressStepType.SYNC_PROGRESS_CONFIGURATION)
             .andThen(commands.validateFields(configActions, mError))
             .onErrorResumeNext(SyncHandler::suppressToFalse)
             .flatMap(event -> finishConfiguration(asDevOwner, mError, event));
@@ -899,7 +899,7 @@ public abstract class SyncHandler {
      * A null text falls back to the step's label. Status 0 resets the step timer, so later elapsed
      * times count from this step's start.
      */
-    private CompletableSource runStatusUpdate( SyncProgressStep2 syncProgressStep, String text, int eventType, String content, long elapsedTime, Boolean success) throws Throwable {
+    private CompletableSource runStatusUpdate( SyncProgressStepType syncProgressStep, String text, int eventType, String content, long elapsedTime, Boolean success) throws Throwable {
         final String errorMessage = context.getString(syncProgressStep.getLabelRes());
         final String errorDescription = (text == null ? errorMessage : text);
 
@@ -933,7 +933,7 @@ public abstract class SyncHandler {
 
     private Maybe<ServiceResult> finalizeAppList(boolean enrollmentState, List<ApplicationObject> appObjects, boolean isNotEmptyListItem) {
 
-        final SyncProgressStep2 syncProgressStep = SyncProgressStep2.SYNC_PROGRESS_FINALIZE;
+        final SyncProgressStepType syncProgressStep = SyncProgressStepType.SYNC_PROGRESS_FINALIZE;
 
         // Begins the finalize step; whether a response is returned or not, the step is also
         // reported complete.
@@ -955,7 +955,7 @@ public abstract class SyncHandler {
 
         applySessionFlags(writer, true, true);
 
-        return completeStepWithTime(SyncProgressStep2.SYNC_PROGRESS_SYNC_DONE, 0L)
+        return completeStepWithTime(SyncProgressStepType.SYNC_PROGRESS_SYNC_DONE, 0L)
             .andThen(Single.just(new SyncSucceeded(writer.getLastSyncDate().getTime())));
     }
 

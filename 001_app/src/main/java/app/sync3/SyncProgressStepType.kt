@@ -6,7 +6,7 @@ import com.cyvanor.fms.R
  * The steps of a sync session as SyncHandler reports them (broadcast SYNC_PROGRESS and the sync
  * log): labelRes is the step's title, stepId the number stored with the logged step.
  */
-enum class SyncProgressStep2(val labelRes: Int, val stepId: Long) {
+enum class SyncProgressStepType(val labelRes: Int, val stepId: Long) {
     SYNC_PROGRESS_HANDSHAKE(R.string.sync_step_handshake, 1),
     SYNC_PROGRESS_START_SYNC(R.string.sync_step_start_sync, 2),
     SYNC_PROGRESS_COLLECT_APPS(R.string.sync_step_collect_apps, 3),
