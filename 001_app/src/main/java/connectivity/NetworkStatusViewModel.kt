@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModel
 import app.network.TimeFormat
 import app.settings2.DashboardSettings
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import app.util.getConnectivityManager
 import app.util.getTelephonyManager
 import app.util.getWifiManager
@@ -64,7 +64,7 @@ class NetworkStatusViewModel : ViewModel() {
      * Injected use case utilities.
      */
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     /**
      * Registered network callback.

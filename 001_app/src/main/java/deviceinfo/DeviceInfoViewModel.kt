@@ -1,6 +1,6 @@
 package deviceinfo
 
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import customid.CustomIdStore
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
@@ -11,7 +11,7 @@ import javax.inject.Inject
  * does not control it (preferred provider "device_controlled").
  */
 class DeviceInfoViewModel @Inject constructor(
-    private val settingsStore: SettingsStore,
+    private val settingsStore: CyvanorUseCaseUtils,
     private val customIdStore: CustomIdStore
 ) {
 

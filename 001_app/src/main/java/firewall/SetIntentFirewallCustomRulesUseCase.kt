@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import java.io.File
 
 class SetIntentFirewallCustomRulesUseCase @Inject constructor(
-        private val useCaseUtils: SettingsStore,
+        private val useCaseUtils: CyvanorUseCaseUtils,
         private val hardwareLayer: SettingsApi) : UseCase<SetIntentFirewallCustomRulesUseCase.RequestValues, SetIntentFirewallCustomRulesUseCase.SetRulesResultValue>() {
 
     object SetRulesResultValue

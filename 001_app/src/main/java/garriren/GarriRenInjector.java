@@ -1,7 +1,7 @@
 package garriren;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.services.appchecker.GarriRenService;
 import prefs.CleanerConfig;
 
@@ -22,7 +22,7 @@ public final class GarriRenInjector {
         instance.hardwareLayer = hardwareLayer;
     }
 
-    public static void injectCyvanorUseCaseUtils(GarriRenService instance,  SettingsStore cyvanorUseCaseUtils) {
+    public static void injectCyvanorUseCaseUtils(GarriRenService instance,  CyvanorUseCaseUtils cyvanorUseCaseUtils) {
         instance.cyvanorUseCaseUtils = cyvanorUseCaseUtils;
     }
 

@@ -5,14 +5,14 @@ import app.certificate.CertificateHash
 import app.device.DeviceInfo
 import util.HashUtils
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import component.PackageComponentName
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 
 abstract class AccessibilityServiceUseCase(
-    private val cyvanorUseCaseUtils: SettingsStore,
+    private val cyvanorUseCaseUtils: CyvanorUseCaseUtils,
     private val hardwareLayer: SettingsApi,
     private val retriever: DeviceInfo
 ) :

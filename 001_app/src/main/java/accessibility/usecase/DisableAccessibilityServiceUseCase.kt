@@ -3,12 +3,12 @@ package accessibility.usecase
 import javax.inject.Inject
 import app.device.DeviceInfo
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
 class DisableAccessibilityServiceUseCase @Inject constructor(
-    cyvanorUseCaseUtils: SettingsStore,
+    cyvanorUseCaseUtils: CyvanorUseCaseUtils,
     hardwareLayer: SettingsApi,
     retriever: DeviceInfo
 ) : AccessibilityServiceUseCase(cyvanorUseCaseUtils, hardwareLayer, retriever) {

@@ -1,13 +1,12 @@
 package app.action;
 
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 public final class AirplaneActionInjector {
 
     /**
      * Sets settingsStore on the target directly; keep that field non-private.
      */
-    public static void injectSettings(LookAndFeelAction target, SettingsStore settingsStore) {
+    public static void injectSettings(LookAndFeelAction target, CyvanorUseCaseUtils settingsStore) {
         target.cyvanorUseCaseUtils = settingsStore;
     }
 

@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 import logging.Logger;
@@ -14,7 +14,7 @@ public class ApnAction extends BaseAction {
    @Inject
    SettingsApi apnManager;
    @Inject
-   SettingsStore apnHandler;
+   CyvanorUseCaseUtils apnHandler;
    /**
     * Set only inside execute, so before that getTitle returns null, or "null " plus the name.
     */

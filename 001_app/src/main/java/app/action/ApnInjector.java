@@ -1,13 +1,12 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Assigns the store and the API the APN action holds.
  */
 public final class ApnInjector {
-   public static void setApnHandler(ApnAction action, SettingsStore settingsStore) {
+   public static void setApnHandler(ApnAction action, CyvanorUseCaseUtils settingsStore) {
       action.apnHandler = settingsStore;
    }
 

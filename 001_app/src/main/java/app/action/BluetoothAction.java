@@ -6,8 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -19,7 +18,7 @@ import logging.Logger;
 public class BluetoothAction extends BaseAction {
 
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
     @Inject
     SettingsApi deviceFeatures;
 

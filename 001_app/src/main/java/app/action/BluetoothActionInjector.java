@@ -1,14 +1,13 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Both setters write package-visible fields of BluetoothAction; keep them non-private.
  */
 public final class BluetoothActionInjector {
 
-    public static void injectSettings(BluetoothAction target, SettingsStore settings) {
+    public static void injectSettings(BluetoothAction target, CyvanorUseCaseUtils settings) {
         target.deviceSettings = settings;
     }
 

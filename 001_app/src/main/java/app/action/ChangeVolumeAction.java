@@ -7,8 +7,7 @@ import android.content.Context;
 import app.settings2.DashboardSettings;
 import app.settings3.AudioStream;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -21,7 +20,7 @@ import logging.Logger;
 public class ChangeVolumeAction extends SettingAction {
 
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
     @Inject
     SettingsApi deviceFeatures;
 

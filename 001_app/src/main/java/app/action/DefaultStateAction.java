@@ -5,8 +5,7 @@ import javax.inject.Inject;
 import android.content.Context;
 
 import app.model.AppEntity;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 public class DefaultStateAction extends BaseAction {
 
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
 
     public DefaultStateAction(Context context, Command command) {
         super(context, command);

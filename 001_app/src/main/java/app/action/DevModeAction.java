@@ -6,14 +6,14 @@ import android.content.Context;
 
 import app.settings2.DashboardSettings;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 import logging.Logger;
 
 public class DevModeAction extends SettingAction {
    @Inject
-   SettingsStore device;
+   CyvanorUseCaseUtils device;
    @Inject
    SettingsApi settings;
 

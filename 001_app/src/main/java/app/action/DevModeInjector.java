@@ -1,13 +1,12 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Sets the two collaborators DevModeAction reads during execute.
  */
 public final class DevModeInjector {
-   public static void setDevModeHandler(DevModeAction action, SettingsStore settingsStore) {
+   public static void setDevModeHandler(DevModeAction action, CyvanorUseCaseUtils settingsStore) {
       action.device = settingsStore;
    }
 

@@ -5,8 +5,7 @@ import javax.inject.Inject;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -15,7 +14,7 @@ import logging.Logger;
 public class DevModeToggleAction extends BaseAction {
 
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
     @Inject
     SettingsApi deviceFeatures;
 

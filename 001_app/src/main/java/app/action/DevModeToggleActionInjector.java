@@ -1,14 +1,13 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Plain field setters; the target fields must stay package-visible for this to compile.
  */
 public final class DevModeToggleActionInjector {
 
-    public static void injectSettings(DevModeToggleAction target, SettingsStore settings) {
+    public static void injectSettings(DevModeToggleAction target, CyvanorUseCaseUtils settings) {
         target.deviceSettings = settings;
     }
 

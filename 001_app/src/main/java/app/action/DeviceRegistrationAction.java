@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import app.network.BackendApi;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -26,7 +25,7 @@ public class DeviceRegistrationAction extends BaseAction {
 
     private String token, deviceId;
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
     @Inject
     SettingsApi deviceFeatures;
     @Inject

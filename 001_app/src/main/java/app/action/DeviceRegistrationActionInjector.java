@@ -2,8 +2,7 @@ package app.action;
 
 import app.network.BackendApi;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Each method writes one package-private field of the action directly; those fields must keep
  * their names and stay non-private.
@@ -14,7 +13,7 @@ public final class DeviceRegistrationActionInjector {
         target.apiClient = apiClient;
     }
 
-    public static void injectSettings(DeviceRegistrationAction target, SettingsStore settings) {
+    public static void injectSettings(DeviceRegistrationAction target, CyvanorUseCaseUtils settings) {
         target.deviceSettings = settings;
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.settings3.LocationMode;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -19,7 +18,7 @@ import logging.Logger;
  */
 public class DisableGpsAction extends BaseAction {
    @Inject
-   SettingsStore settingsStore;
+   CyvanorUseCaseUtils settingsStore;
    @Inject
    SettingsApi settingsApi;
 

@@ -13,7 +13,7 @@ import app.fms.DownloadCallback
 import callbacks.InstallCallback
 import logging.Logger
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import java.io.File
@@ -23,7 +23,7 @@ class InstallAppAction(context: Context, actionObject: Command) : BaseAction(con
     @Inject
     lateinit var hardwareLayer: SettingsApi
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     val params: ApplicationObject
 

@@ -10,7 +10,7 @@ import app.download2.DownloadRequest
 import app.fms.DownloadCallback
 import java.util.zip.CRC32
 import app.settings2.FileIo
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import logging.Logger
@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class LookAndFeelAction(context: Context, actionObject: Command) : BaseAction(context, actionObject) {
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
     private val serverUrl: String?
 
     init {

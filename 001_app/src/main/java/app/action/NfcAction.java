@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 import logging.Logger;
@@ -14,7 +14,7 @@ public class NfcAction extends BaseAction {
    @Inject
    SettingsApi nfcManager;
    @Inject
-   SettingsStore nfcHandler;
+   CyvanorUseCaseUtils nfcHandler;
    /**
     * When false, the settings entry is kept even if the feature is missing. The two-argument
     * constructor uses true.

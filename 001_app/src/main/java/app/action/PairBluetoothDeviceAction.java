@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 import logging.Logger;
@@ -25,7 +25,7 @@ public class PairBluetoothDeviceAction extends BaseAction {
    @Inject
    SettingsApi dataManager;
    @Inject
-   SettingsStore deviceController;
+   CyvanorUseCaseUtils deviceController;
    private BluetoothAdapter bluetoothAdapter;
    private BluetoothDevice remoteDevice;
    private SharedPreferences preferences;

@@ -1,10 +1,9 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
- * Assigns the SettingsApi and the SettingsStore that PairBluetoothDeviceAction consults in
+ * Assigns the SettingsApi and the CyvanorUseCaseUtils that PairBluetoothDeviceAction consults in
  * execute.
  */
 public final class PairBluetoothInjector {
@@ -12,7 +11,7 @@ public final class PairBluetoothInjector {
       action.dataManager = settingsApi;
    }
 
-   public static void setBluetoothHandler(PairBluetoothDeviceAction action, SettingsStore settingsStore) {
+   public static void setBluetoothHandler(PairBluetoothDeviceAction action, CyvanorUseCaseUtils settingsStore) {
       action.deviceController = settingsStore;
    }
 }

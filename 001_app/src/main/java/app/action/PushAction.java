@@ -3,8 +3,7 @@ package app.action;
 import android.content.Context;
 
 import app.push.PushRegistrar;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -18,7 +17,7 @@ import logging.Logger;
  */
 public class PushAction extends BaseAction {
    @Inject
-   SettingsStore settingsStore;
+   CyvanorUseCaseUtils settingsStore;
    @Inject
    PushRegistrar pushRegistrar;
 

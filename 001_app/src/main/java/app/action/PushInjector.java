@@ -1,13 +1,12 @@
 package app.action;
 
 import app.push.PushRegistrar;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 public final class PushInjector {
    /**
     * Sets the store and the registrar that PushAction depends on.
     */
-   public static void setPushHandler(PushAction action, SettingsStore settingsStore) {
+   public static void setPushHandler(PushAction action, CyvanorUseCaseUtils settingsStore) {
       action.settingsStore = settingsStore;
    }
 

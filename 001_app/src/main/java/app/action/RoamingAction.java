@@ -5,8 +5,7 @@ import javax.inject.Inject;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 
@@ -18,7 +17,7 @@ import logging.Logger;
 public class RoamingAction extends SettingAction {
 
     @Inject
-    SettingsStore deviceSettings;
+    CyvanorUseCaseUtils deviceSettings;
     @Inject
     SettingsApi deviceFeatures;
 

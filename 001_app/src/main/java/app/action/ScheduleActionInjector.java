@@ -1,14 +1,13 @@
 package app.action;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Both setters write package-visible fields of ToggleBeamAction; keep them non-private.
  */
 public final class ScheduleActionInjector {
 
-    public static void injectSettings(ToggleBeamAction target, SettingsStore settings) {
+    public static void injectSettings(ToggleBeamAction target, CyvanorUseCaseUtils settings) {
         target.cyvanorUseCaseUtils = settings;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import logging.Logger
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import javax.inject.Inject
@@ -14,7 +14,7 @@ class ToggleBeamAction(context: Context, actionObject: Command) : BaseAction(con
     @Inject
     lateinit var hardwareLayer: SettingsApi
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     /**
      * Read once at construction; getTitle and execute both branch on it.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.fms.ApplicationObject
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.R
 import logging.Logger
@@ -19,7 +19,7 @@ class UninstallAppAction (context: Context, actionObject: Command): BaseAction(c
     lateinit var hardwareLayer: SettingsApi
 
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     /**
      * Built during construction from the object map, before the label lookup below.

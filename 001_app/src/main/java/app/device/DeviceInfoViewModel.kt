@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import app.rx.DisposableBag
 
 class DeviceInfoViewModel : ViewModel() {
@@ -23,7 +23,7 @@ class DeviceInfoViewModel : ViewModel() {
 
     @Inject
 
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     @Inject
 

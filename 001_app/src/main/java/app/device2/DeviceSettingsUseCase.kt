@@ -2,7 +2,7 @@ package app.device2
 
 import javax.inject.Inject
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import appconfig.AppConfigInteractor
 import prefs.CleanerConfig
 import customid.CustomIdStore
@@ -30,7 +30,7 @@ import domain.UseCase
 import java.util.LinkedHashMap
 
 class DeviceSettingsUseCase @Inject constructor(
-    private val utils: SettingsStore,
+    private val utils: CyvanorUseCaseUtils,
     private val cleaner: CleanerConfig,
     private val customIdStore: CustomIdStore,
     private val hardware: SettingsApi,

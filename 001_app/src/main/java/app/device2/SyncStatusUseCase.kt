@@ -2,10 +2,10 @@ package app.device2
 
 import javax.inject.Inject
 import io.reactivex.rxjava3.core.Single
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 
-class SyncStatusUseCase @Inject constructor(private val utils: SettingsStore) :
+class SyncStatusUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) :
     UseCase<SyncStatusUseCase.RequestValues, SyncStatusUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.keystore.KeyStoreWrapper
 import app.push.PushRegistrar
-import app.settings3.SettingsStore as CyvanorUseCaseUtils
+import app.settings3.CyvanorUseCaseUtils
 import app.util.clearKeystoreStateOnChange
 import com.cyvanor.fms.CyvanorSecrets
 import com.cyvanor.fms.R

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvanor.fms.CyvanorSecrets;
 
 import app.keystore.KeyStoreWrapper;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import push.sdk.PushClient;
@@ -15,12 +15,12 @@ public final class CredentialStoreFactory implements Provider<PushClient> {
   private final Provider<Context> contextProvider;
   private final Provider<CyvanorSecrets> secretsProvider;
   /**
-   * This field holds a SettingsStore, not a SettingsApi, despite its name.
+   * This field holds a CyvanorUseCaseUtils, not a SettingsApi, despite its name.
    */
-  private final Provider<SettingsStore> preferencesProvider;
+  private final Provider<CyvanorUseCaseUtils> preferencesProvider;
   private final Provider<KeyStoreWrapper> cacheProvider;
 
-  public CredentialStoreFactory(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<SettingsStore> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
+  public CredentialStoreFactory(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<CyvanorUseCaseUtils> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.secretsProvider = secretsProvider;
@@ -28,7 +28,7 @@ public final class CredentialStoreFactory implements Provider<PushClient> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static CredentialStoreFactory create(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<SettingsStore> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
+  public static CredentialStoreFactory create(ConnectorModule module, Provider<Context> contextProvider, Provider<CyvanorSecrets> secretsProvider, Provider<CyvanorUseCaseUtils> preferencesProvider, Provider<KeyStoreWrapper> cacheProvider) {
     return new CredentialStoreFactory(module, contextProvider, secretsProvider, preferencesProvider, cacheProvider);
   }
 
@@ -37,7 +37,7 @@ public final class CredentialStoreFactory implements Provider<PushClient> {
    * secrets, preferences, cache. That order must match the module method. The result goes through
    * Preconditions.checkNotNullFromProvides.
    */
-  public static PushClient provideCredentialStore(ConnectorModule instance, Context context, CyvanorSecrets secrets, SettingsStore preferences, KeyStoreWrapper cache) {
+  public static PushClient provideCredentialStore(ConnectorModule instance, Context context, CyvanorSecrets secrets, CyvanorUseCaseUtils preferences, KeyStoreWrapper cache) {
     return Preconditions.checkNotNullFromProvides(instance.provideDistributorConnector(context, secrets, preferences, cache));
   }
 

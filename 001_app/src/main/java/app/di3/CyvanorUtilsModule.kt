@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import app.settings3.SettingsStore as CyvanorUseCaseUtils
+import app.settings3.CyvanorUseCaseUtils
 import app.settings3.SettingsApi
 import dagger.Module
 import dagger.Provides

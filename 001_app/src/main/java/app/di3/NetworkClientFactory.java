@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import crashlytics.CrashlyticsManager;
 
 /**
@@ -15,12 +15,12 @@ public final class NetworkClientFactory implements javax.inject.Provider<Crashly
   private final javax.inject.Provider<Context> contextProvider;
 
   /**
-   * Supplies the app.settings3 SettingsStore, not the app.attrs one, and not an HTTP client.
+   * Supplies the app.settings3 CyvanorUseCaseUtils, not the app.attrs one, and not an HTTP client.
    */
-  private final javax.inject.Provider<SettingsStore> httpClientProvider;
+  private final javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider;
 
   public NetworkClientFactory(ServiceModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<SettingsStore> httpClientProvider) {
+      javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.httpClientProvider = httpClientProvider;
@@ -32,7 +32,7 @@ public final class NetworkClientFactory implements javax.inject.Provider<Crashly
   }
 
   public static NetworkClientFactory create(ServiceModule module,
-      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsStore> httpClientProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider) {
     return new NetworkClientFactory(module, contextProvider, httpClientProvider);
   }
 
@@ -40,7 +40,7 @@ public final class NetworkClientFactory implements javax.inject.Provider<Crashly
    * Static entry point that takes ready instances.
    */
   public static CrashlyticsManager proxyProvideNetworkClient(ServiceModule instance,
-      Context context, SettingsStore httpClient) {
+      Context context, CyvanorUseCaseUtils httpClient) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCrashlyticsManager(context, httpClient));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.attrs.CrashlyticsTree
 import app.attrs.SettingsStore
 import app.network.CrashReportingToggle
-import app.settings3.SettingsStore as CyvanorUseCaseUtils
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.services.provision.logging.LocalProvisionDb
 import crashlytics.CrashlyticsManager
 import dagger.Module

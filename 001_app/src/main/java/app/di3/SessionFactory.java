@@ -3,7 +3,7 @@ package app.di3;
 import android.content.Context;
 
 import app.push.PushRegistrar;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import push.sdk.PushClient;
 import push.sdk.PushLifecycle;
 
@@ -17,16 +17,16 @@ public final class SessionFactory implements javax.inject.Provider<PushRegistrar
   private final javax.inject.Provider<Context> contextProvider;
 
   /**
-   * Supplies the SettingsStore argument, not an HTTP client.
+   * Supplies the CyvanorUseCaseUtils argument, not an HTTP client.
    */
-  private final javax.inject.Provider<SettingsStore> httpClientProvider;
+  private final javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider;
 
   private final javax.inject.Provider<PushClient> clientConfigProvider;
 
   private final javax.inject.Provider<PushLifecycle> clientSecretProvider;
 
   public SessionFactory(ConnectorModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<SettingsStore> httpClientProvider, javax.inject.Provider<PushClient> clientConfigProvider,
+      javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider, javax.inject.Provider<PushClient> clientConfigProvider,
       javax.inject.Provider<PushLifecycle> clientSecretProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -42,7 +42,7 @@ public final class SessionFactory implements javax.inject.Provider<PushRegistrar
   }
 
   public static SessionFactory create(ConnectorModule module,
-      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsStore> httpClientProvider,
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CyvanorUseCaseUtils> httpClientProvider,
       javax.inject.Provider<PushClient> clientConfigProvider, javax.inject.Provider<PushLifecycle> clientSecretProvider) {
     return new SessionFactory(module, contextProvider, httpClientProvider, clientConfigProvider, clientSecretProvider);
   }
@@ -51,7 +51,7 @@ public final class SessionFactory implements javax.inject.Provider<PushRegistrar
    * Takes ready-made instances, so a caller that already holds them can skip the providers.
    */
   public static PushRegistrar proxyProvideSession(ConnectorModule instance, Context context,
-      SettingsStore httpClient, PushClient clientConfig, PushLifecycle clientSecret) {
+      CyvanorUseCaseUtils httpClient, PushClient clientConfig, PushLifecycle clientSecret) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCyvanorPushManager(context, httpClient, clientConfig, clientSecret));
   }
 }

@@ -7,7 +7,7 @@ import app.clock.TimeSync
 import app.fms.AgentConfig
 import app.keystore.KeyStoreWrapper
 import app.push.PushRegistrar
-import app.settings3.SettingsStore as CyvanorUseCaseUtils
+import app.settings3.CyvanorUseCaseUtils
 import app.settings3.SettingsApi
 import app.sync.repository.SyncLogRepository
 import app.sync3.AgentRepository

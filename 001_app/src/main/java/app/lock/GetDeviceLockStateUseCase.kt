@@ -1,12 +1,12 @@
 package app.lock
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-class GetDeviceLockStateUseCase @Inject constructor(private val utils: SettingsStore) :
+class GetDeviceLockStateUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) :
     UseCase<GetDeviceLockStateUseCase.RequestValues, GetDeviceLockStateUseCase.ResponseValue>() {
 
     class ResponseValue(val locked: Boolean)

@@ -1,13 +1,13 @@
 package app.lock
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import device.errors.PermissionDeniedException
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-class LockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: SettingsStore) :
+class LockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: CyvanorUseCaseUtils) :
     UseCase<LockDeviceUseCase.RequestValues, LockDeviceUseCase.ResponseValue>() {
 
     class ResponseValue

@@ -1,13 +1,13 @@
 package app.lock
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import device.errors.PermissionDeniedException
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
-class UnlockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: SettingsStore) :
+class UnlockDeviceUseCase @Inject constructor(private val cyvanorUseCaseUtils: CyvanorUseCaseUtils) :
     UseCase<UnlockDeviceUseCase.RequestValues, UnlockDeviceUseCase.ResponseValue>() {
 
     class ResponseValue

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.settings2.DashboardSettings
-import app.settings3.SettingsStore as UseCaseUtils
+import app.settings3.CyvanorUseCaseUtils as UseCaseUtils
 import crashlytics.CrashlyticsManager
 
 class CrashReportingToggle(

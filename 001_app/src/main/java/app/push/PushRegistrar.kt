@@ -1,7 +1,7 @@
 package app.push
 
 import android.content.Context
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import push.sdk.PushClient
 import push.sdk.PushLifecycle
 
@@ -14,7 +14,7 @@ import push.sdk.PushLifecycle
  */
 class PushRegistrar(
     private val context: Context,
-    private val settingsStore: SettingsStore,
+    private val settingsStore: CyvanorUseCaseUtils,
     private val pushClient: PushClient,
     private val pushLifecycle: PushLifecycle
 ) {

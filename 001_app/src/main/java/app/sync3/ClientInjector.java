@@ -1,14 +1,13 @@
 package app.sync3;
 
 import app.network.BackendApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 public final class ClientInjector {
 
   /**
    * Works only because the injected fields are package-private here.
    */
-  public static void setKeyProvider(RemoteSyncClient instance, SettingsStore settingsStore) {
+  public static void setKeyProvider(RemoteSyncClient instance, CyvanorUseCaseUtils settingsStore) {
     instance.keyProvider = settingsStore;
   }
 

@@ -30,14 +30,13 @@ import app.fms.AgentConfig;
 import app.fms.ApplicationObject;
 import app.fms.HandshakeResponse;
 import app.fms.ServiceResult;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Builds the sync and handshake requests and sends them to the remote service.
  */
 public class RemoteSyncClient implements AgentConfig {
   @Inject BackendApi httpClient;
-  @Inject SettingsStore keyProvider;
+  @Inject CyvanorUseCaseUtils keyProvider;
 
   private Context context;
 

@@ -6,7 +6,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import logging.Logger
 
 /**
@@ -28,7 +28,7 @@ fun replacePeriodicSync(account: Account, period: Long) {
 fun ensureSyncIntegrity(
     accountMgr: AccountManager,
     context: Context,
-    cyvanorUseCaseUtils: SettingsStore,
+    cyvanorUseCaseUtils: CyvanorUseCaseUtils,
     handler: Handler
 ) {
     ensureSyncAccountIntegrity(accountMgr, context, cyvanorUseCaseUtils, handler)
@@ -81,7 +81,7 @@ fun dumpSyncAccount(accountMgr: AccountManager, state: String) {
 
 fun ensurePeriodicIntegrity(
     context: Context,
-    cyvanorUseCaseUtils: SettingsStore,
+    cyvanorUseCaseUtils: CyvanorUseCaseUtils,
 ) {
     Logger.debug("ensurePeriodicIntegrity looking for anomalies..")
     val period = SyncIntervalStore.getSyncPeriod(context)
@@ -117,7 +117,7 @@ fun ensurePeriodicIntegrity(
 fun ensureSyncAccountIntegrity(
     accountMgr: AccountManager,
     context: Context,
-    cyvanorUseCaseUtils: SettingsStore,
+    cyvanorUseCaseUtils: CyvanorUseCaseUtils,
     handler: Handler
 ) {
     Logger.debug("ensureSyncAccountIntegrity looking for anomalies..")
@@ -170,12 +170,12 @@ private fun periodicSyncBundle(): Bundle {
 /**
  * The account is built from the name alone. This does not check that it exists in AccountManager.
  */
-fun getSyncAccount(cyvanorUseCaseUtils: SettingsStore): Account? {
+fun getSyncAccount(cyvanorUseCaseUtils: CyvanorUseCaseUtils): Account? {
     val accountName = cyvanorUseCaseUtils.deviceId.takeIf { !it.isBlank() }
     return if (accountName != null) Account(accountName, "com.cyvanor.fms.sync.account") else null
 }
 
-fun enableSyncSettings(cyvanorUseCaseUtils: SettingsStore) {
+fun enableSyncSettings(cyvanorUseCaseUtils: CyvanorUseCaseUtils) {
     val account = getSyncAccount(cyvanorUseCaseUtils)
 
     val masterAuto = ContentResolver.getMasterSyncAutomatically()

@@ -4,15 +4,14 @@ import customid.CustomIdStore;
 
 import app.fms.AgentConfig;
 
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Static setters that replace the injected fields of a SyncHandler, writing its package-private
  * fields directly.
  */
 public final class SyncFieldSetters {
 
-    public static void setStore(final SyncHandler synHandler, final SettingsStore store) {
+    public static void setStore(final SyncHandler synHandler, final CyvanorUseCaseUtils store) {
         synHandler.store = store;
     }
 

@@ -20,8 +20,7 @@ import app.fms.HardwareInfo;
 import app.fms.ModelInfo;
 import app.fms.ServiceResult;
 
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import app.sync4.SyncStepEntity;
 
 import app.util.CertificateErrorKt;
@@ -59,7 +58,7 @@ public abstract class SyncHandler {
     @Inject
     AgentConfig config;
     @Inject
-    SettingsStore store;
+    CyvanorUseCaseUtils store;
     @Inject
     AgentRepository commands;
 

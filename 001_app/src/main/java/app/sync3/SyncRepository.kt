@@ -59,7 +59,7 @@ class SyncRepository(
     private val keystore: KeyStoreWrapper,
     private val pushManager: PushRegistrar,
     private val hardwareLayer: SettingsApi,
-    private val cyvanorUseCaseUtils: app.settings3.SettingsStore,
+    private val cyvanorUseCaseUtils: app.settings3.CyvanorUseCaseUtils,
 ) : AgentRepository {
     override fun fetchApplications(
         includeAllApps: Boolean,

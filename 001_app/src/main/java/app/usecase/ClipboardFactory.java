@@ -2,8 +2,7 @@ package app.usecase;
 
 import device.usecases.NtpServersUseCase;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Supplies an NtpServersUseCase from createListValidator, the list counterpart of
  * SelectionFactory.
@@ -12,14 +11,14 @@ public final class ClipboardFactory implements javax.inject.Provider<NtpServersU
   private final UseCaseFactory module;
 
   /**
-   * source holds the SettingsStore and target the SettingsApi, and no UseCaseHandler is needed.
+   * source holds the CyvanorUseCaseUtils and target the SettingsApi, and no UseCaseHandler is needed.
    */
-  private final javax.inject.Provider<SettingsStore> sourceProvider;
+  private final javax.inject.Provider<CyvanorUseCaseUtils> sourceProvider;
 
   private final javax.inject.Provider<SettingsApi> targetProvider;
 
   public ClipboardFactory(UseCaseFactory module,
-      javax.inject.Provider<SettingsStore> sourceProvider,
+      javax.inject.Provider<CyvanorUseCaseUtils> sourceProvider,
       javax.inject.Provider<SettingsApi> targetProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
@@ -32,13 +31,13 @@ public final class ClipboardFactory implements javax.inject.Provider<NtpServersU
   }
 
   public static ClipboardFactory create(UseCaseFactory module,
-      javax.inject.Provider<SettingsStore> sourceProvider,
+      javax.inject.Provider<CyvanorUseCaseUtils> sourceProvider,
       javax.inject.Provider<SettingsApi> targetProvider) {
     return new ClipboardFactory(module, sourceProvider, targetProvider);
   }
 
   public static NtpServersUseCase provide(UseCaseFactory module,
-      SettingsStore source, SettingsApi target) {
+      CyvanorUseCaseUtils source, SettingsApi target) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createListValidator(source, target));
   }
 }

@@ -2,21 +2,20 @@ package app.usecase;
 
 import device.usecases.NtpServerUseCase;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
- * Supplies an NtpServerUseCase built by createSingleItemValidator; cursor holds the SettingsStore
+ * Supplies an NtpServerUseCase built by createSingleItemValidator; cursor holds the CyvanorUseCaseUtils
  * and range the SettingsApi.
  */
 public final class SelectionFactory implements javax.inject.Provider<NtpServerUseCase> {
   private final UseCaseFactory module;
 
-  private final javax.inject.Provider<SettingsStore> cursorProvider;
+  private final javax.inject.Provider<CyvanorUseCaseUtils> cursorProvider;
 
   private final javax.inject.Provider<SettingsApi> rangeProvider;
 
   public SelectionFactory(UseCaseFactory module,
-      javax.inject.Provider<SettingsStore> cursorProvider,
+      javax.inject.Provider<CyvanorUseCaseUtils> cursorProvider,
       javax.inject.Provider<SettingsApi> rangeProvider) {
     this.module = module;
     this.cursorProvider = cursorProvider;
@@ -29,7 +28,7 @@ public final class SelectionFactory implements javax.inject.Provider<NtpServerUs
   }
 
   public static SelectionFactory create(UseCaseFactory module,
-      javax.inject.Provider<SettingsStore> cursorProvider,
+      javax.inject.Provider<CyvanorUseCaseUtils> cursorProvider,
       javax.inject.Provider<SettingsApi> rangeProvider) {
     return new SelectionFactory(module, cursorProvider, rangeProvider);
   }
@@ -38,7 +37,7 @@ public final class SelectionFactory implements javax.inject.Provider<NtpServerUs
    * Unlike most factories here, this one passes no UseCaseHandler.
    */
   public static NtpServerUseCase provide(UseCaseFactory module,
-      SettingsStore cursor, SettingsApi range) {
+      CyvanorUseCaseUtils cursor, SettingsApi range) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(module.createSingleItemValidator(cursor, range));
   }
 }

@@ -27,7 +27,7 @@ import app.settings.DisplaySettingsRepository
 import app.settings.LocaleSettingsRepository
 import app.settings.VolumeSettingsRepository
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import app.sync.source.SyncDataSource
 import appconfig.DeleteAppConfig
 import appconfig.GetAppConfig
@@ -269,7 +269,7 @@ class UseCaseFactory {
      * metacharacters it contains keep their meaning.
      */
     @Provides
-    fun createSingleItemValidator(utils: SettingsStore, hardwareLayer: SettingsApi): NtpServerUseCase {
+    fun createSingleItemValidator(utils: CyvanorUseCaseUtils, hardwareLayer: SettingsApi): NtpServerUseCase {
         // Anchored at both ends, so the whole input must be one or more repeats of the fragment.
         // The atomic group gives back nothing it matched, so a failing input is refused without
         // backtracking. The + applies only to the fragment's last atom unless the fragment is a
@@ -279,7 +279,7 @@ class UseCaseFactory {
     }
 
     @Provides
-    fun createListValidator(utils: SettingsStore, hardwareLayer: SettingsApi): NtpServersUseCase {
+    fun createListValidator(utils: CyvanorUseCaseUtils, hardwareLayer: SettingsApi): NtpServersUseCase {
         // Same fragment, repeated, and each repeat may take one trailing comma. With a fragment of
         // [a-z.], "a.b,c.d" and "a.b," both match. ",a" and "a,,b" do not, because a comma can
         // only follow at least one fragment match.

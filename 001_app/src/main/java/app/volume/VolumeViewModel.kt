@@ -15,7 +15,7 @@ import app.rx.DisposableBag
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.settings3.AudioStream
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class VolumeViewModel : ViewModel() {
     @Inject
     lateinit var hardwareLayer: SettingsApi
     @Inject
-    lateinit var useCaseUtils: SettingsStore
+    lateinit var useCaseUtils: CyvanorUseCaseUtils
 
     private val disposables = DisposableBag()
 

@@ -24,7 +24,7 @@ import app.settings2.FileIo
 import app.settings3.ApnField
 import app.settings3.AudioStream
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import app.util.readText
 import com.cyvanor.fms.R
 import com.cyvanor.fms.services.sync.FmsSyncReceiver
@@ -53,7 +53,7 @@ import okio.source
 class FmsDeviceManager(
     private val context: Context,
     private val hardwareLayer: SettingsApi,
-) : SettingsStore {
+) : CyvanorUseCaseUtils {
 
     /**
      * Returns null without READ_PHONE_STATE instead of letting the telephony call throw.

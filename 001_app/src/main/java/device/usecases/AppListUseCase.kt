@@ -6,12 +6,12 @@ import app.model.AppEntity
 import app.model.AutoLaunchEntity
 import app.provider.AppFilter
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.Single
 import res.R
 import domain.UseCase
 
-class AppListUseCase @Inject constructor(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<AppListUseCase.AppListRequest, AppListUseCase.AppListResponse>() {
+class AppListUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils, private val hardware: SettingsApi) : UseCase<AppListUseCase.AppListRequest, AppListUseCase.AppListResponse>() {
     override fun buildUseCaseSingle(requestValues: AppListRequest): Single<AppListResponse> {
         return Single.create<AppListResponse> { emitter ->
             val apps = ArrayList<AppAutoLaunchEntity>()

@@ -9,11 +9,11 @@ import app.model.AutoLaunchState
 import app.model.StatusData
 import app.model.WifiData
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class DeviceControlUseCase @Inject constructor(private val utils: SettingsStore, private val hardware: SettingsApi) : UseCase<DeviceControlUseCase.DeviceControlRequest, DeviceControlUseCase.DeviceControlResponse>() {
+class DeviceControlUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils, private val hardware: SettingsApi) : UseCase<DeviceControlUseCase.DeviceControlRequest, DeviceControlUseCase.DeviceControlResponse>() {
     override fun buildUseCaseSingle(requestValues: DeviceControlRequest): Single<DeviceControlResponse> {
         // Read once per subscription. Provisioned makes every row visible and keeps states out of
         // the MDM variants.

@@ -1,11 +1,11 @@
 package device.usecases
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class ExternalProvisioningUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<ExternalProvisioningUseCase.RequestValues, ExternalProvisioningUseCase.ResponseValue>() {
+class ExternalProvisioningUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) : UseCase<ExternalProvisioningUseCase.RequestValues, ExternalProvisioningUseCase.ResponseValue>() {
 
     class RequestValues : UseCase.RequestValuesMarker
 

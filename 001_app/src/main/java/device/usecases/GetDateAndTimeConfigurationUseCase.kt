@@ -3,7 +3,7 @@ package device.usecases
 import javax.inject.Inject
 import app.model.SwitchAndButtonEntry
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import com.cyvanor.fms.R
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
@@ -16,7 +16,7 @@ import java.util.TimeZone
  */
 class GetDateAndTimeConfigurationUseCase @Inject constructor(
     private val hardwareLayer: SettingsApi,
-    private val utils: SettingsStore
+    private val utils: CyvanorUseCaseUtils
 ) : UseCase<GetDateAndTimeConfigurationUseCase.Request, GetDateAndTimeConfigurationUseCase.Response>() {
 
     class Request : UseCase.RequestValuesMarker

@@ -1,11 +1,11 @@
 package device.usecases
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class GetNtpEnabledUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<GetNtpEnabledUseCase.NtpEnabledRequest, GetNtpEnabledUseCase.NtpEnabledResponse>() {
+class GetNtpEnabledUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) : UseCase<GetNtpEnabledUseCase.NtpEnabledRequest, GetNtpEnabledUseCase.NtpEnabledResponse>() {
     override fun buildUseCaseSingle(requestValues: NtpEnabledRequest): Single<NtpEnabledResponse> {
         // Reads "default.ntp.enabled" from the dashboard settings provider on each subscription;
         // a missing entry reads as false.

@@ -2,7 +2,7 @@ package device.usecases
 
 import javax.inject.Inject
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
  * If it's a gps rollover, it will add 1024 weeks
  *
  */
-class SetDateAndTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: SettingsStore) : UseCase<SetDateAndTimeUseCase.RequestValues, SetDateAndTimeUseCase.Completed>() {
+class SetDateAndTimeUseCase @Inject constructor(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: CyvanorUseCaseUtils) : UseCase<SetDateAndTimeUseCase.RequestValues, SetDateAndTimeUseCase.Completed>() {
 
     data class RequestValues(
             val timeInMillis: Long,

@@ -1,11 +1,11 @@
 package device.usecases
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetJwsSecureTagUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<SetJwsSecureTagUseCase.RequestValues, SetJwsSecureTagUseCase.ResponseValue>() {
+class SetJwsSecureTagUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) : UseCase<SetJwsSecureTagUseCase.RequestValues, SetJwsSecureTagUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,11 +1,11 @@
 package device.usecases
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-class SetNtpEnabledUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<SetNtpEnabledUseCase.RequestValues, SetNtpEnabledUseCase.ResponseValue>() {
+class SetNtpEnabledUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) : UseCase<SetNtpEnabledUseCase.RequestValues, SetNtpEnabledUseCase.ResponseValue>() {
 
     class RequestValues(val enabled: Boolean) : UseCase.RequestValuesMarker
 

@@ -2,13 +2,13 @@ package device.usecases
 
 import javax.inject.Inject
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
-class TimezoneUseCase @Inject constructor(private val utils: SettingsStore, private val hardwareLayer: SettingsApi) : UseCase<TimezoneUseCase.RequestValues, TimezoneUseCase.ResponseValue>() {
+class TimezoneUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils, private val hardwareLayer: SettingsApi) : UseCase<TimezoneUseCase.RequestValues, TimezoneUseCase.ResponseValue>() {
 
     class RequestValues(val reset: Boolean, val timezone: String?, val persist: Boolean) : UseCase.RequestValuesMarker
 

@@ -1,11 +1,11 @@
 package device.usecases
 
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
-abstract class ValidatedSettingUseCase(private val cyvanorUseCaseUtils: SettingsStore, private val hardwareLayer: SettingsApi, private val validRegex: String) : UseCase<ValidatedSettingUseCase.RequestValues, ValidatedSettingUseCase.ResponseValue>() {
+abstract class ValidatedSettingUseCase(private val cyvanorUseCaseUtils: CyvanorUseCaseUtils, private val hardwareLayer: SettingsApi, private val validRegex: String) : UseCase<ValidatedSettingUseCase.RequestValues, ValidatedSettingUseCase.ResponseValue>() {
 
     class RequestValues(val value: String?) : UseCase.RequestValuesMarker
 

@@ -1,11 +1,11 @@
 package device.usecases
 
 import javax.inject.Inject
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import io.reactivex.rxjava3.core.Single
 import domain.UseCase
 
-class VolumePercentageUseCase @Inject constructor(private val utils: SettingsStore) : UseCase<VolumePercentageUseCase.VolumeRequest, VolumePercentageUseCase.VolumeResponse>() {
+class VolumePercentageUseCase @Inject constructor(private val utils: CyvanorUseCaseUtils) : UseCase<VolumePercentageUseCase.VolumeRequest, VolumePercentageUseCase.VolumeResponse>() {
     override fun buildUseCaseSingle(requestValues: VolumeRequest): Single<VolumeResponse> {
         // A missing volume_percentage entry falls back to 100; a non-integer value makes toInt
         // throw, which surfaces as an error.

@@ -4,13 +4,13 @@ import javax.inject.Inject
 import crashlytics.CrashlyticsManager
 import app.push.PushAction
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import io.reactivex.rxjava3.core.Single
 
 class DeviceCommandUseCase @Inject constructor(
     private val hardwareLayer: SettingsApi,
-    private val cyvanorUseCaseUtils: SettingsStore,
+    private val cyvanorUseCaseUtils: CyvanorUseCaseUtils,
     private val crashlyticsManager: CrashlyticsManager
 ) : UseCase<DeviceCommandUseCase.PushRequest, DeviceCommandUseCase.CommandResult>() {
     object CommandResult

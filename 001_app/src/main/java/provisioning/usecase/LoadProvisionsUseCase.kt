@@ -16,12 +16,12 @@ import app.provisioning2.ProvisionType
 import app.provider.ProvisionPaths
 import provision.ProvisionRepository
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 import java.io.File
 import java.io.IOException
 
-class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: SettingsStore, private val provisionRepository: ProvisionRepository) :
+class LoadProvisionsUseCase @Inject constructor(private val hardwareLayer: SettingsApi, private val cyvanorUseCaseUtils: CyvanorUseCaseUtils, private val provisionRepository: ProvisionRepository) :
     UseCase<LoadProvisionsUseCase.RequestValues, LoadProvisionsUseCase.ResponseValue>() {
 
     data class RequestValues(val provisionName: String, val type: ProvisionType, val parameters: Parameters?) : UseCase.RequestValuesMarker

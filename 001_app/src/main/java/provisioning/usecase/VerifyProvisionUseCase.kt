@@ -6,10 +6,10 @@ import io.reactivex.rxjava3.core.Single
 import app.provisioning2.ActionToken
 import app.provisioning2.ActionTokens
 import app.provisioning2.ProvisionType
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import domain.UseCase
 
-class VerifyProvisionUseCase @Inject constructor(private val cyvanorUseCaseUtils: SettingsStore) :
+class VerifyProvisionUseCase @Inject constructor(private val cyvanorUseCaseUtils: CyvanorUseCaseUtils) :
     UseCase<VerifyProvisionUseCase.RequestValues, VerifyProvisionUseCase.ResponseValue>() {
 
     data class RequestValues(val provisions: List<String>, val filePathType: ProvisionType?, val isSecureTokenEnabled: Boolean) : UseCase.RequestValuesMarker

@@ -10,7 +10,7 @@ import app.interactor.SyncInteractor;
 import app.keystore.KeyStoreWrapper;
 import app.push.PushRegistrar;
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import app.sync3.AgentRepository;
 import app.sync3.SyncViewModel;
 import javax.inject.Provider;
@@ -32,9 +32,9 @@ public final class HandlerFactory implements Provider<AgentRepository> {
   private final Provider<KeyStoreWrapper> cacheProvider;
   private final Provider<PushRegistrar> lockProvider;
   private final Provider<SettingsApi> preferencesProvider;
-  private final Provider<SettingsStore> credentialsProvider;
+  private final Provider<CyvanorUseCaseUtils> credentialsProvider;
 
-  public HandlerFactory(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<SettingsStore> credentialsProvider) {
+  public HandlerFactory(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<CyvanorUseCaseUtils> credentialsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
@@ -49,7 +49,7 @@ public final class HandlerFactory implements Provider<AgentRepository> {
     this.credentialsProvider = credentialsProvider;
   }
 
-  public static HandlerFactory create(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<SettingsStore> credentialsProvider) {
+  public static HandlerFactory create(SyncModule module, Provider<Context> contextProvider, Provider<AgentConfig> storeProvider, Provider<SyncInteractor> configProvider, Provider<SyncViewModel> handlerProvider, Provider<DownloadCleaner> whitelistProvider, Provider<TimeSync> secretsProvider, Provider<AttributeStore> settingsProvider, Provider<KeyStoreWrapper> cacheProvider, Provider<PushRegistrar> lockProvider, Provider<SettingsApi> preferencesProvider, Provider<CyvanorUseCaseUtils> credentialsProvider) {
     return new HandlerFactory(module, contextProvider, storeProvider, configProvider, handlerProvider, whitelistProvider, secretsProvider, settingsProvider, cacheProvider, lockProvider, preferencesProvider, credentialsProvider);
   }
 
@@ -58,7 +58,7 @@ public final class HandlerFactory implements Provider<AgentRepository> {
    * create and get() all keep the same sequence, so a dependency added to one must be added at the
    * same position in all four.
    */
-  public static AgentRepository provideHandler(SyncModule instance, Context context, AgentConfig store, SyncInteractor config, SyncViewModel handler, DownloadCleaner whitelist, TimeSync secrets, AttributeStore settings, KeyStoreWrapper cache, PushRegistrar lock, SettingsApi preferences, SettingsStore credentialStore) {
+  public static AgentRepository provideHandler(SyncModule instance, Context context, AgentConfig store, SyncInteractor config, SyncViewModel handler, DownloadCleaner whitelist, TimeSync secrets, AttributeStore settings, KeyStoreWrapper cache, PushRegistrar lock, SettingsApi preferences, CyvanorUseCaseUtils credentialStore) {
     return Preconditions.checkNotNullFromProvides(instance.provideSyncManager(context, store, config, handler, whitelist, secrets, settings, cache, lock, preferences, credentialStore));
   }
 

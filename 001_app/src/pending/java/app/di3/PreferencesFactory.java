@@ -3,11 +3,11 @@ package app.di3;
 import android.content.Context;
 
 import app.settings3.SettingsApi;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class PreferencesFactory implements Provider<SettingsStore> {
+public final class PreferencesFactory implements Provider<CyvanorUseCaseUtils> {
   private final UtilsModule module;
   private final Provider<Context> contextProvider;
   private final Provider<SettingsApi> configProvider;
@@ -23,15 +23,15 @@ public final class PreferencesFactory implements Provider<SettingsStore> {
   }
 
   /**
-   * The SettingsStore comes from the module's provideUtils, called with the context and a
+   * The CyvanorUseCaseUtils comes from the module's provideUtils, called with the context and a
    * SettingsApi, and is passed through Preconditions.checkNotNullFromProvides.
    */
-  public static SettingsStore providePreferences(UtilsModule instance, Context context, SettingsApi config) {
+  public static CyvanorUseCaseUtils providePreferences(UtilsModule instance, Context context, SettingsApi config) {
     return Preconditions.checkNotNullFromProvides(instance.provideUtils(context, config));
   }
 
   @Override
-  public SettingsStore get() {
+  public CyvanorUseCaseUtils get() {
     // Both dependencies are fetched again on every call, so this class keeps no instance.
     return providePreferences(this.module, this.contextProvider.get(), this.configProvider.get());
   }

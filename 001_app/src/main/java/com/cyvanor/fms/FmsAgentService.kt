@@ -16,7 +16,7 @@ import app.sync3.SyncViewModel
 import app.sync3.ensureSyncIntegrity
 import app.sync3.getSyncAccount
 import app.sync3.requestManualSync
-import app.settings3.SettingsStore as FamocoUseCaseUtils
+import app.settings3.CyvanorUseCaseUtils as FamocoUseCaseUtils
 import app.util.getAccountManager
 import app.network.PermissionUtils
 

@@ -18,7 +18,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import logging.Logger;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import app.binding.screens.BarcodeBinding;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class BarcodeActivity extends AppCompatActivity {
     private BarcodeBinding binding = null;
 
     @Inject
-    SettingsStore viewModel;
+    CyvanorUseCaseUtils viewModel;
 
     private void closeActivity() {
         finish();

@@ -1,7 +1,6 @@
 package com.cyvanor.fms.dashboard.main;
 
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Sets the injected dependencies of {@link BarcodeActivity}.
  */
@@ -10,7 +9,7 @@ public final class BarcodeActivityInjector {
      * Writes the package-private field directly, so this class must stay in the activity's
      * package.
      */
-    public static void injectViewModel(BarcodeActivity screen, SettingsStore viewModel) {
+    public static void injectViewModel(BarcodeActivity screen, CyvanorUseCaseUtils viewModel) {
         screen.viewModel = viewModel;
     }
 }

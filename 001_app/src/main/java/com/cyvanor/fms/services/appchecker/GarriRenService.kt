@@ -7,7 +7,7 @@ import prefs.CleanerConfig
 import com.cyvanor.fms.AgentApplication
 import com.google.gson.Gson
 import app.settings3.SettingsApi
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import javax.inject.Inject
 import callbacks.UninstallListener
 import logging.Logger
@@ -21,7 +21,7 @@ class GarriRenService : IntentService("GarriRenService") {
 
 
     @Inject lateinit var hardwareLayer: SettingsApi
-    @Inject lateinit var cyvanorUseCaseUtils: SettingsStore
+    @Inject lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
     @Inject lateinit var mCleanConfig: CleanerConfig
 
     private lateinit var gson: Gson

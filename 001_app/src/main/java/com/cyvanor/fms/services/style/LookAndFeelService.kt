@@ -9,7 +9,7 @@ import com.cyvanor.fms.AgentApplication
 import java.io.File
 import style.ChunkResponse
 import style.LookAndFeel
-import app.settings3.SettingsStore
+import app.settings3.CyvanorUseCaseUtils
 import app.settings2.Crc8
 import app.settings2.FileIo
 import app.settings2.CyvanorStyle as ThemeColors
@@ -28,7 +28,7 @@ class LookAndFeelService : Service() {
      * Must be assigned before any binder call. onCreate runs the injection first.
      */
     @Inject
-    lateinit var cyvanorUseCaseUtils: SettingsStore
+    lateinit var cyvanorUseCaseUtils: CyvanorUseCaseUtils
 
     private lateinit var defaultTheme: ThemeColors
 

@@ -39,7 +39,7 @@ import dagger.Lazy;
 import app.location.LocationPollingScheduler;
 import logging.Logger;
 import provider.ActionObject;
-import app.settings3.SettingsStore;
+import app.settings3.CyvanorUseCaseUtils;
 import app.sync3.SyncIntervalStore;
 import app.sync3.SyncAccountKt;
 import app.util.ToastKt;
@@ -54,7 +54,7 @@ public class FmsAgentBroadcastReceiver extends BroadcastReceiver {
     @Inject
     Lazy<LocationPollingScheduler> syncManager;
     @Inject
-    Lazy<SettingsStore> deviceManager;
+    Lazy<CyvanorUseCaseUtils> deviceManager;
     @Inject
     Lazy<AppManager> appManager;
 

@@ -3,8 +3,7 @@ package com.cyvanor.fms.utils.android;
 import apps.AppManager;
 import dagger.Lazy;
 import app.location.LocationPollingScheduler;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 /**
  * Writes the receiver's package-private provider fields directly. Those fields must stay
  * non-private and in this package for these setters to compile.
@@ -16,7 +15,7 @@ public final class FmsAgentBroadcastReceiverInjector {
   }
 
   public static void setDeviceManager(FmsAgentBroadcastReceiver fmsAgentBroadcastReceiver,
-      Lazy<SettingsStore> deviceManager) {
+      Lazy<CyvanorUseCaseUtils> deviceManager) {
     fmsAgentBroadcastReceiver.deviceManager = deviceManager;
   }
 

@@ -9,8 +9,7 @@ import app.action.Action;
 import app.action.ActionFactory;
 import app.action.Command;
 import app.fms.ActionParser;
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 import com.cyvanor.fms.AgentApplication;
 import com.cyvanor.fms.R;
 import com.cyvanor.fms.services.provision.presentation.activity.ActionsStatusActivity;
@@ -29,7 +28,7 @@ public class ExecutorService extends IntentService {
 
     private Handler uiHandler = new Handler();
     @Inject
-    SettingsStore throttleController;
+    CyvanorUseCaseUtils throttleController;
 
     public ExecutorService() {
         super("ExecutorService");

@@ -1,10 +1,9 @@
 package com.cyvanor.fms.services.provision.execution;
 
-import app.settings3.SettingsStore;
-
+import app.settings3.CyvanorUseCaseUtils;
 public final class ExecutorServiceInjector {
   public static void injectThrottleController(ExecutorService instance,
-      SettingsStore throttleController) {
+      CyvanorUseCaseUtils throttleController) {
     instance.throttleController = throttleController;
   }
 }

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Completable;
  * The agent's device utilities: identity, stored settings, files and logs, as the actions,
  * services and sync use them. Implemented by device.settings.FmsDeviceManager.
  */
-public interface SettingsStore {
+public interface CyvanorUseCaseUtils {
 
     String flattenComponentName(PackageComponentName component);
     String getDomainNamePattern();
