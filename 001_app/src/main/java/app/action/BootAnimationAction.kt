@@ -49,8 +49,8 @@ internal class BootAnimationAction(context: Context, actionObject: Command) : Se
       FileInputStream(Uri.parse(path).path).channel.use { inputStream ->
         FileOutputStream(bootAnimationPath).channel.use { outputStream ->
           outputStream.transferFrom(inputStream, 0, inputStream.size())
-          // Stored only after the bytes are transferred; an IOException skips it and is only
-          // logged.
+          // Stored, and success reported, only after the bytes are transferred; an IOException
+          // skips both and reports the error.
           DashboardSettings.setSetting(context, key, value, "content://com.cyvanor.fms.dashboard.provider/settings")
           status = 1
         }
