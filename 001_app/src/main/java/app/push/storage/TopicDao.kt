@@ -14,6 +14,9 @@ interface TopicDao {
      */
     suspend fun insertSubscription(topic: RoomTopic)
 
+    /**
+     * Deletes the row with the id of [topic] (SubscriptionManagerImpl.removeTopic).
+     */
     suspend fun updateSubscription(topic: RoomTopic)
 
     /**

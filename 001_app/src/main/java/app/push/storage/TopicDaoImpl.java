@@ -34,7 +34,7 @@ public final class TopicDaoImpl implements TopicDao, SubscriptionRepository {
      */
     private final EntityInsertionAdapter<RoomTopic> insertAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<RoomTopic> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<RoomTopic> deletionAdapter;
 
     public TopicDaoImpl(RoomDatabase database) {
         this.db = database;
@@ -52,19 +52,15 @@ public final class TopicDaoImpl implements TopicDao, SubscriptionRepository {
                 statement.bindString(4, entity.projectId);
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RoomTopic>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<RoomTopic>(database) {
             @Override
             public String createQuery() {
-                return "UPDATE OR ABORT `Topic` SET `id` = ?,`name` = ?,`topic` = ?,`project_id` = ? WHERE `id` = ?";
+                return "DELETE FROM `Topic` WHERE `id` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, RoomTopic entity) {
                 statement.bindLong(1, entity.id);
-                statement.bindString(2, entity.name);
-                statement.bindString(3, entity.topic);
-                statement.bindString(4, entity.projectId);
-                statement.bindLong(5, entity.id);
             }
         };
     }
@@ -93,7 +89,7 @@ public final class TopicDaoImpl implements TopicDao, SubscriptionRepository {
             public Unit call() {
                 db.beginTransaction();
                 try {
-                    updateAdapter.handle(topic);
+                    deletionAdapter.handle(topic);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

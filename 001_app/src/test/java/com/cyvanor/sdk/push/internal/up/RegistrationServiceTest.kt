@@ -12,12 +12,15 @@ import android.net.Uri
 import android.os.Looper
 import app.di.IRegistrationCallback
 import app.di.IRegistrationService
+import app.push.storage.TopicDao
 import com.cyvanor.fms.AgentApplication
 import com.cyvanor.fms.FmsAgentService
 import com.cyvanor.fms.R
 import com.cyvanor.sdk.push.internal.service.SubscriberService
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -133,6 +136,8 @@ class RegistrationServiceTest {
         service.unregister("app-api-key", "token-1", callback)
         assertEquals("token-1", awaitBroadcast("org.symevik.android.connector.UNREGISTERED", "com.example.app").getStringExtra("token"))
         assertEquals("app-api-key", server.adminCalls().single { it.path == "/api/devices/unregister/" }.apiKey)
+        // with its last subscription gone, the app's topic is no longer kept
+        assertNull(runBlocking { PushClientHolder.api.koin.get<TopicDao>().findSubscription("project-1", appTopic) })
     }
 
     private fun installApp(packageName: String, uid: Int, projectId: String?) {
