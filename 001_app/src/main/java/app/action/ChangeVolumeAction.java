@@ -49,9 +49,9 @@ public class ChangeVolumeAction extends SettingAction {
                 // value is set only when the command has exactly one parameter; otherwise it is
                 // null, parseInt throws, and the catch below reports -1.
                 int volume = Integer.parseInt(value);
-                // The input is doubled and capped by the ring stream volume, e.g. 7 becomes 14,
-                // then 10 if that volume is 10.
-                volume = Math.min(volume * 2, deviceFeatures.getStreamVolume(AudioStream.RING));
+                // The input is doubled and capped by the ring stream's maximum volume, e.g. 7
+                // becomes 14, then 10 if that maximum is 10.
+                volume = Math.min(volume * 2, deviceFeatures.getStreamMaxVolume(AudioStream.RING));
                 deviceFeatures.setAllStreamsVolume(volume, false);
             } else if (command.getParameters().containsKey("volume_percentage")) {
                 DashboardSettings.setVolumePercentage(context2, value);

@@ -499,10 +499,10 @@ class FmsDeviceManager(
     }
 
     /**
-     * Rounds half up, e.g. a stream volume of 7 at 50 percent gives 3.5 + 0.5 = 4.
+     * Rounds half up, e.g. a stream maximum of 7 at 50 percent gives 3.5 + 0.5 = 4.
      */
     fun getScaledVolume(percent: Int, volumeStream: AudioStream): Int {
-        return (hardwareLayer.getStreamVolume(volumeStream) * (percent.toFloat() / 100f) + 0.5f).toInt()
+        return (hardwareLayer.getStreamMaxVolume(volumeStream) * (percent.toFloat() / 100f) + 0.5f).toInt()
     }
 
     override fun logVerbose(tag: String, message: String) {

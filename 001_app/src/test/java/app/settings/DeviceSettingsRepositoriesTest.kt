@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.provider.Settings
 import app.action.ChangeLocaleAction
+import app.action.ChangeVolumeAction
 import app.action.Command
 import app.settings2.DashboardSettings
 import app.volume.VolumeViewModel
@@ -44,6 +45,19 @@ class DeviceSettingsRepositoriesTest {
         assertEquals(50, screen.audioInteractor.getVolume().awaitResult())
         audio.setStreamVolume(AudioManager.STREAM_RING, 7, 0)
         assertEquals(100, screen.audioInteractor.getVolume().awaitResult())
+    }
+
+    @Test
+    fun changeVolumeRaisesTheRingVolumeUpToItsMaximum() {
+        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0)
+
+        // 3 doubled is 6, below Robolectric's ring maximum 7.
+        ChangeVolumeAction(context, Command("setprop", mapOf("volume" to "3"))).execute()
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_RING))
+        // A percentage is of the maximum, not of the current level.
+        ChangeVolumeAction(context, Command("setprop", mapOf("volume_percentage" to "100"))).execute()
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING))
     }
 
     @Test

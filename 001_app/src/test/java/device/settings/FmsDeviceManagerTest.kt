@@ -87,7 +87,7 @@ class FmsDeviceManagerTest {
 
         utils.setVolume(50, false, setOf(AudioStream.ALARM))
 
-        // 7 * 50 % = 3.5, rounded half up.
+        // The ring maximum 7 * 50 % = 3.5, rounded half up.
         assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_RING))
         assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_ALARM))
     }
