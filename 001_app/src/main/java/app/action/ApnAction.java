@@ -60,7 +60,7 @@ public class ApnAction extends BaseAction {
             }
          } else if (name.equals("delete_apn")) {
             this.title = this.getString2(R.string.action_apn_delete);
-            // Delete counts as successful only if nothing is still pending after the flush.
+            // Every fms_ APN is deleted; delete counts as successful only if none is left.
             this.apnHandler.deleteFmsApns();
             if (this.apnHandler.hasFmsApn()) {
                status = 2;

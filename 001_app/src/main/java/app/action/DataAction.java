@@ -34,7 +34,7 @@ public class DataAction extends BaseAction {
    public void execute() {
       try {
          String name = this.command.getName();
-         // Airplane mode is written only when the read state differs. Status 1 is reported whether
+         // Mobile data is written only when the read state differs. Status 1 is reported whether
          // or not a write happened.
          boolean current = this.dataManager.isMobileDataEnabled();
          if (name.equals("enable_data") && !current) {
